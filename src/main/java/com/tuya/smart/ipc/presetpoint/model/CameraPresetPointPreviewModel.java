@@ -1,0 +1,425 @@
+package com.tuya.smart.ipc.presetpoint.model;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.camera.base.model.BaseCameraModel;
+import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
+import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
+import com.tuya.smart.camera.ipccamerasdk.bean.CameraInfoBean;
+import com.tuya.smart.camera.ipccamerasdk.business.CameraBusiness;
+import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory;
+import com.tuya.smart.camera.utils.StateServiceUtil;
+import com.tuya.smart.camera.utils.event.CameraEventSender;
+import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.presetpoint.contract.CameraPresetPointPreviewContract;
+
+import java.util.List;
+
+import unnamed.MessageFactory;
+
+/**
+ * mqtt、p2p 连接操作、CMD操作
+ */
+public class CameraPresetPointPreviewModel extends BaseCameraModel implements CameraNotifyEvent, CameraPresetPointPreviewContract.ICameraPresetPointPreviewModel {
+    /**
+     * Connection parameters are filled by handleCameraInfo and read by createDevice and connect.
+     * p2pId is cleared again by disconnect and onDestroy.
+     */
+    private String p2pId = null;
+    private String p2pInitAuth = null;
+    private String p2pKey = null;                            //连接秘钥
+    private String uid = null;                            //用户id
+    private String ices = null;                           //穿透
+    private String cameraId = null;
+    private String localKey;
+    private String clientTraceId;
+    private String password;
+    private int p2pType = -1;
+    private CameraBusiness cameraBusiness;
+
+
+    public CameraPresetPointPreviewModel(Context context, String devId, SafeHandler handler) {
+        super(context, devId, handler);
+        cameraBusiness = new CameraBusiness();
+    }
+
+
+    @Override
+    public boolean isConnect() {
+        return a.isConnecting();
+    }
+
+    @Override
+    public boolean isInitCamera() {
+        // True once a exists; this does not mean a connection is up.
+        return a != null;
+    }
+
+    @Override
+    public boolean isSupportPTZ() {
+        return c.isSupportPTZ();
+    }
+
+    /**
+     * @return 0 for all directions, 1 for left/right only, 2 for up/down only, -1 for none
+     */
+    @Override
+    public int supportPtzDirection() {
+        // An axis counts only when both of its directions are listed, so UP without DOWN gives no
+        // vertical support.
+        List<String> list = c.getPtzDirection();
+        boolean isSupportUpDown = list.contains(PTZDirection.UP.getDpValue()) && list.contains(PTZDirection.DOWN.getDpValue());
+        boolean isSupportLeftRight = list.contains(PTZDirection.LEFT.getDpValue()) && list.contains(PTZDirection.RIGHT.getDpValue());
+        if (isSupportUpDown && isSupportLeftRight) {
+            return 0;
+        } else if (isSupportLeftRight) {
+            return 1;
+        } else if (isSupportUpDown) {
+            return 2;
+        } else {
+            return -1;
+        }
+    }
+
+    @Override
+    public void enableDeviceSleep(boolean enabled) {
+        c.enableSleep(enabled);
+    }
+
+    @Override
+    public void startPtz(PTZDirection ptzEnmuValue) {
+        c.startPtz(ptzEnmuValue);
+    }
+
+    @Override
+    public void stopPtz() {
+        c.stopPtz();
+    }
+
+    @Override
+    public void rotatePoint(String point) {
+        // The preset command is silently skipped when the device does not support it.
+        if (c.isSupportPresetAction()) {
+            c.setPresetAction(point);
+        }
+    }
+
+
+    @Override
+    public void generateMonitor(Object o) {
+        a.generateCameraView(o);
+    }
+
+    @Override
+    public void requestCameraInfo() {
+        if(cameraBusiness!=null){
+            // A new trace id is made per info request; createDevice and connect reuse it, so their
+            // logs share the same id.
+            clientTraceId = StateServiceUtil.getClientTraceId(d.getDevId());
+            StateServiceUtil.sendFullLinkStartLog(d.getDevId(), clientTraceId);
+            cameraBusiness.requestCameraInfo(d.getDevId(), clientTraceId, new Business.ResultListener<CameraInfoBean>() {
+                @Override
+                public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String errorMsg) {
+                    onCameraInfoFailure(businessResponse, cameraInfoBean, errorMsg);
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String s) {
+                    onCameraInfoSuccess(businessResponse, cameraInfoBean, s);
+                }
+
+                public void onCameraInfoFailure(BusinessResponse busiResp, CameraInfoBean bean, String errorMsg) {
+                    mHandler.sendMessage(MessageFactory.obtain(2053, 1));
+                }
+
+                public void onCameraInfoSuccess(BusinessResponse busiResp, CameraInfoBean bean, String errorMsg) {
+                    // A reply that arrives after d is cleared is dropped with no message.
+                    if (d == null) {
+                        return;
+                    }
+
+                    handleCameraInfo(bean);
+                }
+            });
+        }
+    }
+
+    private void handleCameraInfo(CameraInfoBean bean) {
+        // A missing bean or p2p config is reported as the same 2053/arg1 1 failure as a network
+        // error.
+        if(bean!=null && bean.getP2pConfig()!=null){
+            if (bean.getP2pId() != null) {
+                // Only the first entry of a comma-separated id is kept, e.g. "x,y" gives "x".
+                p2pId = bean.getP2pId().split(",")[0];
+            }
+            cameraId = bean.getId();
+            p2pType = bean.getP2pSpecifiedType();
+            if (TuyaHomeSdk.getUserInstance().getUser() != null) {
+                uid = TuyaHomeSdk.getUserInstance().getUser().getUid();
+            }
+            p2pInitAuth = bean.getP2pConfig().getInitStr();
+            p2pKey = bean.getP2pConfig().getP2pKey();
+            if (bean.getP2pConfig().getIces() != null) {
+                ices = bean.getP2pConfig().getIces().toString();
+            }
+            // From here on, p2pInitAuth carries initStr and p2pKey joined by ':', and createDevice
+            // for types 2 and 4 receives that joined form.
+            p2pInitAuth = p2pInitAuth + ":" + p2pKey;
+            localKey = d.getLocalKey();
+            password = bean.getPassword();
+            mHandler.sendMessage(MessageFactory.obtain(2053, 0));
+        }else{
+            mHandler.sendMessage(MessageFactory.obtain(2053, 1));
+        }
+
+    }
+
+
+
+    @Override
+    public void createDevice() {
+        // When e is 3, the h and i fields are used whatever p2pType is. Otherwise only p2pType 2
+        // or 4 creates a device; any other type sends no 2099 reply at all.
+        if (3 == e) {
+            if (a != null) {
+                a.createDevice(new OperationDelegateCallBack() {
+
+                    @Override
+                    public void onSuccess(int sessionId, int requestId, String data) {
+                        mHandler.sendMessage(MessageFactory.obtain(2099, 0));
+                    }
+
+                    @Override
+                    public void onFailure(int sessionId, int requestId, int errCode) {
+                        mHandler.sendMessage(MessageFactory.obtain(2099, 1));
+                    }
+                }, p2pType, getDevId(), h, uid, i, clientTraceId);
+            }
+
+        } else if (2 == p2pType) {
+            // Type 2 needs both the id and the init string; if either is empty, nothing is created
+            // and no reply is sent.
+            if (!TextUtils.isEmpty(p2pId) && !TextUtils.isEmpty(p2pInitAuth)) {
+                if (a != null) {
+                    a.createDevice(new OperationDelegateCallBack() {
+                        @Override
+                        public void onSuccess(int sessionId, int requestId, String data) {
+                            mHandler.sendMessage(MessageFactory.obtain(2099, 0));
+                        }
+
+                        @Override
+                        public void onFailure(int sessionId, int requestId, int errCode) {
+                            mHandler.sendMessage(MessageFactory.obtain(2099, 1));
+                        }
+                    }, p2pType, getDevId(), p2pId, p2pInitAuth, uid, clientTraceId);
+                }
+            }
+
+
+        } else if(4 == p2pType){
+
+            if (a != null) {
+                a.createDevice(new OperationDelegateCallBack() {
+                    @Override
+                    public void onSuccess(int sessionId, int requestId, String data) {
+                        mHandler.sendMessage(MessageFactory.obtain(2099, 0));
+                    }
+
+                    @Override
+                    public void onFailure(int sessionId, int requestId, int errCode) {
+                        mHandler.sendMessage(MessageFactory.obtain(2099, 1));
+                    }
+                }, p2pType, getDevId(), cameraId, p2pInitAuth, uid, clientTraceId);
+            }
+        }
+    }
+
+    @Override
+    public void connect() {
+        if (a != null) {
+            a.connect(new OperationDelegateCallBack() {
+                @Override
+                public void onSuccess(int sessionId, int requestId, String data) {
+                    mHandler.sendMessage(MessageFactory.obtain(2033, 0));
+                    // identityHashCode tags the event with this instance; onEventMainThread
+                    // filters PRESET_SET and PTZ events on that tag.
+                    CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPresetPointPreviewModel.this));
+                }
+
+                @Override
+                public void onFailure(int sessionId, int requestId, int errorCode) {
+                    // On failure the error code travels as the message's third argument.
+                    mHandler.sendMessage(MessageFactory.obtain(2033, 1, errorCode));
+                    CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, String.valueOf(errorCode), "", System.identityHashCode(CameraPresetPointPreviewModel.this));
+                }
+            }, p2pId, password, localKey, ices, d.getPv(), clientTraceId);
+
+        }
+
+    }
+
+    @Override
+    public void startPlay() {
+        a.startPreview(4, new OperationDelegateCallBack() {
+
+            @Override
+            public void onSuccess(int sessionId, int requestId, String data) {
+                mHandler.sendMessage(MessageFactory.obtain(2041, 0));
+                CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPresetPointPreviewModel.this));
+            }
+
+            @Override
+            public void onFailure(int sessionId, int requestId, int error) {
+                // A sessionId of -1 disconnects before the failure is reported. The fail event
+                // always carries "10004", not error.
+                if (-1 == sessionId) {
+                    disconnect();
+                }
+                mHandler.sendMessage(MessageFactory.obtain(2041, 1));
+                CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, "10004", "", System.identityHashCode(CameraPresetPointPreviewModel.this));
+            }
+        });
+    }
+
+    @Override
+    public void stopPlay() {
+        a.stopPreview(null);
+    }
+
+
+    @Override
+    public void disconnect() {
+        if (a != null) {
+            a.disconnect(null);
+            // A later connect passes a null p2pId unless requestCameraInfo runs again first.
+            p2pId = null;
+        }
+    }
+
+    @Override
+    public boolean isSupportFocus() {
+        return c.isSupportCameraFocus();
+    }
+
+    @Override
+    public void setFocus(CameraFocus focus) {
+        c.setCameraFocus(focus);
+    }
+
+    @Override
+    public boolean isSupportStopFocus() {
+        return c.isSupportStopFocus();
+    }
+
+    @Override
+    public void stopFocus() {
+        c.stopCameraFocus();
+    }
+
+
+    @Override
+    public void setPresetSet(String set) {
+        c.setPresetSet(set);
+    }
+
+    @Override
+    public boolean isDeviceSleep() {
+        return c.isSleepOpen();
+    }
+
+    @Override
+    public void onDestroy() {
+        // super runs first. cameraBusiness is then nulled, so a requestCameraInfo after destroy
+        // does nothing.
+        super.onDestroy();
+        p2pId = null;
+        p2pInitAuth = null;
+        if(cameraBusiness!=null){
+            cameraBusiness.onDestroy();
+            cameraBusiness = null;
+        }
+        TuyaSmartCameraP2PFactory.onDestroyTuyaSmartCamera();
+    }
+
+    @Override
+    public void onEventMainThread(CameraNotifyModel notifyModel) {
+        super.onEventMainThread(notifyModel);
+
+        // Events are handled only while f is true. PRESET_SET and PTZ must also carry this
+        // instance's hash; SESSION and SLEEP are taken from any sender.
+        switch (notifyModel.getAction()) {
+            case PRESET_SET:
+                if (f && notifyModel.getHashCode() == System.identityHashCode(this)) {
+                    handlePresetSetEvent(notifyModel);
+                }
+                break;
+            case SESSION:
+                if (f) {
+                    mHandler.sendMessage(MessageFactory.obtain(2033, 1, notifyModel.getErrorMsg()));
+                }
+                break;
+
+            case PTZ:
+                if (f && notifyModel.getHashCode() == System.identityHashCode(this)) {
+                    handlePtzEvent(notifyModel);
+                }
+                break;
+            case SLEEP:
+                if (f) {
+                    handleSleepEvent(notifyModel);
+                }
+                break;
+        }
+    }
+
+    private void handleSleepEvent(CameraNotifyModel notifyModel) {
+        switch (notifyModel.getStatus()) {
+            case 1:
+                // Status 1 reports the current c.isSleepOpen value, status 2 reports the error,
+                // and other statuses are ignored.
+                resultSuccess(2082, c.isSleepOpen());
+                break;
+            case 2:
+                resultError(2082, notifyModel.getErrorCode(), notifyModel.getErrorMsg());
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void handlePresetSetEvent(CameraNotifyModel notifyModel) {
+        switch (notifyModel.getStatus()) {
+            case 1:
+                // Status 1 sends arg1 0 with the event object; status 2 sends arg1 1 with the
+                // error text.
+                mHandler.sendMessage(MessageFactory.obtain(7201, 0, notifyModel.getObj()));
+                break;
+            case 2:
+                mHandler.sendMessage(MessageFactory.obtain(7201, 1, notifyModel.getErrorMsg()));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void handlePtzEvent(final CameraNotifyModel notifyModel) {
+        if (notifyModel.getHashCode() != System.identityHashCode(this)) return;
+        switch (notifyModel.getStatus()) {
+            case 1:
+                mHandler.sendMessage(MessageFactory.obtain(7200, 0, notifyModel.getObj()));
+                break;
+            case 2:
+                mHandler.sendMessage(MessageFactory.obtain(7200, 1, notifyModel.getErrorMsg()));
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.tuya.smart.light.manage.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.tuya.smart.light.manage.mvp.PagerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BaseFragmentPagerAdapter;
+
+/**
+ * Pager over PagerFragment pages kept in the order they were added. A position indexes directly
+ * into that list.
+ */
+public class FragmentAdapter extends BaseFragmentPagerAdapter {
+    private List<PagerFragment> fragments = new ArrayList<>();
+
+    public FragmentAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    public void addFragment(PagerFragment fragment) {
+        fragments.add(fragment);
+    }
+
+    /**
+     * Asks every page to reload its data. Null entries are skipped.
+     */
+    public void refreshView() {
+        for (PagerFragment fragment : fragments) {
+            if (null != fragment) {
+                fragment.refreshAllData();
+            }
+
+        }
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        // The page is also dropped from the list. Later positions shift down by one, and getCount
+        // shrinks.
+        fragments.remove(position);
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return fragments.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return fragments.get(position).getTitle();
+    }
+}

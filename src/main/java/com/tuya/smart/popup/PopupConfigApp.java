@@ -1,0 +1,37 @@
+package com.tuya.smart.popup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.popup.ui.ConfigPopupWindowsActivity;
+
+import unnamed.ActivityNavigator;
+import unnamed.ColorCompat;
+
+public class PopupConfigApp extends ModuleApp {
+
+    @Override
+    public void route(Context context, String urlPath, Bundle extras, int resultCode) {
+        // Only the "config_popup_windows" path is handled; any other path is ignored.
+        if (TextUtils.equals("config_popup_windows", urlPath)) {
+            Intent intent = new Intent(context, ConfigPopupWindowsActivity.class);
+            intent.putExtras(extras);
+            startConfigPage(context, intent);
+        }
+    }
+
+    private void startConfigPage(Context context, Intent intent) {
+        if (context instanceof Activity) {
+            ActivityNavigator.startActivity((Activity) context, intent, 0, false);
+        } else {
+            // A non-Activity context has no task to join, so Android needs FLAG_ACTIVITY_NEW_TASK
+            // to start an activity from it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ColorCompat.startActivity(context, intent, null);
+        }
+    }
+}
