@@ -3,11 +3,11 @@
 # R goes to the app package and to every package that the code takes R from (imported, or used in
 # its own package); com.tuya.sdk.res.moduleresource.R is the first commit's own file and stays as it is.
 set -e
-T=target; rm -rf $T/aar-x $T/generated-sources/r; mkdir -p $T/aar-x $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
+T=$(realpath -m --relative-to=. "${1:-target}"); rm -rf $T/aar-x $T/generated-sources/r; mkdir -p $T/aar-x $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
 res=""; pk=""
 for a in $T/aar/*.aar; do
-  n=$(basename $a .aar); mkdir -p $T/aar-x/$n; (cd $T/aar-x/$n && unzip -qo ../../../$a)
-  [ -f $T/aar-x/$n/classes.jar ] && (cd $T/classes && unzip -qo ../aar-x/$n/classes.jar -x 'META-INF/*' 2>/dev/null || true)
+  n=$(basename $a .aar); mkdir -p $T/aar-x/$n; (cd $T/aar-x/$n && unzip -qo "$OLDPWD/$a")
+  [ -f $T/aar-x/$n/classes.jar ] && (cd $T/classes && unzip -qo "$OLDPWD/$T/aar-x/$n/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
   # the old support library's resources clash with AndroidX's; its packages get the same R without them
   if [ -d $T/aar-x/$n/res ] && ! grep -q 'package="android.support' $T/aar-x/$n/AndroidManifest.xml; then res="$res -S $T/aar-x/$n/res"; find $T/aar-x/$n/res -name "*.xml" -path "*values*" -exec sed -i -E "s#<id name=\"([^\"]*)\"( */>|></id>)#<item type=\"id\" name=\"\1\"/>#g" {} +; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar-x/$n/AndroidManifest.xml | head -1); pk="$pk:$p"
