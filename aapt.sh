@@ -16,6 +16,7 @@ own=$( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs | sed -E 's/
   for f in $(grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs); do
     grep -qE '^import [a-zA-Z0-9_.]+\.R;' $f || sed -n -E 's/^package ([a-zA-Z0-9_.]+).*/\1/p' $f; done) \
   | sort -u | grep -vx 'com.tuya.sdk.res.moduleresource' | tr '\n' ':')
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $res \
+assets=""; [ -d src/main/assets ] && assets="-A src/main/assets"
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $res $assets \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ --extra-packages "$own${pk#:}"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.tuya.smart\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

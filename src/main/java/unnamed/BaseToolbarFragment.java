@@ -28,10 +28,7 @@ public abstract class BaseToolbarFragment extends Fragment {
     //the title color
     protected int titleColor = -1;
 
-    /**
-     * Package-private, so only classes in this package can extend it.
-     */
-    BaseToolbarFragment() {}
+    public BaseToolbarFragment() {}
 
     /**
      * 初始化标题栏
@@ -128,6 +125,27 @@ public abstract class BaseToolbarFragment extends Fragment {
         // Unlike the first icon, a null listener here replaces the previous listener.
         secondMenuIv.setOnClickListener(clickListener);
         return secondMenuIv;
+    }
+
+    /**
+     * 设置第三个菜单图标
+     */
+    protected ImageView setThirdMenuIcon(ToolbarIcon jsMenuType, View.OnClickListener clickListener) {
+        ImageView thirdMenuIv = toolbar.findViewById(R.id.iv_menu_third);
+        thirdMenuIv.setImageResource(jsMenuType.getResId());
+        thirdMenuIv.setVisibility(View.VISIBLE);
+        thirdMenuIv.setOnClickListener(clickListener);
+        return thirdMenuIv;
+    }
+
+    /**
+     * 标题点击
+     */
+    protected void setTitleClickListener(View.OnClickListener clickListener) {
+        if (toolbar != null) {
+            View toolbarTitleText = toolbar.findViewById(R.id.toolbar_title);
+            (toolbarTitleText != null ? toolbarTitleText : toolbar).setOnClickListener(clickListener);
+        }
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuyasmart.stencil.bean.CommonDeviceBean;
 
 public class DeviceBindBusiness extends Business {
@@ -14,7 +16,7 @@ public class DeviceBindBusiness extends Business {
         apiParams.putPostData("devId", qrCode);
         apiParams.putPostData("timeZone", timezoneId);
         // Uses whichever home is current at call time.
-        apiParams.setGid(HomeManager.getInstance().getCurrentHomeId());
+        apiParams.setGid(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         asyncRequest(apiParams,CommonDeviceBean.class,listener);
     }
 

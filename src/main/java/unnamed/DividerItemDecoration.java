@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -42,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context, int orientation, int colorRes) {
         this(context, orientation);
-        this.divider = ColorCompat.getDrawable(context, colorRes);
+        this.divider = ContextCompat.getDrawable(context, colorRes);
         this.dividerHeight = this.divider.getIntrinsicHeight();
     }
 

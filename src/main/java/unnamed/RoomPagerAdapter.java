@@ -6,6 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.api.logger.LogUtil;
@@ -26,7 +29,7 @@ import java.util.Map;
  * Pager with one page per room. Each page is a RecyclerView, kept in recyclerViews by page
  * position. Each room's list adapter is cached in adapterMap under the room id.
  */
-public abstract class RoomPagerAdapter<T extends IDevUIBean> extends BasePagerAdapter {
+public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapter {
     private List<RoomUIBean> rooms = null;
     public Context context;
     private final LayoutInflater inflater;
@@ -176,7 +179,7 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends BasePagerAd
                     // The diff runs only when both the old and the new list for the room are
                     // non-empty. Otherwise the adapter does a full refresh.
                     if (!oldItems.isEmpty() && !newItems.isEmpty()) {
-                        DiffUtils.DiffResult diffResult = adapter1.calcDiffResult(oldItems, newItems);
+                        DiffUtil.DiffResult diffResult = adapter1.calcDiffResult(oldItems, newItems);
                         if (diffResult != null) {
                             diffResult.dispatchUpdatesTo(adapter);
                         }
@@ -247,9 +250,9 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends BasePagerAd
         }
 
         recyclerView.setHasFixedSize(false);
-        // The layout's item animator must be a ChangeToggleItemAnimator, or this cast throws. With
+        // The layout's item animator must be a SimpleItemAnimator, or this cast throws. With
         // change animations off, changed rows are not cross-faded.
-        ChangeToggleItemAnimator animator = (ChangeToggleItemAnimator) recyclerView.getItemAnimator();
+        SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         // When the room has no cached adapter yet, the page stays without one until
         // updateHomeUIBeanData sets it.

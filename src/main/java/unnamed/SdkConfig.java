@@ -17,7 +17,7 @@ public class SdkConfig {
 
     /**
      * app must be non-null, since the version name is read from it. debugMode follows
-     * DebugFlags.debug, not any argument.
+     * DebugFlags.debugMode, not any argument.
      */
     public static void init(Application app, String key, String secret, String ch, EnvHolder env) {
         application = app;
@@ -27,7 +27,7 @@ public class SdkConfig {
         appKey = key;
         appSecret = secret;
 
-        debugMode = DebugFlags.debug;
+        debugMode = DebugFlags.debugMode;
         TuyaSdk.setDebugMode(debugMode);
 
     }

@@ -51,7 +51,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.DeviceEventSender;
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
 
 public class TuyaConfigManagerImpl {
 
@@ -292,7 +292,7 @@ public class TuyaConfigManagerImpl {
                 Intent intent = new Intent(context, DeviceGWSubConfigActivity.class);
                 intent.putExtra("devid", devId);
                 // Request code 0 is used.
-                ActivityNavigator.navigate((Activity) context, intent, 0, false);
+                ActivityNavigator.startActivity((Activity) context, intent, 0, false);
             }
         });
     }
@@ -315,7 +315,7 @@ public class TuyaConfigManagerImpl {
         }
 
         boolean isShowed = StorageHelper.getBooleanValue("guide_first");
-        List<DeviceBean> deviceBeanList = TuyaHomeSdk.getDataInstance().getHomeDeviceList(HomeManager.getInstance().getCurrentHomeId());
+        List<DeviceBean> deviceBeanList = TuyaHomeSdk.getDataInstance().getHomeDeviceList(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
 
         // The guide is shown only when the current home has no devices.
         if (deviceBeanList != null && deviceBeanList.size() != 0) {

@@ -10,7 +10,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.popup.ui.ConfigPopupWindowsActivity;
 
 import unnamed.ActivityNavigator;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class PopupConfigApp extends ModuleApp {
 
@@ -31,7 +31,7 @@ public class PopupConfigApp extends ModuleApp {
             // A non-Activity context has no task to join, so Android needs FLAG_ACTIVITY_NEW_TASK
             // to start an activity from it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ColorCompat.startActivity(context, intent, null);
+            ContextCompat.startActivity(context, intent, null);
         }
     }
 }

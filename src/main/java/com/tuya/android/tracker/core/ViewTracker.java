@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +11,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.db.ViewResBean;
 import com.tuya.android.tracker.core.db.ViewResDaoImpl;
@@ -28,8 +30,6 @@ import java.util.Stack;
 import org.json.JSONArray;
 
 import unnamed.BaseTracker;
-import unnamed.en;
-import unnamed.iu;
 
 /**
  * Hooks view programmatically
@@ -85,11 +85,11 @@ public final class ViewTracker extends BaseTracker {
 
         // The page is the context class name followed by every visible fragment that contains the
         // target, joined by File.separator.
-        if (context instanceof en) {// find with fragment
-            en fragmentActivity = (en) context;
+        if (context instanceof FragmentActivity) {// find with fragment
+            FragmentActivity fragmentActivity = (FragmentActivity) context;
             pageBuilder.append(context.getClass().getName());
 
-            List<Fragment> fragments = fragmentActivity.getSupportFragmentManager().e();
+            List<Fragment> fragments = fragmentActivity.getSupportFragmentManager().getFragments();
             if (!fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     if (fragment.isVisible() && isChildView((ViewGroup)(fragment.getView()), target)) {
@@ -362,8 +362,8 @@ public final class ViewTracker extends BaseTracker {
                         resBean.setResUrl(hashPathPrefix(viewPath));
                         resBean.setViewPath(getViewPath2Root(resViewPath));
                         ViewResDaoImpl.getDefault(resViewPath.getContext()).add(resBean);
-                    } else if (!TextUtils.equals(resUrl, viewPath)) {
-                        resBean.setResUrl(viewPath);
+                    } else if (!TextUtils.equals(resUrl, hashPathPrefix(viewPath))) {
+                        resBean.setResUrl(hashPathPrefix(viewPath));
                         ViewResDaoImpl.getDefault(resViewPath.getContext()).update(resBean);
                     }
                 }
@@ -439,10 +439,10 @@ public final class ViewTracker extends BaseTracker {
             @Override
             public void run() {
                 Button targetBtn = null;
-                // Only iu and AlertDialog are handled; other dialogs are not tracked. which is the
+                // Only the two AlertDialogs are handled; other dialogs are not tracked. which is the
                 // button constant passed to the click listener.
-                if (dialog instanceof iu) {
-                    targetBtn = ((iu) dialog).getButton(which);
+                if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+                    targetBtn = ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
                 } else if (dialog instanceof AlertDialog) {
                     targetBtn = ((AlertDialog) dialog).getButton(which);
                 } else {

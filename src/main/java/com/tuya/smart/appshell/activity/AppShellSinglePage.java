@@ -1,6 +1,7 @@
 package com.tuya.smart.appshell.activity;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.config.AppShellConfig;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity2;
-import unnamed.BaseFragmentTransaction;
 
 public class AppShellSinglePage extends AppShellPage implements IAppShellView {
     private AppShellPresenter presenter;
@@ -29,7 +29,7 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
     private void attachFragment(AppShellConfig config) {
         presenter = new AppShellPresenter(this, config);
         fragment = presenter.getFragments().get(0);
-        BaseFragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fl_main, fragment, fragment.toString()).commit();
     }
 

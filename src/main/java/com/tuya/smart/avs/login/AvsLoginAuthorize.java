@@ -9,7 +9,7 @@ import com.tuya.smart.avs.api.AvsLoginListener;
 import com.tuya.smart.avs.login.ui.AvsLoginEmptyActivity;
 
 import unnamed.ActivityNavigator;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single shared instance. Only the listener from the latest requestAvsLogin call receives the
@@ -70,11 +70,11 @@ public enum AvsLoginAuthorize {
 
     private void launchLoginActivity(Context mContext, Intent target) {
         // Activity contexts go through ActivityNavigator with request code 0. Any other context
-        // goes through ColorCompat.
+        // goes through ContextCompat.
         if (mContext instanceof Activity) {
             ActivityNavigator.startActivity((Activity) mContext, target, 0, false);
         } else {
-            ColorCompat.startActivity(mContext, target, null);
+            ContextCompat.startActivity(mContext, target, null);
         }
     }
 }

@@ -6,7 +6,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 public class SingleBleServiceManager {
 
@@ -18,7 +19,7 @@ public class SingleBleServiceManager {
      * Configures into the current home. The null options map means no Wi-Fi credentials are sent.
      */
     public static void startConfig(String deviceId, ITuyaBleConfigListener listener) {
-        TuyaHomeSdk.getBleManager().startBleConfig(HomeManager.getInstance().getHomeId(), deviceId, null, listener);
+        TuyaHomeSdk.getBleManager().startBleConfig(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId(), deviceId, null, listener);
     }
 
     /**
@@ -30,7 +31,7 @@ public class SingleBleServiceManager {
         options.put("ssid", ssid);
         options.put("password", pwd);
         options.put("token", token);
-        TuyaHomeSdk.getBleManager().startBleConfig(HomeManager.getInstance().getHomeId(), uuid, options, listener);
+        TuyaHomeSdk.getBleManager().startBleConfig(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId(), uuid, options, listener);
     }
 
     public static void stopConfig(String deviceId) {

@@ -295,7 +295,7 @@ public class BLEDevScanPresenter extends BasePresenter implements PageCloseEvent
      * scan starts.
      */
     public void checkScanPermission(boolean isNeedClearData) {
-        if (!CheckPermissionUtils.a(activity, Manifest.permission.BLUETOOTH_ADMIN) || !CheckPermissionUtils.a(activity, Manifest.permission.BLUETOOTH)) {
+        if (!CheckPermissionUtils.hasPermission(activity, Manifest.permission.BLUETOOTH_ADMIN) || !CheckPermissionUtils.hasPermission(activity, Manifest.permission.BLUETOOTH)) {
             ToastUtil.showToast(activity, "This version not support bluetooth");
             return;
         }
@@ -308,7 +308,7 @@ public class BLEDevScanPresenter extends BasePresenter implements PageCloseEvent
             return;
         }
 
-        if (permissionUtils.a(Manifest.permission.ACCESS_FINE_LOCATION, 222)) {
+        if (permissionUtils.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, 222)) {
             // location switch status
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             // A null LocationManager skips the GPS prompt and goes straight to requestScan.

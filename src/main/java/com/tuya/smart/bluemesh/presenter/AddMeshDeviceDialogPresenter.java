@@ -34,7 +34,8 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 /**
  * Presenter for the add-device dialog. It reuses or creates a mesh, keeps one entry per device in
@@ -260,7 +261,7 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
      * "" when there is no home bean.
      */
     public String checkMesh() {
-        ITuyaHome home = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getCurrentHomeId());
+        ITuyaHome home = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         if (home.getHomeBean() != null) {
             List<BlueMeshBean> meshBeanList = home.getHomeBean().getMeshList();
             if (meshBeanList == null || meshBeanList.isEmpty()) {

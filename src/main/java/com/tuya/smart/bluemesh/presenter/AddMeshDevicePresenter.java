@@ -50,7 +50,8 @@ import unnamed.PanelResources2;
 import unnamed.DevConfigBaseFragment;
 import unnamed.DeviceEventSender;
 import unnamed.MessageTipRequestEventModel;
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 public class AddMeshDevicePresenter extends BasePresenter implements DevConfigChangeFragmentEvent, MessageTipRequestEvent {
 
@@ -395,7 +396,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     }
 
     public String checkMesh() {
-        ITuyaHome home = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getCurrentHomeId());
+        ITuyaHome home = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         // Returns an empty code when no home is loaded or when no mesh exists yet. In the second
         // case creation is requested and its result comes back as message 17 or 18.
         if (home.getHomeBean() == null) {
@@ -540,7 +541,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     public BlueMeshBean getFirstMesh() {
         // Assumes the current home is loaded and has at least one mesh; there is no empty check
         // here.
-        ITuyaHome home = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getCurrentHomeId());
+        ITuyaHome home = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         List<BlueMeshBean> meshBeans = home.getHomeBean().getMeshList();
         return meshBeans.get(0);
     }

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseFragment;
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 /**
  * Presenter for the mesh gateway dialog. It finds or creates the home's mesh, listens on the SDK
@@ -221,7 +222,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
      * 17 or 18 hides it.
      */
     public String checkMesh() {
-        ITuyaHome tuyaHome = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getCurrentHomeId());
+        ITuyaHome tuyaHome = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         if (tuyaHome.getHomeBean() == null) {
             ToastUtil.showToast(activity, "home is not exist");
             return "";

@@ -19,7 +19,8 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 /**
  * SIG mesh variant of the add dialog. It swaps in the SIG model and looks meshes up in the home's
@@ -58,7 +59,7 @@ public class AddSigMeshDeviceDialogPresenter extends AddMeshDeviceDialogPresente
 
     @Override
     public String checkMesh() {
-        ITuyaHome tuyaHome = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getCurrentHomeId());
+        ITuyaHome tuyaHome = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         if (tuyaHome.getHomeBean() == null) {
             ToastUtil.showToast(activity, "home is not exist");
             return "";

@@ -17,7 +17,8 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import unnamed.PanelResources2;
 
 /**
@@ -37,7 +38,7 @@ public class AddSigMeshDevicePresenter extends AddMeshDevicePresenter {
     @Override
     public String checkMesh() {
         //this method is to check if current home already has mesh, if not, create one.
-        ITuyaHome tuyaHome = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getCurrentHomeId());
+        ITuyaHome tuyaHome = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         if (tuyaHome.getHomeBean() == null) {
             ToastUtil.showToast(context, "home is not exist");
             return "";

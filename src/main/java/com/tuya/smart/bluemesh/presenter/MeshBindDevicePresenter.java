@@ -22,7 +22,8 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 /**
  * Binds the devices found during the search to the home's mesh through a gateway over Wi-Fi. The
@@ -65,7 +66,7 @@ public class MeshBindDevicePresenter extends BindDevicePresenter {
                 .setSearchDeviceBeans(foundDevices)
                 .setVersion("2.2")
                 .setBlueMeshBean(blueMeshBean)
-                .setHomeId(HomeManager.getInstance().getHomeId())
+                .setHomeId(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId())
                 .setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
                     @Override
                     public void onSuccess(String mac, DeviceBean devResp) {
@@ -169,8 +170,8 @@ public class MeshBindDevicePresenter extends BindDevicePresenter {
         BlueMeshBean blueMeshBean = null;
         // A home id of 0 is skipped and null is returned. Otherwise only the first mesh in the
         // home is used.
-        if (HomeManager.getInstance().getHomeId() != 0) {
-            List<BlueMeshBean> blueMeshBeans = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getHomeId()).getHomeBean().getMeshList();
+        if (MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId() != 0) {
+            List<BlueMeshBean> blueMeshBeans = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId()).getHomeBean().getMeshList();
             if (blueMeshBeans.size() > 0) {
                 blueMeshBean = blueMeshBeans.get(0);
             }

@@ -218,11 +218,11 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                         // through message 1011 and returns false, so renameDevice runs only for
                         // accepted text.
                         if (text.length() > mContext.getResources().getInteger(R.integer.change_device_name_limit)) {
-                            mHandler.sendMessage(MessageFactory.create(1011, PanelResources2.string.ty_modify_device_name_length_limit));
+                            mHandler.sendMessage(MessageFactory.createMessage(1011, PanelResources2.string.ty_modify_device_name_length_limit));
                             return false;
                         }
                         if (text.length() == 0) {
-                            mHandler.sendMessage(MessageFactory.create(1011, R.string.device_name_is_null));
+                            mHandler.sendMessage(MessageFactory.createMessage(1011, R.string.device_name_is_null));
                             return false;
                         }
                         renameDevice(text);
@@ -241,7 +241,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                 ToastUtil.shortToast(mContext, mContext.getString(PanelResources2.string.success));
                 Result r = new Result(newDevName);
                 DeviceServiceManager.onDeviceNameChanged(mDevId, newDevName);
-                mHandler.sendMessage(MessageFactory.create(1012, r));
+                mHandler.sendMessage(MessageFactory.createMessage(1012, r));
             }
 
             @Override

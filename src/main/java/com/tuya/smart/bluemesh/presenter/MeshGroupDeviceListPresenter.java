@@ -58,7 +58,8 @@ import java.util.Map;
 
 import unnamed.CommonAlertDialog;
 import unnamed.DeviceEventSender;
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import unnamed.MessageFactory;
 import unnamed.PanelCloseEvent;
 import unnamed.PanelResources2;
@@ -218,7 +219,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
                 groupId = Long.parseLong(groupIdString);
             }
         }
-        this.home = TuyaHomeSdk.newHomeInstance(HomeManager.getInstance().getHomeId());
+        this.home = TuyaHomeSdk.newHomeInstance(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
         deviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService.class.getName());
         if (deviceService != null) {
             // Unregistered in onDestroy; the listener must not outlive the screen.
@@ -649,7 +650,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
     }
 
     public void showOperateSuccessDialog() {
-        mHandler.sendMessage(MessageFactory.obtainMessage(WHAT_ADD_GROUP_SUCCESS, Long.valueOf(groupId)));
+        mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_GROUP_SUCCESS, Long.valueOf(groupId)));
     }
 
     /**
@@ -676,7 +677,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
                                 mView.finishActivity();
                                 DeviceEventSender.closeBeforeActivity();
                             } else {
-                                mHandler.sendMessage(MessageFactory.obtainMessage(WHAT_ADD_GROUP_SUCCESS, Long.valueOf(groupId)));
+                                mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_GROUP_SUCCESS, Long.valueOf(groupId)));
                             }
                         } else {
                             mView.finishActivity();

@@ -153,11 +153,11 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                         // Same rules as the device rename: the length limit first, then empty
                         // text. Both failures report through 1011 and return false.
                         if (text.length() > mContext.getResources().getInteger(R.integer.change_device_name_limit)) {
-                            mHandler.sendMessage(MessageFactory.create(1011, PanelResources2.string.ty_modify_device_name_length_limit));
+                            mHandler.sendMessage(MessageFactory.createMessage(1011, PanelResources2.string.ty_modify_device_name_length_limit));
                             return false;
                         }
                         if (text.length() == 0) {
-                            mHandler.sendMessage(MessageFactory.create(1011, R.string.device_name_is_null));
+                            mHandler.sendMessage(MessageFactory.createMessage(1011, R.string.device_name_is_null));
                             return false;
                         }
                         renameGroup3(text);
@@ -178,7 +178,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                 ToastUtil.shortToast(mContext, mContext.getString(PanelResources2.string.success));
                 com.tuya.smart.android.mvp.bean.Result result = new com.tuya.smart.android.mvp.bean.Result();
                 result.obj = newText;
-                mHandler.sendMessage(MessageFactory.create(1012, result));
+                mHandler.sendMessage(MessageFactory.createMessage(1012, result));
             }
 
             @Override

@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ActivityNavigator;
-import unnamed.GroupNameEditModel;
+import unnamed.GroupNameEditEventModel;
 
 /**
  * Panel presenter for a SIG mesh group. It multicasts dps to the group's local id and republishes
@@ -213,7 +213,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
         intent.putExtra(MeshAlarmActivity.EXTRA_GROUP_ID, groupId);
         intent.putExtra("extra_title_background_color", titleBackgroundColor);
         intent.putExtra("extra_mesh_id", meshId);
-        ActivityNavigator.navigate(activity, intent, 0, false);
+        ActivityNavigator.startActivity(activity, intent, 0, false);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
      * 修改群组名字事件
      */
     @Override
-    public void onEvent(GroupNameEditModel nameEvent) {
+    public void onEvent(GroupNameEditEventModel nameEvent) {
         // getDevInfo reads the group name on every call, so the new name appears once device info
         // is fetched again.
         eventManager.deviceChanged();

@@ -64,7 +64,7 @@ public class MeshViewManager implements IMeshView, IBlueMeshViewManager {
             L.e(TAG, "mesh not support");
             return null;
         }
-        if (!CheckPermissionUtils.a(activity, Manifest.permission.BLUETOOTH_ADMIN) || !CheckPermissionUtils.a(activity, Manifest.permission.BLUETOOTH)) {
+        if (!CheckPermissionUtils.hasPermission(activity, Manifest.permission.BLUETOOTH_ADMIN) || !CheckPermissionUtils.hasPermission(activity, Manifest.permission.BLUETOOTH)) {
             L.e(TAG, "permission not define");
             return null;
         }

@@ -16,11 +16,11 @@ import unnamed.CacheStore;
 public class CacheUtils {
 
     public String getCacheCrashTime() {
-        return CacheStore.getValue("key_crash_time");
+        return CacheStore.getString("key_crash_time");
     }
 
     public void setCacheCrashTime(String time) {
-        CacheStore.putValue("key_crash_time", time);
+        CacheStore.putString("key_crash_time", time);
     }
 
     public void addCrashTime(long time) {

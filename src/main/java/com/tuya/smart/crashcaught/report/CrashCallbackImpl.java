@@ -170,7 +170,7 @@ public class CrashCallbackImpl implements ICrashCallback {
      */
     private boolean shouldUpload() {
         //判断不能频繁提交
-        String lastCrashDate = CacheStore.getValue("CRASH_DATE");
+        String lastCrashDate = CacheStore.getString("CRASH_DATE");
         long currentTime = DateUtil.getCurTimeLong();
         long lastCrashTime;
         try {
@@ -192,6 +192,6 @@ public class CrashCallbackImpl implements ICrashCallback {
     private void saveCrashDate() {
         long currentTime = DateUtil.getCurTimeLong();
         L.i(TAG, "saveCrashDate:" + currentTime);
-        CacheStore.putValue("CRASH_DATE", currentTime + "");
+        CacheStore.putString("CRASH_DATE", currentTime + "");
     }
 }

@@ -47,7 +47,7 @@ public class GetDeviceDetailsModel extends BaseModel implements IGetDeviceDetail
                 resultSuccess(WHAT_GET_DEVICE_DETAILS_LIST_SUC, response.getResult());
                 // Same key DashBoardPresenter.getCacheData reads, so the last good list can be
                 // shown before a fresh fetch.
-                CacheStore.put("dashboardcache", response.getResult());
+                CacheStore.putString("dashboardcache", response.getResult());
             }
         });
     }

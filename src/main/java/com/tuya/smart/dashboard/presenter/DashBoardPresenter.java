@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.ColorResources;
-import unnamed.HomeManager;
 import unnamed.ActivityNavigator;
 import unnamed.CacheStore;
 import unnamed.GreetingUtils;
@@ -153,7 +152,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
      */
     public void getCacheData() {
 
-        String cache = CacheStore.get("dashboardcache");
+        String cache = CacheStore.getString("dashboardcache");
         ArrayList<DashBoardBean> arrayList = (ArrayList<DashBoardBean>) JSON.parseArray(cache, DashBoardBean.class);
         view.updateDashboardView(arrayList);
     }
@@ -216,7 +215,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
             if (gid == 0) {
                 return;
             }
-            if (!HomeManager.getInstance().getCurrentHome().getHomeBean().isAdmin()) {
+            if (!MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getTuyaHome().getHomeBean().isAdmin()) {
                 String title = activity.getResources().getString(ColorResources.string.ty_member_not_operate);
                 String message = activity.getResources().getString(ColorResources.string.ty_contact_manager);
                 FamilyDialogUtils.showDefaultConfirmDialog(activity, title, message, null);

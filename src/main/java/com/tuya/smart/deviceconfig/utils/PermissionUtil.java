@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionUtil {
 
@@ -39,7 +39,7 @@ public final class PermissionUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else if (target >= Build.VERSION_CODES.M) {
-            return ColorCompat.checkSelfPermission(context, key) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, key) == PackageManager.PERMISSION_GRANTED;
         } else {
             // For apps targeting below M, PermissionChecker also reflects app-op revocations that
             // a plain grant check would miss.
@@ -60,7 +60,7 @@ public final class PermissionUtil {
                 e.printStackTrace();
             }
             if (target >= Build.VERSION_CODES.M) {
-                hasPermissionGranted = ColorCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+                hasPermissionGranted = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             } else if (Build.VERSION.SDK_INT >= 23) {
                 hasPermissionGranted = PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
             }

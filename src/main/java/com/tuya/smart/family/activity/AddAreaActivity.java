@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 房间添加页面，房间名称
@@ -66,7 +66,7 @@ public class AddAreaActivity extends BaseActivity implements IUpdateNameView {
         // Held weakly so the static field does not keep this activity alive. Each new instance
         // overwrites it.
         activityRef = new WeakReference<Activity>(this);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color),
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color),
                 true, false);
         initToolbar();
         setToolBarColor(getResources().getColor(R.color.white));

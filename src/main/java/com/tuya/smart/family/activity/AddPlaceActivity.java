@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Creates a new family (place) from a required name and an optional location picked on the map.
@@ -76,7 +76,7 @@ public class AddPlaceActivity extends BaseActivity implements IAddPlaceView, IMa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_place);
         activityRef = new WeakReference<Activity>(this);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color),
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color),
                 true, false);
         initToolbar();
         setToolBarColor(getResources().getColor(R.color.white));

@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentManager;
 import com.tuya.smart.family.R;
 import com.tuya.smart.family.fragment.SceneListFragment;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager with exactly two pages of scene lists. Both pages share the one selection listener passed
  * in.
  */
-public class ScenePagerAdapter extends BaseFragmentPagerAdapter {
+public class ScenePagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 

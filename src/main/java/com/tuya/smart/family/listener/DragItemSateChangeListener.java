@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.family.R;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Changes an item's background to match its drag state.
@@ -28,7 +28,7 @@ public class DragItemSateChangeListener implements OnItemStateChangedListener {
         } else if (actionState == 0) {
             // Restores the white selector drawable when the item goes idle. Any other state leaves
             // the background as it is.
-            ViewCompat.setBackground(viewHolder.itemView, ColorCompat.getDrawable(context, R.drawable.family_selector_white));
+            ViewCompat.setBackground(viewHolder.itemView, ContextCompat.getDrawable(context, R.drawable.family_selector_white));
         }
     }
 

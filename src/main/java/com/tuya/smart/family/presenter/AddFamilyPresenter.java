@@ -116,7 +116,7 @@ public class AddFamilyPresenter extends BasePresenter {
     public void gotoFamilySetting(FamilyBean bean) {
         Intent intent = new Intent(mContext, FamilySettingActivity.class);
         intent.putExtra("familyBean", bean);
-        ActivityNavigator.openForResult((Activity) mContext, intent, 5, 0, true);
+        ActivityNavigator.startActivityForResult((Activity) mContext, intent, 5, 0, true);
     }
 
     /**

@@ -101,7 +101,7 @@ public class AddPlacePresenter extends BasePresenter {
         Intent intent = new Intent(mContext, FamilySettingActivity.class);
         intent.putExtra("familyBean", bean);
         // Request code 5 is used when opening family settings.
-        ActivityNavigator.openForResult((Activity) mContext, intent, 5, 0, true);
+        ActivityNavigator.startActivityForResult((Activity) mContext, intent, 5, 0, true);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

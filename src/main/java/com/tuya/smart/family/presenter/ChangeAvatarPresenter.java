@@ -94,7 +94,7 @@ public class ChangeAvatarPresenter extends BasePresenter {
             }
         });
 
-        DialogUtil.a(dialog, layout, context);
+        DialogUtil.showDialogWithView(dialog, layout, context);
     }
 
     public void saveBitmap(Intent data) {
@@ -143,7 +143,7 @@ public class ChangeAvatarPresenter extends BasePresenter {
         if (requestCode == CHOOSE_FROM_LOCAL) {
             // The result code is not checked. A cancelled crop ends in the early return or the
             // failure toast.
-            if (new CheckPermissionUtils((Activity) context).a(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
+            if (new CheckPermissionUtils((Activity) context).checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
                 saveBitmap(data);
             } else {
                 // kept until the storage permission is granted, see saveFile()

@@ -89,7 +89,7 @@ public class FamilyManagePresenter extends BasePresenter {
         Intent intent = new Intent(activity, FamilySettingActivity.class);
         intent.putExtra("familyBean", bean);
         // REQUEST_FAMILY_MANAGE (5) is the request code the caller gets back.
-        ActivityNavigator.openForResult(activity, intent, REQUEST_FAMILY_MANAGE, 0, false);
+        ActivityNavigator.startActivityForResult(activity, intent, REQUEST_FAMILY_MANAGE, 0, false);
     }
 
     public void addFamily() {

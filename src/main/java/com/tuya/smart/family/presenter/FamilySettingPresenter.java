@@ -166,7 +166,7 @@ public class FamilySettingPresenter extends BasePresenter  implements MemberAddE
     public void gotoRoomManage(FamilyBean familyBean){
         Intent intent = new Intent(activity, RoomManageActivity.class);
         intent.putExtra("familybean", familyBean);
-        ActivityNavigator.startActivity(activity,intent, 0, 0,false);
+        ActivityNavigator.startActivityForResult(activity,intent, 0, 0,false);
     }
 
     public void gotoFamilyName(FamilyBean familyBean){

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityNavigator;
-import unnamed.SceneEventMessage;
+import unnamed.UIUpdateEventModel;
 
 /**
  * Presenter for the room list of one family. It listens on the event bus so device-list updates
@@ -130,7 +130,7 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent{
         // List is not Serializable, so this call uses the Serializable overload of putExtra. The
         // parameter must stay an ArrayList.
         intent.putExtra("allDevices",deviceList);
-        ActivityNavigator.startActivity((Activity)context,intent, 0, 3,false);
+        ActivityNavigator.startActivityForResult((Activity)context,intent, 0, 3,false);
 
     }
 
@@ -139,7 +139,7 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent{
     }
 
     @Override
-    public void onEventMainThread(SceneEventMessage event) {
+    public void onEventMainThread(UIUpdateEventModel event) {
 
         // Only event type 10001 triggers a refresh, and it uses the homeId stored at construction.
         // All other event types are ignored.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.familydevices.R;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Highlights a row while it is dragged and restores the default selector background when the state
@@ -25,7 +25,7 @@ public class DragItemChangeListener implements OnItemStateChangedListener {
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             viewHolder.itemView.setBackgroundResource(R.drawable.family_bg_drag);
         } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
-            ViewCompat.setBackground(viewHolder.itemView, ColorCompat.getDrawable(context, R.drawable.device_selector_white));
+            ViewCompat.setBackground(viewHolder.itemView, ContextCompat.getDrawable(context, R.drawable.device_selector_white));
         }
     }
 }

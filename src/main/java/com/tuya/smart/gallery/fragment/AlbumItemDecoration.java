@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class AlbumItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -24,7 +24,7 @@ public class AlbumItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public AlbumItemDecoration(Context context, int colorId) {
-        divider = ColorCompat.getDrawable(context,colorId);
+        divider = ContextCompat.getDrawable(context,colorId);
     }
 
 

@@ -420,7 +420,7 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
         // -1 means no further load. Any other value is posted back as another 9091 after 500 ms.
         long delayTime = homeModel.costAUpdateRequest(homeId);
         if (delayTime != -1) {
-            mHandler.sendMessageDelayed(MessageFactory.obtainMessage(9091, Long.valueOf(delayTime)), 500L);
+            mHandler.sendMessageDelayed(MessageFactory.createMessage(9091, Long.valueOf(delayTime)), 500L);
         }
         updateIpcPreview(homeModel.getHomeUIBeanList());
     }

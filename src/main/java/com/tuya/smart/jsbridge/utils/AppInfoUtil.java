@@ -72,7 +72,7 @@ public class AppInfoUtil {
         if (isOpen()){
             return false;
         } else {
-            if (DebugFlags.debugEnabled){
+            if (DebugFlags.debugMode){
                 SharedPreferences sharedPreferences = TuyaSmartNetWork.mAppContext.getSharedPreferences("debugToolBox", Context.MODE_PRIVATE);
                 return sharedPreferences.getBoolean("sw_chrome",false);
             }

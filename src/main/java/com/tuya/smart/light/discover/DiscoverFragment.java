@@ -74,7 +74,7 @@ public class DiscoverFragment extends BaseToolbarFragment implements IDiscoverVi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        bindToolbar(view);
+        super.initToolbar(view);
         initToolbar(view);
         return view;
     }
@@ -135,14 +135,14 @@ public class DiscoverFragment extends BaseToolbarFragment implements IDiscoverVi
         adapter.notifyDataSetChanged();
     }
 
-    private void initToolbar(View view) {
+    protected void initToolbar(View view) {
         titleView = view.findViewById(R.id.toolbar_title);
         titleView.setVisibility(View.VISIBLE);
         titleView.setTextColor(getResources().getColor(R.color.white));
         titleView.setText(getResources().getString(R.string.ty_home_nav_discover));
         // addIcon holds the returned view before any click can run, so it can be handed to the
         // service.
-        addIcon = addPrimaryToolbarIcon(ToolbarIcon.LIGHTINGH_ADD, new View.OnClickListener() {
+        addIcon = setFirstMenuIcon(ToolbarIcon.LIGHTINGH_ADD, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -152,7 +152,7 @@ public class DiscoverFragment extends BaseToolbarFragment implements IDiscoverVi
                 service.show(getActivity(), addIcon);
             }
         });
-        addSecondaryToolbarIcon(ToolbarIcon.LIGHTING_MORE, new View.OnClickListener() {
+        setSecondMenuIcon(ToolbarIcon.LIGHTING_MORE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);

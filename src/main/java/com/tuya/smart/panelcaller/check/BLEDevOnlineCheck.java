@@ -37,7 +37,7 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> {
             return DEAL_OPEN_ERROR;
         }
 
-        if (!permissionUtils.checkSinglePermission("android.permission.ACCESS_COARSE_LOCATION", 222)) {
+        if (!permissionUtils.checkPermission("android.permission.ACCESS_COARSE_LOCATION", 222)) {
             ToastUtil.shortToast(activity, R.string.ty_add_device_nopositioning);
             return DEAL_OPEN_ERROR;
         }

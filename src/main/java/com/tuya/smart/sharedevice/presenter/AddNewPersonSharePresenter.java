@@ -181,8 +181,8 @@ public class AddNewPersonSharePresenter extends BasePresenter {
     public void getCountry() {
         // Cached values win. The location is used only if it has a country code and its language
         // matches the app's. Otherwise China or the USA is chosen by CommonUtil.isChina.
-        countryName = CacheStore.get("countryName");
-        phoneCode = CacheStore.get("phoneCode");
+        countryName = CacheStore.getString("countryName");
+        phoneCode = CacheStore.getString("phoneCode");
         if (TextUtils.isEmpty(countryName) || TextUtils.isEmpty(phoneCode)) {
             LocationBean locationBean = LocationProvider.getInstance(activity).getLocation();
             if (!TextUtils.isEmpty(locationBean.getCountryCode()) && TextUtils.equals(locationBean.getLang(), TyCommonUtil.getLang(activity))) {

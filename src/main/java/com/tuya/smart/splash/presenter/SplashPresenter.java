@@ -112,11 +112,14 @@ public class SplashPresenter extends BasePresenter {
             }
         } else {
             // Local names are the URL hashes from FileUtils.getNameFromUrl, the same names
-            // Downloader writes, so both sides must use that method.
+            // Downloader writes, so both sides must use that method. Local files that the server
+            // no longer lists are removed.
+            Vector<String> adNames = new Vector<>();
             for (SplashAdBean bean : adSplashs) {
-                String uri = bean.getUri();
-                String name = FileUtils.getNameFromUrl(uri);
-                if (!localFiles.contains(name)) {
+                adNames.add(FileUtils.getNameFromUrl(bean.getUri()));
+            }
+            for (String name : localFiles) {
+                if (!adNames.contains(name)) {
                     FileUtils.deleteFile(AdCacheProxy.AD_DOWNLOAD_PATH + "/" + name);
                 } else {
                     L.i("Splash-SplashPresenter", "the file：" + name + "  has cache ,don't delete");

@@ -3,6 +3,7 @@ package com.tuya.smart.splash.util;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.splash.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,8 +16,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import unnamed.PanelResources2;
 
 /**
  * Downloads each ad image once, into a folder, under the hashed name of its URL. One listener
@@ -136,7 +135,7 @@ public class Downloader {
     private boolean checkNetwork() {
         if (!NetworkUtil.isNetworkAvailable(MicroContext.getApplication())) {
             if (null != listener) {
-                listener.onDownloadError(ERROR_NO_NETWORK, MicroContext.getApplication().getString(PanelResources2.string.ty_network_error));
+                listener.onDownloadError(ERROR_NO_NETWORK, MicroContext.getApplication().getString(R.string.ty_network_error));
             }
             return false;
         }

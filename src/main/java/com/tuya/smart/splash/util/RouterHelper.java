@@ -143,7 +143,7 @@ public class RouterHelper {
             activity.finish();
             // The activity is finished only when a login service is found. Otherwise it stays
             // open.
-            ActivityNavigator.closeActivity(activity, 5);
+            ActivityNavigator.finishActivity(activity, 5);
         }
     }
 
@@ -152,7 +152,7 @@ public class RouterHelper {
         // setPackage limits the router intent to this app's own package.
         intent.setPackage(activity.getApplication().getPackageName());
         intent.putExtra("url", url);
-        ActivityNavigator.openActivity(activity, intent, 5, true);
+        ActivityNavigator.startActivity(activity, intent, 5, true);
     }
 
     /**

@@ -58,9 +58,10 @@ public class ViewResDaoImpl implements ViewResDao {
         Cursor cursor = db.query("viewResInfo", null,
                 "viewPath=?", new String[] {viewPath},
                 null, null, null);
-        // Always returns a bean, never null. When no row matches, resUrl is left unset, and when
-        // several rows match, the last one read wins.
+        // Always returns a bean for the path, never null. When no row matches, resUrl is left
+        // unset, and when several rows match, the last one read wins.
         ViewResBean resBean = new ViewResBean();
+        resBean.setViewPath(viewPath);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 resBean.setResUrl(cursor.getString(cursor.getColumnIndex("resUrl")));

@@ -127,10 +127,10 @@ public class CameraChimeModel extends BaseMqttModel implements ICameraChimeModel
                     // Status 1 finishes with argument 0. Every other status finishes with argument
                     // 1.
                     case 1:
-                        mHandler.sendMessage(MessageFactory.obtain(MSG_FINISH, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, 0));
                         break;
                     default:
-                        mHandler.sendMessage(MessageFactory.obtain(MSG_FINISH, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(MSG_FINISH, 1));
                         break;
                 }
                 break;

@@ -84,7 +84,7 @@ public class DeviceEzConfigPresenter extends DeviceConfigPresenter {
                 String ezHelpUrl = statusModel.getData().getEzHelpUrl();
                 // Adds one to the EZ failure count kept under this key before the failure page is
                 // shown.
-                CacheStore.put("EZ_CONFIG_FAILURE_KEY", CacheStore.get("EZ_CONFIG_FAILURE_KEY") + 1);
+                CacheStore.putInt("EZ_CONFIG_FAILURE_KEY", CacheStore.getInt("EZ_CONFIG_FAILURE_KEY") + 1);
                 showConfigFailure(1, apHelpUrl, ezHelpUrl);
                 break;
             case 8: // start binding with the chosen Wi-Fi

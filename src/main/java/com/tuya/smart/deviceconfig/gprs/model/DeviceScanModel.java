@@ -43,13 +43,13 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
             public void handleGprsBindFailure(BusinessResponse businessResponse, CommonDeviceBean deviceBean, String errorMsg) {
                 // The failure message carries the BusinessResponse. DeviceScanPresenter casts it
                 // to Result, so the two types must stay compatible.
-                mHandler.sendMessage(MessageFactory.create(DeviceScanPresenter.MSG_DEVICE_GPRS_BIND_FAIL, businessResponse));
+                mHandler.sendMessage(MessageFactory.createMessage(DeviceScanPresenter.MSG_DEVICE_GPRS_BIND_FAIL, businessResponse));
             }
 
             public void handleGprsBindSuccess(BusinessResponse businessResponse, CommonDeviceBean deviceBean, String errorMsg) {
                 // The success message carries the bean. The presenter reads its device id to open
                 // the success page.
-                mHandler.sendMessage(MessageFactory.create(DeviceScanPresenter.MSG_DEVICE_GPRS_BIND_SUCC, deviceBean));
+                mHandler.sendMessage(MessageFactory.createMessage(DeviceScanPresenter.MSG_DEVICE_GPRS_BIND_SUCC, deviceBean));
             }
         });
     }
@@ -72,11 +72,11 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
             }
 
             public void handleNbBindFailure(BusinessResponse businessResponse, DeviceBean deviceBean, String errorMsg) {
-                mHandler.sendMessage(MessageFactory.create(DeviceScanPresenter.MSG_DEVICE_NB_BIND_FAIL, businessResponse));
+                mHandler.sendMessage(MessageFactory.createMessage(DeviceScanPresenter.MSG_DEVICE_NB_BIND_FAIL, businessResponse));
             }
 
             public void handleNbBindSuccess(BusinessResponse businessResponse, DeviceBean deviceBean, String errorMsg) {
-                mHandler.sendMessage(MessageFactory.create(DeviceScanPresenter.MSG_DEVICE_NB_BIND_SUCC, deviceBean));
+                mHandler.sendMessage(MessageFactory.createMessage(DeviceScanPresenter.MSG_DEVICE_NB_BIND_SUCC, deviceBean));
             }
         });
     }

@@ -91,7 +91,7 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
     override fun initRecyclerView() {
         rvSSID.layoutManager = LinearLayoutManager(this)
         val adapter = TextAdapter(this).apply {
-            setItemLayoutId(R.layout.config_item_wifi_list_layout2)
+            setItemLayout(R.layout.config_item_wifi_list_layout2)
             setData(getSuitableAPList(this@WifiHotspotTipActivity))
 
         }

@@ -205,9 +205,9 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                 failureHandled = true
                 val mLevelThirdBean = ConfigConstant.getLevelThirdBean() ?: return
                 // Increments the EZ failure count stored under this key.
-                CacheStore.put(
+                CacheStore.putString(
                     "EZ_CONFIG_FAILURE_KEY",
-                    CacheStore.get("EZ_CONFIG_FAILURE_KEY") + 1
+                    CacheStore.getString("EZ_CONFIG_FAILURE_KEY") + 1
                 )
                 val apHelpUrl = if (mLevelThirdBean.display != null) mLevelThirdBean.display.apHelpUrl else ""
                 val ezHelpUrl = if (mLevelThirdBean.display != null) mLevelThirdBean.display.ezHelpUrl else ""

@@ -102,9 +102,9 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
                             if (tempList != null) {
                                 messageList.addAll(tempList);
                                 offset += tempList.size();
-                                mHandler.sendMessage(MessageFactory.obtainMessage(2081, 0));
+                                mHandler.sendMessage(MessageFactory.createMessage(2081, 0));
                             } else {
-                                mHandler.sendMessage(MessageFactory.obtainMessage(2081, 1));
+                                mHandler.sendMessage(MessageFactory.createMessage(2081, 1));
                             }
                         }
                     });
@@ -148,7 +148,7 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
         business.deleteMotionMessageList(ids.toString(), new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean object, String errorMessage) {
-                mHandler.sendMessage(MessageFactory.obtainMessage(2085, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2085, 1));
             }
 
             @Override
@@ -157,7 +157,7 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
                 // both stay as they were.
                 messageList.removeAll(waitingDeleteList);
                 waitingDeleteList.clear();
-                mHandler.sendMessage(MessageFactory.obtainMessage(2085, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2085, 0));
             }
         });
 

@@ -132,13 +132,13 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
                         //初始化成功
-                        mHandler.sendMessage(MessageFactory.create(2099, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
                         //初始化失败
-                        mHandler.sendMessage(MessageFactory.create(2099, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
                 }, p2pType, getDevId(), p2pId, p2pInitInfo, uid, clientTraceId);
             }
@@ -147,17 +147,17 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
                 cameraP2P.createDevice(new OperationDelegateCallBack() {
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
-                        mHandler.sendMessage(MessageFactory.create(2099, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendMessage(MessageFactory.create(2099, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
                 }, p2pType, getDevId(), cameraId, p2pInitInfo, uid, clientTraceId);
             }
         } else {
-            mHandler.sendMessage(MessageFactory.create(2099, -1));
+            mHandler.sendMessage(MessageFactory.createMessage(2099, -1));
         }
     }
 
@@ -210,7 +210,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
 
                 public void handleCameraInfoFailure(BusinessResponse bizResponse, CameraInfoBean bean, String errorCode) {
                     L.d("CameraPanelModel", "requestCameraInfo failue");
-                    mHandler.sendMessage(MessageFactory.create(2053, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                 }
 
             });
@@ -250,9 +250,9 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             // when nothing is stored.
             videoClarity = new SharedPreferencesUtil(mContext, device.getDevId()).getIntValue("camera_video_clarity",
                     bean.getVedioClarity());
-            mHandler.sendMessage(MessageFactory.create(2053, 0));
+            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
         } else {
-            mHandler.sendMessage(MessageFactory.create(2053, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
         }
 
     }
@@ -290,7 +290,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
                 shared.putIntValue("hardwareCapability_count", hardwareCount);
             }
         }
-        mHandler.sendMessage(MessageFactory.create(2094, 0, callMode));
+        mHandler.sendMessage(MessageFactory.createMessage(2094, 0, callMode));
     }
 
     @Override
@@ -334,7 +334,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
     @Override
     public void getMuteValue() {
         muteValue = cameraP2P.getMute(playMode);
-        mHandler.sendMessage(MessageFactory.create(2090, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(2090, 0, muteValue));
     }
 
     @Override
@@ -352,12 +352,12 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 muteValue = Integer.parseInt(data);
-                mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2024, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
             }
         });
     }
@@ -368,12 +368,12 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 muteValue = Integer.parseInt(data);
-                mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2024, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
             }
         });
     }
@@ -386,12 +386,12 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
                 videoClarity = Integer.parseInt(data);
                 SharedPreferencesUtil sharedPreferencesUtil1 = new SharedPreferencesUtil(mContext,  device.getDevId());
                 sharedPreferencesUtil1.putIntValue("camera_video_clarity", videoClarity);
-                mHandler.sendMessage(MessageFactory.create(2054, 0, videoClarity));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, videoClarity));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
             }
         });
     }
@@ -403,13 +403,13 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 recording = false;
-                mHandler.sendMessage(MessageFactory.create(2020, 0, data));
+                mHandler.sendMessage(MessageFactory.createMessage(2020, 0, data));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
                 recording = false;
-                mHandler.sendMessage(MessageFactory.create(2020, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
             }
         });
 
@@ -421,12 +421,12 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 videoClarity = Integer.parseInt(data);
-                mHandler.sendMessage(MessageFactory.create(2054, 0, videoClarity));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, videoClarity));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
             }
         });
     }
@@ -468,7 +468,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             cameraP2P.connect(new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageFactory.create(2033, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
                     // Events carry this instance's identity hash. handleAlertSiren, handleSleep
                     // and handleWifiSignal compare it to drop events meant for another panel
                     // model.
@@ -480,7 +480,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageFactory.create(2033, 1, errCode));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, errCode));
                     CameraEventSender.sendFailEvent(getDevId(),
                             CameraNotifyModel.ACTION.CONNECT,
                             CameraNotifyModel.SUB_ACTION.START, String.valueOf(errCode), "",
@@ -521,7 +521,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 playing = true;
-                mHandler.sendMessage(MessageFactory.create(2041, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
                 CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW,
                         CameraNotifyModel.SUB_ACTION.START,
                         System.identityHashCode(CameraPanelModel.this));
@@ -533,7 +533,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
                 if (sessionId == -1) {
                     disconnect();
                 }
-                mHandler.sendMessage(MessageFactory.create(2041, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
                 CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW,
                         CameraNotifyModel.SUB_ACTION.START, "10004", "",
                         System.identityHashCode(CameraPanelModel.this));
@@ -573,7 +573,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
                 if (front) {
                     // A session event is reported with the same code and failure flag as a failed
                     // connect, carrying the error message.
-                    mHandler.sendMessage(MessageFactory.create(2033, 1, notifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, notifyModel.getErrorMsg()));
                 }
                 break;
             case CLOUD_VIDEO:
@@ -628,7 +628,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
     private void handleVideoInfo(CameraNotifyModel notifyModel) {
         if (notifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
             if (front){
-                mHandler.sendMessage(MessageFactory.create(2080, 1, notifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(2080, 1, notifyModel.getObj()));
             }
         }
     }
@@ -719,11 +719,11 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
             cameraP2P.snapshot(path, mContext, playMode, new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageFactory.create(2017, 0, data));
+                    mHandler.sendMessage(MessageFactory.createMessage(2017, 0, data));
                 }
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageFactory.create(2017, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
                 }
             });
         }

@@ -258,7 +258,7 @@ public class CameraPanelPresenter extends BasePresenter {
         } else {
             CheckPermissionUtils mAudioPermission = new CheckPermissionUtils((Activity) context);
             // Below API 23 the permission is granted at install, so no runtime check is needed.
-            boolean hasPermission = Build.VERSION.SDK_INT < 23 || mAudioPermission.a("android.permission.RECORD_AUDIO");
+            boolean hasPermission = Build.VERSION.SDK_INT < 23 || mAudioPermission.hasPermission("android.permission.RECORD_AUDIO");
             if (hasPermission) {
                 cameraModel.startTalk();
                 // Mode 1 mutes the speaker while talking and mode 2 unmutes it. Other modes leave

@@ -52,7 +52,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.ActivityNavigator;
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 /**
  * Presenter for the camera settings screen. The model reports through mHandler, and handleMessage
@@ -493,7 +494,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                             String cloudUrl = "?instanceId=" + getUuid() +
                                     "&deviceId=" + getUuid() +
                                     "&lang=" + Locale.getDefault().getLanguage() +
-                                    "&homeId=" + HomeManager.getInstance().getCurrentHomeId();
+                                    "&homeId=" + MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
                             UrlRouterUtils.gotoCloudHybridActivity(cloudBaseUrl + cloudUrl);
                         }
                     }

@@ -136,7 +136,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                 }
 
                 public void onCameraInfoFailure(BusinessResponse busiResp, CameraInfoBean bean, String errorMsg) {
-                    mHandler.sendMessage(MessageFactory.obtain(2053, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                 }
 
                 public void onCameraInfoSuccess(BusinessResponse busiResp, CameraInfoBean bean, String errorMsg) {
@@ -174,9 +174,9 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
             p2pInitAuth = p2pInitAuth + ":" + p2pKey;
             localKey = d.getLocalKey();
             password = bean.getPassword();
-            mHandler.sendMessage(MessageFactory.obtain(2053, 0));
+            mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
         }else{
-            mHandler.sendMessage(MessageFactory.obtain(2053, 1));
+            mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
         }
 
     }
@@ -193,12 +193,12 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
-                        mHandler.sendMessage(MessageFactory.obtain(2099, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendMessage(MessageFactory.obtain(2099, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
                 }, p2pType, getDevId(), h, uid, i, clientTraceId);
             }
@@ -211,12 +211,12 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                     a.createDevice(new OperationDelegateCallBack() {
                         @Override
                         public void onSuccess(int sessionId, int requestId, String data) {
-                            mHandler.sendMessage(MessageFactory.obtain(2099, 0));
+                            mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
                         }
 
                         @Override
                         public void onFailure(int sessionId, int requestId, int errCode) {
-                            mHandler.sendMessage(MessageFactory.obtain(2099, 1));
+                            mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                         }
                     }, p2pType, getDevId(), p2pId, p2pInitAuth, uid, clientTraceId);
                 }
@@ -229,12 +229,12 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                 a.createDevice(new OperationDelegateCallBack() {
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
-                        mHandler.sendMessage(MessageFactory.obtain(2099, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendMessage(MessageFactory.obtain(2099, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
                 }, p2pType, getDevId(), cameraId, p2pInitAuth, uid, clientTraceId);
             }
@@ -247,7 +247,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
             a.connect(new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageFactory.obtain(2033, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
                     // identityHashCode tags the event with this instance; onEventMainThread
                     // filters PRESET_SET and PTZ events on that tag.
                     CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPresetPointPreviewModel.this));
@@ -256,7 +256,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                 @Override
                 public void onFailure(int sessionId, int requestId, int errorCode) {
                     // On failure the error code travels as the message's third argument.
-                    mHandler.sendMessage(MessageFactory.obtain(2033, 1, errorCode));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, errorCode));
                     CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, String.valueOf(errorCode), "", System.identityHashCode(CameraPresetPointPreviewModel.this));
                 }
             }, p2pId, password, localKey, ices, d.getPv(), clientTraceId);
@@ -271,7 +271,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
-                mHandler.sendMessage(MessageFactory.obtain(2041, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
                 CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPresetPointPreviewModel.this));
             }
 
@@ -282,7 +282,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                 if (-1 == sessionId) {
                     disconnect();
                 }
-                mHandler.sendMessage(MessageFactory.obtain(2041, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
                 CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, "10004", "", System.identityHashCode(CameraPresetPointPreviewModel.this));
             }
         });
@@ -362,7 +362,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                 break;
             case SESSION:
                 if (f) {
-                    mHandler.sendMessage(MessageFactory.obtain(2033, 1, notifyModel.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, notifyModel.getErrorMsg()));
                 }
                 break;
 
@@ -399,10 +399,10 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
             case 1:
                 // Status 1 sends arg1 0 with the event object; status 2 sends arg1 1 with the
                 // error text.
-                mHandler.sendMessage(MessageFactory.obtain(7201, 0, notifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(7201, 0, notifyModel.getObj()));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.obtain(7201, 1, notifyModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(7201, 1, notifyModel.getErrorMsg()));
                 break;
             default:
                 break;
@@ -413,10 +413,10 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
         if (notifyModel.getHashCode() != System.identityHashCode(this)) return;
         switch (notifyModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageFactory.obtain(7200, 0, notifyModel.getObj()));
+                mHandler.sendMessage(MessageFactory.createMessage(7200, 0, notifyModel.getObj()));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.obtain(7200, 1, notifyModel.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(7200, 1, notifyModel.getErrorMsg()));
                 break;
             default:
                 break;

@@ -8,7 +8,8 @@ import com.tuya.smart.android.network.Business
 import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.ipc.recognition.bean.FaceRecordAllBean
 import com.tuya.smart.ipc.recognition.business.AIBusiness
-import unnamed.HomeManager
+import com.tuya.smart.api.MicroContext
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 
 /**
  * Pages through the record list for one face id, 30 per request. Results pile up in recordList and
@@ -33,7 +34,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
 
     fun getMoreRecord(id : String) {
         business.getRecordByFaceID(
-            HomeManager.getInstance().currentHomeId,
+            MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId,
             id,
             0 + loadedCount,
             30,
@@ -67,7 +68,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
     }
 
     fun renameFace(name : String, id : String) {
-        business.renameAquaintanceFace(HomeManager.getInstance().currentHomeId, name, id, object : Business.ResultListener<Boolean>() {
+        business.renameAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, name, id, object : Business.ResultListener<Boolean>() {
             override fun onSuccess(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 // Echoes the name that was sent, not anything from the response.
                 resultSuccess(MSG_RENAME_SUCCESS, name)
@@ -79,7 +80,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
     }
 
     fun deleteFaceRecord(faceIds : String) {
-        business.deleteRecordByFaceID(HomeManager.getInstance().currentHomeId, faceIds, object : Business.ResultListener<Boolean>() {
+        business.deleteRecordByFaceID(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean>() {
             override fun onSuccess(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 resultSuccess(MSG_DELETE_FACE_RECORD_SUCCESS, 0)
             }

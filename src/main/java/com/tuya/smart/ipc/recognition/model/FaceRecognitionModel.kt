@@ -10,7 +10,8 @@ import com.tuya.smart.ipc.recognition.adapter.item.FaceDetectItem
 import com.tuya.smart.ipc.recognition.bean.AquaintanceFaceBean
 import com.tuya.smart.ipc.recognition.bean.FaceServiceStatueBean
 import com.tuya.smart.ipc.recognition.business.AIBusiness
-import unnamed.HomeManager
+import com.tuya.smart.api.MicroContext
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 
 class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler) : BaseFaceModel(context, devId, handler) {
     private val business = AIBusiness()
@@ -37,7 +38,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
      * MSG_AI_UPDATE_FACE_LIST_SUCCESS with the same list.
      */
     fun getFaceList(typeId: Int) {
-        business.getAquaintanceFace(0, HomeManager.getInstance().currentHomeId, object : Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
+        business.getAquaintanceFace(0, MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, object : Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
             override fun onFailure(businessResponse: BusinessResponse?, response: ArrayList<AquaintanceFaceBean>?, s: String?) {}
 
             override fun onSuccess(businessResponse: BusinessResponse?, response: ArrayList<AquaintanceFaceBean>?, s: String?) {
@@ -56,7 +57,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun getFaceNum() {
-        business.getUnConfirmFaceCount(HomeManager.getInstance().currentHomeId, object : Business.ResultListener<JSONObject>() {
+        business.getUnConfirmFaceCount(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, object : Business.ResultListener<JSONObject>() {
             override fun onFailure(businessResponse: BusinessResponse?, response: JSONObject?, s: String?) {}
 
             override fun onSuccess(businessResponse: BusinessResponse?, response: JSONObject?, s: String?) {
@@ -80,7 +81,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun mergeFace(faceIds : String) {
-        business.megreAquaintanceFace(HomeManager.getInstance().currentHomeId, faceIds, object : Business.ResultListener<Boolean>() {
+        business.megreAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean>() {
             override fun onSuccess(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 resultSuccess(MSG_AI_MERGE_FACE_SUCCESS, 0)
             }
@@ -92,7 +93,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun deleteFace(faceIds : String){
-        business.deleteAquaintanceFace(HomeManager.getInstance().currentHomeId, faceIds, object : Business.ResultListener<Boolean>(){
+        business.deleteAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean>(){
             override fun onFailure(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 // Failure is only logged, and no message reaches the handler.
                 L.i("deleteFace", "Failed")

@@ -19,7 +19,8 @@ import com.tuya.smart.ipc.recognition.widget.AddFaceItemViewPager;
 
 import java.util.ArrayList;
 
-import unnamed.HomeManager;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 /**
  * Drives the add-face screen. It loads unconfirmed faces for the current home, shows one per page
@@ -76,7 +77,7 @@ public class FaceAddPresenter extends BasePresenter{
      * view builds the pager that reads its list.
      */
     public void initList() {
-        new AIBusiness().getUnConfirmFace(HomeManager.getInstance().getHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
+        new AIBusiness().getUnConfirmFace(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
 
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<FacePhoto> o, String s) {
@@ -108,7 +109,7 @@ public class FaceAddPresenter extends BasePresenter{
             return;
         }
 
-        new AIBusiness().confirmFace(HomeManager.getInstance().getHomeId(), model.getCurFaceItemId(), status, "", "",
+        new AIBusiness().confirmFace(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId(), model.getCurFaceItemId(), status, "", "",
                 new Business.ResultListener<Boolean>() {
 
                     // On failure the page stays, so the same face can be retried. Only success

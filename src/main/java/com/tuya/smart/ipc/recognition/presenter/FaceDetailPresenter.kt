@@ -118,7 +118,7 @@ class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, 
             putExtra("bean", bean as Serializable)
             putExtra("name", name)
         }
-        ActivityNavigator.navigate(
+        ActivityNavigator.startActivity(
             activity, intent, 0, false
         )
     }

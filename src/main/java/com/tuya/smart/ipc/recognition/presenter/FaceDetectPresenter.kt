@@ -23,7 +23,7 @@ import com.tuya.smart.ipc.recognition.widget.ShowResultDialog
 import java.util.Locale
 
 import unnamed.ActivityNavigator
-import unnamed.HomeManager
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import unnamed.ProgressDialog
 
 /**
@@ -81,7 +81,7 @@ class FaceDetectPresenter(private val mContext: Context, private val activity: A
                 val instanceId = faceServiceStatueModel.getUUID()
                 val deviceId = faceServiceStatueModel.getUUID()
                 val lang = Locale.getDefault().language
-                val homeId = HomeManager.getInstance().homeId
+                val homeId = MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId
                 UrlRouter.execute(MicroContext.getApplication(),
                         "$url?instanceId=$instanceId&deviceId=$deviceId&lang=$lang&serveType=ai_vision&homeId=$homeId")
             }

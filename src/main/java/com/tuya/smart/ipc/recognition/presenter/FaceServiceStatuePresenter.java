@@ -13,7 +13,7 @@ import com.tuya.smart.ipc.recognition.view.IFaceAddedServiceStatueView;
 
 import java.util.Locale;
 
-import unnamed.HomeManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 public class FaceServiceStatuePresenter extends BasePresenter {
     private IFaceAddedServiceStatueView view;
@@ -41,7 +41,7 @@ public class FaceServiceStatuePresenter extends BasePresenter {
                 // The device UUID fills both instanceId and deviceId. lang is the default locale's
                 // language code, for example "en", and homeId is the current home.
                 String str = "?instanceId=" + model.getUUID() + "&deviceId=" +
-                        model.getUUID() + "&lang=" + Locale.getDefault().getLanguage() + "&serveType=ai_vision&homeId=" + HomeManager.getInstance().getHomeId();
+                        model.getUUID() + "&lang=" + Locale.getDefault().getLanguage() + "&serveType=ai_vision&homeId=" + MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
                 UrlRouter.execute(MicroContext.getApplication(), urlStr + str);
             }
             break;

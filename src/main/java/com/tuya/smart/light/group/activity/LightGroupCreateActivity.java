@@ -46,7 +46,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Three-step wizard for creating a light group. Step 1 picks a room, step 2 picks devices and
@@ -87,7 +87,7 @@ public class LightGroupCreateActivity extends BaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.light_group_activity_create);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color),true,false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color),true,false);
         initToolbar();
         initViews();
         initListeners();

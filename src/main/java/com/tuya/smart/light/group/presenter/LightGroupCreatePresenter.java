@@ -334,7 +334,7 @@ public class LightGroupCreatePresenter extends BasePresenter {
                 }
             }
         }
-        ActivityNavigator.navigate(activity, 1);
+        ActivityNavigator.finishActivity(activity, 1);
     }
 
     /**

@@ -10,13 +10,13 @@ import com.tuya.smart.light.manage.mvp.PagerFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager over PagerFragment pages kept in the order they were added. A position indexes directly
  * into that list.
  */
-public class FragmentAdapter extends BaseFragmentPagerAdapter {
+public class FragmentAdapter extends FragmentPagerAdapter {
     private List<PagerFragment> fragments = new ArrayList<>();
 
     public FragmentAdapter(FragmentManager fm) {

@@ -14,7 +14,7 @@ import com.tuya.smart.uispecs.component.toolbar.ToolbarIcon;
 import com.tuya.smart.utils.CommonUtil;
 
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.light_manage_activity_add_device);
         initToolbar();
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
         setTitle(R.string.ty_activator_addDevice);
         setDisplayLeftFirstIcon(ToolbarIcon.BACK_WHITE, new View.OnClickListener() {
             @Override

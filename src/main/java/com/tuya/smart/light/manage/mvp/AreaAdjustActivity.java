@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the rooms of one home so they can be reordered by dragging or deleted. On leaving, it
@@ -78,7 +78,7 @@ public class AreaAdjustActivity extends BaseActivity implements IRoomManageView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.light_manage_activity_area_adjust);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
         initToolbar();
         initToolbarDescriptions();
         initViews();
@@ -261,7 +261,7 @@ public class AreaAdjustActivity extends BaseActivity implements IRoomManageView,
         if (mPresenter != null){
             mPresenter.onDestroy();
         }
-        ActivityNavigator.applyTransition(this, 1);
+        ActivityNavigator.finishActivity(this, 1);
         super.onBackPressed();
     }
 

@@ -21,7 +21,7 @@ import com.tuya.smart.utils.CommonUtil;
 import com.tuya.smart.utils.ToastUtil;
 
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one room and lets the user rename or delete it. Changes are reported back with result code
@@ -50,7 +50,7 @@ public class AreaDetailActivity extends BaseActivity implements View.OnClickList
         homeId = getIntent().getLongExtra("homeId", 0L);
 
         setContentView(R.layout.activity_area_detail);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
 
         manageService = MicroServiceManager.getInstance().findServiceByInterface(AbsManageService.class.getName());
         presenter = new AreaEditNameAndDelPresenter(this, this);

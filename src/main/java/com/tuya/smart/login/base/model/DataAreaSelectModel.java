@@ -47,7 +47,7 @@ public class DataAreaSelectModel extends BaseModel {
 
             @Override
             public void onError(String code, String error) {
-                Message msg = MessageFactory.createErrorMessage(14, code, error);
+                Message msg = MessageFactory.createMessage(14, code, error);
                 mHandler.sendMessage(msg);
             }
         });

@@ -125,7 +125,7 @@ public class AccountInputPresenter extends BasePresenter {
                     intent.putExtra("phone", view.getAccount());
                     intent.putExtra("country_code", view.getCountryCode());
                     activity.setResult(Activity.RESULT_OK, intent);
-                    ActivityNavigator.closeActivity(activity, 1);
+                    ActivityNavigator.finishActivity(activity, 1);
                 }
                 break;
         }
@@ -145,13 +145,13 @@ public class AccountInputPresenter extends BasePresenter {
             @Override
             public void onError(String code, String error) {
                 L.i(TAG, "codeGetListene " + code + "   " + error);
-                Message msg = MessageFactory.createErrorMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
+                Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
                 mHandler.sendMessage(msg);
             }
 
             @Override
             public void onSuccess() {
-                Message msg = MessageFactory.createEmptyMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
+                Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
                 mHandler.sendMessage(msg);
             }
         });
@@ -169,7 +169,7 @@ public class AccountInputPresenter extends BasePresenter {
 
             @Override
             public void onError(String code, String error) {
-                Message msg = MessageFactory.createErrorMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
+                Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
                 mHandler.sendMessage(msg);
             }
         });
@@ -186,14 +186,14 @@ public class AccountInputPresenter extends BasePresenter {
         @Override
         public void onFailure(BusinessResponse bizResponse, String o, String errorMsg) {
             L.i(TAG, "codeGetListene " + bizResponse.getErrorMsg() + "   " + bizResponse.getErrorCode());
-            Message msg = MessageFactory.createErrorMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             mHandler.sendMessage(msg);
         }
 
         @Override
         public void onSuccess(BusinessResponse bizResponse, String s, String errorMsg) {
             L.i(TAG, "onSuccess:" + bizResponse.getErrorMsg());
-            Message msg = MessageFactory.createEmptyMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
+            Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
             mHandler.sendMessage(msg);
         }
     };

@@ -63,7 +63,7 @@ public class BindCellPhonePresenter extends LoginWithPhonePresenter {
             public void sendFailureMessage(BusinessResponse response, Boolean isForever, String url) {
                 // The failure message carries the response in msg.obj, which handleMessage hands
                 // to the view as a Result.
-                Message msg = MessageFactory.createResponseMessage(MSG_BING_FAIL, response);
+                Message msg = MessageFactory.createMessage(MSG_BING_FAIL, response);
                 mHandler.sendMessage(msg);
             }
 

@@ -144,8 +144,8 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
      * is not stored.
      */
     private void saveCountryInfo() {
-        CacheStore.put("countryName", countryName);
-        CacheStore.put("phoneCode", countryCode);
+        CacheStore.putString("countryName", countryName);
+        CacheStore.putString("phoneCode", countryCode);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
         public void onError(String code, String error) {
             // The error code and text travel in the message; handleMessage reads msg.obj as a
             // Result.
-            Message msg = MessageFactory.createErrorMessage(MSG_LOGIN_FAILURE, code, error);
+            Message msg = MessageFactory.createMessage(MSG_LOGIN_FAILURE, code, error);
             mHandler.sendMessage(msg);
         }
     };

@@ -226,7 +226,7 @@ public class PasswordInputPresenter extends BasePresenter {
 
         @Override
         public void onError(String code, String error) {
-            Message message = MessageFactory.create(MSG_REGISTER_FAIL, code, error);
+            Message message = MessageFactory.createMessage(MSG_REGISTER_FAIL, code, error);
             mHandler.sendMessage(message);
         }
 
@@ -243,7 +243,7 @@ public class PasswordInputPresenter extends BasePresenter {
 
         @Override
         public void onError(String code, String error) {
-            Message message = MessageFactory.create(MSG_LOGIN_FAIL, code, error);
+            Message message = MessageFactory.createMessage(MSG_LOGIN_FAIL, code, error);
             mHandler.sendMessage(message);
         }
     };
@@ -276,7 +276,7 @@ public class PasswordInputPresenter extends BasePresenter {
         @Override
         public void onError(String code, String error) {
             // The failure message is queued before the listener is restored.
-            Message message = MessageFactory.create(MSG_RESET_PASSWORD_FAIL, code, error);
+            Message message = MessageFactory.createMessage(MSG_RESET_PASSWORD_FAIL, code, error);
             mHandler.sendMessage(message);
             // Restore the suspended need-login listener
             if (null != needLoginListener) {

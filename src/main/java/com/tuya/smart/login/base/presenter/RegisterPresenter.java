@@ -191,13 +191,13 @@ public class RegisterPresenter extends BasePresenter {
         TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(phone, token, countryCode, type, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                Message msg = MessageFactory.create(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
+                Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
                 mHandler.sendMessage(msg);
             }
 
             @Override
             public void onSuccess() {
-                Message msg = MessageFactory.create(MSG_SEND_VALIDATE_CODE_SUCCESS);
+                Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
                 mHandler.sendMessage(msg);
             }
         });
@@ -207,13 +207,13 @@ public class RegisterPresenter extends BasePresenter {
         TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(emial, token, countryCode, type, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                Message msg = MessageFactory.create(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
+                Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
                 mHandler.sendMessage(msg);
             }
 
             @Override
             public void onSuccess() {
-                Message msg = MessageFactory.create(MSG_SEND_VALIDATE_CODE_SUCCESS);
+                Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
                 mHandler.sendMessage(msg);
             }
         });
@@ -227,14 +227,14 @@ public class RegisterPresenter extends BasePresenter {
         @Override
         public void onFailure(BusinessResponse bizResponse, String countryCode, String error) {
             L.i(TAG, "codeGetListene " + bizResponse.getErrorMsg() + "   " + bizResponse.getErrorCode());
-            Message msg = MessageFactory.create(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             mHandler.sendMessage(msg);
         }
 
         @Override
         public void onSuccess(BusinessResponse bizResponse, String countryCode, String error) {
             L.i(TAG, "onSuccess");
-            Message msg = MessageFactory.create(MSG_SEND_VALIDATE_CODE_SUCCESS);
+            Message msg = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
             mHandler.sendMessage(msg);
         }
     };

@@ -60,7 +60,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         @Override
         public void onFailure(BusinessResponse bizResponse, String date, String errorMsg) {
 
-            Message message = MessageFactory.obtainResultMessage(MSG_VERTIFY_CODE_ERROR, date, bizResponse.getErrorMsg());
+            Message message = MessageFactory.createMessage(MSG_VERTIFY_CODE_ERROR, date, bizResponse.getErrorMsg());
             mHandler.sendMessage(message);
 
         }
@@ -71,10 +71,10 @@ public class VerificationCodeInputPresenter extends BasePresenter {
             // Only the literal result "false" counts as a failed check. Any other result string is
             // treated as a verified code.
             if (bizResponse.getResult().equals("false")) {
-                Message message = MessageFactory.obtainResultMessage(MSG_VERTIFY_CODE_ERROR, date, bizResponse.getErrorMsg());
+                Message message = MessageFactory.createMessage(MSG_VERTIFY_CODE_ERROR, date, bizResponse.getErrorMsg());
                 mHandler.sendMessage(message);
             } else {
-                Message message = MessageFactory.obtainMessage(MSG_VERTIFY_CODE_OK);
+                Message message = MessageFactory.createMessage(MSG_VERTIFY_CODE_OK);
                 mHandler.sendMessage(message);
             }
         }
@@ -139,7 +139,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         TuyaHomeSdk.getUserInstance().sendBindVerifyCode(phoneNumber, uid, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                Message message = MessageFactory.obtainResultMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
+                Message message = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
                 mHandler.sendMessage(message);
             }
 
@@ -207,8 +207,8 @@ public class VerificationCodeInputPresenter extends BasePresenter {
      * country used for this successful login.
      */
     private void saveCountryInfo() {
-        CacheStore.put("countryName", countryTitle);
-        CacheStore.put("phoneCode", phoneCode);
+        CacheStore.putString("countryName", countryTitle);
+        CacheStore.putString("phoneCode", phoneCode);
     }
 
 
@@ -226,7 +226,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
 
             @Override
             public void onError(String code, String error) {
-                Message msg = MessageFactory.obtainResultMessage(MSG_LOGIN_ERROR, code, error);
+                Message msg = MessageFactory.createMessage(MSG_LOGIN_ERROR, code, error);
                 mHandler.sendMessage(msg);
             }
         });
@@ -236,7 +236,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         loginBusiness.emailCodeLogin(countryCode, userName, code, new Business.ResultListener<User>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, User user, String error) {
-                Message msg = MessageFactory.obtainResultMessage(MSG_LOGIN_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                Message msg = MessageFactory.createMessage(MSG_LOGIN_ERROR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 mHandler.sendMessage(msg);
             }
 
@@ -254,7 +254,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
      * isSending is cleared here immediately and again when the handler processes the queued error.
      */
     protected void notifyCodeError(String code, String error) {
-        Message message = MessageFactory.obtainResultMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
+        Message message = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
         mHandler.sendMessage(message);
         isSending = false;
     }
@@ -306,13 +306,13 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         TuyaHomeSdk.getUserInstance().checkCodeWithUserName(countryCode, userName, code, password, mode, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                Message message = MessageFactory.obtainResultMessage(MSG_VERTIFY_CODE_ERROR, code, error);
+                Message message = MessageFactory.createMessage(MSG_VERTIFY_CODE_ERROR, code, error);
                 mHandler.sendMessage(message);
             }
 
             @Override
             public void onSuccess() {
-                Message message = MessageFactory.obtainMessage(MSG_VERTIFY_CODE_OK);
+                Message message = MessageFactory.createMessage(MSG_VERTIFY_CODE_OK);
                 mHandler.sendMessage(message);
             }
         });
@@ -329,13 +329,13 @@ public class VerificationCodeInputPresenter extends BasePresenter {
             @Override
             public void onError(String code, String error) {
                 L.i("VerificationCodeInputPresenter", "codeGetListene " + code + "   " + error);
-                Message message = MessageFactory.obtainResultMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
+                Message message = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_ERROR, code, error);
                 mHandler.sendMessage(message);
             }
 
             @Override
             public void onSuccess() {
-                Message message = MessageFactory.obtainMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
+                Message message = MessageFactory.createMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
                 mHandler.sendMessage(message);
             }
         });
@@ -366,7 +366,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         TuyaHomeSdk.getUserInstance().bindMobile(countryCode, mobile, code, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                Message msg = MessageFactory.obtainResultMessage(MSG_BIND_PHONE_ERROR, code, error);
+                Message msg = MessageFactory.createMessage(MSG_BIND_PHONE_ERROR, code, error);
                 mHandler.sendMessage(msg);
             }
 

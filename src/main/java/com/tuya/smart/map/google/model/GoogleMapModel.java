@@ -43,7 +43,7 @@ import java.util.List;
 
 import unnamed.CameraUpdates;
 import unnamed.ActivityNavigator;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.FusedLocationClient;
 import unnamed.LocationClients;
 import unnamed.LocationResultCallback;
@@ -291,8 +291,8 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
         this.googleMap = googleMap;
 
         // Both the fine and the coarse permission are required for the map settings below.
-        int finePermission = ColorCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarsePermission = ColorCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int finePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarsePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (finePermission == PackageManager.PERMISSION_GRANTED &&
                 coarsePermission == PackageManager.PERMISSION_GRANTED) {
             this.googleMap.d(true);

@@ -278,7 +278,7 @@ public class AddAlarmPresenter extends BasePresenter {
         intent.putExtra("extra_choose_day_mode", choosedDay);
         intent.putExtra("mode", "mode_choose_day");
         intent.putExtra("extra_title_background_color", view.getTitleSegmentColor());
-        ActivityNavigator.navigateForResult(activity, intent, CHOOSE_DAY_OK, 0, false);
+        ActivityNavigator.startActivityForResult(activity, intent, CHOOSE_DAY_OK, 0, false);
     }
 
     /**
@@ -291,7 +291,7 @@ public class AddAlarmPresenter extends BasePresenter {
         intent.putExtra("mode", "mode_on_off");
         intent.putStringArrayListExtra("extra_range_value", rangeValues);
         intent.putExtra("extra_title_background_color", view.getTitleSegmentColor());
-        ActivityNavigator.navigateForResult(activity, intent, CHOOSE_ON_OFF, 0, false);
+        ActivityNavigator.startActivityForResult(activity, intent, CHOOSE_ON_OFF, 0, false);
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import unnamed.ActivityNavigator;
-import unnamed.AlarmTimerChangeEvent;
+import unnamed.AlarmTimerUpdateEvent;
 import unnamed.DeviceEventSender;
 import unnamed.PanelResources2;
 
@@ -70,7 +70,7 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
         this.alarmDpBeanList = alarmDpBeanList;
         this.gwId = gwId;
         this.devId = devId;
-        // Registered here and unregistered in onDestroy, so every AlarmTimerChangeEvent reaches
+        // Registered here and unregistered in onDestroy, so every AlarmTimerUpdateEvent reaches
         // onEvent in between.
         TuyaSdk.getEventBus().register(this);
         initSelectedStates();
@@ -157,7 +157,7 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
         if (!TextUtils.isEmpty(taskName)) {
             intent.putExtra("extro_task_name", taskName);
         }
-        ActivityNavigator.startForResult(activity, intent, 3 , false);
+        ActivityNavigator.startActivityForResult(activity, intent, 3 , false);
     }
 
     /**
@@ -224,7 +224,7 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
     }
 
     @Override
-    public void onEvent(AlarmTimerChangeEvent event) {
+    public void onEvent(AlarmTimerUpdateEvent event) {
         L.d("AlarmPresenter", "onEvent");
         refreshList();
     }

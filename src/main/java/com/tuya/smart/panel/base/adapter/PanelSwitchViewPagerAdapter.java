@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Serves fragments by position from the given list, which is held by reference. The page count
  * follows its size.
  */
-public class PanelSwitchViewPagerAdapter extends BaseFragmentPagerAdapter {
+public class PanelSwitchViewPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public PanelSwitchViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {

@@ -92,7 +92,7 @@ public class RNPanelEventManager extends BasePresenter implements IRNPanelEvent 
         if (reactContext != null && reactContext.hasActiveCatalystInstance()) {
             WritableMap map = Arguments.createMap();
             map.putString("result", scanResultEvent.getResult());
-            map.putString("source", scanResultEvent.getSource());
+            map.putString("source", scanResultEvent.getSourceFrom());
             TYRCTCommonUtil.sendEvent(reactContext, "scanResult", map);
         }
     }

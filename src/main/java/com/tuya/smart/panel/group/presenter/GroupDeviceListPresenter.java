@@ -248,12 +248,12 @@ public class GroupDeviceListPresenter extends BasePresenter {
                         }
                     }
                 }
-                mHandler.sendMessage(MessageFactory.resultMessage(WHAT_QUERY_DEVICES_SUCCESS, result));
+                mHandler.sendMessage(MessageFactory.createResultMessage(WHAT_QUERY_DEVICES_SUCCESS, result));
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                mHandler.sendMessage(MessageFactory.errorMessage(WHAT_QUERY_DEVICES_FAILURE, errorCode, errorMessage));
+                mHandler.sendMessage(MessageFactory.createMessage(WHAT_QUERY_DEVICES_FAILURE, errorCode, errorMessage));
             }
         });
 
@@ -281,12 +281,12 @@ public class GroupDeviceListPresenter extends BasePresenter {
                         initialIds.add(deviceBean.getDeviceBean().getDevId());
                     }
                 }
-                mHandler.sendMessage(MessageFactory.resultMessage(WHAT_QUERY_DEVICES_SUCCESS, devices));
+                mHandler.sendMessage(MessageFactory.createResultMessage(WHAT_QUERY_DEVICES_SUCCESS, devices));
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                mHandler.sendMessage(MessageFactory.errorMessage(WHAT_QUERY_DEVICES_FAILURE, errorCode, errorMessage));
+                mHandler.sendMessage(MessageFactory.createMessage(WHAT_QUERY_DEVICES_FAILURE, errorCode, errorMessage));
             }
         });
     }
@@ -376,7 +376,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 view.loadFinish();
-                mHandler.sendMessage(MessageFactory.errorMessage(WHAT_ADD_ZIGBEE_GROUP_FAILURE, errorCode, errorMessage));
+                mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_ZIGBEE_GROUP_FAILURE, errorCode, errorMessage));
             }
 
             @Override
@@ -646,7 +646,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
             zigbeeGroup.delDeviceToGroup(meshId, removedIds, localId, new ITuyaResultCallback<ZigbeeGroupCreateResultBean>() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    mHandler.sendMessage(MessageFactory.errorMessage(WHAT_DELETE_ZIGBEE_GROUP_FAILURE, errorCode, errorMessage));
+                    mHandler.sendMessage(MessageFactory.createMessage(WHAT_DELETE_ZIGBEE_GROUP_FAILURE, errorCode, errorMessage));
                     if (addedIds.size() > 0) {
                         addDevicesToGroup(localId, addedIds);
                     } else {
@@ -714,12 +714,12 @@ public class GroupDeviceListPresenter extends BasePresenter {
             zigbeeGroup.updateGroupDeviceList(homeId, selectedIds, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    mHandler.sendMessage(MessageFactory.errorMessage(WHAT_ADD_GROUP_FAILURE, errorCode, errorMessage));
+                    mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_GROUP_FAILURE, errorCode, errorMessage));
                 }
 
                 @Override
                 public void onSuccess() {
-                    mHandler.sendMessage(MessageFactory.objectMessage(WHAT_ADD_GROUP_SUCCESS, groupId));
+                    mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_GROUP_SUCCESS, groupId));
                 }
             });
         } else if (mode == 2) {
@@ -727,7 +727,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    mHandler.sendMessage(MessageFactory.errorMessage(WHAT_EDIT_DEVICE_FAILURE, errorCode, errorMessage));
+                    mHandler.sendMessage(MessageFactory.createMessage(WHAT_EDIT_DEVICE_FAILURE, errorCode, errorMessage));
                 }
 
                 @Override
@@ -792,7 +792,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    mHandler.sendMessage(MessageFactory.errorMessage(WHAT_ADD_GROUP_FAILURE, errorCode, errorMessage));
+                    mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_GROUP_FAILURE, errorCode, errorMessage));
                 }
 
                 @Override
@@ -801,7 +801,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
                 }
 
                 private void onGroupCreated(Long groupId) {
-                    mHandler.sendMessage(MessageFactory.objectMessage(WHAT_ADD_GROUP_SUCCESS, groupId));
+                    mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_GROUP_SUCCESS, groupId));
                 }
             });
         }
@@ -813,7 +813,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
         home.createZigbeeGroup(productId, deviceBean.getMeshId(), content, new ITuyaResultCallback<CloudZigbeeGroupCreateBean>() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                mHandler.sendMessage(MessageFactory.errorMessage(WHAT_ADD_ZIGBEE_GROUP_FAILURE, errorCode, errorMessage));
+                mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_ZIGBEE_GROUP_FAILURE, errorCode, errorMessage));
             }
 
             @Override
@@ -827,7 +827,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
                 if (null != result) {
                     groupId = result.getGroupId();
                     localId = result.getLocalId();
-                    mHandler.sendMessage(MessageFactory.whatMessage(WHAT_ADD_ZIGBEE_EMPTY_GROUP_SUCCESS));
+                    mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_ZIGBEE_EMPTY_GROUP_SUCCESS));
                 }
 
             }

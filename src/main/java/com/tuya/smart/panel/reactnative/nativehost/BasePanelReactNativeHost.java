@@ -61,7 +61,7 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
     public boolean getUseDeveloperSupport() {
         // Developer support is on when the debug build flag and the stored preference are both
         // set, or when the builder asks for debug on its own.
-        return (DebugFlags.DEBUG && PreferenceCache.getBoolean(TYRCT_IS_RN_DEBUG, false)) || builder.isDebug();
+        return (DebugFlags.debugMode && PreferenceCache.getBoolean(TYRCT_IS_RN_DEBUG, false)) || builder.isDebug();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
                             }
                         });
                     }
-                    if (DebugFlags.DEBUG) {
+                    if (DebugFlags.debugMode) {
                         L.e("ReactNativeCrash", errorStr);
                     }
                 }

@@ -153,7 +153,7 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
         String cureentVersion = SdkConfig.versionName;
         // Debug builds add the environment label, e.g. versionName followed by "(Daily)". Any
         // environment other than PREVIEW or DAILY shows "(Online)".
-        if (DebugFlags.isDebug) {
+        if (DebugFlags.debugMode) {
             switch (SdkConfig.getEnvType()) {
                 case PREVIEW:
                     cureentVersion += "(Preview)";

@@ -85,7 +85,7 @@ public class FeedbackListPresenter extends BasePresenter {
         // instead of opening another list.
         intent.putExtra("extra_from", "from_feedback_list");
 
-        ActivityNavigator.startActivity((Activity)context, intent,
+        ActivityNavigator.startActivityForResult((Activity)context, intent,
                 20001,
                 3,
                 false);

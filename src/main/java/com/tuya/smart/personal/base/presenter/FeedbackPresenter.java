@@ -69,7 +69,7 @@ public class FeedbackPresenter extends BasePresenter {
     public void gotoChooseFeedbackType() {
         Intent intent = new Intent(context, ChooseFeedbackTypeActivity.class);
         // BACK_CODE is passed to the navigator along with the chooser intent.
-        ActivityNavigator.startActivity((Activity)context, intent,
+        ActivityNavigator.startActivityForResult((Activity)context, intent,
                               BACK_CODE, Activity.RESULT_CANCELED, false);
     }
 

@@ -283,12 +283,12 @@ public class PersonalInfoPresenter extends BasePresenter {
                 // a tip and requests it with its own code. onCameraPermissionOpen repeats the
                 // openCamera step.
                 if (R.id.choose_from_camera == v.getId()) {
-                    if (CheckPermissionUtils.checkPermissionWithTip(activity, Manifest.permission.CAMERA, 13, activity.getString(R.string.ty_set_photo))
-                            && CheckPermissionUtils.checkPermissionWithTip(activity, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_OPEN_CAMAER, activity.getString(R.string.ty_set_photoalbum))) {
+                    if (CheckPermissionUtils.requestPermission(activity, Manifest.permission.CAMERA, 13, activity.getString(R.string.ty_set_photo))
+                            && CheckPermissionUtils.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_OPEN_CAMAER, activity.getString(R.string.ty_set_photoalbum))) {
                         openCamera();
                     }
                 } else if (R.id.choose_from_local == v.getId()) {
-                    if (CheckPermissionUtils.checkPermissionWithTip(activity, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_CROP_IMAGE, activity.getString(R.string.ty_set_photoalbum))) {
+                    if (CheckPermissionUtils.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_CROP_IMAGE, activity.getString(R.string.ty_set_photoalbum))) {
                         cropImage(null);
                     }
                 }
@@ -299,7 +299,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     public void chooseFromLocal() {
-        if (CheckPermissionUtils.checkPermissionWithTip(activity, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_CROP_IMAGE, activity.getString(R.string.ty_set_photoalbum))) {
+        if (CheckPermissionUtils.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_CROP_IMAGE, activity.getString(R.string.ty_set_photoalbum))) {
             cropImage(null);
         }
     }
@@ -391,7 +391,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                     model.updateUserInfo();
                     break;
                 case CHOOSE_FROM_LOCAL: {
-                    if (permissionUtils.checkPermissionWithCode(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
+                    if (permissionUtils.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
                         saveBitmap(data);
                     } else {
                         pendingIntent = data;

@@ -31,7 +31,7 @@ public final class GuideScoreUtil {
      * 90.
      */
     public static boolean checkNeedGuide(Context context) {
-        String json = CacheStore.get("guide_score_json");
+        String json = CacheStore.getString("guide_score_json");
         if (TextUtils.isEmpty(json)) {
             return false;
         }
@@ -57,7 +57,7 @@ public final class GuideScoreUtil {
         if (lastGuideScore == 0 && !appVersionName.equals("2.7.1")) {
             // 设置lastScore 切不显示
             scoreBean.setLastGuideScore(nowTime);
-            CacheStore.put("guide_score_json", JSONObject.toJSONString(scoreBean));
+            CacheStore.putString("guide_score_json", JSONObject.toJSONString(scoreBean));
             L.d(TAG, "no 2.7.1  reset time");
             return false;
         }
@@ -79,7 +79,7 @@ public final class GuideScoreUtil {
      */
     public static void addEnterAppMessage() {
         L.d(TAG, "addEnterAppMessage");
-        String json = CacheStore.get("guide_score_json");
+        String json = CacheStore.getString("guide_score_json");
         GuideScoreBean guideScoreBean;
         if (TextUtils.isEmpty(json)) {
             guideScoreBean = new GuideScoreBean();
@@ -114,14 +114,14 @@ public final class GuideScoreUtil {
                 guideScoreBean.setLastStartTime(nowTime);
             }
         }
-        CacheStore.put("guide_score_json", JSONObject.toJSONString(guideScoreBean));
+        CacheStore.putString("guide_score_json", JSONObject.toJSONString(guideScoreBean));
     }
 
     /**
      * Restarts the 90-day wait from now. Does nothing if no record has been stored yet.
      */
     public static void resetGuideTime() {
-        String json = CacheStore.get("guide_score_json");
+        String json = CacheStore.getString("guide_score_json");
         GuideScoreBean guideScoreBean;
         if (TextUtils.isEmpty(json)) {
             return;
@@ -131,7 +131,7 @@ public final class GuideScoreUtil {
 
         guideScoreBean.setLastGuideScore(System.currentTimeMillis());
 
-        CacheStore.put("guide_score_json", JSONObject.toJSONString(guideScoreBean));
+        CacheStore.putString("guide_score_json", JSONObject.toJSONString(guideScoreBean));
 
     }
 

@@ -110,7 +110,7 @@ public class PlaceChooseModel extends BaseModel {
     public void getGeoAddres(final LatLng latlng, final Context context) {
         // mContext must be an Activity here, or the cast throws. The outcome of this permission
         // check does not gate the lookup below.
-        CheckPermissionUtils.checkSinglePermission((Activity) mContext, Manifest.permission.ACCESS_COARSE_LOCATION,
+        CheckPermissionUtils.requestPermission((Activity) mContext, Manifest.permission.ACCESS_COARSE_LOCATION,
                 1,
                 "");
         if (!TextUtils.isEmpty(latlng.longitude + "") && !TextUtils.isEmpty(latlng.latitude + ""))

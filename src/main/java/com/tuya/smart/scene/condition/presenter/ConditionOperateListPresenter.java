@@ -42,8 +42,8 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.LocationHelper;
-import unnamed.LocationUpdateModel;
-import unnamed.PlaceChooseResult;
+import unnamed.LocationUpdateEventModel;
+import unnamed.PlaceChooseEventModel;
 import unnamed.TempUnitHelper;
 
 /**
@@ -281,9 +281,9 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     }
 
     @Override
-    public void onEvent(PlaceChooseResult result) {
+    public void onEvent(PlaceChooseEventModel result) {
         view.showCurrentLocation();
-        applyPlace(result.getPlace());
+        applyPlace(result.getPlaceFacadeBean());
     }
 
     private void applyPlace(PlaceFacadeBean place) {
@@ -306,8 +306,8 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     }
 
     @Override
-    public void onEvent(LocationUpdateModel model) {
-        LocationBean locationBean = model.getLocation();
+    public void onEvent(LocationUpdateEventModel model) {
+        LocationBean locationBean = model.getLocationBean();
         if (locationBean != null) {
             // Longitude first, as in every getCityInfo call here.
             placeChooseModel.getCityInfo(String.valueOf(locationBean.getLon()), String.valueOf(locationBean.getLat()));
@@ -318,7 +318,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     public void gotoSelectLocation() {
         Intent intent = new Intent();
         // Asks for coarse location before either picker opens.
-        CheckPermissionUtils.a(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, activity.getString(R.string.location_permission));
+        CheckPermissionUtils.requestPermission(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, activity.getString(R.string.location_permission));
         String metaStringResult = SceneUtil.getMetaString("com.google.android.geo.API_KEY", activity);
         // The map picker is used only when a Google geo API key is in the manifest meta-data and
         // the account is foreign. Otherwise the built-in city list is used.
@@ -337,7 +337,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
 
     public void getLocation() {
         // The lookup runs at once on the SDK's last known coordinates. A fresh fix arrives later
-        // as a LocationUpdateModel event.
+        // as a LocationUpdateEventModel event.
         LocationHelper.getInstance(activity).startLocation();
         placeChooseModel.getCityInfo(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
     }
@@ -428,7 +428,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     private void locateCurrentCity() {
         // Runs only with coarse-location permission and an empty city name, so a city already
         // chosen is never replaced.
-        if (CheckPermissionUtils.a(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, "") &&
+        if (CheckPermissionUtils.requestPermission(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, "") &&
                 TextUtils.isEmpty(view.getLocationCityName())) {
             String lon = TuyaSdk.getLongitude();
             String lat = TuyaSdk.getLatitude();

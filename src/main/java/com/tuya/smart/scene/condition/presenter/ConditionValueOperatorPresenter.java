@@ -48,8 +48,8 @@ import java.util.Map;
 
 import unnamed.ActivityNavigator;
 import unnamed.LocationHelper;
-import unnamed.LocationUpdateData;
-import unnamed.PlaceChooseData;
+import unnamed.LocationUpdateEventModel;
+import unnamed.PlaceChooseEventModel;
 import unnamed.TempUnitHelper;
 
 /**
@@ -329,14 +329,14 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     }
 
     @Override
-    public void onEvent(PlaceChooseData event) {
+    public void onEvent(PlaceChooseEventModel event) {
         view.showCurrentLocation();
-        applyPlace(event.getPlaceBean());
+        applyPlace(event.getPlaceFacadeBean());
     }
 
     @Override
-    public void onEvent(LocationUpdateData event) {
-        LocationBean latlng = event.getLocation();
+    public void onEvent(LocationUpdateEventModel event) {
+        LocationBean latlng = event.getLocationBean();
         if (latlng != null) {
             // A fresh location fix triggers a new city lookup with its coordinates.
             placeChooseModel.getCityInfo(latlng.getLon() + "", latlng.getLat() + "");
@@ -403,7 +403,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     }
 
     private void locateCurrentCity() {
-        if (CheckPermissionUtils.a(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, "") &&
+        if (CheckPermissionUtils.requestPermission(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, "") &&
                 TextUtils.isEmpty(view.getLocalTextName())) {
             placeChooseModel.getCityInfo(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
         }
@@ -471,11 +471,11 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     }
 
     public boolean requestPositionPermission() {
-        return CheckPermissionUtils.a(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, activity.getString(R.string.location_permission));
+        return CheckPermissionUtils.requestPermission(activity, "android.permission.ACCESS_COARSE_LOCATION", 1, activity.getString(R.string.location_permission));
     }
 
     public void getLocation() {
-        // The lookup uses the SDK's last known coordinates at once; a later LocationUpdateData
+        // The lookup uses the SDK's last known coordinates at once; a later LocationUpdateEventModel
         // event triggers another lookup.
         LocationHelper.getInstance(activity).startLocation();
         placeChooseModel.getCityInfo(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());

@@ -296,7 +296,7 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
             // The manual entry never navigates: it either showed a dialog or added the condition
             // and closed the page.
             if (!(Integer.parseInt(menuBean.getTag()) == MANUAL_TAG)) {
-                ActivityNavigator.navigate(activity, intent, 0, false);
+                ActivityNavigator.startActivity(activity, intent, 0, false);
             }
 
             return;
@@ -314,7 +314,7 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
             intent.setClass(activity, ConditionValueOperatorActivity.class);
             intent.putExtra("extra_scene_id", sceneId);
             intent.putExtra("extra_operate_data", JSONObject.toJSONString(conditionActionBean));
-            ActivityNavigator.navigate(activity, intent, 0, false);
+            ActivityNavigator.startActivity(activity, intent, 0, false);
         } else {
 
             if(!TextUtils.isEmpty(conditionActionBean.getEntitySubId())){
@@ -376,7 +376,7 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
                     e.printStackTrace();
                 }
             }
-            ActivityNavigator.navigate(activity, intent, 0, false);
+            ActivityNavigator.startActivity(activity, intent, 0, false);
         }
     }
 

@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Three-step wizard for a lighting scene: pick a room, give each lamp or group an action, then
@@ -119,7 +119,7 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_lighting_activity_scene_create);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
         initToolbar();
         initViews();
         initData();

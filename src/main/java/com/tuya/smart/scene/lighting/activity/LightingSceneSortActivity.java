@@ -25,7 +25,7 @@ import com.tuya.smart.utils.DensityUtil;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DeviceEventSender;
 
 /**
@@ -45,7 +45,7 @@ public class LightingSceneSortActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_lighting_activity_sort_scene);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
         initToolbar();
         setToolBarColor(Color.WHITE);
         initViews();

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSceneDeviceAdapter.LightingDeviceViewHolder> {
     private List<LightingActionItem> items;
@@ -173,7 +173,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
             tipArrow = (ImageView) receptacle.findViewById(R.id.img_scene_tip_arrow);
             // A mutated copy gives each holder its own drawable state, so recoloring one row's bar
             // does not change other bars built from the same resource.
-            LayerDrawable progressDrawable = (LayerDrawable) ColorCompat.getDrawable(context, R.drawable.scene_lighting_seekbar_progress_drawable_white_alpha).getConstantState().newDrawable().mutate();
+            LayerDrawable progressDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.scene_lighting_seekbar_progress_drawable_white_alpha).getConstantState().newDrawable().mutate();
             seekBar.setProgressDrawable(progressDrawable);
             transSeekBar.setOnTouchListener(touchListener);
             transSeekBar.setOnSeekBarChangeListener(seekBarListener);

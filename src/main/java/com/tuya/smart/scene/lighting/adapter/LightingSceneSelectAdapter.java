@@ -17,13 +17,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Page 0 is the custom white/colour page; page i ≥ 1 shows situations[i - 1]. getCount is always
  * situations.size() + 1.
  */
-public class LightingSceneSelectAdapter extends BaseFragmentPagerAdapter {
+public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
     private List<SituationBean> situations = new ArrayList<>();
     private List<FunctionListBean> functionList = new ArrayList<>();
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * 灯光的白光和彩光界面
@@ -650,7 +650,7 @@ public class LightingWhiteColorFragment extends Fragment{
      * The pages are the two layouts inflated once in initViews and reused, not recreated. A page
      * object is its own view.
      */
-    public class ColorPagerAdapter extends BasePagerAdapter {
+    public class ColorPagerAdapter extends PagerAdapter {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {

@@ -20,7 +20,7 @@ import com.tuya.smart.scene.logs.interactor.bean.ExecExceptionDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class ExceptionDetailAdapter extends RecyclerView.Adapter<ExceptionDetailAdapter.DetailViewHolder> {
 
@@ -118,7 +118,7 @@ public class ExceptionDetailAdapter extends RecyclerView.Adapter<ExceptionDetail
             Context context = itemView.getContext();
             ShadowDrawable.setShadowDrawable(itemLayout, Color.WHITE,
                     context.getResources().getDimensionPixelOffset(R.dimen.dp_6),
-                    ColorCompat.getColor(context, R.color.white),
+                    ContextCompat.getColor(context, R.color.white),
                     context.getResources().getDimensionPixelOffset(R.dimen.dp_0),
                     context.getResources().getDimensionPixelOffset(R.dimen.dp_0),
                     context.getResources().getDimensionPixelOffset(R.dimen.dp_0));

@@ -23,15 +23,15 @@ import com.tuya.smart.utils.DensityUtil;
 
 import java.util.List;
 
-import unnamed.BaseToolbarActivity;
-import unnamed.ColorResolver;
+import unnamed.BaseActivity;
+import androidx.core.content.ContextCompat;
 import unnamed.UIUpdateNotifier;
 
 /**
  * Screen for ordering and deleting lighting scenes by room. Sorting and deleting go to the
  * presenter as they happen; done only sends an update request and closes.
  */
-public class LightingSceneSortActivity extends BaseToolbarActivity implements View.OnClickListener, LightingSceneSortAdapter.LightingSortListener, ILightingSceneSortView {
+public class LightingSceneSortActivity extends BaseActivity implements View.OnClickListener, LightingSceneSortAdapter.LightingSortListener, ILightingSceneSortView {
     private RecyclerView recyclerView;
 
     private LightingSceneSortAdapter adapter;
@@ -45,7 +45,7 @@ public class LightingSceneSortActivity extends BaseToolbarActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_lighting_activity_sort_scene);
-        CommonUtil.initSystemBarColor(this, ColorResolver.getColor(this, R.color.uispecs_lighting_app_bg_color), true,
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true,
                 false);
         initToolbar();
         setToolBarColor(Color.WHITE);

@@ -19,12 +19,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Page 0 is the custom white/colour page. Pages 1..n hold one situation each, in list order.
  */
-public class LightingSceneSelectAdapter extends BaseFragmentPagerAdapter {
+public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
 
     private List<SituationBean> situationBeans = new ArrayList<>();
     private List<FunctionListBean> functionListBeans = new ArrayList<>();

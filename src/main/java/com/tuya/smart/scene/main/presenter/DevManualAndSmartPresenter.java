@@ -333,7 +333,7 @@ public class DevManualAndSmartPresenter extends BasePresenter {
         if (smartSceneBeanBySceneId!=null){
             SceneDataModelManager.getInstance().setCurEditSmartSceneBean(smartSceneBeanBySceneId);
         }
-        ActivityNavigator.navigateForResult(activity, intent, 909, 3,false);
+        ActivityNavigator.startActivityForResult(activity, intent, 909, 3,false);
 
     }
 
@@ -602,7 +602,7 @@ public class DevManualAndSmartPresenter extends BasePresenter {
                 Class<?> mClazz = Class.forName(sceneMainService.getSceneExecuteActivity());
                 Intent toExecuteScene = new Intent(activity, mClazz);
                 toExecuteScene.putExtra("extra_execute_scene", JSONObject.toJSONString(smartBean));
-                ActivityNavigator.navigate(activity, toExecuteScene, 5, false);
+                ActivityNavigator.startActivity(activity, toExecuteScene, 5, false);
             }else {
                 startMatrixExecuteActivity(smartBean);
             }
@@ -615,7 +615,7 @@ public class DevManualAndSmartPresenter extends BasePresenter {
     private void startMatrixExecuteActivity(SmartSceneBean smartBean) {
         Intent toExecuteScene = new Intent(activity, MatrixSceneExecuteActivity.class);
         toExecuteScene.putExtra("extra_execute_scene", JSONObject.toJSONString(smartBean));
-        ActivityNavigator.navigate(activity, toExecuteScene, 5, false);
+        ActivityNavigator.startActivity(activity, toExecuteScene, 5, false);
     }
 
     /**

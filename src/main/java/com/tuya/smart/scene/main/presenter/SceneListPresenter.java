@@ -91,7 +91,7 @@ import unnamed.ActivityNavigator;
 import unnamed.DeviceEventSender;
 import unnamed.HeadPicChangedEvent;
 import unnamed.PanelResources2;
-import unnamed.SceneEventMessage;
+import unnamed.UIUpdateEventModel;
 import unnamed.SceneListReloadEvent;
 import unnamed.SceneRefreshEvent3;
 import unnamed.SceneStateEvent;
@@ -860,9 +860,9 @@ public class SceneListPresenter extends BasePresenter
     }
 
     @Override
-    public void onEventMainThread(SceneEventMessage message) {
+    public void onEventMainThread(UIUpdateEventModel message) {
         // Only code 909 is handled here; every other code is ignored.
-        if (message.getCode() == 909) {
+        if (message.getType() == 909) {
             if (!model.hasTopScene()) {
                 TuyaSdk.getEventBus().post(new SceneStateEvent(1000));
             }

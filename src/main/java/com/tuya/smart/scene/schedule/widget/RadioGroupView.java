@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.ChangeToggleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * 单选/多选的指示器(小圆圈） + 标题
@@ -165,7 +165,7 @@ public class RadioGroupView extends FrameLayout {
         // Zero change duration so a row rebound after a tap doesn't flash.
         if (this.recyclerView.getItemAnimator() != null) {
             this.recyclerView.getItemAnimator().setChangeDuration(0);
-            ((ChangeToggleItemAnimator)this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 

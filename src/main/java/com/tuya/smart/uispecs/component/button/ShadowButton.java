@@ -19,7 +19,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 继承View的button，用于展示bottom，left，right三个方向上的阴影，可用于elevation不适用的情况
@@ -86,7 +86,7 @@ public class ShadowButton extends View {
         text = typedArray.getString(R.styleable.ShadowButton_shadowButton_text);
         textColor = typedArray.getColor(
                 R.styleable.ShadowButton_shadowButton_textColor
-                , ColorCompat.getColor(context, R.color.white)
+                , ContextCompat.getColor(context, R.color.white)
         );
         textDisableAlpha = typedArray.getFloat(R.styleable.ShadowButton_shadowButton_textDisableAlpha, 0.3f);
         enabled = typedArray.getBoolean(R.styleable.ShadowButton_shadowButton_enabled, true);
@@ -115,7 +115,7 @@ public class ShadowButton extends View {
         bottomShadowSize = typedArray.getDimensionPixelSize(R.styleable.ShadowButton_shadowButton_shadowBottomSize, 0);
 
         backgroundColor = typedArray.getColor(R.styleable.ShadowButton_shadowButton_backgroundColor
-                , ColorCompat.getColor(context, R.color.primary_button_bg_color)
+                , ContextCompat.getColor(context, R.color.primary_button_bg_color)
         );
 
         typedArray.recycle();
@@ -202,7 +202,7 @@ public class ShadowButton extends View {
     }
 
     public void setBackgroundColorRes(int colorRes) {
-        this.backgroundColor = ColorCompat.getColor(getContext(), colorRes);
+        this.backgroundColor = ContextCompat.getColor(getContext(), colorRes);
         applyBlurFilters();
         invalidate();
     }

@@ -9,7 +9,7 @@ import com.tuya.smart.commonbiz.bean.IDpParseBean;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for dialog content. The context is held weakly so the view holder does not keep it alive.
@@ -48,7 +48,7 @@ public abstract class IContentManager {
         if (contextRef.get() == null) {
             return 0;
         }
-        return ColorCompat.getColor(contextRef.get(), color);
+        return ContextCompat.getColor(contextRef.get(), color);
     }
 
     public View getContentView(Dialog dialog) {

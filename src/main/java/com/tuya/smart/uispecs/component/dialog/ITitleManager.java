@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Title counterpart of IContentManager. It holds the context weakly and inflates its view once,
@@ -36,7 +36,7 @@ public abstract class ITitleManager {
         if (contextRef.get() == null) {
             return 0;
         }
-        return ColorCompat.getColor(contextRef.get(), color);
+        return ContextCompat.getColor(contextRef.get(), color);
     }
 
     public View getContentView() {

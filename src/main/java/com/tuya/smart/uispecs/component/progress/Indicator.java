@@ -61,7 +61,7 @@ public class Indicator {
         }
     }
 
-    void showAt(float xPos) {
+    public void showAt(float xPos) {
         if (popup != null && !popup.isShowing()) {
             // Measuring first gives the bubble size before it is ever laid out, which both offsets
             // need.

@@ -15,7 +15,7 @@ import com.tuya.smart.homepage.view.light.utils.ItemUIUtil;
 import java.util.List;
 
 import unnamed.DelegatingListAdapter;
-import unnamed.DiffUtils;
+import androidx.recyclerview.widget.DiffUtil;
 
 public abstract class BaseDevListAdapter extends DelegatingListAdapter<List<IHomeUIItem>> implements IHomeAdapter<HomeItemUIBean> {
 
@@ -49,12 +49,12 @@ public abstract class BaseDevListAdapter extends DelegatingListAdapter<List<IHom
     }
 
     @Override
-    public DiffUtils.DiffResult calcDiffResult(List<HomeItemUIBean> oldList, List<HomeItemUIBean> newList) {
+    public DiffUtil.DiffResult calcDiffResult(List<HomeItemUIBean> oldList, List<HomeItemUIBean> newList) {
         // Both lists go through the same conversion as setData, so diff positions match the
         // displayed rows.
         List<IHomeUIItem> oldShownList = ItemUIUtil.generateShownData(oldList);
         List<IHomeUIItem> newShownList = ItemUIUtil.generateShownData(newList);
-        return DiffUtils.calculateDiff(new HomeUIBeanDiffCallBack(oldShownList, newShownList));
+        return DiffUtil.calculateDiff(new HomeUIBeanDiffCallBack(oldShownList, newShownList));
     }
 
     /**

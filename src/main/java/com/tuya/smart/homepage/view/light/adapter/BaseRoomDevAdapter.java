@@ -35,15 +35,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BasePagerAdapter;
-import unnamed.ChangeToggleItemAnimator;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import unnamed.PreferenceCache;
 
 /**
  * ViewPager adapter with one page per room. Each page holds a device grid whose RecyclerView
  * adapter is cached by room id in adapters.
  */
-public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends BasePagerAdapter {
+public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdapter {
     public static final String TAG = "BaseRoomDevAdapter";
     private final WeakReference<Activity> activityRef;
     private final LayoutInflater inflater;
@@ -375,7 +375,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends BasePager
             recyclerView.setHasFixedSize(false);
             // Change animations are turned off so data updates redraw the tiles in place.
             if (recyclerView.getItemAnimator() != null)
-                ((ChangeToggleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+                ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             recyclerView.setTag(roomId);
             // Only a newly inflated view registers a new page holder.
             pageHolders.add(new RoomPage(position, roomId, view, llOfOn, homeId));

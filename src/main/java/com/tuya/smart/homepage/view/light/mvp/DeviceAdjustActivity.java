@@ -22,7 +22,7 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for reordering devices and groups across rooms by drag and drop. Each drop is saved to
@@ -45,7 +45,7 @@ public class DeviceAdjustActivity extends BaseActivity implements IDeviceAdjustV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homepage_light_activity_device_adjust);
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
         // The room to act on at setup. It defaults to 0 when the caller passes none.
         currentRoomPosition = getIntent().getIntExtra("currentRoomPosition", 0);
         initToolbar();

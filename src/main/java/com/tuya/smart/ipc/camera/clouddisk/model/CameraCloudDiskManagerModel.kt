@@ -16,7 +16,8 @@ import com.tuya.smart.sdk.bean.DeviceBean
 import java.util.ArrayList
 import java.util.Locale
 
-import unnamed.HomeManager
+import com.tuya.smart.api.MicroContext
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import unnamed.MessageFactory
 
 /**
@@ -53,11 +54,11 @@ class CameraCloudDiskManagerModel(context: Context, handler: SafeHandler, privat
                     if (null != deviceBean) {
                         // The device uuid fills both instanceId and deviceId. The language comes
                         // from the default locale at the moment the response arrives.
-                        val urlParam = "?instanceId=" + deviceBean?.uuid + "&deviceId=" + deviceBean?.uuid + "&lang=" + Locale.getDefault().language + "&homeId=" + HomeManager.getInstance().homeId
+                        val urlParam = "?instanceId=" + deviceBean?.uuid + "&deviceId=" + deviceBean?.uuid + "&lang=" + Locale.getDefault().language + "&homeId=" + MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId
                         url += urlParam
                         mHandler.sendMessage(MessageFactory.createMessage(30001, 0, url))
                     } else {
-                        mHandler.sendMessage(MessageFactory.createStatusMessage(30001, 1))
+                        mHandler.sendMessage(MessageFactory.createMessage(30001, 1))
                     }
                 }
             }
@@ -67,7 +68,7 @@ class CameraCloudDiskManagerModel(context: Context, handler: SafeHandler, privat
     override fun getCloudDiskServiceStatus() {
         cloudDiskBusiness?.queryCloudStorageServiced(deviceId, NVR_TYPE, object : Business.ResultListener<JSONObject> {
             override fun onFailure(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
-                mHandler.sendMessage(MessageFactory.createStatusMessage(30002, 1))
+                mHandler.sendMessage(MessageFactory.createMessage(30002, 1))
             }
 
             // The whole response object is posted here, not a single field.
@@ -76,7 +77,7 @@ class CameraCloudDiskManagerModel(context: Context, handler: SafeHandler, privat
                     val btnStatus = jsonObject
                     mHandler.sendMessage(MessageFactory.createMessage(30002, 0, btnStatus))
                 } catch (e: Exception) {
-                    mHandler.sendMessage(MessageFactory.createStatusMessage(30002, 1))
+                    mHandler.sendMessage(MessageFactory.createMessage(30002, 1))
                 }
             }
         })

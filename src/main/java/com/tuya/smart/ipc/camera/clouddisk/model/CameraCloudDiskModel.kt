@@ -16,7 +16,8 @@ import com.tuya.smart.sdk.bean.DeviceBean
 import java.util.ArrayList
 import java.util.Locale
 
-import unnamed.HomeManager
+import com.tuya.smart.api.MicroContext
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import unnamed.MessageFactory
 
 /**
@@ -49,11 +50,11 @@ class CameraCloudDiskModel(context: Context, handler: SafeHandler, private var d
                     // found.
                     if (null != deviceBean) {
                         // The device uuid fills both instanceId and deviceId.
-                        val urlParam = "?instanceId=" + deviceBean?.uuid + "&deviceId=" + deviceBean?.uuid + "&lang=" + Locale.getDefault().language + "&homeId=" + HomeManager.getInstance().homeId
+                        val urlParam = "?instanceId=" + deviceBean?.uuid + "&deviceId=" + deviceBean?.uuid + "&lang=" + Locale.getDefault().language + "&homeId=" + MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId
                         url = url + urlParam
                         mHandler.sendMessage(MessageFactory.createMessage(30001, 0, url))
                     } else {
-                        mHandler.sendMessage(MessageFactory.createStatusMessage(30001, 1))
+                        mHandler.sendMessage(MessageFactory.createMessage(30001, 1))
                     }
                 }
             }
@@ -63,7 +64,7 @@ class CameraCloudDiskModel(context: Context, handler: SafeHandler, private var d
     override fun getCloudDiskProperty() {
         cloudDiskBusiness?.getCloudDiskProperty(deviceId, object : Business.ResultListener<JSONObject> {
             override fun onFailure(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
-                mHandler.sendMessage(MessageFactory.createStatusMessage(30004, 1))
+                mHandler.sendMessage(MessageFactory.createMessage(30004, 1))
             }
 
             override fun onSuccess(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
@@ -75,7 +76,7 @@ class CameraCloudDiskModel(context: Context, handler: SafeHandler, private var d
     override fun getCloudDiskCapacity() {
         cloudDiskBusiness?.getCloudDiskCapacity(deviceId, object : Business.ResultListener<JSONObject> {
             override fun onFailure(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
-                mHandler.sendMessage(MessageFactory.createStatusMessage(30003, 1))
+                mHandler.sendMessage(MessageFactory.createMessage(30003, 1))
             }
 
             override fun onSuccess(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
@@ -87,7 +88,7 @@ class CameraCloudDiskModel(context: Context, handler: SafeHandler, private var d
     override fun getCloudDiskServiceStatus() {
         cloudDiskBusiness?.queryCloudStorageServiced(deviceId, NVR_TYPE, object : Business.ResultListener<JSONObject> {
             override fun onFailure(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
-                mHandler.sendMessage(MessageFactory.createStatusMessage(30002, 1))
+                mHandler.sendMessage(MessageFactory.createMessage(30002, 1))
             }
 
             override fun onSuccess(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
@@ -97,7 +98,7 @@ class CameraCloudDiskModel(context: Context, handler: SafeHandler, private var d
                     val btnStatus = jsonObject?.getString("ServedStatus")
                     mHandler.sendMessage(MessageFactory.createMessage(30002, 0, btnStatus))
                 } catch (e: Exception) {
-                    mHandler.sendMessage(MessageFactory.createStatusMessage(30002, 1))
+                    mHandler.sendMessage(MessageFactory.createMessage(30002, 1))
                 }
 
             }

@@ -151,13 +151,13 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             public void onSuccess(int sessionId, int requestId, String data) {
                 // The identity hash tags each event with this model instance, so listeners can
                 // tell apart several panels open on the same device.
-                mHandler.sendMessage(MessageFactory.create(2041, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
                 CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(DoorBellCameraPanelModel.this));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2041, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2041, 1));
                 CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, "10004", "", System.identityHashCode(DoorBellCameraPanelModel.this));
             }
         });
@@ -177,12 +177,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
                 // The stored level comes from the device's reply, not from the requested level, so
                 // a device that refuses the change keeps the UI in step.
                 clarityLevel = Integer.parseInt(data);
-                mHandler.sendMessage(MessageFactory.create(2054, 0, isClarityHdLevel(clarityLevel)));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, isClarityHdLevel(clarityLevel)));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
             }
         });
     }
@@ -200,12 +200,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             public void onSuccess(int sessionId, int requestId, String data) {
                 // As with clarity, the reply rather than the request decides the stored flag.
                 muteValue = Integer.parseInt(data);
-                mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2024, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
             }
         });
     }
@@ -217,12 +217,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 clarityLevel = Integer.parseInt(data);
-                mHandler.sendMessage(MessageFactory.create(2054, 0, isClarityHd()));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 0, isClarityHd()));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2054, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2054, 1));
             }
         });
     }
@@ -231,7 +231,7 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
     public void getMuteValue() {
         // Read synchronously from the player, so the UI gets the value without a round trip.
         muteValue = cameraP2P.getMute(ICameraP2P.PLAYMODE.LIVE);
-        mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+        mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
     }
 
     /**
@@ -253,12 +253,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 muteValue = Integer.parseInt(data);
-                mHandler.sendMessage(MessageFactory.create(2024, 0, muteValue));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 0, muteValue));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2024, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2024, 1));
             }
         });
     }
@@ -304,9 +304,9 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
                         // Provider 1 always uses p2p type 1, which startP2pDevice does not handle,
                         // so no device is created here.
                         p2pType = 1;
-                        mHandler.sendMessage(MessageFactory.create(2053, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
                     } else {
-                        mHandler.sendMessage(MessageFactory.create(2053, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                     }
                 } else if (2 == sdkProvider) {
                     if (cameraInfoBean != null && null != cameraInfoBean.getP2pId() && cameraInfoBean.getP2pConfig() != null) {
@@ -333,9 +333,9 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
                         // Device creation is started before success is reported, so its 2099
                         // result can arrive either before or after 2053.
                         startP2pDevice();
-                        mHandler.sendMessage(MessageFactory.create(2053, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
                     } else {
-                        mHandler.sendMessage(MessageFactory.create(2053, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2053, 1));
                     }
                 }
             }
@@ -410,12 +410,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
                 cameraP2P.createDevice(new OperationDelegateCallBack() {
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
-                        mHandler.sendMessage(MessageFactory.create(2099, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendMessage(MessageFactory.create(2099, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
                 }, p2pType, getDevId(), p2pId, p2pInitParams, userId, traceId);
             }
@@ -425,12 +425,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
                 cameraP2P.createDevice(new OperationDelegateCallBack() {
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
-                        mHandler.sendMessage(MessageFactory.create(2099, 0));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
                     }
 
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
-                        mHandler.sendMessage(MessageFactory.create(2099, 1));
+                        mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
                 }, p2pType, getDevId(), cameraId, p2pInitParams, userId, traceId);
             }
@@ -462,13 +462,13 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             cameraP2P.connect(new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageFactory.create(2033, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
                     CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(DoorBellCameraPanelModel.this));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageFactory.create(2033, 1, errCode));
+                    mHandler.sendMessage(MessageFactory.createMessage(2033, 1, errCode));
                 }
             }, p2pId, password, localKey, ices, device.getPv(), traceId);
         }
@@ -648,13 +648,13 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
         cameraP2P.stopRecordLocalMp4(new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
-                mHandler.sendMessage(MessageFactory.create(2020, 0, data));
+                mHandler.sendMessage(MessageFactory.createMessage(2020, 0, data));
                 CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.RECORD_RESULT, CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(DoorBellCameraPanelModel.this));
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
-                mHandler.sendMessage(MessageFactory.create(2020, 1));
+                mHandler.sendMessage(MessageFactory.createMessage(2020, 1));
                 CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.RECORD_RESULT, CameraNotifyModel.SUB_ACTION.STOP, "", "", System.identityHashCode(DoorBellCameraPanelModel.this));
             }
         });
@@ -687,7 +687,7 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
                 break;
             case SESSION:
                 // A session event is always reported as a connect failure with its error message.
-                mHandler.sendMessage(MessageFactory.create(2033, 1, event.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, event.getErrorMsg()));
                 break;
             case CLOUD_VIDEO:
                 if (event.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO) {
@@ -775,12 +775,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             cameraP2P.snapshot(picPath, mContext, ICameraP2P.PLAYMODE.LIVE, new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageFactory.create(2017, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2017, 0));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageFactory.create(2017, 1));
+                    mHandler.sendMessage(MessageFactory.createMessage(2017, 1));
                 }
             });
         }
@@ -804,12 +804,12 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
                 case 0:
                     break;
                 case 1:
-                    mHandler.sendMessage(MessageFactory.create(2041, 0));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 0));
                     // After the preview succeeds, the playback connection is started as well.
                     cameraP2P.connectPlayback();
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageFactory.create(2041, 1, event.getErrorMsg()));
+                    mHandler.sendMessage(MessageFactory.createMessage(2041, 1, event.getErrorMsg()));
                     break;
             }
         }
@@ -835,10 +835,10 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
             case 0:
                 break;
             case 1:
-                mHandler.sendMessage(MessageFactory.create(2033, 0));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
                 break;
             case 2:
-                mHandler.sendMessage(MessageFactory.create(2033, 1, event.getErrorMsg()));
+                mHandler.sendMessage(MessageFactory.createMessage(2033, 1, event.getErrorMsg()));
                 break;
         }
     }

@@ -28,7 +28,8 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.Collections
 
-import unnamed.HomeManager
+import com.tuya.smart.api.MicroContext
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import unnamed.MessageFactory
 
 /**
@@ -156,7 +157,7 @@ class CameraMutliPanelModel(context:Context?, private var homeId:Long?, private 
             hasCameraIdList = false
             // 0 is treated like null and replaced by the current home.
             if (homeId==null||homeId==0L) {
-                homeId=HomeManager.getInstance().currentHomeId
+                homeId=MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId
             }
             homeBean =
                 homeId?.let { TuyaHomeSdk.getDataInstance().getHomeBean(it) }

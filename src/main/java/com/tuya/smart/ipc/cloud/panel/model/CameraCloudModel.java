@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.HomeManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import unnamed.MessageFactory;
 
 /**
@@ -717,7 +717,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                 sb.append("&").append("deviceId").append("=").append(getUUID());
                 sb.append("&").append("lang").append("=").append(Locale.getDefault().getLanguage());
                 sb.append("&").append("serveType").append("=").append("cloud_storage");
-                sb.append("&").append("homeId").append("=").append(HomeManager.getInstance().getCurrentHomeId());
+                sb.append("&").append("homeId").append("=").append(MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId());
 
                 mHandler.sendMessage(MessageFactory.createMessage(2092, 0, url + sb.toString()));
             }

@@ -129,7 +129,7 @@ public abstract class BaseListActivity extends BaseActivity implements OnItemOpe
 
     @Override
     public void gotoActivity(Intent intent) {
-        ActivityNavigator.startActivity(this, intent, 0, 0, false);
+        ActivityNavigator.startActivityForResult(this, intent, 0, 0, false);
     }
 
     @Override

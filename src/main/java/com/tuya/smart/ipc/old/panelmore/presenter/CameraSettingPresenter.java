@@ -43,7 +43,7 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.HomeManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import unnamed.MessageFactory;
 
 /**
@@ -316,7 +316,7 @@ public class CameraSettingPresenter extends BasePresenter {
                             ipcDeviceServiceUrl = "https://" + cloudUrlBean.getAppDomain() + ":" + cloudUrlBean.getAppPort() + cloudUrlBean.getUri();
                         }
                     }
-                    String url = ipcUrl + "?instanceId=" + getUuid() + "&deviceId=" + getUuid() + "&lang=" + Locale.getDefault().getLanguage() + "&homeId=" + HomeManager.getInstance().getCurrentHomeId();
+                    String url = ipcUrl + "?instanceId=" + getUuid() + "&deviceId=" + getUuid() + "&lang=" + Locale.getDefault().getLanguage() + "&homeId=" + MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
                     // Routed with the application context, not mContext.
                     UrlRouter.execute(MicroContext.getApplication(), url);
                 }
@@ -418,10 +418,10 @@ public class CameraSettingPresenter extends BasePresenter {
                 int maxLength = mContext.getResources().getInteger(R.integer.change_device_name_limit);
                 int messageId = R.string.ty_modify_device_name_length_limit;
                 if (result.length() > maxLength) {
-                    mHandler.sendMessage(MessageFactory.obtain(2034, messageId));
+                    mHandler.sendMessage(MessageFactory.createMessage(2034, messageId));
                 } else {
                     if (result.length() == 0) {
-                        mHandler.sendMessage(MessageFactory.obtain(2034, R.string.device_name_is_null));
+                        mHandler.sendMessage(MessageFactory.createMessage(2034, R.string.device_name_is_null));
                     } else {
                         renameDevice(result);
                     }

@@ -26,7 +26,7 @@ import java.util.concurrent.Future;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class ChooseSceneActivity extends BaseActivity implements IChooseSceneView {
 
@@ -73,7 +73,7 @@ public class ChooseSceneActivity extends BaseActivity implements IChooseSceneVie
     private void initViews() {
         initToolbar();
         hideTitleBarLine();
-        setToolBarColor(ColorCompat.getColor(this, R.color.white));
+        setToolBarColor(ContextCompat.getColor(this, R.color.white));
         setDisplayLeftFirstIcon(ToolbarIcon.BACK_WHITE, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +110,7 @@ public class ChooseSceneActivity extends BaseActivity implements IChooseSceneVie
 
     @Override
     public void initSystemBarColor() {
-        CommonUtil.initSystemBarColor(this, ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+        CommonUtil.initSystemBarColor(this, ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
     }
 
     @Override

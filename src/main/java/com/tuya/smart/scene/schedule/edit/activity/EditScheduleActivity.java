@@ -43,7 +43,7 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.ActivityNavigator;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class EditScheduleActivity extends BaseActivity implements IEditScheduleView {
 
@@ -125,7 +125,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
                             new BooleanConfirmAndCancelListener() {
                                 @Override
                                 public boolean onConfirm(Object data) {
-                                    ActivityNavigator.finish(EditScheduleActivity.this);
+                                    ActivityNavigator.finishActivity(EditScheduleActivity.this);
                                     return true;
                                 }
 
@@ -135,7 +135,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
                                 }
                             });
         } else {
-            ActivityNavigator.finish(this);
+            ActivityNavigator.finishActivity(this);
         }
     }
 
@@ -217,7 +217,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
     private void initViews() {
         initToolbar();
         hideTitleBarLine();
-        setToolBarColor(ColorCompat.getColor(this, R.color.white));
+        setToolBarColor(ContextCompat.getColor(this, R.color.white));
         setDisplayLeftFirstIcon(ToolbarIcon.BACK_WHITE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
     @Override
     public void initSystemBarColor() {
         CommonUtil.initSystemBarColor(this,
-                ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
+                ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color), true, false);
     }
 
     private void bindData() {
@@ -370,7 +370,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
                 ViewTrackerAgent.onClick(v);
                 Intent intent = new Intent(EditScheduleActivity.this, ChooseSceneActivity.class);
                 intent.putExtra("param_scene_id", editingSchedule.getSceneCode());
-                ActivityNavigator.startForResult(EditScheduleActivity.this, intent,
+                ActivityNavigator.startActivityForResult(EditScheduleActivity.this, intent,
                         16, 0, false);
             }
         });
@@ -466,7 +466,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
                 ViewTrackerAgent.onClick(view);
                 Intent intent = new Intent(EditScheduleActivity.this, RepeatSettingActivity.class);
                 intent.putExtra("param_repeat", editingSchedule.getRepeatExpr());
-                ActivityNavigator.startForResult(EditScheduleActivity.this, intent,
+                ActivityNavigator.startActivityForResult(EditScheduleActivity.this, intent,
                         512, 0, false);
             }
         });
@@ -619,7 +619,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
             @Override
             public void run() {
                 ProgressUtils.hideSuccAndFailView();
-                ActivityNavigator.finish(EditScheduleActivity.this);
+                ActivityNavigator.finishActivity(EditScheduleActivity.this);
                 TuyaSdk.getEventBus().post(new ScheduleChangeModel());
                 
                 Bundle bundle = new Bundle();
@@ -658,7 +658,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
             @Override
             public void run() {
                 ProgressUtils.hideSuccAndFailView();
-                ActivityNavigator.finish(EditScheduleActivity.this);
+                ActivityNavigator.finishActivity(EditScheduleActivity.this);
                 TuyaSdk.getEventBus().post(new ScheduleChangeModel());
             }
         }, 1000);

@@ -113,7 +113,7 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
     }
 
     private void initViews() {
-        bindToolbar(rootView);
+        initToolbar(rootView);
         hideTitleDivider();
 
         // Inflated with no parent because it is added to the swipe layout by hand below.
@@ -131,7 +131,7 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
     }
 
     private void initToolbar() {
-        familyTitleView = addTextIcon(new View.OnClickListener() {
+        familyTitleView = showLeftTitle(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -140,11 +140,11 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
             }
         });
         familyTitleView.setVisibility(View.VISIBLE);
-        addTextIcon(ToolbarIcon.LIGHTING_FILTER, new View.OnClickListener() {
+        setFirstMenuIcon(ToolbarIcon.LIGHTING_FILTER, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                BaseActivity2 activity = getActivity();
+                BaseActivity2 activity = (BaseActivity2) getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -155,7 +155,7 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
 
             }
         });
-        addIcon = addImageIcon(ToolbarIcon.LIGHTINGH_ADD, new View.OnClickListener() {
+        addIcon = setSecondMenuIcon(ToolbarIcon.LIGHTINGH_ADD, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -163,7 +163,7 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
                 functionManagerService.show(getActivity(), addIcon);
             }
         });
-        addMoreIcon(ToolbarIcon.LIGHTING_MORE, new View.OnClickListener() {
+        setThirdMenuIcon(ToolbarIcon.LIGHTING_MORE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -315,7 +315,7 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
 
     @Override
     public void updateFamilyName(String homeName) {
-        setFamilyName(homeName);
+        setLeftTitle(homeName);
     }
 
     @Override

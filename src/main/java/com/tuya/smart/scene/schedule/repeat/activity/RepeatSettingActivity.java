@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * @Description 重复设置页面Activity类
@@ -84,7 +84,7 @@ public class RepeatSettingActivity extends BaseActivity {
         Intent data = new Intent();
         data.putExtra(RESULT_REPEAT, repeatExpr);
         setResult(RESULT_OK, data);
-        ActivityNavigator.finish(this);
+        ActivityNavigator.finishActivity(this);
     }
 
     private void loadRepeatExpr() {
@@ -109,7 +109,7 @@ public class RepeatSettingActivity extends BaseActivity {
     private void initViews() {
         initToolbar();
         hideTitleBarLine();
-        setToolBarColor(ColorCompat.getColor(this, R.color.white));
+        setToolBarColor(ContextCompat.getColor(this, R.color.white));
         setDisplayLeftFirstIcon(ToolbarIcon.BACK_WHITE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class RepeatSettingActivity extends BaseActivity {
 
     @Override
     public void initSystemBarColor() {
-        int statusBarColor = ColorCompat.getColor(this, R.color.uispecs_lighting_app_bg_color);
+        int statusBarColor = ContextCompat.getColor(this, R.color.uispecs_lighting_app_bg_color);
         CommonUtil.initSystemBarColor(this, statusBarColor, true, false);
     }
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.BaseToolbarFragment;
 
 /**
@@ -90,7 +90,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         rootView = inflater.inflate(R.layout.scene_lighting_fragment, container, false);
         handler = new Handler();
         getActivity().getWindow().setBackgroundDrawableResource(R.color.white);
-        initRootViews(rootView);
+        initToolbar(rootView);
         hideTitleDivider();
         // Must run before initSwipeLayout, because swipeLayout is assigned in initViewPager.
         initViewPager();
@@ -104,10 +104,10 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
 
     public void showIpc(boolean show) {
         if (show) {
-            // A new icon is added only when none exists or the last one was hidden. Hiding sets
-            // GONE and keeps the view, so each hide-then-show cycle adds a fresh icon.
+            // The icon is set up only when none is shown yet or the last one was hidden. Hiding sets
+            // GONE and keeps the view, so showing again makes the same icon visible.
             if (ipcView == null || ipcView.getVisibility() == View.GONE) {
-                ipcView = addIconView(ToolbarIcon.IPC.getResId(), new View.OnClickListener() {
+                ipcView = setMenuIcon(ToolbarIcon.IPC.getResId(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ViewTrackerAgent.onClick(v);
@@ -241,7 +241,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
 
 
     protected void initToolbar() {
-        familyTitleView = addFamilyTitle(new View.OnClickListener() {
+        familyTitleView = showLeftTitle(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -252,7 +252,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         familyTitleView.setContentDescription(getString(R.string.auto_test_homepage_family));
 
 
-        addToolbarIcon(ToolbarIcon.LIGHTING_MANAGE, new View.OnClickListener() {
+        setFirstMenuIcon(ToolbarIcon.LIGHTING_MANAGE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -272,7 +272,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         });
 
 
-        addIcon = addAddIcon(ToolbarIcon.LIGHTINGH_ADD, new View.OnClickListener() {
+        addIcon = setSecondMenuIcon(ToolbarIcon.LIGHTINGH_ADD, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -282,7 +282,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         });
 
 
-        addMoreIcon(ToolbarIcon.LIGHTING_MORE, new View.OnClickListener() {
+        setThirdMenuIcon(ToolbarIcon.LIGHTING_MORE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -381,7 +381,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
 
     @Override
     public void updateFamilyName(String name) {
-        setFamilyName(name);
+        setLeftTitle(name);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
      * count is set explicitly and not read from the data. getItem and getPageTitle index the room
      * list by position, so count must not exceed that list's size.
      */
-    class RoomPagerAdapter extends BaseFragmentPagerAdapter implements ISwipeContent {
+    class RoomPagerAdapter extends FragmentPagerAdapter implements ISwipeContent {
         private Fragment currentFragment;
 
         private int count;

@@ -1,0 +1,7 @@
+package com.tuya.smart.api.tab.bar;
+
+/**
+ * The home screen's navigation bar style (TuyaTabConfig.getNavBar).
+ */
+public interface INavBar {
+}

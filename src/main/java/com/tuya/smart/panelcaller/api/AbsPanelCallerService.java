@@ -1,0 +1,16 @@
+package com.tuya.smart.panelcaller.api;
+
+import android.app.Activity;
+
+import com.tuya.smart.api.service.MicroService;
+
+/**
+ * Opens device and group panels.
+ */
+public abstract class AbsPanelCallerService extends MicroService {
+    /** Opens the device's panel, after checking the device can be opened (a tip if not). */
+    public abstract void goPanelWithCheckAndTip(Activity activity, String devId);
+
+    /** Opens the group's panel, after checking the group can be opened (a tip if not). */
+    public abstract void goPanelWithCheckAndTip(Activity activity, long groupId, boolean isAdmin);
+}

@@ -1,0 +1,10 @@
+package com.tuya.smart.uispecs.component.dialog;
+
+/**
+ * Footer buttons report here with the content's data; returning true closes the dialog.
+ */
+public interface BooleanConfirmAndCancelListener extends IDialogListener {
+    boolean onConfirm(Object data);
+
+    boolean onCancel(Object data);
+}

@@ -1,0 +1,44 @@
+package com.tuya.smart.uispecs.component.dialog.bean;
+
+/**
+ * What a light page hands back: hsv as fractions (pointHSV) and in device ranges (valueHSV),
+ * colour temperature and brightness.
+ */
+public class ContentTypeLightBackBean {
+    private float[] pointHSV;
+    private int[] valueHSV;
+    private int temp;
+    private int brightness;
+
+    public float[] getPointHSV() {
+        return pointHSV;
+    }
+
+    public void setPointHSV(float[] pointHSV) {
+        this.pointHSV = pointHSV;
+    }
+
+    public int[] getValueHSV() {
+        return valueHSV;
+    }
+
+    public void setValueHSV(int[] valueHSV) {
+        this.valueHSV = valueHSV;
+    }
+
+    public int getTemp() {
+        return temp;
+    }
+
+    public void setTemp(int temp) {
+        this.temp = temp;
+    }
+
+    public int getBrightness() {
+        return brightness;
+    }
+
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
+    }
+}

@@ -1,0 +1,16 @@
+package com.tuyasmart.stencil.location;
+
+import android.content.Context;
+
+import com.tuya.smart.api.service.MicroService;
+import com.tuyasmart.listener.ILocation;
+import com.tuyasmart.listener.ILocationManager;
+
+/**
+ * The service a Google location module registers: makes a location client that reports to the
+ * given manager.
+ */
+public abstract class GoogleLocationService extends MicroService {
+
+    public abstract ILocation createLocation(Context context, ILocationManager manager);
+}

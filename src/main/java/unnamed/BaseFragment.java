@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The app's base fragment. A page may give its layout (getLayoutId) and fill it in three steps,
+ * run in this order once its view exists: initData, initView, initListener.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        return layoutId != 0 ? inflater.inflate(layoutId, container, false)
+                : super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initData();
+        initView();
+        initListener();
+    }
+
+    /** 0: the page builds its view itself (onCreateView). */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initData() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initListener() {
+    }
+
+    /** The page's name in statistics. */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The tag the fragment is added under, or null. */
+    public String getFragmentTag() {
+        return null;
+    }
+}

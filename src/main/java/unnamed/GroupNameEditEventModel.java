@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus when a group was renamed.
+ */
+public class GroupNameEditEventModel {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Posted on the event bus when a scene condition or action was edited; data is the edited item.
+ */
+public class SceneRefreshEvent2 {
+    private final Object data;
+
+    public SceneRefreshEvent2(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the event bus when the scene list must be fetched again from the cloud.
+ */
+public class SceneRefreshEvent3 {
+}

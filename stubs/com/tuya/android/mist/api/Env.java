@@ -1,0 +1,7 @@
+// Stand-in for Tuya Mist: com.tuya.android.mist.api.Env, the bundle and package a template renders for.
+package com.tuya.android.mist.api;
+
+public class Env {
+    public String bundleName;
+    public String packageName;
+}

@@ -1,0 +1,11 @@
+// Stand-in for Tuya Mist: com.tuya.android.mist.api.Template, a loaded template.
+package com.tuya.android.mist.api;
+
+public class Template {
+    public String id;
+    public String data;
+    public String file;
+    public String version;
+    public String engineVersion;
+    public String publishVersion;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tuya Mist: com.tuya.android.mist.api.TemplateStatus, whether a template could be had.
+package com.tuya.android.mist.api;
+
+public enum TemplateStatus {
+    EXIST,
+    FAIL
+}

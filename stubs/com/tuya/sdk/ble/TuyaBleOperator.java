@@ -1,0 +1,5 @@
+// Stand-in for Tuya SDK: Bluetooth scanning behind TuyaHomeSdk.getBleOperator(), over the in-memory cloud.
+package com.tuya.sdk.ble;
+
+public class TuyaBleOperator {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tuya device SDK: com.tuya.sdk.blescan.FilterTypeEnum.
+package com.tuya.sdk.blescan;
+
+public enum FilterTypeEnum {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tuya device SDK: com.tuya.sdk.blescan.ITuyaBleScanner.
+package com.tuya.sdk.blescan;
+
+public interface ITuyaBleScanner {
+}

@@ -1,0 +1,27 @@
+// Stand-in for Tuya home SDK: the home manager behind TuyaHomeSdk.getHomeManagerInstance() (list and create homes).
+package com.tuya.sdk.home;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.cloud.Calls;
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TuyaHomeManager {
+    public void queryHomeList(ITuyaGetHomeListCallback callback) {
+        Calls.answer(() -> {
+            List<HomeBean> out = new ArrayList<>();
+            for (JSONObject h : TuyaCloud.get().getHomes()) out.add(TuyaHome.homeBean(h.getLongValue("homeId")));
+            return out;
+        }, callback::onSuccess, callback::onError);
+    }
+
+    public void createHome(String name, double lon, double lat, String geoName, List<String> rooms, ITuyaHomeResultCallback callback) {
+        Calls.answer(() -> TuyaHome.homeBean(TuyaCloud.get().createHome(name, lon, lat, geoName, rooms).getLongValue("homeId")),
+                callback::onSuccess, callback::onError);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tuya SDK: the device message channel behind TuyaHomeSdk.getMqttChannelInstance(), over the in-memory cloud.
+package com.tuya.sdk.mqtt;
+
+public class TuyaMqttChannel {
+}

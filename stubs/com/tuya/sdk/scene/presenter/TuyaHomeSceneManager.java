@@ -1,0 +1,503 @@
+// Stand-in for Tuya home SDK: com.tuya.sdk.scene.presenter.TuyaHomeSceneManager (scenes, automations, light scenes and their schedules behind TuyaHomeSdk.getSceneManagerInstance()), over the in-memory cloud.
+package com.tuya.sdk.scene.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.cloud.Calls;
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint;
+import com.tuya.smart.home.sdk.bean.scene.FunctionListBean;
+import com.tuya.smart.home.sdk.bean.scene.LightingScenePreviewBean;
+import com.tuya.smart.home.sdk.bean.scene.LightingSortBean;
+import com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean;
+import com.tuya.smart.home.sdk.bean.scene.PreCondition;
+import com.tuya.smart.home.sdk.bean.scene.PreviewResultBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneDefaultCodeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneLogResBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.bean.scene.SceneTaskGroupDevice;
+import com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean;
+import com.tuya.smart.home.sdk.bean.scene.schedule.ScheduleBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.api.IDevSceneListUpdateListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ISmartUpdateListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TuyaHomeSceneManager {
+    /** Record resources shared with the named light APIs that LightingSceneBusiness calls. */
+    public static final String LIGHT_SCENES = "tuya.m.light.rule";
+    public static final String LIGHT_SCHEDULES = "tuya.m.light.schedule";
+
+    private static final TuyaHomeSceneManager INSTANCE = new TuyaHomeSceneManager();
+
+    private final List<ISmartUpdateListener> smartListeners = new CopyOnWriteArrayList<>();
+    private final List<IDevSceneListUpdateListener> devSceneListeners = new CopyOnWriteArrayList<>();
+
+    public static TuyaHomeSceneManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static TuyaCloud cloud() {
+        return TuyaCloud.get();
+    }
+
+    private void notifySceneChange() {
+        for (ISmartUpdateListener l : smartListeners) cloud().post(l::onSmartUpdateListener);
+    }
+
+    // ------------------------------------------------------------ scenes and automations
+
+    /** A task that sends the given dps to a device (or, with an empty devId, a push to the phone). */
+    public SceneTask createDpTask(String devId, Map<String, Object> dps) {
+        SceneTask task = new SceneTask();
+        task.setEntityId(devId);
+        task.setActionExecutor(devId == null || devId.isEmpty() ? "appPushTrigger" : "dpIssue");
+        task.setExecutorProperty(new HashMap<>(dps));
+        DeviceBean d = devId == null ? null : com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (d != null) {
+            task.setEntityName(d.getName());
+            task.setDevIcon(d.getIconUrl());
+        }
+        return task;
+    }
+
+    public void createScene(long homeId, String name, boolean stickyOnTop, String background, String displayColor, String coverIcon,
+                            List<SceneCondition> conditions, List<SceneTask> tasks, List<PreCondition> preConditions, int matchType,
+                            ITuyaResultCallback<SceneBean> callback) {
+        Calls.data(() -> {
+            if (name == null || name.trim().isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "scene name is empty");
+            if (tasks == null || tasks.isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "a scene needs an action");
+            cloud().getHome(homeId);
+            SceneBean b = new SceneBean();
+            b.setName(name);
+            b.setStickyOnTop(stickyOnTop);
+            b.setBackground(background);
+            b.setDisplayColor(displayColor);
+            b.setCoverIcon(coverIcon);
+            b.setConditions(conditions);
+            b.setActions(tasks);
+            b.setPreConditions(preConditions);
+            b.setMatchType(matchType);
+            b.setEnabled(true);
+            SceneBean saved = TuyaCloud.toBean(cloud().saveScene(homeId, TuyaCloud.toJson(b)), SceneBean.class);
+            notifySceneChange();
+            return saved;
+        }, callback);
+    }
+
+    public void getSceneList(long homeId, ITuyaResultCallback<List<SceneBean>> callback) {
+        Calls.data(() -> {
+            cloud().getHome(homeId);
+            List<SceneBean> out = new ArrayList<>();
+            for (JSONObject s : cloud().getScenes(homeId)) out.add(TuyaCloud.toBean(s, SceneBean.class));
+            return out;
+        }, callback);
+    }
+
+    /** Stores the new order of the home's scenes ("displayOrder" by position in ids). */
+    public void sortSceneList(long homeId, List<String> ids, IResultCallback callback) {
+        Calls.run(() -> {
+            for (int i = 0; i < ids.size(); i++) cloud().getScene(ids.get(i)).put("displayOrder", i);
+            notifySceneChange();
+        }, callback);
+    }
+
+    public void getSceneBgs(ITuyaResultCallback<ArrayList<String>> callback) {
+        Calls.data(() -> {
+            ArrayList<String> out = new ArrayList<>();
+            for (JSONObject r : cloud().getRecords("scene.background")) out.add(r.getString("url"));
+            return out;
+        }, callback);
+    }
+
+    /** The kinds of conditions offered (records of "scene.condition.kind"). */
+    public void getConditionListAll(long homeId, String tempUnit, String cityId, ITuyaResultCallback<List<ConditionListBean>> callback) {
+        Calls.data(() -> {
+            List<ConditionListBean> out = new ArrayList<>();
+            for (JSONObject r : cloud().getRecords("scene.condition.kind")) out.add(TuyaCloud.toBean(r, ConditionListBean.class));
+            return out;
+        }, callback);
+    }
+
+    public void getConditionListAll(long homeId, boolean fahrenheit, String cityId, ITuyaResultCallback<List<ConditionListBean>> callback) {
+        getConditionListAll(homeId, fahrenheit ? "fahrenheit" : "celsius", cityId, callback);
+    }
+
+    private List<DeviceBean> homeDevices(long homeId) {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getHomeDeviceList(homeId);
+    }
+
+    public void getConditionDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+        Calls.data(() -> homeDevices(homeId), callback);
+    }
+
+    public void getSceneConditionDevList(long homeId, int type, ITuyaResultCallback<List<DeviceBean>> callback) {
+        Calls.data(() -> homeDevices(homeId), callback);
+    }
+
+    public void getTaskDevList(long homeId, ITuyaResultCallback<List<DeviceBean>> callback) {
+        Calls.data(() -> homeDevices(homeId), callback);
+    }
+
+    public void getTaskDevAndGoupList(long homeId, ITuyaResultCallback<SceneTaskGroupDevice> callback) {
+        Calls.data(() -> {
+            SceneTaskGroupDevice r = new SceneTaskGroupDevice();
+            r.setDevices(homeDevices(homeId));
+            r.setGoups(com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getHomeGroupList(homeId));
+            r.setExts(new HashMap<>());
+            return r;
+        }, callback);
+    }
+
+    /** A device's settable functions: one list entry per writable data point of its product schema. */
+    private List<FunctionListBean> functions(String devId) {
+        DeviceBean d = com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (d == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "device " + devId + " does not exist");
+        List<FunctionListBean> out = new ArrayList<>();
+        for (SchemaBean s : d.getSchemaMap().values()) {
+            if (s.getMode() != null && !s.getMode().contains("w")) continue;
+            FunctionListBean f = new FunctionListBean();
+            f.setFunctionCode(s.getCode());
+            f.setFunctionName(s.getName());
+            FunctionDataPoint p = new FunctionDataPoint();
+            p.setDpCode(s.getCode());
+            p.setDpId(Integer.parseInt(s.getId()));
+            p.setDefaultValue(d.getDps() == null ? null : d.getDps().get(s.getId()));
+            p.setEditable(true);
+            if ("value".equals(s.getSchemaType()) && s.getProperty() != null) {
+                p.setValueSceheamData(JSON.parseObject(s.getProperty(), com.tuya.smart.android.device.bean.ValueSchemaBean.class));
+            }
+            List<FunctionDataPoint> dps = new ArrayList<>();
+            dps.add(p);
+            f.setDataPoints(dps);
+            out.add(f);
+        }
+        return out;
+    }
+
+    private String firstDevOfGroup(long groupId) {
+        JSONArray ids = cloud().getGroup(groupId).getJSONArray("devIds");
+        if (ids == null || ids.isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "group " + groupId + " has no devices");
+        return ids.getString(0);
+    }
+
+    public void getSceneFunctionList(long homeId, String devId, ITuyaResultCallback<List<FunctionListBean>> callback) {
+        Calls.data(() -> functions(devId), callback);
+    }
+
+    public void getSceneFunctionListByGroup(long homeId, long groupId, ITuyaResultCallback<List<FunctionListBean>> callback) {
+        Calls.data(() -> functions(firstDevOfGroup(groupId)), callback);
+    }
+
+    public void getDeviceTaskFunctionList(String devId, ITuyaResultCallback<List<FunctionListBean>> callback) {
+        Calls.data(() -> functions(devId), callback);
+    }
+
+    public void getDeviceTaskFunctionListByGoup(String groupId, ITuyaResultCallback<List<FunctionListBean>> callback) {
+        Calls.data(() -> functions(firstDevOfGroup(Long.parseLong(groupId))), callback);
+    }
+
+    // ------------------------------------------------------------ cities (records of "scene.city")
+
+    private List<PlaceFacadeBean> cities() {
+        List<PlaceFacadeBean> out = new ArrayList<>();
+        for (JSONObject r : cloud().getRecords("scene.city")) out.add(TuyaCloud.toBean(r, PlaceFacadeBean.class));
+        return out;
+    }
+
+    public void getCityListByCountryCode(String countryCode, ITuyaResultCallback<List<PlaceFacadeBean>> callback) {
+        Calls.data(() -> {
+            List<PlaceFacadeBean> out = new ArrayList<>();
+            for (JSONObject r : cloud().getRecords("scene.city")) {
+                if (countryCode == null || countryCode.equalsIgnoreCase(r.getString("countryCode"))) out.add(TuyaCloud.toBean(r, PlaceFacadeBean.class));
+            }
+            return out;
+        }, callback);
+    }
+
+    public void getCityByCityIndex(long cityId, ITuyaResultCallback<PlaceFacadeBean> callback) {
+        Calls.data(() -> {
+            for (PlaceFacadeBean p : cities()) if (p.getCityId() == cityId) return p;
+            throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no city " + cityId);
+        }, callback);
+    }
+
+    /** The stored city nearest to the point. */
+    public void getCityByLatLng(String lon, String lat, ITuyaResultCallback<PlaceFacadeBean> callback) {
+        Calls.data(() -> {
+            double x = Double.parseDouble(lon), y = Double.parseDouble(lat);
+            JSONObject best = null;
+            double bestD = Double.MAX_VALUE;
+            for (JSONObject r : cloud().getRecords("scene.city")) {
+                double d = Math.pow(r.getDoubleValue("lon") - x, 2) + Math.pow(r.getDoubleValue("lat") - y, 2);
+                if (d < bestD) {
+                    bestD = d;
+                    best = r;
+                }
+            }
+            if (best == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no city known");
+            return TuyaCloud.toBean(best, PlaceFacadeBean.class);
+        }, callback);
+    }
+
+    // ------------------------------------------------------------ recommended scenes (records of "scene.recommend")
+
+    public void recommendSceneSave(long homeId, long recommendId, SceneBean bean, IResultCallback callback) {
+        Calls.run(() -> {
+            cloud().getRecords("scene.recommend").removeIf(r -> r.getLongValue("id") == recommendId);
+            bean.setId(null);
+            cloud().saveScene(homeId, TuyaCloud.toJson(bean));
+            notifySceneChange();
+        }, callback);
+    }
+
+    public void recommendSceneRemove(long homeId, long recommendId, String reason, IResultCallback callback) {
+        Calls.run(() -> {
+            if (!cloud().getRecords("scene.recommend").removeIf(r -> r.getLongValue("id") == recommendId)) {
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no recommended scene " + recommendId);
+            }
+        }, callback);
+    }
+
+    /** Runs a recommended scene's actions once. */
+    public void recommendSceneTrigger(long homeId, long recommendId, String reason, IResultCallback callback) {
+        Calls.run(() -> {
+            for (JSONObject r : cloud().getRecords("scene.recommend")) {
+                if (r.getLongValue("id") == recommendId) {
+                    JSONObject tmp = (JSONObject) r.clone();
+                    tmp.put("id", "recommend-" + recommendId);
+                    cloud().saveScene(homeId, tmp);
+                    try {
+                        cloud().executeScene(tmp.getString("id"));
+                    } finally {
+                        cloud().deleteScene(tmp.getString("id"));
+                    }
+                    return;
+                }
+            }
+            throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no recommended scene " + recommendId);
+        }, callback);
+    }
+
+    public void requestRecomMore(long homeId, IResultCallback callback) {
+        Calls.run(() -> cloud().getHome(homeId), callback);
+    }
+
+    // ------------------------------------------------------------ light scenes (records of LIGHT_SCENES)
+
+    private List<JSONObject> lightScenes() {
+        return cloud().getRecords(LIGHT_SCENES);
+    }
+
+    private JSONObject lightScene(String code) {
+        for (JSONObject r : lightScenes()) if (code != null && code.equals(r.getString("code"))) return r;
+        throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + code);
+    }
+
+    public void createLightingScene(long roomId, SceneBean bean, ITuyaResultCallback<SceneBean> callback) {
+        Calls.data(() -> {
+            JSONObject r = TuyaCloud.toJson(bean);
+            if (r.getString("code") == null) r.put("code", String.valueOf(cloud().newId()));
+            if (r.getString("id") == null) r.put("id", r.getString("code"));
+            r.put("parentRegionId", String.valueOf(roomId));
+            lightScenes().removeIf(o -> r.getString("code").equals(o.getString("code")));
+            lightScenes().add(r);
+            return TuyaCloud.toBean(r, SceneBean.class);
+        }, callback);
+    }
+
+    public void deleteLightingScene(long homeId, String code, IResultCallback callback) {
+        Calls.run(() -> lightScenes().remove(lightScene(code)), callback);
+    }
+
+    /** Whether a schedule runs this light scene. */
+    public void lightingSceneBindSchedule(long homeId, String code, ITuyaResultCallback<Boolean> callback) {
+        Calls.data(() -> {
+            for (JSONObject s : cloud().getRecords(LIGHT_SCHEDULES)) if (code != null && code.equals(s.getString("sceneCode"))) return true;
+            return false;
+        }, callback);
+    }
+
+    /** Sends the preview's actions to their devices (the scene is not stored). */
+    public void lightingScenePreview(long homeId, LightingScenePreviewBean bean, ITuyaResultCallback<PreviewResultBean> callback) {
+        Calls.data(() -> {
+            if (bean.getActions() != null) {
+                for (SceneTask t : bean.getActions()) {
+                    if (t.getExecutorProperty() == null || t.getEntityId() == null) continue;
+                    JSONObject d = cloud().findDevice(t.getEntityId());
+                    if (d != null && d.getBooleanValue("isOnline")) cloud().publishDps(t.getEntityId(), JSON.toJSONString(t.getExecutorProperty()));
+                }
+            }
+            PreviewResultBean r = new PreviewResultBean();
+            r.setSuccess(true);
+            return r;
+        }, callback);
+    }
+
+    public void lightingSceneBrightPreview(long homeId, LightingScenePreviewBean bean, ITuyaResultCallback<PreviewResultBean> callback) {
+        lightingScenePreview(homeId, bean, callback);
+    }
+
+    public void lightingSceneBrightUpdate(long homeId, String code, int brightness, int temperature, ITuyaResultCallback<Boolean> callback) {
+        Calls.data(() -> {
+            JSONObject r = lightScene(code);
+            r.put("brightPercent", brightness);
+            r.put("temperaturePercent", temperature);
+            return true;
+        }, callback);
+    }
+
+    /** Stores the order of a room's light scenes (codes in order) and answers it. */
+    public void lightingSceneSort(long homeId, String roomId, List<String> codes, ITuyaResultCallback<List<LightingSortBean>> callback) {
+        Calls.data(() -> {
+            List<LightingSortBean> out = new ArrayList<>();
+            for (int i = 0; i < codes.size(); i++) {
+                lightScene(codes.get(i)).put("sort", i);
+                LightingSortBean b = new LightingSortBean();
+                b.setCode(codes.get(i));
+                b.setSort(i);
+                out.add(b);
+            }
+            return out;
+        }, callback);
+    }
+
+    /** The on and off light scenes of a room (records with parentRegionId and "onOff" true/false). */
+    public void getDefaultSceneCode(long homeId, String roomId, ITuyaResultCallback<SceneDefaultCodeBean> callback) {
+        Calls.data(() -> {
+            SceneDefaultCodeBean b = new SceneDefaultCodeBean();
+            for (JSONObject r : lightScenes()) {
+                if (!String.valueOf(roomId).equals(r.getString("parentRegionId")) || !r.containsKey("onOff")) continue;
+                if (r.getBooleanValue("onOff")) b.setOnCode(r.getString("code")); else b.setOffCode(r.getString("code"));
+            }
+            return b;
+        }, callback);
+    }
+
+    public void getDefaultSceneCode(long homeId, long roomId, ITuyaResultCallback<SceneDefaultCodeBean> callback) {
+        getDefaultSceneCode(homeId, String.valueOf(roomId), callback);
+    }
+
+    // ------------------------------------------------------------ light schedules (records of LIGHT_SCHEDULES)
+
+    public void getLightingScheduleList(long homeId, String regionId, ITuyaResultCallback<List<ScheduleBean>> callback) {
+        Calls.data(() -> {
+            List<ScheduleBean> out = new ArrayList<>();
+            for (JSONObject r : cloud().getRecords(LIGHT_SCHEDULES)) {
+                if (regionId == null || regionId.isEmpty() || regionId.equals(r.getString("parentRegionId"))) out.add(TuyaCloud.toBean(r, ScheduleBean.class));
+            }
+            return out;
+        }, callback);
+    }
+
+    public void saveLightingSchedule(long homeId, ScheduleBean bean, ITuyaResultCallback<ScheduleBean> callback) {
+        Calls.data(() -> {
+            JSONObject r = TuyaCloud.toJson(bean);
+            List<JSONObject> list = cloud().getRecords(LIGHT_SCHEDULES);
+            if (r.getString("id") == null || r.getString("id").isEmpty()) {
+                r.put("id", String.valueOf(cloud().newId()));
+            } else {
+                list.removeIf(o -> r.getString("id").equals(o.getString("id")));
+            }
+            list.add(r);
+            return TuyaCloud.toBean(r, ScheduleBean.class);
+        }, callback);
+    }
+
+    public void deleteLightingSchedule(long homeId, String scheduleId, IResultCallback callback) {
+        Calls.run(() -> {
+            if (!cloud().getRecords(LIGHT_SCHEDULES).removeIf(o -> scheduleId != null && scheduleId.equals(o.getString("id")))) {
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + scheduleId);
+            }
+        }, callback);
+    }
+
+    public void enableLightingSchedule(long homeId, String scheduleId, boolean enable, IResultCallback callback) {
+        Calls.run(() -> {
+            for (JSONObject o : cloud().getRecords(LIGHT_SCHEDULES)) {
+                if (scheduleId != null && scheduleId.equals(o.getString("id"))) {
+                    o.put("enabled", enable ? 1 : 0);
+                    return;
+                }
+            }
+            throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + scheduleId);
+        }, callback);
+    }
+
+    // ------------------------------------------------------------ run logs (records of "scene.log")
+
+    public void getSceneLogs(long startTime, long endTime, long homeId, int offset, String lastRowKey, long limit, ITuyaResultCallback<SceneLogResBean> callback) {
+        Calls.data(() -> {
+            List<SceneLogResBean.SceneLog> logs = new ArrayList<>();
+            for (JSONObject r : cloud().getRecords("scene.log")) {
+                long t = r.getLongValue("eventTime");
+                if (t >= startTime && t <= endTime) logs.add(TuyaCloud.toBean(r, SceneLogResBean.SceneLog.class));
+            }
+            SceneLogResBean b = new SceneLogResBean();
+            b.setTotalCount(logs.size());
+            int from = Math.min(offset, logs.size());
+            b.setDatas(new ArrayList<>(logs.subList(from, (int) Math.min(logs.size(), from + limit))));
+            return b;
+        }, callback);
+    }
+
+    public void getSceneLogDetail(long homeId, String eventId, long startTime, long endTime, int offset, ITuyaResultCallback<ArrayList<SceneLogDetailBean>> callback) {
+        Calls.data(() -> {
+            ArrayList<SceneLogDetailBean> out = new ArrayList<>();
+            for (JSONObject r : cloud().getRecords("scene.log.detail")) {
+                if (eventId != null && eventId.equals(r.getString("eventId"))) out.add(TuyaCloud.toBean(r, SceneLogDetailBean.class));
+            }
+            return out;
+        }, callback);
+    }
+
+    // ------------------------------------------------------------ listeners
+
+    public void registerSmartUpdateListener(ISmartUpdateListener listener) {
+        if (!smartListeners.contains(listener)) smartListeners.add(listener);
+    }
+
+    public void unRegisterSmartUpdateListener(ISmartUpdateListener listener) {
+        smartListeners.remove(listener);
+    }
+
+    public void reisterDevSceneListUpdateListener(IDevSceneListUpdateListener listener) {
+        if (!devSceneListeners.contains(listener)) devSceneListeners.add(listener);
+    }
+
+    public void unRegisterDevSceneListUpdateListener(IDevSceneListUpdateListener listener) {
+        devSceneListeners.remove(listener);
+    }
+
+    /** A scene that a Zigbee gateway runs locally: its tasks go straight to the devices. */
+    public LocalScene newTuyaZigBeeLocalScene(List<Object> conditions, List<Object> tasks) {
+        return new LocalScene();
+    }
+
+    public static class LocalScene {
+        public void executeLocalScene(List<SceneTask> tasks, IResultCallback callback) {
+            Calls.run(() -> {
+                for (SceneTask t : tasks) {
+                    if (t.getEntityId() != null && t.getExecutorProperty() != null) {
+                        TuyaCloud.get().publishDps(t.getEntityId(), JSON.toJSONString(t.getExecutorProperty()));
+                    }
+                }
+            }, callback);
+        }
+    }
+
+    public void onDestroy() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.base.event.NetWorkStatusEvent (subscriber of network changes on the event bus).
+package com.tuya.smart.android.base.event;
+
+public interface NetWorkStatusEvent {
+    void onEvent(NetWorkStatusEventModel model);
+}

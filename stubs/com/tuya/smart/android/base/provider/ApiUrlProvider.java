@@ -1,0 +1,5 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.base.provider.ApiUrlProvider.
+package com.tuya.smart.android.base.provider;
+
+public class ApiUrlProvider {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.ScanType.
+package com.tuya.smart.android.ble.api;
+
+public enum ScanType {
+}

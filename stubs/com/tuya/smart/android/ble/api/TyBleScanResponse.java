@@ -1,0 +1,5 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.TyBleScanResponse.
+package com.tuya.smart.android.ble.api;
+
+public class TyBleScanResponse {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearch.
+package com.tuya.smart.android.blemesh.api;
+
+public interface ITuyaBlueMeshSearch {
+}

@@ -1,0 +1,86 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.AlarmTimerBean (a scheduled device command).
+package com.tuya.smart.android.device.bean;
+
+public class AlarmTimerBean {
+    private Integer id;
+    private String groupId;
+    private String aliasName;
+    private String loops;
+    private String time;
+    private String value;
+    private String timezoneId;
+    private int status;
+    private boolean isAppPush;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getAliasName() {
+        return aliasName;
+    }
+
+    public void setAliasName(String aliasName) {
+        this.aliasName = aliasName;
+    }
+
+    public String getLoops() {
+        return loops;
+    }
+
+    public void setLoops(String loops) {
+        this.loops = loops;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isIsAppPush() {
+        return isAppPush;
+    }
+
+    public void setIsAppPush(boolean isAppPush) {
+        this.isAppPush = isAppPush;
+    }
+}

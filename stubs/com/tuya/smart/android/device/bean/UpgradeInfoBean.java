@@ -1,0 +1,113 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.UpgradeInfoBean (a firmware upgrade offer).
+package com.tuya.smart.android.device.bean;
+
+public class UpgradeInfoBean {
+    private int type;
+    private String typeDesc;
+    private int upgradeStatus;
+    private int upgradeType;
+    private String version;
+    private String currentVersion;
+    private String desc;
+    private String downloadingDesc;
+    private String upgradingDesc;
+    private String fileSize;
+    private int timeout;
+    private int controlType;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTypeDesc() {
+        return typeDesc;
+    }
+
+    public void setTypeDesc(String typeDesc) {
+        this.typeDesc = typeDesc;
+    }
+
+    public int getUpgradeStatus() {
+        return upgradeStatus;
+    }
+
+    public void setUpgradeStatus(int upgradeStatus) {
+        this.upgradeStatus = upgradeStatus;
+    }
+
+    public int getUpgradeType() {
+        return upgradeType;
+    }
+
+    public void setUpgradeType(int upgradeType) {
+        this.upgradeType = upgradeType;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getCurrentVersion() {
+        return currentVersion;
+    }
+
+    public void setCurrentVersion(String currentVersion) {
+        this.currentVersion = currentVersion;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getDownloadingDesc() {
+        return downloadingDesc;
+    }
+
+    public void setDownloadingDesc(String downloadingDesc) {
+        this.downloadingDesc = downloadingDesc;
+    }
+
+    public String getUpgradingDesc() {
+        return upgradingDesc;
+    }
+
+    public void setUpgradingDesc(String upgradingDesc) {
+        this.upgradingDesc = upgradingDesc;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getControlType() {
+        return controlType;
+    }
+
+    public void setControlType(int controlType) {
+        this.controlType = controlType;
+    }
+}

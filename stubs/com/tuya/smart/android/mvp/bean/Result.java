@@ -1,0 +1,45 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.mvp.bean.Result (what a model hands its presenter).
+package com.tuya.smart.android.mvp.bean;
+
+public class Result {
+    public Object obj;
+    public String error;
+    public String errorCode;
+    public boolean success;
+
+    public Result() {
+    }
+
+    public Result(Object obj) {
+        this.obj = obj;
+    }
+
+    public Result(String errorCode, String error) {
+        this.errorCode = errorCode;
+        this.error = error;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+
+    public void setObj(Object obj) {
+        this.obj = obj;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.network.util.TimeStampManager (the cloud's clock, in seconds).
+package com.tuya.smart.android.network.util;
+
+public class TimeStampManager {
+    private static final TimeStampManager INSTANCE = new TimeStampManager();
+
+    public static TimeStampManager instance() {
+        return INSTANCE;
+    }
+
+    public long getCurrentTimeStamp() {
+        return System.currentTimeMillis() / 1000;
+    }
+}

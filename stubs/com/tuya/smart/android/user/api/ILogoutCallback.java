@@ -1,0 +1,8 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.ILogoutCallback.
+package com.tuya.smart.android.user.api;
+
+public interface ILogoutCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.INeedLoginWithTypeListener (session expired).
+package com.tuya.smart.android.user.api;
+
+import com.tuya.smart.android.user.bean.LoginOutBean;
+
+public interface INeedLoginWithTypeListener {
+    void onNeedLogin(LoginOutBean bean);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.IQurryDomainCallback.
+package com.tuya.smart.android.user.api;
+
+public interface IQurryDomainCallback {
+    void onSuccess(String domainUrl);
+
+    void onError(String code, String error);
+}

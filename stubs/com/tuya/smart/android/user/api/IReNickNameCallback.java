@@ -1,0 +1,8 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.IReNickNameCallback.
+package com.tuya.smart.android.user.api;
+
+public interface IReNickNameCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}

@@ -1,0 +1,41 @@
+// Stand-in for Tuya SDK: com.tuya.smart.android.user.bean.CommonConfigBean (links of the app's legal and help pages).
+package com.tuya.smart.android.user.bean;
+
+public class CommonConfigBean {
+    private String faq;
+    private String privacy;
+    private String service_url;
+    private String judge_url;
+
+    public String getFaq() {
+        return faq;
+    }
+
+    public void setFaq(String faq) {
+        this.faq = faq;
+    }
+
+    public String getPrivacy() {
+        return privacy;
+    }
+
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
+    }
+
+    public String getService_url() {
+        return service_url;
+    }
+
+    public void setService_url(String service_url) {
+        this.service_url = service_url;
+    }
+
+    public String getJudge_url() {
+        return judge_url;
+    }
+
+    public void setJudge_url(String judge_url) {
+        this.judge_url = judge_url;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.api.IGwSearchListener.
+package com.tuya.smart.home.sdk.api;
+
+import com.tuya.smart.android.hardware.bean.HgwBean;
+
+public interface IGwSearchListener {
+    void onDevFind(HgwBean hgwBean);
+}

@@ -1,0 +1,27 @@
+// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean (one entry of a home's device order).
+package com.tuya.smart.home.sdk.bean;
+
+public class DeviceAndGroupInHomeBean {
+    private String bizId;
+    private int bizType;
+
+    public String getBizId() {
+        return bizId;
+    }
+
+    public void setBizId(String bizId) {
+        this.bizId = bizId;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    /** bizType of a group; any other value names a device. */
+    public static final int BIZ_GROUP = 5;
+    public static final int BIZ_DEVICE = 6;
+}

@@ -1,0 +1,59 @@
+// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.DeviceShareBean (a shared device).
+package com.tuya.smart.home.sdk.bean;
+
+public class DeviceShareBean implements java.io.Serializable {
+    private String devId;
+    private String deviceName;
+    private String homeName;
+    private String iconUrl;
+    private String room;
+    private boolean share;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getHomeName() {
+        return homeName;
+    }
+
+    public void setHomeName(String homeName) {
+        this.homeName = homeName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getRoom() {
+        return room;
+    }
+
+    public void setRoom(String room) {
+        this.room = room;
+    }
+
+    public boolean isShare() {
+        return share;
+    }
+
+    public void setShare(boolean share) {
+        this.share = share;
+    }
+}

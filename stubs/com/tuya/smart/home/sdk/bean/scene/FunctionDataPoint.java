@@ -1,0 +1,52 @@
+// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint (one settable data point of a function).
+package com.tuya.smart.home.sdk.bean.scene;
+
+import com.tuya.smart.android.device.bean.ValueSchemaBean;
+
+public class FunctionDataPoint implements java.io.Serializable {
+    private String dpCode;
+    private int dpId;
+    private Object defaultValue;
+    private boolean editable;
+    private ValueSchemaBean valueSceheamData;
+
+    public String getDpCode() {
+        return dpCode;
+    }
+
+    public void setDpCode(String dpCode) {
+        this.dpCode = dpCode;
+    }
+
+    public int getDpId() {
+        return dpId;
+    }
+
+    public void setDpId(int dpId) {
+        this.dpId = dpId;
+    }
+
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public ValueSchemaBean getValueSceheamData() {
+        return valueSceheamData;
+    }
+
+    public void setValueSceheamData(ValueSchemaBean valueSceheamData) {
+        this.valueSceheamData = valueSceheamData;
+    }
+}

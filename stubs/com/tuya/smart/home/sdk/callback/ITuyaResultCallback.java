@@ -1,0 +1,8 @@
+// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.callback.ITuyaResultCallback.
+package com.tuya.smart.home.sdk.callback;
+
+public interface ITuyaResultCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String errorCode, String errorMessage);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tuya Litho Mist (templates rendered with Litho): com.tuya.smart.litho.mist.config.DemoConfig, its default settings.
+package com.tuya.smart.litho.mist.config;
+
+public class DemoConfig {
+    /** Builds the default settings; the defaults need nothing from the app. */
+    public void create() {
+    }
+}

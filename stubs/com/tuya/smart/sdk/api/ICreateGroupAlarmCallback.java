@@ -1,0 +1,8 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ICreateGroupAlarmCallback.
+package com.tuya.smart.sdk.api;
+
+public interface ICreateGroupAlarmCallback {
+    void onSuccess(Integer id);
+
+    void onError(String errorCode, String errorMsg);
+}

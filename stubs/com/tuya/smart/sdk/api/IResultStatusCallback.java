@@ -1,0 +1,8 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.IResultStatusCallback.
+package com.tuya.smart.sdk.api;
+
+public interface IResultStatusCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}

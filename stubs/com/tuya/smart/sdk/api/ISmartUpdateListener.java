@@ -1,0 +1,8 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ISmartUpdateListener (scenes changed in the cloud).
+package com.tuya.smart.sdk.api;
+
+public interface ISmartUpdateListener {
+    void onSmartUpdateListener();
+
+    void onCollectionsUpdateListener();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaGetBeanCallback.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaGetBeanCallback<T> {
+    void onResult(T bean);
+}

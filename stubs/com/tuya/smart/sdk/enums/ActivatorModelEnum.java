@@ -1,0 +1,8 @@
+// Stand-in for Tuya device SDK: com.tuya.smart.sdk.enums.ActivatorModelEnum (Wi-Fi pairing modes).
+package com.tuya.smart.sdk.enums;
+
+public enum ActivatorModelEnum {
+    TY_EZ,
+    TY_AP,
+    TY_QR
+}
