@@ -47,6 +47,11 @@ public abstract class BaseFragment extends Fragment {
         return getClass().getSimpleName();
     }
 
+    /** Back was pressed on the page: false keeps the page (the fragment handled it). */
+    public boolean onBackDown() {
+        return true;
+    }
+
     /** The tag the fragment is added under, or null. */
     public String getFragmentTag() {
         return null;

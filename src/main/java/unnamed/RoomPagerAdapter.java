@@ -159,7 +159,7 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
 
             // Only pages that already exist and show a different adapter get the room's adapter.
             // Pages created later receive it in instantiateItem.
-            if (i < this.recyclerViews.size() && !((RecyclerView) this.recyclerViews.get(i)).getAdapter().equals(adapter)) {
+            if (i < this.recyclerViews.size() && !adapter.equals(((RecyclerView) this.recyclerViews.get(i)).getAdapter())) {
                 if (isRebuild) {
                     this.setupLayoutManager((RecyclerView) this.recyclerViews.get(i));
                 }

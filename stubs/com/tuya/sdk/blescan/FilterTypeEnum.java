@@ -1,5 +1,7 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.blescan.FilterTypeEnum.
+// Stand-in for Tuya device SDK: com.tuya.sdk.blescan.FilterTypeEnum (how a scan request joins the running scan).
 package com.tuya.sdk.blescan;
 
 public enum FilterTypeEnum {
+    ADD,
+    REPLACE
 }

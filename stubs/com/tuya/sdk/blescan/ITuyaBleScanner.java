@@ -2,4 +2,7 @@
 package com.tuya.sdk.blescan;
 
 public interface ITuyaBleScanner {
+    void addScanRequest(ScanRequest request);
+
+    void stopScan();
 }

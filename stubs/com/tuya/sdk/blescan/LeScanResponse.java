@@ -1,5 +1,12 @@
 // Stand-in for Tuya device SDK: com.tuya.sdk.blescan.LeScanResponse.
 package com.tuya.sdk.blescan;
 
-public class LeScanResponse {
+public interface LeScanResponse {
+    void onScanStart();
+
+    void onDeviceFounded(ScanLeBean bean);
+
+    void onScanStop();
+
+    void onScanCancel();
 }

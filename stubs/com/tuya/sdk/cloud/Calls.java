@@ -16,6 +16,7 @@ public final class Calls {
         try {
             value = op.get();
         } catch (TuyaCloud.CloudException e) {
+            if (TuyaCloud.ERR_NOT_LOGIN.equals(e.code)) cloud.expireSession("sessionInvalid");
             if (err != null) cloud.post(() -> err.accept(e.code, e.getMessage()));
             return;
         }

@@ -1,16 +1,30 @@
-// Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages...) rather than from plain records.
+// Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
 package com.tuya.sdk.cloud;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 final class CloudApis {
     static final Object UNHANDLED = new Object();
 
     private CloudApis() {
+    }
+
+    private static List<String> csv(Object v) {
+        if (v == null || String.valueOf(v).isEmpty()) return Collections.emptyList();
+        return Arrays.asList(String.valueOf(v).split(","));
+    }
+
+    private static String str(Map<String, Object> data, String key) {
+        Object v = data.get(key);
+        return v == null ? null : String.valueOf(v);
     }
 
     static Object answer(TuyaCloud cloud, ApiParams params) {
@@ -20,6 +34,203 @@ final class CloudApis {
                 JSONArray out = new JSONArray();
                 out.addAll(cloud.getMessages());
                 return out;
+            }
+            case "tuya.m.msg.remove":
+            case "tuya.m.msg.read.batch":
+            case "tuya.m.msg.read.all": {
+                // msgType always; ids and msgSrcIds (comma lists) narrow the messages, none given means all of the type.
+                List<String> ids = csv(data.get("ids")), srcIds = csv(data.get("msgSrcIds"));
+                List<Long> hit = new ArrayList<>();
+                for (JSONObject m : cloud.getMessages()) {
+                    if (data.get("msgType") != null && !String.valueOf(data.get("msgType")).equals(m.getString("msgType"))) continue;
+                    boolean byId = ids.isEmpty() && srcIds.isEmpty() || ids.contains(m.getString("id")) || srcIds.contains(m.getString("msgSrcId"));
+                    if (byId) hit.add(m.getLong("id"));
+                }
+                if (params.getApiName().endsWith("remove")) cloud.removeMessages(hit); else cloud.readMessages(hit);
+                return Boolean.TRUE;
+            }
+            case "tuya.m.device.user.bind": {
+                // A device shown by a scanned QR code (pending "qr" record whose uuid is the code) joins the current home.
+                String code = str(data, "devId");
+                synchronized (cloud) {
+                    for (JSONObject p : new ArrayList<>(cloud.getRecords("activator.pending"))) {
+                        if (!"qr".equals(p.getString("mode")) || code == null || !code.equals(p.getString("uuid"))) continue;
+                        cloud.getRecords("activator.pending").remove(p);
+                        JSONObject d = (JSONObject) p.clone();
+                        d.remove("mode");
+                        d.put("homeId", params.getGid() != 0 ? params.getGid() : cloud.getCurrentHomeId());
+                        d.put("isOnline", true);
+                        return cloud.deviceView(cloud.addDevice(d));
+                    }
+                }
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no device waits for code " + code);
+            }
+            case "s.m.dev.virtual.add": {
+                // A virtual device of the product in the home, online at once.
+                JSONObject product = cloud.getProduct(str(data, "productId"));
+                if (product == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no product " + data.get("productId"));
+                cloud.getHome(params.getGid());
+                JSONObject d = new JSONObject();
+                d.put("devId", "vdev" + cloud.newId());
+                d.put("name", product.getString("name"));
+                d.put("productId", product.getString("id"));
+                d.put("homeId", params.getGid());
+                d.put("virtual", true);
+                d.put("isOnline", true);
+                return cloud.deviceView(cloud.addDevice(d));
+            }
+            case "tuya.m.device.reset":
+                // Reset by its product and mac (or uuid): the matching device leaves the cloud.
+                for (JSONObject d : cloud.getDevices(0)) {
+                    boolean mac = data.get("mac") != null && String.valueOf(data.get("mac")).equals(d.getString("mac"));
+                    boolean uuid = str(data, "uuid") != null && !str(data, "uuid").isEmpty() && str(data, "uuid").equals(d.getString("uuid"));
+                    if ((mac || uuid) && (data.get("productId") == null || String.valueOf(data.get("productId")).equals(d.getString("productId")))) {
+                        cloud.removeDevice(d.getString("devId"));
+                        return Boolean.TRUE;
+                    }
+                }
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no such device to reset");
+            case "tuya.m.device.token.create": {
+                // A pairing token for the home (gid, else the current home), kept as an "activator.token" record.
+                long homeId = params.getGid() != 0 ? params.getGid() : cloud.getCurrentHomeId();
+                if (data.get("homeId") != null) homeId = Long.parseLong(String.valueOf(data.get("homeId")));
+                cloud.getHome(homeId);
+                JSONObject t = new JSONObject();
+                t.put("token", Long.toHexString(cloud.newId() * 7919));
+                t.put("secret", Long.toHexString(cloud.newId()));
+                t.put("region", cloud.getRegion());
+                t.put("homeId", homeId);
+                t.put("expireTime", 600);
+                cloud.getRecords("activator.token").add(t);
+                return t;
+            }
+            case "tuya.m.device.list.token": {
+                // The devices that pairing runs with this token bound (the token may be wrapped: region + token + secret).
+                String token = str(data, "token");
+                JSONArray ok = new JSONArray();
+                for (JSONObject d : cloud.getDevices(0)) {
+                    String t = d.getString("activeToken");
+                    if (t != null && token != null && (token.contains(t) || t.contains(token))) ok.add(d);
+                }
+                JSONObject r = new JSONObject();
+                r.put("successDevices", ok);
+                r.put("failedDevices", new JSONArray());
+                return r;
+            }
+            case "tuya.m.product.info.get": {
+                JSONObject p = cloud.getProduct(str(data, "productId"));
+                if (p == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no product " + data.get("productId"));
+                return p;
+            }
+            case "tuya.m.user.timezone.update":
+                cloud.updateUser(Collections.singletonMap("timezoneId", data.get("timezoneId")));
+                return Boolean.TRUE;
+            case "tuya.m.device.timezone.update":
+                cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
+                return Boolean.TRUE;
+            default:
+                return params.getApiName().startsWith("tuya.m.light.") ? light(cloud, params) : UNHANDLED;
+        }
+    }
+
+    private static JSONObject byCode(List<JSONObject> list, String code) {
+        for (JSONObject r : list) if (code != null && (code.equals(r.getString("code")) || code.equals(r.getString("id")))) return r;
+        return null;
+    }
+
+    /** Light scenes ("tuya.m.light.rule" records, by code) and their schedules ("tuya.m.light.schedule"). */
+    private static Object light(TuyaCloud cloud, ApiParams params) {
+        Map<String, Object> data = TuyaCloud.postData(params);
+        List<JSONObject> rules = cloud.getRecords("tuya.m.light.rule");
+        List<JSONObject> schedules = cloud.getRecords("tuya.m.light.schedule");
+        synchronized (cloud) {
+            switch (params.getApiName()) {
+                case "tuya.m.light.rule.save":
+                case "tuya.m.light.schedule.save": {
+                    List<JSONObject> list = params.getApiName().contains("rule") ? rules : schedules;
+                    JSONObject rec = new JSONObject(data);
+                    if (rec.getString("code") == null) rec.put("code", rec.getString("id") != null ? rec.getString("id") : String.valueOf(cloud.newId()));
+                    if (rec.getString("id") == null) rec.put("id", rec.getString("code"));
+                    JSONObject old = byCode(list, rec.getString("code"));
+                    if (old != null) list.remove(old);
+                    list.add(rec);
+                    return rec;
+                }
+                case "tuya.m.light.schedule.delete":
+                case "tuya.m.light.rule.delete": {
+                    List<JSONObject> list = params.getApiName().contains("rule") ? rules : schedules;
+                    JSONObject old = byCode(list, (String) data.get("code"));
+                    if (old == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "nothing with code " + data.get("code"));
+                    list.remove(old);
+                    return Boolean.TRUE;
+                }
+                case "tuya.m.light.schedule.enabled": {
+                    JSONObject old = byCode(schedules, (String) data.get("code"));
+                    if (old == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + data.get("code"));
+                    old.put("enabled", data.get("enabled"));
+                    return Boolean.TRUE;
+                }
+                case "tuya.m.light.scene.exist.schedule": {
+                    for (JSONObject r : schedules) if (String.valueOf(data.get("code")).equals(r.getString("sceneCode"))) return Boolean.TRUE;
+                    return Boolean.FALSE;
+                }
+                case "tuya.m.light.rule.sort": {
+                    JSONArray out = new JSONArray();
+                    List<String> codes = csv(data.get("codes"));
+                    for (int i = 0; i < codes.size(); i++) {
+                        JSONObject r = byCode(rules, codes.get(i));
+                        if (r == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + codes.get(i));
+                        r.put("sort", i);
+                        JSONObject o = new JSONObject();
+                        o.put("code", codes.get(i));
+                        o.put("sort", i);
+                        out.add(o);
+                    }
+                    return out;
+                }
+                case "tuya.m.light.bright.update": {
+                    JSONObject r = byCode(rules, (String) data.get("sceneCode"));
+                    if (r == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + data.get("sceneCode"));
+                    r.put("originPercent", data.get("originPercent"));
+                    r.put("targetPercent", data.get("targetPercent"));
+                    return Boolean.TRUE;
+                }
+                case "tuya.m.light.rule.icon.config": {
+                    List<JSONObject> icons = cloud.getRecords("tuya.m.light.rule.icon");
+                    if (!icons.isEmpty()) return icons.get(0);
+                    JSONObject none = new JSONObject();
+                    none.put("icons", new JSONArray());
+                    return none;
+                }
+                case "tuya.m.light.rule.function.list": {
+                    String devId = (String) data.get("devId");
+                    if ((devId == null || devId.isEmpty()) && data.get("groupId") != null) {
+                        JSONArray ids = cloud.getGroup(Long.parseLong(String.valueOf(data.get("groupId")))).getJSONArray("devIds");
+                        devId = ids == null || ids.isEmpty() ? null : ids.getString(0);
+                    }
+                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.functions(devId));
+                }
+                default:
+                    break;
+            }
+        }
+        switch (params.getApiName()) {
+            case "tuya.m.light.rule.execute": {
+                JSONObject r;
+                synchronized (cloud) {
+                    r = byCode(rules, (String) data.get("code"));
+                }
+                if (r == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + data.get("code"));
+                cloud.runActions(r.getJSONArray("actions"));
+                return Boolean.TRUE;
+            }
+            case "tuya.m.light.rule.preview":
+            case "tuya.m.light.bright.preview": {
+                Object actions = data.get("actions");
+                cloud.runActions(actions instanceof JSONArray ? (JSONArray) actions : null);
+                JSONObject r = new JSONObject();
+                r.put("success", true);
+                return r;
             }
             default:
                 return UNHANDLED;

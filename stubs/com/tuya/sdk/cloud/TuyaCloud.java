@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +30,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The one cloud that every SDK call of the stand-in reads and changes. Answers are computed from
- * what is stored; callbacks run on the main looper (see {@link #post}).
+ * what is stored; callbacks run on the main looper (see {@link #post}), so a Robolectric test runs
+ * them with {@code shadowOf(Looper.getMainLooper()).idle()}.
+ *
+ * <p>Seed (cloud_seed.json beside this file, read from the class path or from the working
+ * directory): "accounts" (uid, username, email/mobile, password, phoneCode, regionCode...),
+ * "products" by id (name, category, schema JSON), "homes" (homeId, name, ownerUid, rooms, members),
+ * "devices" (devId, name, homeId, roomId, productId, isOnline, dps, and meshId/nodeId/parentId/
+ * protocol for mesh, Zigbee and Bluetooth devices), "groups" (id, name, homeId, productId, devIds),
+ * "scenes", "timers", "messages", "session" (uid of an account logged in from the start), and "records": named lists that the name-based APIs and the
+ * managers use, e.g. "tuya.m.light.schedule", "activator.pending" (devices waiting to be paired),
+ * "ble.nearby" (unpaired Bluetooth devices in range), "ota.offer" (firmware offers).
+ *
+ * <p>Tests: {@code TuyaCloud.reset(null)} re-reads the seed ({@code reset(json)} takes another),
+ * {@code loginWithPassword("demo@example.com", "demo1234")} opens the seeded session.
  */
 public final class TuyaCloud {
     public static final String SEED_RESOURCE = "/com/tuya/sdk/cloud/cloud_seed.json";
@@ -48,7 +60,6 @@ public final class TuyaCloud {
 
     private static TuyaCloud instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
     private long nextId = 100000;
 
@@ -66,6 +77,7 @@ public final class TuyaCloud {
     private JSONObject currentUser;
     private long currentHomeId;
     private INeedLoginWithTypeListener needLoginListener;
+    private boolean needLoginTold;
     private final Map<String, List<IDevListener>> devListeners = new HashMap<>();
     private final Map<Long, List<IGroupListener>> groupListeners = new HashMap<>();
 
@@ -122,15 +134,20 @@ public final class TuyaCloud {
         for (JSONObject s : list(seed, "scenes")) scenes.put(s.getString("id"), s);
         timers.addAll(list(seed, "timers"));
         messages.addAll(list(seed, "messages"));
-        JSONObject apis = seed.getJSONObject("apis");
-        if (apis != null) {
-            for (String key : apis.keySet()) {
+        JSONObject recs = seed.getJSONObject("records");
+        if (recs != null) {
+            for (String key : recs.keySet()) {
                 List<JSONObject> l = new ArrayList<>();
-                for (Object o : apis.getJSONArray(key)) l.add((JSONObject) o);
+                for (Object o : recs.getJSONArray(key)) l.add((JSONObject) o);
                 records.put(key, l);
             }
         }
         if (!homes.isEmpty()) currentHomeId = homes.keySet().iterator().next();
+        // "session": the uid of an account that is already logged in when the app starts.
+        String session = seed.getString("session");
+        if (session != null) {
+            for (Object o : accounts) if (session.equals(((JSONObject) o).getString("uid"))) startSession((JSONObject) o);
+        }
     }
 
     private static List<JSONObject> list(JSONObject seed, String key) {
@@ -144,7 +161,7 @@ public final class TuyaCloud {
 
     /** Runs r on the main looper (callbacks of the SDK are delivered there). */
     public void post(Runnable r) {
-        mainHandler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public synchronized long newId() {
@@ -281,6 +298,7 @@ public final class TuyaCloud {
 
     private JSONObject startSession(JSONObject account) {
         account.put("sid", "sid" + newId());
+        needLoginTold = false;
         currentUser = account;
         return account;
     }
@@ -301,6 +319,7 @@ public final class TuyaCloud {
         }
         for (Map.Entry<String, Object> e : user.entrySet()) if (e.getValue() != null && !"password".equals(e.getKey())) a.put(e.getKey(), e.getValue());
         currentUser = a;
+        needLoginTold = false;
     }
 
     public synchronized void logout() {
@@ -334,6 +353,9 @@ public final class TuyaCloud {
         INeedLoginWithTypeListener l;
         synchronized (this) {
             currentUser = null;
+            // Told once per lost session, however many calls fail before the next log-in.
+            if (needLoginTold) return;
+            needLoginTold = true;
             l = needLoginListener;
         }
         if (l != null) {
@@ -614,7 +636,6 @@ public final class TuyaCloud {
         post(() -> {
             for (IDevListener l : listeners) l.onDpUpdate(devId, report);
         });
-        for (JSONObject g : groupsOf(devId)) notifyGroupDps(g.getLongValue("id"), report);
     }
 
     /** A change reported by the device itself (its online state). */
@@ -684,15 +705,6 @@ public final class TuyaCloud {
     public synchronized List<JSONObject> getGroups(long homeId) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : groups.values()) if (homeId == 0 || g.getLongValue("homeId") == homeId) out.add(g);
-        return out;
-    }
-
-    private synchronized List<JSONObject> groupsOf(String devId) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject g : groups.values()) {
-            JSONArray ids = g.getJSONArray("devIds");
-            if (ids != null && ids.contains(devId)) out.add(g);
-        }
         return out;
     }
 
@@ -843,22 +855,26 @@ public final class TuyaCloud {
     public void executeScene(String sceneId) {
         JSONArray actions;
         synchronized (this) {
-            JSONObject s = getScene(sceneId);
-            actions = s.getJSONArray("actions");
+            actions = getScene(sceneId).getJSONArray("actions");
         }
+        runActions(actions);
+    }
+
+    /** Sends each action's dps (executorProperty) to its online device ("dpIssue") or group ("deviceGroupDpIssue"). */
+    public void runActions(JSONArray actions) {
         if (actions == null) return;
         for (Object o : actions) {
             JSONObject a = (JSONObject) o;
             JSONObject dps = a.getJSONObject("executorProperty");
             String entityId = a.getString("entityId");
             if (dps == null || dps.isEmpty() || entityId == null) continue;
-            if ("dpIssue".equals(a.getString("actionExecutor")) && findDevice(entityId) != null && findDevice(entityId).getBooleanValue("isOnline")) {
-                publishDps(entityId, dps.toJSONString());
-            } else if ("deviceGroupDpIssue".equals(a.getString("actionExecutor"))) {
+            if ("deviceGroupDpIssue".equals(a.getString("actionExecutor"))) {
                 try {
                     publishGroupDps(Long.parseLong(entityId), dps.toJSONString());
                 } catch (NumberFormatException ignored) {
                 }
+            } else if (findDevice(entityId) != null && findDevice(entityId).getBooleanValue("isOnline")) {
+                publishDps(entityId, dps.toJSONString());
             }
         }
     }
@@ -940,13 +956,13 @@ public final class TuyaCloud {
         if (parts.size() > 1 && parts.get(parts.size() - 1).matches("v\\d+")) parts.remove(parts.size() - 1);
         String verb = parts.get(parts.size() - 1);
         String resource = String.join(".", parts.subList(0, parts.size() - 1));
-        Map<String, Object> data = new LinkedHashMap<>(params.getPostData());
-        if (params.getGid() != 0 && !data.containsKey("gid")) data.put("gid", params.getGid());
+        Map<String, Object> data = postData(params);
         synchronized (this) {
             List<JSONObject> list = getRecords(resource);
             if (ADD.contains(verb)) {
                 JSONObject rec = new JSONObject(data);
-                String idKey = idKey(rec);
+                // Only a record naming itself ("id" or "code") replaces one; other "...Id" fields relate it to others.
+                String idKey = rec.get("id") != null ? "id" : rec.get("code") != null ? "code" : null;
                 if (idKey != null) {
                     JSONObject old = byId(list, idKey, rec.get(idKey));
                     if (old != null) {
@@ -954,7 +970,7 @@ public final class TuyaCloud {
                         return old;
                     }
                 } else {
-                    rec.put("id", newId());
+                    rec.put("id", String.valueOf(newId()));
                 }
                 list.add(rec);
                 return rec;
@@ -982,9 +998,29 @@ public final class TuyaCloud {
         throw new CloudException(ERR_API_UNKNOWN, "API " + name + " is not supported");
     }
 
+    /** The post data as JSON values; a bean sent whole ("sceneExpr", "scheduleExpr"...) gives its own fields. */
+    static Map<String, Object> postData(ApiParams params) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : params.getPostData().entrySet()) {
+            Object v = JSON.toJSON(e.getValue());
+            if (e.getKey().endsWith("Expr") && v instanceof JSONObject) data.putAll((JSONObject) v);
+            else data.put(e.getKey(), v);
+        }
+        if (params.getGid() != 0 && !data.containsKey("gid")) data.put("gid", params.getGid());
+        return data;
+    }
+
+    /** Fields that relate a record to others; never its own id. */
+    private static final List<String> RELATION_KEYS = Arrays.asList("devId", "gid", "homeId", "productId", "groupId", "ownerId",
+            "parentRegionId", "parentId", "roomId", "meshId", "nodeId", "cityId", "sceneId", "memberId", "localId", "gwId",
+            "timeZoneId", "timezoneId", "regionId", "uid", "msgSrcId");
+
+    /** The field naming a record: "id", else "code", else another "...Id" field that is not a relation. */
     private static String idKey(JSONObject rec) {
+        if (rec.get("id") != null) return "id";
+        if (rec.get("code") != null) return "code";
         for (String k : rec.keySet()) {
-            if (k.equals("id") || (k.endsWith("Id") && !k.equals("devId") && !k.equals("gid") && !k.equals("homeId") && !k.equals("productId") && !k.equals("groupId") && !k.equals("ownerId"))) return k;
+            if (k.endsWith("Id") && !RELATION_KEYS.contains(k) && rec.get(k) != null) return k;
         }
         return null;
     }
@@ -1001,9 +1037,5 @@ public final class TuyaCloud {
             if (!String.valueOf(rec.get(e.getKey())).equals(String.valueOf(e.getValue()))) return false;
         }
         return true;
-    }
-
-    static Iterator<Object> iter(JSONArray a) {
-        return a == null ? new JSONArray().iterator() : a.iterator();
     }
 }

@@ -74,6 +74,7 @@ public class CloudActivator implements ITuyaCameraDevActivator {
                     for (String k : new String[]{"mode", "ssid", "activatorModel", "gwId", "id"}) d.remove(k);
                     d.put("homeId", home);
                     d.put("isOnline", true);
+                    if (token != null) d.put("activeToken", token);
                     bound.add(cloud.deviceView(cloud.addDevice(d)));
                 }
             }

@@ -153,7 +153,7 @@ public class TuyaHome implements ITuyaHome {
             for (DeviceAndGroupInHomeBean b : list) {
                 Map<String, Object> f = new HashMap<>();
                 f.put("homeDisplayOrder", order++);
-                if (b.getBizType() == DeviceAndGroupInHomeBean.BIZ_GROUP) TuyaCloud.get().updateGroup(Long.parseLong(b.getBizId()), f);
+                if (b.getBizType() == com.tuya.smart.interior.enums.BizParentTypeEnum.GROUP.getType()) TuyaCloud.get().updateGroup(Long.parseLong(b.getBizId()), f);
                 else TuyaCloud.get().updateDevice(b.getBizId(), f);
             }
         }, callback);

@@ -1,7 +1,6 @@
 // Stand-in for Tuya device SDK: a mesh behind TuyaHomeSdk.newBlueMeshDeviceInstance / newSigMeshDeviceInstance; its sub-devices are the cloud's devices with that meshId.
 package com.tuya.sdk.mesh;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.Calls;
 import com.tuya.sdk.cloud.TuyaCloud;
@@ -49,9 +48,16 @@ public class TuyaBlueMeshDevice implements ITuyaBlueMeshDevice {
         }, callback);
     }
 
+    /** A parsed query: the node reports the stored values of the dps named (their values are ignored). */
     @Override
     public void publishDps(String vendorId, String nodeId, DpsParseBean dps, IResultCallback callback) {
-        publishDps(nodeId, vendorId, dps.getDps(), callback);
+        Calls.run(() -> {
+            JSONObject stored = node(nodeId).getJSONObject("dps");
+            JSONObject report = new JSONObject();
+            for (String k : JSONObject.parseObject(dps.getDps()).keySet()) if (stored.containsKey(k)) report.put(k, stored.get(k));
+            IMeshDevListener l = listener;
+            if (l != null) TuyaCloud.get().post(() -> l.onDpUpdate(nodeId, report.toJSONString(), true));
+        }, callback);
     }
 
     /** Sends the dps to every online device of the mesh group with that local id. */

@@ -3,30 +3,9 @@ package com.tuya.sdk.mesh;
 
 import com.tuya.sdk.device.TuyaGroup;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.sdk.api.IResultCallback;
 
-import java.util.Map;
-
-public class TuyaBlueMeshGroup implements ITuyaBlueMeshGroup {
-    private final TuyaGroup group;
-
+public class TuyaBlueMeshGroup extends TuyaGroup implements ITuyaBlueMeshGroup {
     public TuyaBlueMeshGroup(long groupId) {
-        group = new TuyaGroup(groupId);
-    }
-
-    @Override
-    public void renameGroup(String name, IResultCallback callback) {
-        group.renameGroup(name, callback);
-    }
-
-    @Override
-    public void dismissGroup(IResultCallback callback) {
-        group.dismissGroup(callback);
-    }
-
-    @Override
-    public void lightingDismissGroup(ITuyaResultCallback<Map> callback) {
-        group.lightingDismissGroup(callback);
+        super(groupId);
     }
 }

@@ -46,6 +46,7 @@ public class TuyaDeviceShare {
     private static SharedUserInfoBean user(JSONObject s, boolean sent) {
         SharedUserInfoBean b = new SharedUserInfoBean();
         b.setMemeberId(s.getLongValue("id"));
+        b.setHomeId(s.getLongValue("homeId"));
         b.setUserName(sent ? s.getString("toAccount") : s.getString("fromName"));
         b.setRemarkName(sent ? s.getString("remarkName") : s.getString("receivedRemarkName"));
         return b;

@@ -4,6 +4,10 @@ package com.tuya.sdk.scene;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.Calls;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.sdk.scene.business.LightingSceneBusiness;
+import com.tuya.sdk.scene.presenter.TuyaHomeSceneManager;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -15,24 +19,25 @@ public class TuyaSmartScene {
         this.sceneId = sceneId;
     }
 
-    /** Runs the scene, or the light scene of that code, in the home. */
+    /** Runs the scene, or the light scene of that code (through LightingSceneBusiness), in the home. */
     public void executeScene(long homeId, IResultCallback callback) {
-        Calls.run(() -> {
-            for (JSONObject r : TuyaCloud.get().getRecords(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.LIGHT_SCENES)) {
-                if (sceneId.equals(r.getString("code"))) {
-                    JSONObject tmp = (JSONObject) r.clone();
-                    tmp.put("id", "light-" + sceneId);
-                    TuyaCloud.get().saveScene(homeId, tmp);
-                    try {
-                        TuyaCloud.get().executeScene(tmp.getString("id"));
-                    } finally {
-                        TuyaCloud.get().deleteScene(tmp.getString("id"));
+        for (JSONObject r : TuyaCloud.get().getRecords(TuyaHomeSceneManager.LIGHT_SCENES)) {
+            if (sceneId.equals(r.getString("code"))) {
+                new LightingSceneBusiness().sceneExecute(homeId, sceneId, new Business.ResultListener<Boolean>() {
+                    @Override
+                    public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                        if (callback != null) callback.onError(response.getErrorCode(), response.getErrorMsg());
                     }
-                    return;
-                }
+
+                    @Override
+                    public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                        if (callback != null) callback.onSuccess();
+                    }
+                });
+                return;
             }
-            TuyaCloud.get().executeScene(sceneId);
-        }, callback);
+        }
+        Calls.run(() -> TuyaCloud.get().executeScene(sceneId), callback);
     }
 
     public void modifyScene(SceneBean bean, ITuyaResultCallback<SceneBean> callback) {

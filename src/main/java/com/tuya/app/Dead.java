@@ -23,7 +23,7 @@ import com.tuya.su.reverse.Su;
 
 import java.util.HashSet;
 
-import unnamed.ReminderPrefs;
+import unnamed.CacheStore;
 
 /**
  * Shows a blocking warning dialog when the device looks rooted, emulated or hooked, checking on
@@ -65,7 +65,7 @@ public class Dead {
             // The resource flag picks the mode. When it is true the user can only exit. When it is
             // false the user may continue, and the "don't remind" preference is honoured.
             boolean supportContinue = !activity.getResources().getBoolean(R.bool.is_root_exit_app);
-            if (supportContinue && ReminderPrefs.getBoolean("reverse_no_remind").booleanValue()) {
+            if (supportContinue && CacheStore.getBoolean("reverse_no_remind").booleanValue()) {
                 return;
             }
             // hookDetected comes from an earlier background scan, so a hook found now only raises
@@ -123,7 +123,7 @@ public class Dead {
         riskChecked = true;
         Application application = MicroContext.getApplication();
         boolean supportContinue = !application.getResources().getBoolean(R.bool.is_root_exit_app);
-        if (supportContinue && ReminderPrefs.getBoolean("reverse_no_remind").booleanValue()) {
+        if (supportContinue && CacheStore.getBoolean("reverse_no_remind").booleanValue()) {
             return;
         }
         new Dead().register(activityWhitelist);
@@ -168,7 +168,7 @@ public class Dead {
                 // Ticking the box saves the opt-out and unregisters the callbacks, so no further
                 // checks run.
                 if (reminderCheck.isChecked()) {
-                    ReminderPrefs.putBoolean("reverse_no_remind", true);
+                    CacheStore.putBoolean("reverse_no_remind", true);
                     Application application = MicroContext.getApplication();
                     application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 }

@@ -1,5 +1,7 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.scene.bean.ScheduleResBean.
+// Stand-in for Tuya home SDK: com.tuya.sdk.scene.bean.ScheduleResBean (a light schedule as the cloud answers it).
 package com.tuya.sdk.scene.bean;
 
-public class ScheduleResBean {
+import com.tuya.smart.home.sdk.bean.scene.schedule.ScheduleBean;
+
+public class ScheduleResBean extends ScheduleBean {
 }

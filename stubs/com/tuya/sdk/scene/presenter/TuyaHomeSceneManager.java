@@ -6,7 +6,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.Calls;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.sdk.scene.bean.ScheduleResBean;
+import com.tuya.sdk.scene.business.LightingSceneBusiness;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.api.ITuyaZigBeeConfigLocalSceneCallback;
+import com.tuya.smart.home.sdk.api.ITuyaZigBeeLocalScene;
 import com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint;
 import com.tuya.smart.home.sdk.bean.scene.FunctionListBean;
 import com.tuya.smart.home.sdk.bean.scene.LightingScenePreviewBean;
@@ -36,9 +42,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TuyaHomeSceneManager {
-    /** Record resources shared with the named light APIs that LightingSceneBusiness calls. */
+    /** The records behind the named light-scene APIs that LightingSceneBusiness calls. */
     public static final String LIGHT_SCENES = "tuya.m.light.rule";
-    public static final String LIGHT_SCHEDULES = "tuya.m.light.schedule";
 
     private static final TuyaHomeSceneManager INSTANCE = new TuyaHomeSceneManager();
 
@@ -162,7 +167,7 @@ public class TuyaHomeSceneManager {
     }
 
     /** A device's settable functions: one list entry per writable data point of its product schema. */
-    private List<FunctionListBean> functions(String devId) {
+    public static List<FunctionListBean> functions(String devId) {
         DeviceBean d = com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (d == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "device " + devId + " does not exist");
         List<FunctionListBean> out = new ArrayList<>();
@@ -295,90 +300,85 @@ public class TuyaHomeSceneManager {
         Calls.run(() -> cloud().getHome(homeId), callback);
     }
 
-    // ------------------------------------------------------------ light scenes (records of LIGHT_SCENES)
+    // ------------------------------------------------------------ light scenes and schedules, through LightingSceneBusiness
 
-    private List<JSONObject> lightScenes() {
-        return cloud().getRecords(LIGHT_SCENES);
+    /** The business listener that hands a cloud answer to an SDK callback. */
+    private static <T> Business.ResultListener<T> to(ITuyaResultCallback<T> cb) {
+        return new Business.ResultListener<T>() {
+            @Override
+            public void onFailure(BusinessResponse r, T result, String apiName) {
+                if (cb != null) cb.onError(r.getErrorCode(), r.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse r, T result, String apiName) {
+                if (cb != null) cb.onSuccess(result);
+            }
+        };
     }
 
-    private JSONObject lightScene(String code) {
-        for (JSONObject r : lightScenes()) if (code != null && code.equals(r.getString("code"))) return r;
-        throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + code);
+    private static Business.ResultListener<Boolean> to(IResultCallback cb) {
+        return new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse r, Boolean result, String apiName) {
+                if (cb != null) cb.onError(r.getErrorCode(), r.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse r, Boolean result, String apiName) {
+                if (cb != null) cb.onSuccess();
+            }
+        };
     }
 
+    /** A light scene of the room (its parent region). */
     public void createLightingScene(long roomId, SceneBean bean, ITuyaResultCallback<SceneBean> callback) {
-        Calls.data(() -> {
-            JSONObject r = TuyaCloud.toJson(bean);
-            if (r.getString("code") == null) r.put("code", String.valueOf(cloud().newId()));
-            if (r.getString("id") == null) r.put("id", r.getString("code"));
-            r.put("parentRegionId", String.valueOf(roomId));
-            lightScenes().removeIf(o -> r.getString("code").equals(o.getString("code")));
-            lightScenes().add(r);
-            return TuyaCloud.toBean(r, SceneBean.class);
-        }, callback);
+        bean.setParentRegionId(String.valueOf(roomId));
+        new LightingSceneBusiness().lightingSceneCreate(cloud().homeIdOfRoom(roomId), bean, to(callback));
     }
 
     public void deleteLightingScene(long homeId, String code, IResultCallback callback) {
-        Calls.run(() -> lightScenes().remove(lightScene(code)), callback);
+        new LightingSceneBusiness().deleteLightingScene(homeId, code, to(callback));
     }
 
     /** Whether a schedule runs this light scene. */
     public void lightingSceneBindSchedule(long homeId, String code, ITuyaResultCallback<Boolean> callback) {
-        Calls.data(() -> {
-            for (JSONObject s : cloud().getRecords(LIGHT_SCHEDULES)) if (code != null && code.equals(s.getString("sceneCode"))) return true;
-            return false;
-        }, callback);
+        new LightingSceneBusiness().lightingSceneBindSchedule(homeId, code, to(callback));
     }
 
     /** Sends the preview's actions to their devices (the scene is not stored). */
     public void lightingScenePreview(long homeId, LightingScenePreviewBean bean, ITuyaResultCallback<PreviewResultBean> callback) {
-        Calls.data(() -> {
-            if (bean.getActions() != null) {
-                for (SceneTask t : bean.getActions()) {
-                    if (t.getExecutorProperty() == null || t.getEntityId() == null) continue;
-                    JSONObject d = cloud().findDevice(t.getEntityId());
-                    if (d != null && d.getBooleanValue("isOnline")) cloud().publishDps(t.getEntityId(), JSON.toJSONString(t.getExecutorProperty()));
-                }
-            }
-            PreviewResultBean r = new PreviewResultBean();
-            r.setSuccess(true);
-            return r;
-        }, callback);
+        new LightingSceneBusiness().lightingScenePreview(homeId, bean, to(callback));
     }
 
     public void lightingSceneBrightPreview(long homeId, LightingScenePreviewBean bean, ITuyaResultCallback<PreviewResultBean> callback) {
-        lightingScenePreview(homeId, bean, callback);
+        new LightingSceneBusiness().lightingSceneBrightPreview(homeId, bean, to(callback));
     }
 
-    public void lightingSceneBrightUpdate(long homeId, String code, int brightness, int temperature, ITuyaResultCallback<Boolean> callback) {
-        Calls.data(() -> {
-            JSONObject r = lightScene(code);
-            r.put("brightPercent", brightness);
-            r.put("temperaturePercent", temperature);
-            return true;
-        }, callback);
+    public void lightingSceneBrightUpdate(long homeId, String code, int originPercent, int targetPercent, ITuyaResultCallback<Boolean> callback) {
+        new LightingSceneBusiness().lightingSceneBrightUpdate(homeId, code, originPercent, targetPercent, to(callback));
     }
 
     /** Stores the order of a room's light scenes (codes in order) and answers it. */
     public void lightingSceneSort(long homeId, String roomId, List<String> codes, ITuyaResultCallback<List<LightingSortBean>> callback) {
-        Calls.data(() -> {
-            List<LightingSortBean> out = new ArrayList<>();
-            for (int i = 0; i < codes.size(); i++) {
-                lightScene(codes.get(i)).put("sort", i);
-                LightingSortBean b = new LightingSortBean();
-                b.setCode(codes.get(i));
-                b.setSort(i);
-                out.add(b);
+        new LightingSceneBusiness().lightingSceneSort(homeId, roomId, codes, to(callback == null ? null : new ITuyaResultCallback<ArrayList<LightingSortBean>>() {
+            @Override
+            public void onSuccess(ArrayList<LightingSortBean> result) {
+                callback.onSuccess(result);
             }
-            return out;
-        }, callback);
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+        }));
     }
 
-    /** The on and off light scenes of a room (records with parentRegionId and "onOff" true/false). */
+    /** The on and off light scenes of a room (light scene records with that parentRegionId and "onOff" true/false). */
     public void getDefaultSceneCode(long homeId, String roomId, ITuyaResultCallback<SceneDefaultCodeBean> callback) {
         Calls.data(() -> {
             SceneDefaultCodeBean b = new SceneDefaultCodeBean();
-            for (JSONObject r : lightScenes()) {
+            for (JSONObject r : cloud().getRecords(LIGHT_SCENES)) {
                 if (!String.valueOf(roomId).equals(r.getString("parentRegionId")) || !r.containsKey("onOff")) continue;
                 if (r.getBooleanValue("onOff")) b.setOnCode(r.getString("code")); else b.setOffCode(r.getString("code"));
             }
@@ -390,50 +390,40 @@ public class TuyaHomeSceneManager {
         getDefaultSceneCode(homeId, String.valueOf(roomId), callback);
     }
 
-    // ------------------------------------------------------------ light schedules (records of LIGHT_SCHEDULES)
-
     public void getLightingScheduleList(long homeId, String regionId, ITuyaResultCallback<List<ScheduleBean>> callback) {
-        Calls.data(() -> {
-            List<ScheduleBean> out = new ArrayList<>();
-            for (JSONObject r : cloud().getRecords(LIGHT_SCHEDULES)) {
-                if (regionId == null || regionId.isEmpty() || regionId.equals(r.getString("parentRegionId"))) out.add(TuyaCloud.toBean(r, ScheduleBean.class));
+        new LightingSceneBusiness().getLightingScheduleList(homeId, regionId, to(new ITuyaResultCallback<ArrayList<ScheduleResBean>>() {
+            @Override
+            public void onSuccess(ArrayList<ScheduleResBean> result) {
+                callback.onSuccess(new ArrayList<>(result));
             }
-            return out;
-        }, callback);
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+        }));
     }
 
     public void saveLightingSchedule(long homeId, ScheduleBean bean, ITuyaResultCallback<ScheduleBean> callback) {
-        Calls.data(() -> {
-            JSONObject r = TuyaCloud.toJson(bean);
-            List<JSONObject> list = cloud().getRecords(LIGHT_SCHEDULES);
-            if (r.getString("id") == null || r.getString("id").isEmpty()) {
-                r.put("id", String.valueOf(cloud().newId()));
-            } else {
-                list.removeIf(o -> r.getString("id").equals(o.getString("id")));
+        new LightingSceneBusiness().saveLightingSchedule(homeId, bean, to(new ITuyaResultCallback<ScheduleResBean>() {
+            @Override
+            public void onSuccess(ScheduleResBean result) {
+                callback.onSuccess(result);
             }
-            list.add(r);
-            return TuyaCloud.toBean(r, ScheduleBean.class);
-        }, callback);
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+        }));
     }
 
-    public void deleteLightingSchedule(long homeId, String scheduleId, IResultCallback callback) {
-        Calls.run(() -> {
-            if (!cloud().getRecords(LIGHT_SCHEDULES).removeIf(o -> scheduleId != null && scheduleId.equals(o.getString("id")))) {
-                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + scheduleId);
-            }
-        }, callback);
+    public void deleteLightingSchedule(long homeId, String code, IResultCallback callback) {
+        new LightingSceneBusiness().deleteLightingSchedule(homeId, code, to(callback));
     }
 
-    public void enableLightingSchedule(long homeId, String scheduleId, boolean enable, IResultCallback callback) {
-        Calls.run(() -> {
-            for (JSONObject o : cloud().getRecords(LIGHT_SCHEDULES)) {
-                if (scheduleId != null && scheduleId.equals(o.getString("id"))) {
-                    o.put("enabled", enable ? 1 : 0);
-                    return;
-                }
-            }
-            throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + scheduleId);
-        }, callback);
+    public void enableLightingSchedule(long homeId, String code, boolean enable, IResultCallback callback) {
+        new LightingSceneBusiness().enableLightingSchedule(homeId, code, enable, to(callback));
     }
 
     // ------------------------------------------------------------ run logs (records of "scene.log")
@@ -481,12 +471,46 @@ public class TuyaHomeSceneManager {
         devSceneListeners.remove(listener);
     }
 
-    /** A scene that a Zigbee gateway runs locally: its tasks go straight to the devices. */
-    public LocalScene newTuyaZigBeeLocalScene(List<Object> conditions, List<Object> tasks) {
-        return new LocalScene();
+    /** Scenes kept by the Zigbee gateways of the given sub-devices (added and removed ones). */
+    public ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<DeviceBean> newDevices, List<DeviceBean> oldDevices) {
+        return new LocalScene(newDevices, oldDevices);
     }
 
-    public static class LocalScene {
+    private static class LocalScene implements ITuyaZigBeeLocalScene {
+        private final List<DeviceBean> devices = new ArrayList<>();
+
+        LocalScene(List<DeviceBean> newDevices, List<DeviceBean> oldDevices) {
+            if (newDevices != null) devices.addAll(newDevices);
+            if (oldDevices != null) devices.addAll(oldDevices);
+        }
+
+        /** A task reaches its gateway when the device is online: else its device id maps to 1 (offline). */
+        private static void configure(List<SceneTask> tasks, ITuyaZigBeeConfigLocalSceneCallback callback) {
+            List<SceneTask> ok = new ArrayList<>();
+            Map<String, Integer> errors = new HashMap<>();
+            for (SceneTask t : tasks) {
+                JSONObject d = TuyaCloud.get().findDevice(t.getEntityId());
+                if (d != null && d.getBooleanValue("isOnline")) ok.add(t); else errors.put(t.getEntityId(), 1);
+            }
+            TuyaCloud.get().post(() -> callback.onLocalSceneConfigSuccess(ok, errors));
+        }
+
+        @Override
+        public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
+            Map<String, Integer> errors = new HashMap<>();
+            for (DeviceBean d : devices) {
+                JSONObject stored = TuyaCloud.get().findDevice(d.getDevId());
+                if (stored == null || !stored.getBooleanValue("isOnline")) errors.put(d.getDevId(), 1);
+            }
+            TuyaCloud.get().post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(), errors));
+        }
+
+        @Override
+        public void retrySendCommandTask(List<SceneTask> tasks, ITuyaZigBeeConfigLocalSceneCallback callback) {
+            configure(tasks, callback);
+        }
+
+        @Override
         public void executeLocalScene(List<SceneTask> tasks, IResultCallback callback) {
             Calls.run(() -> {
                 for (SceneTask t : tasks) {
@@ -495,6 +519,16 @@ public class TuyaHomeSceneManager {
                     }
                 }
             }, callback);
+        }
+
+        @Override
+        public void executeNewLocalScene(String ruleId, String action, IResultCallback callback) {
+            Calls.run(() -> TuyaCloud.get().executeScene(ruleId), callback);
+        }
+
+        @Override
+        public void executeSceneOnline(String ruleId, String action, IResultCallback callback) {
+            Calls.run(() -> TuyaCloud.get().executeScene(ruleId), callback);
         }
     }
 

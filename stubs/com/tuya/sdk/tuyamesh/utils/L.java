@@ -1,5 +1,5 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.tuyamesh.utils.L.
+// Stand-in for Tuya device SDK: com.tuya.sdk.tuyamesh.utils.L (the mesh module's log helper; the same as the SDK's L).
 package com.tuya.sdk.tuyamesh.utils;
 
-public class L {
+public class L extends com.tuya.smart.android.common.utils.L {
 }

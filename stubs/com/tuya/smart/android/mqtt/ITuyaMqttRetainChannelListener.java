@@ -2,4 +2,5 @@
 package com.tuya.smart.android.mqtt;
 
 public interface ITuyaMqttRetainChannelListener {
+    void onMessageReceived(MqttMessageBean messageBean);
 }

@@ -30,6 +30,16 @@ public class Business {
         dispatch(params, listener, data -> (T) data);
     }
 
+    /** Keyed by a cache key in the real SDK; the stand-in has no cache, so the key is not used. */
+    public <T> void asyncRequest(ApiParams params, Class<T> clazz, String cacheKey, ResultListener<T> listener) {
+        asyncRequest(params, clazz, listener);
+    }
+
+    /** A call whose answer nobody waits for. */
+    public void asyncRequest(ApiParams params) {
+        dispatch(params, null, data -> data);
+    }
+
     public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         dispatch(params, listener, data -> convertList(data, clazz));
     }
@@ -74,9 +84,7 @@ public class Business {
             response = BusinessResponse.success(params.getApiName(), data);
         } catch (TuyaCloud.CloudException e) {
             response = BusinessResponse.failure(params.getApiName(), e.code, e.getMessage());
-            if (TuyaCloud.ERR_NOT_LOGIN.equals(e.code) && cloud.getNeedLoginListener() != null && params.isSessionRequire()) {
-                cloud.expireSession("sessionInvalid");
-            }
+            if (TuyaCloud.ERR_NOT_LOGIN.equals(e.code)) cloud.expireSession("sessionInvalid");
         }
         if (listener == null) return;
         final BusinessResponse r = response;
@@ -98,6 +106,11 @@ public class Business {
             if (data == null) return null;
         }
         if (clazz.isInstance(data)) return (T) data;
+        // An add answered with the stored record gives its id to a caller that asks for a number or string.
+        if (data instanceof com.alibaba.fastjson.JSONObject && (Number.class.isAssignableFrom(clazz) || clazz == String.class)
+                && ((com.alibaba.fastjson.JSONObject) data).containsKey("id")) {
+            return com.alibaba.fastjson.util.TypeUtils.cast(((com.alibaba.fastjson.JSONObject) data).get("id"), clazz, com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance());
+        }
         if (clazz == String.class) return (T) (data instanceof String ? data : JSON.toJSONString(data));
         if (clazz == Boolean.class && !(data instanceof Boolean)) return (T) Boolean.TRUE;
         return TuyaCloud.toBean(data, clazz);

@@ -2,7 +2,7 @@
 package com.tuya.smart.sdk.api;
 
 public interface ICreateGroupAlarmCallback {
-    void onSuccess(Integer id);
+    void onSuccess(int id);
 
     void onError(String errorCode, String errorMsg);
 }

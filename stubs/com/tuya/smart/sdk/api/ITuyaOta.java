@@ -1,5 +1,12 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaOta.
+// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaOta (firmware upgrade of one device).
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaOta {
+    void getOtaInfo(IGetOtaInfoCallback callback);
+
+    void setOtaListener(IOtaListener listener);
+
+    void startOta();
+
+    void onDestroy();
 }

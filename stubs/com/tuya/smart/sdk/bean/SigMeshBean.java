@@ -1,41 +1,5 @@
 // Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.SigMeshBean (a SIG mesh of a home).
 package com.tuya.smart.sdk.bean;
 
-public class SigMeshBean implements java.io.Serializable {
-    private String meshId;
-    private String code;
-    private String localKey;
-    private String name;
-
-    public String getMeshId() {
-        return meshId;
-    }
-
-    public void setMeshId(String meshId) {
-        this.meshId = meshId;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getLocalKey() {
-        return localKey;
-    }
-
-    public void setLocalKey(String localKey) {
-        this.localKey = localKey;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+public class SigMeshBean extends BlueMeshBean {
 }

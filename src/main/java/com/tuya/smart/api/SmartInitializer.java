@@ -10,12 +10,10 @@ import com.tuya.smart.framework.config.ModuleConfigLoader;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Starts the framework: the context, the logger, the module config (routes and services) and the
- * executor that background start work runs on.
+ * Starts the framework: the context, the logger and the module config (routes and services).
  */
 public class SmartInitializer {
     public static boolean isDebug;
-    private static ExecutorService executor;
 
     public static void setDebug(boolean debug) {
         isDebug = debug;
@@ -23,7 +21,6 @@ public class SmartInitializer {
 
     public static void init(Application application, ILogger logger, ExecutorService executorService) {
         LogUtil.setLogger(logger);
-        executor = executorService;
         MicroContext.init(application);
         ModuleConfigLoader.getInstance().load(application);
         MicroServiceManager.getInstance().init(ModuleConfigLoader.getInstance().getServices());
@@ -35,9 +32,5 @@ public class SmartInitializer {
      */
     public static void startPipeLine() {
         MicroServiceManager.getInstance().createAll();
-    }
-
-    public static ExecutorService getExecutor() {
-        return executor;
     }
 }

@@ -47,8 +47,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.PathUtils;
-import unnamed.ReminderPrefs;
-import unnamed.SharedPrefs;
+import unnamed.CacheStore;
+import unnamed.PreferenceCache;
 
 /**
  * Process-wide holder for widget items, icon download records and a bitmap cache. Title, tip and
@@ -118,8 +118,8 @@ public class SceneDataManager {
      */
     public void saveCache(List<WidgetItemBean> items) {
         String beanString = JSON.toJSONString(items);
-        ReminderPrefs.putInt("key_pre_cache_beans_scene.size", items.size());
-        ReminderPrefs.putString("key_pre_cache_beans_scene", beanString);
+        CacheStore.putInt("key_pre_cache_beans_scene.size", items.size());
+        CacheStore.putString("key_pre_cache_beans_scene", beanString);
     }
 
     /**
@@ -127,8 +127,8 @@ public class SceneDataManager {
      * result falls back to an empty list.
      */
     public void checkAndRestoreData() {
-        if (widgetItems.size() == 0 && ReminderPrefs.getInt("key_pre_cache_beans_scene.size") > 0) {
-            widgetItems = JSONArray.parseArray(ReminderPrefs.getString("key_pre_cache_beans_scene"), WidgetItemBean.class);
+        if (widgetItems.size() == 0 && CacheStore.getInt("key_pre_cache_beans_scene.size") > 0) {
+            widgetItems = JSONArray.parseArray(CacheStore.getString("key_pre_cache_beans_scene"), WidgetItemBean.class);
             if (widgetItems == null) {
                 widgetItems = new CopyOnWriteArrayList<>();
             }
@@ -189,7 +189,7 @@ public class SceneDataManager {
      * The in-memory list is replaced only when prefs hold a non-empty string.
      */
     private void loadIconPathConfig() {
-        String str = SharedPrefs.getString("preferance_scene_widget_icon_config", "");
+        String str = PreferenceCache.getString("preferance_scene_widget_icon_config");
         if (!TextUtils.isEmpty(str)) {
             iconPaths = JSONArray.parseArray(str, IconPathBean.class);
             if (iconPaths == null) {
@@ -200,7 +200,7 @@ public class SceneDataManager {
 
     private void saveIconPathConfig() {
         String str = JSONArray.toJSONString(iconPaths);
-        SharedPrefs.set("preferance_scene_widget_icon_config", str);
+        PreferenceCache.set("preferance_scene_widget_icon_config", str);
     }
 
     private void addIconPath(IconPathBean bean) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.ReminderPrefs;
+import unnamed.CacheStore;
 
 /**
  * Builds the RemoteViews for every scene-control widget and keeps the known widget ids in
@@ -222,7 +222,7 @@ public class SceneWidgetHelper {
         if (sb.length() != 0) {
             sb.delete(sb.lastIndexOf("S"), sb.length());
         }
-        ReminderPrefs.putString("preferences_scene_widget_ids", sb.toString());
+        CacheStore.putString("preferences_scene_widget_ids", sb.toString());
     }
 
     /**
@@ -243,11 +243,11 @@ public class SceneWidgetHelper {
         if (sb.length() != 0) {
             sb.delete(sb.lastIndexOf("S"), sb.length());
         }
-        ReminderPrefs.putString("preferences_scene_widget_ids", sb.toString());
+        CacheStore.putString("preferences_scene_widget_ids", sb.toString());
     }
 
     public static void removeAllWidgetIds() {
-        ReminderPrefs.remove("preferences_scene_widget_ids");
+        CacheStore.remove("preferences_scene_widget_ids");
     }
 
     /**
@@ -256,7 +256,7 @@ public class SceneWidgetHelper {
      */
     public static List<Integer> getWidgetIdList() {
         List<Integer> result = new ArrayList<>();
-        String ids = ReminderPrefs.getString("preferences_scene_widget_ids");
+        String ids = CacheStore.getString("preferences_scene_widget_ids");
         if (!TextUtils.isEmpty(ids)) {
             String[] strArray = ids.split("S");
             for (String str : strArray) {

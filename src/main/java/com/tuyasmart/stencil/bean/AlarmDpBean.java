@@ -1,11 +1,12 @@
 package com.tuyasmart.stencil.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A data point a timer can set: its choices (rangeKeys, named by rangeValues), the default choice (selected) and the one picked (realSelected).
  */
-public class AlarmDpBean {
+public class AlarmDpBean implements Serializable {
     private String dpId;
     private String dpName;
     private List<Object> rangeKeys;

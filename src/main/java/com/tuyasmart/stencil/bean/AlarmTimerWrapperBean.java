@@ -1,12 +1,13 @@
 package com.tuyasmart.stencil.bean;
 
+import java.io.Serializable;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import java.util.List;
 
 /**
  * What the timer editor works on: a new (mode 0) or existing (mode 1) timer of a device or group, with the data points it can set.
  */
-public class AlarmTimerWrapperBean {
+public class AlarmTimerWrapperBean implements Serializable {
     private int mode;
     private AlarmTimerBean alarmTimerBean;
     private String gwId;

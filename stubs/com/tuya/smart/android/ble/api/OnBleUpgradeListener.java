@@ -2,4 +2,9 @@
 package com.tuya.smart.android.ble.api;
 
 public interface OnBleUpgradeListener {
+    void onUpgrade(int percent);
+
+    void onSuccess();
+
+    void onFail(String code, String msg);
 }

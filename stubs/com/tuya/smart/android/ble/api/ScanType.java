@@ -1,5 +1,8 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.ScanType.
+// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.ScanType (which Bluetooth devices a scan reports).
 package com.tuya.smart.android.ble.api;
 
 public enum ScanType {
+    SINGLE,
+    MESH,
+    SIG_MESH
 }

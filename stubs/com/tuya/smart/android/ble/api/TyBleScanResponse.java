@@ -1,5 +1,6 @@
 // Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.TyBleScanResponse.
 package com.tuya.smart.android.ble.api;
 
-public class TyBleScanResponse {
+public interface TyBleScanResponse {
+    void onResult(ScanDeviceBean bean);
 }

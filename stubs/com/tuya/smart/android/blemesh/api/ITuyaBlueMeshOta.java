@@ -2,4 +2,7 @@
 package com.tuya.smart.android.blemesh.api;
 
 public interface ITuyaBlueMeshOta {
+    void startOta();
+
+    void onDestroy();
 }

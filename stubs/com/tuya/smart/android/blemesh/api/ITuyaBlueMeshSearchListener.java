@@ -1,5 +1,10 @@
 // Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener.
 package com.tuya.smart.android.blemesh.api;
 
+import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+
 public interface ITuyaBlueMeshSearchListener {
+    void onSearched(SearchDeviceBean bean);
+
+    void onSearchFinish();
 }

@@ -2,4 +2,11 @@
 package com.tuya.smart.android.blemesh.api;
 
 public interface MeshUpgradeListener {
+    void onUpgrade(int progress);
+
+    void onSendSuccess();
+
+    void onUpgradeSuccess();
+
+    void onFail(String code, String msg);
 }

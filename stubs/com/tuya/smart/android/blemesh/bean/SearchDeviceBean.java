@@ -1,5 +1,82 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.bean.SearchDeviceBean.
+// Stand-in for Tuya SDK: com.tuya.smart.android.blemesh.bean.SearchDeviceBean (a mesh node found by a search).
 package com.tuya.smart.android.blemesh.bean;
 
-public class SearchDeviceBean {
+public class SearchDeviceBean implements android.os.Parcelable {
+    private String macAdress;
+    private String meshAddress;
+    private String meshName;
+    private String productId;
+    private String vendorId;
+    private byte[] scanRecord;
+
+    public String getMacAdress() {
+        return macAdress;
+    }
+
+    public void setMacAdress(String macAdress) {
+        this.macAdress = macAdress;
+    }
+
+    public String getMeshAddress() {
+        return meshAddress;
+    }
+
+    public void setMeshAddress(String meshAddress) {
+        this.meshAddress = meshAddress;
+    }
+
+    public String getMeshName() {
+        return meshName;
+    }
+
+    public void setMeshName(String meshName) {
+        this.meshName = meshName;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getVendorId() {
+        return vendorId;
+    }
+
+    public void setVendorId(String vendorId) {
+        this.vendorId = vendorId;
+    }
+
+    public byte[] getScanRecord() {
+        return scanRecord;
+    }
+
+    public void setScanRecord(byte[] scanRecord) {
+        this.scanRecord = scanRecord;
+    }
+
+    /** Parcelled as its JSON form. */
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(com.alibaba.fastjson.JSON.toJSONString(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SearchDeviceBean> CREATOR = new Creator<SearchDeviceBean>() {
+        @Override
+        public SearchDeviceBean createFromParcel(android.os.Parcel in) {
+            return com.alibaba.fastjson.JSON.parseObject(in.readString(), SearchDeviceBean.class);
+        }
+
+        @Override
+        public SearchDeviceBean[] newArray(int size) {
+            return new SearchDeviceBean[size];
+        }
+    };
 }

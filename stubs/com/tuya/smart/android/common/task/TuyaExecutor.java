@@ -38,13 +38,18 @@ public class TuyaExecutor {
 
     /** Runs each task as a main-looper message, in order. */
     private static final class MainLooperExecutor extends AbstractExecutorService {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+        private Handler handler = new Handler(Looper.getMainLooper());
         private volatile boolean shutdown;
+
+        private Handler handler() {
+            if (handler.getLooper() != Looper.getMainLooper()) handler = new Handler(Looper.getMainLooper());
+            return handler;
+        }
 
         @Override
         public void execute(Runnable command) {
             if (shutdown) throw new java.util.concurrent.RejectedExecutionException("shut down");
-            handler.post(command);
+            handler().post(command);
         }
 
         @Override
@@ -55,7 +60,7 @@ public class TuyaExecutor {
         @Override
         public List<Runnable> shutdownNow() {
             shutdown = true;
-            handler.removeCallbacksAndMessages(null);
+            handler().removeCallbacksAndMessages(null);
             return Collections.emptyList();
         }
 

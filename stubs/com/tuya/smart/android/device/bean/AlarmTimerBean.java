@@ -1,7 +1,7 @@
 // Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.AlarmTimerBean (a scheduled device command).
 package com.tuya.smart.android.device.bean;
 
-public class AlarmTimerBean {
+public class AlarmTimerBean implements android.os.Parcelable {
     private Integer id;
     private String groupId;
     private String aliasName;
@@ -83,4 +83,27 @@ public class AlarmTimerBean {
     public void setIsAppPush(boolean isAppPush) {
         this.isAppPush = isAppPush;
     }
+
+    /** Parcelled as its JSON form. */
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(com.alibaba.fastjson.JSON.toJSONString(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AlarmTimerBean> CREATOR = new Creator<AlarmTimerBean>() {
+        @Override
+        public AlarmTimerBean createFromParcel(android.os.Parcel in) {
+            return com.alibaba.fastjson.JSON.parseObject(in.readString(), AlarmTimerBean.class);
+        }
+
+        @Override
+        public AlarmTimerBean[] newArray(int size) {
+            return new AlarmTimerBean[size];
+        }
+    };
 }

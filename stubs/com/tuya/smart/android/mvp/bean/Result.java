@@ -1,8 +1,8 @@
 // Stand-in for Tuya SDK: com.tuya.smart.android.mvp.bean.Result (what a model hands its presenter).
 package com.tuya.smart.android.mvp.bean;
 
-public class Result {
-    public Object obj;
+public class Result<T> {
+    public T obj;
     public String error;
     public String errorCode;
     public boolean success;
@@ -10,7 +10,7 @@ public class Result {
     public Result() {
     }
 
-    public Result(Object obj) {
+    public Result(T obj) {
         this.obj = obj;
     }
 
@@ -19,11 +19,11 @@ public class Result {
         this.error = error;
     }
 
-    public Object getObj() {
+    public T getObj() {
         return obj;
     }
 
-    public void setObj(Object obj) {
+    public void setObj(T obj) {
         this.obj = obj;
     }
 

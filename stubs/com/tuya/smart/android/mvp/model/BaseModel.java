@@ -21,7 +21,7 @@ public class BaseModel {
     }
 
     protected void resultSuccess(int what, Object obj) {
-        Result result = new Result(obj);
+        Result<Object> result = new Result<>(obj);
         result.success = true;
         send(what, result);
     }
@@ -30,7 +30,7 @@ public class BaseModel {
         send(what, new Result(errorCode, error));
     }
 
-    private void send(int what, Result result) {
+    private void send(int what, Result<?> result) {
         if (mHandler == null) return;
         Message msg = mHandler.obtainMessage(what, result);
         mHandler.sendMessage(msg);

@@ -21,7 +21,4 @@ public class DeviceAndGroupInHomeBean {
         this.bizType = bizType;
     }
 
-    /** bizType of a group; any other value names a device. */
-    public static final int BIZ_GROUP = 5;
-    public static final int BIZ_DEVICE = 6;
 }

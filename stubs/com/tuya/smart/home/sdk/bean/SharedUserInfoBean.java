@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk.bean;
 
 public class SharedUserInfoBean implements java.io.Serializable {
     private long memeberId;
+    private long homeId;
     private String userName;
     private String mobile;
     private String remarkName;
@@ -46,5 +47,13 @@ public class SharedUserInfoBean implements java.io.Serializable {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
     }
 }

@@ -2,4 +2,7 @@
 package com.tuya.smart.sdk.api.bluemesh;
 
 public interface ITuyaBlueMeshActivator {
+    void startActivator();
+
+    void stopActivator();
 }

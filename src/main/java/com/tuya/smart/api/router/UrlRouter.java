@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.logger.LogUtil;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.framework.app.ModuleAppManager;
@@ -57,6 +58,11 @@ public class UrlRouter {
 
     public static void execute(UrlBuilder builder) {
         if (builder == null || TextUtils.isEmpty(builder.url)) {
+            return;
+        }
+        if (MicroContext.getApplication() == null) {
+            // the module config is read by SmartInitializer.init
+            LogUtil.w(TAG, "framework not started, route dropped: " + builder.url);
             return;
         }
         String target = builder.url;

@@ -46,7 +46,6 @@ import com.tuyasmart.stencil.event.MessageTipRequestEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PanelResources2;
 import unnamed.DevConfigBaseFragment;
 import unnamed.DeviceEventSender;
 import unnamed.MessageTipRequestEventModel;
@@ -195,11 +194,11 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 new FamilyDialogUtils.InputDialogListener() {
                     @Override
                     public boolean onConfirm(String str) {
-                        int nameLimit = context.getResources().getInteger(PanelResources2.IntegerIds.change_device_name_limit);
+                        int nameLimit = context.getResources().getInteger(R.integer.change_device_name_limit);
                         // A name exactly at the limit is accepted; longer names show the limit
                         // toast and return false instead of renaming.
                         if (str.length() > nameLimit) {
-                            ToastUtil.shortToast(context, context.getString(PanelResources2.StringIds.ty_modify_device_name_length_limit));
+                            ToastUtil.shortToast(context, context.getString(R.string.ty_modify_device_name_length_limit));
                             return false;
                         } else {
                             renameSubDevice(data, str);
@@ -225,12 +224,12 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         blueMeshDevice.renameMeshSubDev(data.getDeviceId(), deviceName, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
-                ToastUtil.shortToast(context, context.getString(PanelResources2.StringIds.fail) + " " + s1);
+                ToastUtil.shortToast(context, context.getString(R.string.fail) + " " + s1);
             }
 
             @Override
             public void onSuccess() {
-                ToastUtil.shortToast(context, context.getString(PanelResources2.StringIds.success));
+                ToastUtil.shortToast(context, context.getString(R.string.success));
                 // The local name changes only after the rename succeeds.
                 data.setDeviceName(deviceName);
                 view.updateView(null, "");

@@ -19,7 +19,6 @@ import java.util.List;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import unnamed.PanelResources2;
 
 /**
  * SIG mesh variant of the add-device presenter. It uses the SIG model and the SIG mesh list of the
@@ -76,12 +75,12 @@ public class AddSigMeshDevicePresenter extends AddMeshDevicePresenter {
         meshDevice.renameMeshSubDev(meshUiBean.getDeviceId(), content, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                ToastUtil.shortToast(context, context.getString(PanelResources2.StringIds.fail) + " " + error);
+                ToastUtil.shortToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
             public void onSuccess() {
-                ToastUtil.shortToast(context,context.getString(PanelResources2.StringIds.success));
+                ToastUtil.shortToast(context,context.getString(R.string.success));
                 // The local name changes only after the server confirms. The view is then
                 // refreshed with a null list and an empty title.
                 meshUiBean.setDeviceName(content);

@@ -22,7 +22,6 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 
-import unnamed.PanelResources2;
 
 /**
  * Presenter for mesh device firmware upgrades. The model reports back through mHandler messages,
@@ -62,7 +61,7 @@ public class FirmwareUpgradeMeshPresenter extends FirmwareUpgradeBasePresenter {
             // alive, so more callbacks for the same upgrade can still arrive.
             if (type == 1) {
                 progressView.hideDialog();
-                ProgressUtil.showLoading(context, context.getString(PanelResources2.string.bluetooth_reconnection));
+                ProgressUtil.showLoading(context, context.getString(R.string.bluetooth_reconnection));
             } else {
                 progressView.hideDialog();
                 // Type 3 restarts both mesh clients and waits 5 s before hiding the spinner and
@@ -191,8 +190,8 @@ public class FirmwareUpgradeMeshPresenter extends FirmwareUpgradeBasePresenter {
             FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context,
                     context.getString(R.string.firmware_has_upgrade_title),
                     upgradeInfo.getGw().getDesc(),
-                    context.getString(PanelResources2.string.firmware_upgrade_now),
-                    context.getString(PanelResources2.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
+                    context.getString(R.string.firmware_upgrade_now),
+                    context.getString(R.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
                             // Type 0 upgrades through the Wi-Fi path with no download. Type 1
@@ -233,7 +232,7 @@ public class FirmwareUpgradeMeshPresenter extends FirmwareUpgradeBasePresenter {
                         }
                     });
         } else {
-            String firmwareNoUpdateOne = context.getString(PanelResources2.string.firmware_no_update_one);
+            String firmwareNoUpdateOne = context.getString(R.string.firmware_no_update_one);
             String hintMessage = upgradeInfo.getVersionHintMessage();
             FamilyDialogUtils.simpleTipDialog((Activity) context, firmwareNoUpdateOne + hintMessage, null);
         }
@@ -249,7 +248,7 @@ public class FirmwareUpgradeMeshPresenter extends FirmwareUpgradeBasePresenter {
 
     @Override
     public void upgradeCheck() {
-        ProgressUtil.showLoading(context, context.getString(PanelResources2.string.upgrade_get_infoing));
+        ProgressUtil.showLoading(context, context.getString(R.string.upgrade_get_infoing));
         if (devId != null) {
             upgradeModel.upgradeCheck();
         } else {

@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.PanelCloseEvent;
-import unnamed.PanelResources2;
 import unnamed.MessageFactory;
 
 public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements PageCloseEvent {
@@ -104,7 +103,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                     @Override
                     public void run() {
                         mView.hideLoading();
-                        ToastUtil.shortToast(mContext, PanelResources2.string.device_has_unbinded);
+                        ToastUtil.shortToast(mContext, R.string.device_has_unbinded);
                         DeviceServiceManager.onDeviceRemoved(mDevId);
                         mHandler.sendEmptyMessage(1013);
                     }
@@ -117,7 +116,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                     @Override
                     public void run() {
                         mView.hideLoading();
-                        ToastUtil.shortToast(mContext, mContext.getString(PanelResources2.string.fail) + " " + error);
+                        ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + error);
                     }
                 });
             }
@@ -218,7 +217,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                         // through message 1011 and returns false, so renameDevice runs only for
                         // accepted text.
                         if (text.length() > mContext.getResources().getInteger(R.integer.change_device_name_limit)) {
-                            mHandler.sendMessage(MessageFactory.createMessage(1011, PanelResources2.string.ty_modify_device_name_length_limit));
+                            mHandler.sendMessage(MessageFactory.createMessage(1011, R.string.ty_modify_device_name_length_limit));
                             return false;
                         }
                         if (text.length() == 0) {
@@ -238,7 +237,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
         blueMeshDevice.renameMeshSubDev(deviceBean.getDevId(), newDevName, new IResultCallback() {
             @Override
             public void onSuccess() {
-                ToastUtil.shortToast(mContext, mContext.getString(PanelResources2.string.success));
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.success));
                 Result r = new Result(newDevName);
                 DeviceServiceManager.onDeviceNameChanged(mDevId, newDevName);
                 mHandler.sendMessage(MessageFactory.createMessage(1012, r));
@@ -246,7 +245,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
 
             @Override
             public void onError(String s, String s1) {
-                ToastUtil.shortToast(mContext, mContext.getString(PanelResources2.string.fail) + " " + s1);
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + s1);
             }
         });
     }

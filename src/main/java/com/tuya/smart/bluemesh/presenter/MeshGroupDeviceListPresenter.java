@@ -48,6 +48,8 @@ import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuya.smart.utils.UIFactory;
 
+import androidx.appcompat.app.AlertDialog;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -56,13 +58,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CommonAlertDialog;
 import unnamed.DeviceEventSender;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import unnamed.MessageFactory;
 import unnamed.PanelCloseEvent;
-import unnamed.PanelResources2;
 
 /**
  * Presenter for picking which mesh devices belong to a group. It has two modes: building a new
@@ -536,7 +536,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
     @Override
     public void doConfirm() {
         if (selectedDevices.isEmpty()) {
-            ToastUtil.shortToast(mActivity, PanelResources2.StringIds.group_add_no_devices_selected);
+            ToastUtil.shortToast(mActivity, R.string.group_add_no_devices_selected);
             return;
         }
 
@@ -864,8 +864,8 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
      * The dialog cannot be cancelled with back. Its single button is the only way to close it.
      */
     public static void simpleKnownDialog(Context context, CharSequence message) {
-        CommonAlertDialog.Builder alertDialog = UIFactory.buildAlertDialog(context);
-        alertDialog.setButton(R.string.cancel_tip, null);
+        AlertDialog.Builder alertDialog = UIFactory.buildAlertDialog(context);
+        alertDialog.setPositiveButton(R.string.cancel_tip, null);
         alertDialog.setTitle(context.getString(R.string.ty_simple_confirm_title));
         alertDialog.setMessage(message);
         alertDialog.setCancelable(false);

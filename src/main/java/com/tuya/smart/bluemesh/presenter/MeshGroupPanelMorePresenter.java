@@ -26,7 +26,6 @@ import com.tuyasmart.stencil.global.model.ISuccessCallback;
 
 import java.util.Map;
 
-import unnamed.PanelResources2;
 import unnamed.DeviceEventSender;
 import unnamed.PanelCloseEvent;
 import unnamed.MessageFactory;
@@ -113,7 +112,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
 
                             @Override
                             public void onSuccess(Map result) {
-                                ToastUtil.showToast(mContext, mContext.getString(PanelResources2.string.group_dismiss_success));
+                                ToastUtil.showToast(mContext, mContext.getString(R.string.group_dismiss_success));
                                 DeviceServiceManager.onGroupDissolved(mGroupId);
                                 mHandler.sendEmptyMessage(1013);
                             }
@@ -153,7 +152,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                         // Same rules as the device rename: the length limit first, then empty
                         // text. Both failures report through 1011 and return false.
                         if (text.length() > mContext.getResources().getInteger(R.integer.change_device_name_limit)) {
-                            mHandler.sendMessage(MessageFactory.createMessage(1011, PanelResources2.string.ty_modify_device_name_length_limit));
+                            mHandler.sendMessage(MessageFactory.createMessage(1011, R.string.ty_modify_device_name_length_limit));
                             return false;
                         }
                         if (text.length() == 0) {
@@ -175,7 +174,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                 L.e("PanelMorePresenter", "renameGroup success");
                 DeviceEventSender.groupNameEdit();
                 DeviceServiceManager.onGroupNameChanged(mGroupId, newText);
-                ToastUtil.shortToast(mContext, mContext.getString(PanelResources2.string.success));
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.success));
                 com.tuya.smart.android.mvp.bean.Result result = new com.tuya.smart.android.mvp.bean.Result();
                 result.obj = newText;
                 mHandler.sendMessage(MessageFactory.createMessage(1012, result));
@@ -184,7 +183,7 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
             @Override
             public void onError(String code, String error) {
                 L.e("PanelMorePresenter", "renameGroup onError " + code + "  " + error);
-                ToastUtil.shortToast(mContext, mContext.getString(PanelResources2.string.fail) + " " + error);
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + error);
             }
         });
     }

@@ -42,6 +42,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
     private volatile long currentHomeId;
     private volatile String currentHomeName = "";
     private boolean loading;
+    private volatile boolean loaded;
 
     public FamilyServiceImpl() {
         try {
@@ -56,8 +57,12 @@ public class FamilyServiceImpl extends AbsFamilyService {
         refreshHomeList();
     }
 
+    /** With none chosen yet (first start, or just logged in) the user's homes are loaded. */
     @Override
     public long getCurrentHomeId() {
+        if (currentHomeId == 0 && !loaded && TuyaHomeSdk.getUserInstance().isLogin()) {
+            refreshHomeList();
+        }
         return currentHomeId;
     }
 
@@ -123,6 +128,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
     }
 
     private void onHomeListLoaded(List<HomeBean> list) {
+        loaded = true;
         homes.clear();
         homes.addAll(list);
         HomeBean current = findHome(currentHomeId);

@@ -51,10 +51,10 @@ public final class UnitUtils {
     public static void setTempUnitProxy(String unit) {
         if (TempUnitHelper.FAHRENHEIT.equals(unit) ||
                 "°F".equals(unit)) {
-            TempUnitHelper.setUnit(TempUnitHelper.FAHRENHEIT);
+            TempUnitHelper.setTempUnit(TempUnitHelper.FAHRENHEIT);
         } else if (TempUnitHelper.CELSIUS.equals(unit) ||
                 "°C".equals(unit)) {
-            TempUnitHelper.setUnit(TempUnitHelper.CELSIUS);
+            TempUnitHelper.setTempUnit(TempUnitHelper.CELSIUS);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 /**
  * Decides whether an SSID looks like a device's own access point for AP-mode pairing, by
@@ -40,7 +40,7 @@ public final class BindDeviceUtils {
             if(data.getAp_mode_ssid()!=null){
                 apModeSsid = data.getAp_mode_ssid();
             }else{
-                TypedArray typedArray = context.obtainStyledAttributes(new int[]{PanelResources2.attr.ap_default_ssid});
+                TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.ap_default_ssid});
                 apModeSsid = typedArray.getString(0);
                 typedArray.recycle();
             }
@@ -92,7 +92,7 @@ public final class BindDeviceUtils {
             if(data.getAp_mode_ssid()!=null){
                 apModeSsid = data.getAp_mode_ssid();
             }else{
-                TypedArray typedArray = context.obtainStyledAttributes(new int[]{PanelResources2.attr.ap_default_ssid});
+                TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.ap_default_ssid});
                 apModeSsid = typedArray.getString(0);
                 typedArray.recycle();
             }

@@ -63,7 +63,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
     }
 
     public void selectCountry() {
-        EventTracker.track(mContext, "login_country");
+        EventTracker.trackEvent(mContext, "login_country");
         ((Activity) mContext).startActivityForResult(new Intent(mContext, CountryListActivity.class), 1);
     }
 

@@ -164,7 +164,7 @@ public class DevicesSortActivity extends BaseActivity implements IFamilyDevicesV
     @Override
     public void updateFamilyDevicesListFail(String error, String errorMsg) {
         ProgressUtils.hideLoadingViewFullPage();
-        ToastUtil.showFamilyToast(getApplicationContext(), error);
+        ToastUtil.showFaimlyToast(getApplicationContext(), error);
         // Puts the list back into the last loaded order. The user stays on the screen, because
         // only a successful save finishes it.
         devices.clear();

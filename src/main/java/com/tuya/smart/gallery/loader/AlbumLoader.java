@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.tuya.smart.gallery.R;
@@ -17,7 +18,6 @@ import com.tuya.smart.gallery.util.QueryUtil;
 
 import java.util.ArrayList;
 
-import unnamed.iw;
 
 /**
  * Lists one row per media bucket, with a synthetic "All" row placed first.
@@ -81,11 +81,11 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     public void load() {
-        loaderManager.a(1, new Bundle(), this);
+        loaderManager.initLoader(1, new Bundle(), this);
     }
 
     public void onDestroy() {
-        loaderManager.a(1);
+        loaderManager.destroyLoader(1);
     }
 
     public void setAlbumAdapter(AlbumListAdapter albumAdapter) {
@@ -116,14 +116,14 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         albumAdapter.swapCursor(null);
     }
 
-    public static class AlbumLoadCursor extends iw {
+    public static class AlbumLoadCursor extends CursorLoader {
 
         public AlbumLoadCursor(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             super(context, uri, projection, selection, selectionArgs, sortOrder);
         }
 
         @Override
-        public Object d() {
+        public Cursor loadInBackground() {
             return loadAlbumCursor();
         }
 

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.tuya.smart.gallery.fragment.GalleryAdapter;
@@ -15,7 +16,6 @@ import com.tuya.smart.gallery.util.QueryUtil;
 
 import java.util.ArrayList;
 
-import unnamed.iw;
 
 /**
  * Lists the media of one bucket, or of all buckets when albumId is ALBUM_ID_ALL or empty.
@@ -57,14 +57,14 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     public void load() {
-        loaderManager.a(2, new Bundle(), this);
+        loaderManager.initLoader(2, new Bundle(), this);
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Selection arguments must match getQueryString's placeholders in order: media type,
         // bucket id when filtering, then one per MIME type.
-        return new iw(
+        return new CursorLoader(
                 context,
                 filesUri,
                 projection,
@@ -87,7 +87,7 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     public void onDestroy() {
-        loaderManager.a(2);
+        loaderManager.destroyLoader(2);
     }
 
     /**

@@ -43,7 +43,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PanelResources;
 
 /**
  * Turns home-page shortcut events into dp commands or bottom-sheet dialogs. parsers and the dialog
@@ -338,7 +337,7 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
         // Only a result of -2 is reported, as env_wrong_tip. Other results are silent.
         int isDpsEmpty = statusModel.requestDpOperate(uiId, dps);
         if (-2 == isDpsEmpty) {
-            ToastUtil.showToast(context, PanelResources.StringIds.env_wrong_tip);
+            ToastUtil.showToast(context, R.string.env_wrong_tip);
         }
     }
 

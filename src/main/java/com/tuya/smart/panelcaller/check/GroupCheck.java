@@ -22,7 +22,6 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.util.List;
 
-import unnamed.PanelResources2;
 
 /**
  * Head step for group clicks. It picks one member device and runs the device chain from envCheck
@@ -206,7 +205,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
                                     // Other modules learn of the dissolved group through the
                                     // device service before the toast shows.
                                     notifyGroupDissolved(groupBean.getId());
-                                    ToastUtil.showToast(activity, activity.getString(PanelResources2.string.group_dismiss_success));
+                                    ToastUtil.showToast(activity, activity.getString(R.string.group_dismiss_success));
                                 }
                             });
                         }
@@ -242,7 +241,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
                         TuyaHomeSdk.newGroupInstance(groupId).dismissGroup(new IResultCallback() {
                             @Override
                             public void onSuccess() {
-                                ToastUtil.showToast(activity, activity.getString(PanelResources2.string.group_dismiss_success));
+                                ToastUtil.showToast(activity, activity.getString(R.string.group_dismiss_success));
                                 notifyGroupDissolved(groupId);
                             }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.popup.R;
@@ -18,7 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.hu;
 
 /**
  * Hosts one popup fragment at a time. fragments tracks the ones added here, keyed by the same
@@ -66,11 +66,11 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
         // and canGoBack find the fragment again.
         fragments.put(targetFragment.toString(), targetFragment);
 
-        hu transaction = getSupportFragmentManager().a();
-        transaction.a(enter, exit, popEnter, popExit);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(enter, exit, popEnter, popExit);
 
-        transaction.b(R.id.frame_layout_container, targetFragment, targetFragment.toString())
-                .c();
+        transaction.replace(R.id.frame_layout_container, targetFragment, targetFragment.toString())
+                .commit();
     }
 
 
@@ -81,18 +81,18 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
 
     public void clearFragments() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.f();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList != null) {
             L.d(TAG, "fragment size:" + fragmentList.size());
             Iterator<Map.Entry<String, BaseFragment>> iterator = fragments.entrySet().iterator();
             while (iterator.hasNext()) {
-                Fragment fragment = fragmentManager.a(iterator.next().getKey());
+                Fragment fragment = fragmentManager.findFragmentByTag(iterator.next().getKey());
                 // An entry is dropped only when its fragment is found and not detached. Other
                 // entries stay tracked.
                 if (fragment != null && !fragment.isDetached()) {
-                    fragmentManager.a()
-                            .a(fragment)
-                            .c();
+                    fragmentManager.beginTransaction()
+                            .remove(fragment)
+                            .commit();
                     iterator.remove();
                 }
             }
@@ -110,7 +110,7 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        L.d(TAG, "backStackEntryCount: " + fragmentManager.e());
+        L.d(TAG, "backStackEntryCount: " + fragmentManager.getBackStackEntryCount());
         // This calls BaseActivity's handler, not the override above, so it never loops back into
         // cancelConfigFlow.
         super.onBackPressed();
@@ -123,14 +123,14 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
      */
     private boolean canGoBack() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.f();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList != null) {
             L.d(TAG, "fragment size:" + fragmentList.size());
 
             Iterator<Map.Entry<String, BaseFragment>> iterator = fragments.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, BaseFragment> entry = iterator.next();
-                BaseFragment fragment = (BaseFragment) fragmentManager.a(entry.getKey());
+                BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(entry.getKey());
                 // Any tracked, attached fragment whose onBackDown returns false blocks going back.
                 // With nothing tracked, the result is true.
                 if (fragment != null && !fragment.isDetached() && !fragment.onBackDown()) {

@@ -28,7 +28,7 @@ import java.util.Map;
 import unnamed.BindBusiness;
 import unnamed.DeviceBindBusiness;
 import unnamed.DeviceBusiness;
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 import unnamed.PreferenceCache;
 
 public class ScanModel extends BaseModel {
@@ -116,7 +116,7 @@ public class ScanModel extends BaseModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, final DevVirtualAdd devVirtualAdd, String errorMessage) {
-                ToastUtil.shortToast(context, PanelResources2.string.ty_virtual_device_add_succ);
+                ToastUtil.shortToast(context, R.string.ty_virtual_device_add_succ);
                 PreferenceCache.set("tyrct_universal_panel" + devVirtualAdd.getDevId(), TextUtils.equals(isUniversalPanel, "true"));
                 TuyaHomeSdk.getDataInstance().queryDev(devVirtualAdd.getDevId(), new ITuyaDataCallback<DeviceBean>() {
                     @Override

@@ -33,7 +33,6 @@ import java.util.Set;
 import unnamed.ActivityNavigator;
 import unnamed.DeviceEventSender;
 import unnamed.PanelJumpEvent;
-import unnamed.PanelResources2;
 import unnamed.ScanResultEvent;
 
 public class ScanPresenter extends BasePresenter {
@@ -112,7 +111,7 @@ public class ScanPresenter extends BasePresenter {
     private void showScanResultDialog(final String result) {
         if (result.startsWith("http")) {
             FamilyDialogUtils.showDefaultConfirmAndCancelDialog((Activity) context, context.getString(R.string.ty_simple_confirm_title),
-                    context.getString(PanelResources2.string.ty_scanning_skip) + result,
+                    context.getString(R.string.ty_scanning_skip) + result,
                     new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {

@@ -32,8 +32,7 @@ import java.util.ArrayList;
 import unnamed.ActivityNavigator;
 import unnamed.CacheStore;
 import unnamed.DeviceEventSender;
-import unnamed.LocationProvider;
-import unnamed.PanelResources2;
+import com.tuya.smart.location.util.TuyaLocationManager;
 
 /**
  * Drives the add-share screen. It fills the number from a contact, picks the country, checks the
@@ -167,7 +166,7 @@ public class AddNewPersonSharePresenter extends BasePresenter {
         // Rejects null, empty and all-space input with a toast. Nothing else about the number is
         // checked.
         if (TextUtils.isEmpty(mobile) || CommonUtil.isStringAllSpace(mobile)) {
-            ToastUtil.showToast(activity, PanelResources2.StringIds.username_phone_is_null);
+            ToastUtil.showToast(activity, R.string.username_phone_is_null);
             return false;
         }
         return true;
@@ -184,17 +183,17 @@ public class AddNewPersonSharePresenter extends BasePresenter {
         countryName = CacheStore.getString("countryName");
         phoneCode = CacheStore.getString("phoneCode");
         if (TextUtils.isEmpty(countryName) || TextUtils.isEmpty(phoneCode)) {
-            LocationBean locationBean = LocationProvider.getInstance(activity).getLocation();
+            LocationBean locationBean = TuyaLocationManager.getInstance(activity).getLocation();
             if (!TextUtils.isEmpty(locationBean.getCountryCode()) && TextUtils.equals(locationBean.getLang(), TyCommonUtil.getLang(activity))) {
                 phoneCode = locationBean.getPhoneCode();
                 countryName = locationBean.getCountryName();
             } else {
                 if (CommonUtil.isChina(activity)) {
                     phoneCode = "86";
-                    countryName = activity.getString(PanelResources2.StringIds.login_China);
+                    countryName = activity.getString(R.string.login_China);
                 } else {
                     phoneCode = "1";
-                    countryName = activity.getString(PanelResources2.StringIds.login_USA);
+                    countryName = activity.getString(R.string.login_USA);
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.tuyasmart.stencil.event.AddUserEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 import unnamed.ShareEvent;
 
 /**
@@ -87,8 +87,8 @@ public class DevShareEditPresenter extends BasePresenter implements AddUserEvent
 
 
     public void onDeleteItem(final SharedUserInfoBean bean) {
-        FamilyDialogUtils.showConfirmAndCancelDialog(context, context.getString(PanelResources2.StringIds.ty_simple_confirm_title),
-                String.format(context.getString(PanelResources2.StringIds.delete_member_tips), bean.getRemarkName()), new FamilyDialogUtils.ConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(context, context.getString(R.string.ty_simple_confirm_title),
+                String.format(context.getString(R.string.delete_member_tips), bean.getRemarkName()), new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
                 disableMemberShare(bean);

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.PanelResources2;
 import unnamed.ShareNewEventModel;
 
 /**
@@ -165,7 +164,7 @@ public class ShareSentDevsPresenter extends BasePresenter implements ShareNewEve
     }
 
     public void rename(String remarkName) {
-        FamilyDialogUtils.simpleInputDialog(activity, activity.getString(PanelResources2.string.rename), "",
+        FamilyDialogUtils.simpleInputDialog(activity, activity.getString(R.string.rename), "",
                 remarkName, activity.getString(R.string.cancel), activity.getString(R.string.save), new FamilyDialogUtils.InputDialogListener() {
 
                     @Override
@@ -235,7 +234,7 @@ public class ShareSentDevsPresenter extends BasePresenter implements ShareNewEve
             FamilyDialogUtils.showConfirmDialog(activity, "", device.getName(), activity.getString(R.string.ty_delete_share), new FamilyDialogUtils.ConfirmAndCancelListener() {
                 @Override
                 public void onConfirmClick() {
-                    FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(PanelResources2.string.ty_simple_confirm_title), activity.getString(R.string.personal_device_receive_share_delete_tips), new FamilyDialogUtils.ConfirmAndCancelListener() {
+                    FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.personal_device_receive_share_delete_tips), new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
                             removeReceivedDevice(device);
@@ -254,10 +253,10 @@ public class ShareSentDevsPresenter extends BasePresenter implements ShareNewEve
                 }
             });
         } else {
-            FamilyDialogUtils.showConfirmDialog(activity, "", device.getName(), activity.getString(PanelResources2.string.operation_delete), new FamilyDialogUtils.ConfirmAndCancelListener() {
+            FamilyDialogUtils.showConfirmDialog(activity, "", device.getName(), activity.getString(R.string.operation_delete), new FamilyDialogUtils.ConfirmAndCancelListener() {
                 @Override
                 public void onConfirmClick() {
-                    FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(PanelResources2.string.ty_simple_confirm_title), activity.getString(R.string.personal_device_receive_share_delete_tips), new FamilyDialogUtils.ConfirmAndCancelListener() {
+                    FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.personal_device_receive_share_delete_tips), new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
                             disableDeviceShare(device);

@@ -19,7 +19,7 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 /**
  * Lists shares received from other users. SharedModel reports back by posting messages to the
@@ -107,10 +107,10 @@ public class SharedReceivedPresenter extends BasePresenter {
         if (TextUtils.isEmpty(userName)) {
             userName = user.getMobile();
         }
-        FamilyDialogUtils.showConfirmAndCancelDialog(activity, "", userName, activity.getString(PanelResources2.string.operation_delete), activity.getString(PanelResources2.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity, "", userName, activity.getString(R.string.operation_delete), activity.getString(R.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
-                FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(PanelResources2.string.ty_simple_confirm_title), activity.getString(PanelResources2.string.ty_delete_share_pop_android), new FamilyDialogUtils.ConfirmAndCancelListener() {
+                FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_delete_share_pop_android), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
                         // The model takes the member id as a String.

@@ -20,7 +20,7 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 
 import unnamed.ActivityNavigator;
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 /**
  * Presenter for the list of shares this user has sent. It registers on the SDK event bus when
@@ -115,12 +115,12 @@ public class SharedSentPresenter extends BasePresenter {
             userName = userInfoBean.getMobile();
         }
         FamilyDialogUtils.showConfirmAndCancelDialog(activity, "", userName,
-                activity.getString(PanelResources2.StringIds.operation_delete),
-                activity.getString(PanelResources2.StringIds.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
+                activity.getString(R.string.operation_delete),
+                activity.getString(R.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
-                        FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(PanelResources2.StringIds.ty_simple_confirm_title),
-                                activity.getString(PanelResources2.StringIds.delete_member_tips,
+                        FamilyDialogUtils.showDefaultConfirmAndCancelDialog(activity, activity.getString(R.string.ty_simple_confirm_title),
+                                activity.getString(R.string.delete_member_tips,
                                 userInfoBean.getUserName() != null ? userInfoBean.getUserName() : userInfoBean.getMobile()), new FamilyDialogUtils.ConfirmAndCancelListener() {
                                     @Override
                                     public void onConfirmClick() {

@@ -7,7 +7,10 @@ import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+import unnamed.AlarmTimerBusiness;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BusinessTest {
     private final List<String> events = new ArrayList<>();
 
-    /** A record of a name-based API, as the light schedule calls use it. */
-    public static class Schedule {
-        public String id;
-        public String name;
-        public int enabled;
-    }
-
     @Before
     public void seed() {
         TuyaCloud.reset(null);
@@ -48,9 +44,13 @@ public class BusinessTest {
 
             @Override
             public void onSuccess(BusinessResponse r, T result, String apiName) {
-                events.add(tag + " " + (result instanceof List ? ((List<?>) result).size() : result instanceof Schedule ? ((Schedule) result).name : result));
+                events.add(tag + " " + (result instanceof List ? ((List<?>) result).size() : result));
             }
         };
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ApiParams api(String name, Object... kv) {
@@ -60,27 +60,32 @@ public class BusinessTest {
     }
 
     @Test
-    public void savedRecordIsListedChangedAndRemoved() {
+    public void timerAddedIsListedAndChanged() {
         TuyaCloud.get().loginWithPassword("demo@example.com", "demo1234");
-        Business b = new Business();
-        b.asyncRequest(api("tuya.m.light.schedule.save", "name", "Evening", "enabled", 1), Schedule.class, listener("save"));
-        shadowOf(Looper.getMainLooper()).idle();
-        String id = TuyaCloud.get().getRecords("tuya.m.light.schedule").get(0).getString("id");
-        b.asyncRequestBoolean(api("tuya.m.light.schedule.enabled", "id", id, "enabled", 0), listener("enable"));
-        b.asyncArrayList(api("tuya.m.light.schedule.query", "enabled", 0), Schedule.class, listener("query"));
-        b.asyncRequestBoolean(api("tuya.m.light.schedule.delete", "id", id), listener("delete"));
-        b.asyncArrayList(api("tuya.m.light.schedule.query"), Schedule.class, listener("after"));
-        b.asyncRequestBoolean(api("tuya.m.light.schedule.frobnicate"), listener("unknown"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("save Evening", "enable true", "query 1", "delete true", "after 0",
-                "unknown " + TuyaCloud.ERR_API_UNKNOWN), events);
+        AlarmTimerBusiness timers = new AlarmTimerBusiness();
+        AlarmTimerBean timer = new AlarmTimerBean();
+        timer.setTime("07:30");
+        timer.setLoops("0111110");
+        timer.setStatus(1);
+        timer.setValue("{\"1\":true}");
+        timers.addTimer(42, timer, listener("add"));
+        idle();
+        timer.setId(Integer.valueOf(events.get(0).substring(4)));
+        timer.setStatus(0);
+        timers.updateTimer(42, timer, listener("update"));
+        timers.queryTimers(42, this.<ArrayList<AlarmTimerBean>>listener("query"));
+        timers.queryTimers(7, this.<ArrayList<AlarmTimerBean>>listener("other"));
+        new Business().asyncRequestBoolean(api("s.m.linkage.timer.frobnicate.v2"), listener("unknown"));
+        idle();
+        assertEquals(Arrays.asList(events.get(0), "update true", "query 1", "other 0", "unknown " + TuyaCloud.ERR_API_UNKNOWN), events);
+        assertEquals(0, TuyaCloud.get().getRecords("s.m.linkage.timer").get(0).getIntValue("status"));
     }
 
     @Test
     public void sessionApiWithoutLoginFailsAndAsksForLogin() {
         TuyaHomeSdk.setOnNeedLoginWithTypeListener((INeedLoginWithTypeListener) bean -> events.add("need login " + bean.getFrom()));
-        new Business().asyncArrayList(api("tuya.m.light.schedule.query"), Schedule.class, listener("query"));
-        shadowOf(Looper.getMainLooper()).idle();
+        new AlarmTimerBusiness().queryTimers(42, this.<ArrayList<AlarmTimerBean>>listener("query"));
+        idle();
         assertEquals(Arrays.asList("need login sessionInvalid", "query " + TuyaCloud.ERR_NOT_LOGIN), events);
     }
 }

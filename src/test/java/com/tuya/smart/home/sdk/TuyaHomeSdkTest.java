@@ -11,7 +11,13 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.sdk.api.ITuyaActivator;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,5 +163,48 @@ public class TuyaHomeSdkTest {
         assertEquals(1001, id);
         assertEquals(Arrays.asList("error " + TuyaCloud.ERR_NOT_LOGIN, "login ay1001", "Cabin 1"), events);
         assertEquals(2, TuyaCloud.get().getHomes().size());
+    }
+
+    @Test
+    public void pairingBindsTheWaitingDeviceIntoTheTokensHome() {
+        login("demo@example.com", "demo1234");
+        String[] token = new String[1];
+        TuyaHomeSdk.getActivatorInstance().getActivatorToken(1001, new ITuyaActivatorGetToken() {
+            @Override
+            public void onSuccess(String t) {
+                token[0] = t;
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                events.add("token error " + code);
+            }
+        });
+        idle();
+        ITuyaSmartActivatorListener listener = new ITuyaSmartActivatorListener() {
+            @Override
+            public void onError(String code, String msg) {
+                events.add("pair error " + code);
+            }
+
+            @Override
+            public void onActiveSuccess(DeviceBean dev) {
+                events.add("paired " + dev.getDevId());
+            }
+
+            @Override
+            public void onStep(String step, Object data) {
+            }
+        };
+        ActivatorBuilder builder = new ActivatorBuilder().setSsid("home-wifi").setPassword("secret")
+                .setActivatorModel(ActivatorModelEnum.TY_EZ).setTimeOut(60).setToken("AZ" + token[0] + "s3cr3t").setListener(listener);
+        ITuyaActivator first = TuyaHomeSdk.getActivatorInstance().newActivator(builder);
+        first.start();
+        idle();
+        ITuyaActivator second = TuyaHomeSdk.getActivatorInstance().newActivator(builder);
+        second.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(Arrays.asList("login ay1001", "paired dev_light_2", "pair error CONFIG_TIMEOUT"), events);
+        assertEquals(3, TuyaHomeSdk.getDataInstance().getHomeDeviceList(1001).size());
     }
 }

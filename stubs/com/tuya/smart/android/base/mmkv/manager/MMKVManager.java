@@ -7,7 +7,8 @@ import android.content.SharedPreferences;
 public class MMKVManager {
     private final SharedPreferences prefs;
 
-    public MMKVManager(Context context, String name) {
+    /** multiProcess: whether other processes share the store (one SharedPreferences file either way). */
+    public MMKVManager(Context context, String name, boolean multiProcess) {
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 

@@ -50,7 +50,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseFragment;
-import unnamed.FragmentTx;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.PanelCloseEvent;
 import unnamed.UnitValue;
 
@@ -240,7 +240,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
         // The lookups in clearFragments and checkFragmentsBackPressed depend on key and tag being
         // equal.
         fragmentMap.put(fragment.toString(), fragment);
-        FragmentTx fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         fragmentTransaction.add(R.id.rl_main, fragment, fragment.toString()).commit();
     }
@@ -276,7 +276,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
     }
 
     public void replaceFragment(BaseFragment fragment, @AnimRes int enterAnimId, @AnimRes int exitAnimId, @AnimRes int enterPopAnimId, @AnimRes int exitPopAnimId, int fragmentId) {
-        FragmentTx fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(enterAnimId, exitAnimId, enterPopAnimId, exitPopAnimId);
         fragmentMap.put(fragment.toString(), fragment);
         // A fragmentId of -1 selects the default container rl_main.

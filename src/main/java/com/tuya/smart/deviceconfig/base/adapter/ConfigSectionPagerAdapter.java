@@ -3,12 +3,12 @@ package com.tuya.smart.deviceconfig.base.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import unnamed.FragmentPagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages come from the fragments array; titles is an optional array matched to it by index.
  */
-public class ConfigSectionPagerAdapter extends FragmentPagerAdapterBase {
+public class ConfigSectionPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private Fragment[] fragments;
 

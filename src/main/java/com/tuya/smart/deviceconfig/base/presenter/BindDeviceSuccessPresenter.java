@@ -35,7 +35,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PanelResources2;
 
 public class BindDeviceSuccessPresenter extends BasePresenter implements DevConfigSuccessUpdateEvent {
     protected final Context context;
@@ -69,7 +68,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
                     @Override
                     public boolean onConfirm(String context) {
                         if (context == null || context.length() == 0) {
-                            ToastUtil.shortToast(BindDeviceSuccessPresenter.this.context, PanelResources2.StringIds.device_name_is_null);
+                            ToastUtil.shortToast(BindDeviceSuccessPresenter.this.context, R.string.device_name_is_null);
                             return false;
                         } else {
                             renameDevice2(devId, context, callback);

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.tuya.smart.deviceconfig.wifi.fragment.ConfigProgressFragment
 import com.tuya.smart.deviceconfig.wifi.fragment.DeviceWifiBindSuccessFragment
-import unnamed.hq
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * @description wifi config progress and result adapter.
@@ -15,7 +15,7 @@ class ProgressAndResultAdapter(
     fragmentManager: FragmentManager,
     val bundle: Bundle?
 ) :
-    hq(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager) {
 
     /**
      * There are always two pages: position 0 shows progress and every other position shows the

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.tuya.smart.deviceconfig.base.bean.LinkModeStepBean
 import com.tuya.smart.deviceconfig.wifi.fragment.ResetDeviceStepFragment
 import java.io.Serializable
-import unnamed.hq
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * @description device reset fragment adapter.
@@ -18,7 +18,7 @@ class ResetFragmentAdapter(
     private val models: List<LinkModeStepBean>,
     private val url: String,
     private val linkMode: Int
-) : hq(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
     val fragments = mutableListOf<ResetDeviceStepFragment>()
     private val fragmentMap = SparseArray<ResetDeviceStepFragment>()
 

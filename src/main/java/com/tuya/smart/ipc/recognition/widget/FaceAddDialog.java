@@ -11,7 +11,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.smart.ipc.recognition.R;
 import com.tuya.smart.utils.DensityUtil;
 
-import unnamed.ProgressDialog;
+import android.app.ProgressDialog;
 
 /**
  * Dialog offering to add faceNum faces to the list. Tapping the panel runs confirmListener and

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.ipc.recognition.R;
 
-import unnamed.ProgressDialog;
+import android.app.ProgressDialog;
 
 /**
  * Shows only the merge-success layout; it binds no views and sets no listeners.

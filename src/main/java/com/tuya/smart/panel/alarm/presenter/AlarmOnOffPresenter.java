@@ -11,7 +11,7 @@ import com.tuya.smart.panel.alarm.adapter.AlarmOptionAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 public class AlarmOnOffPresenter extends AlarmOptionPresenter {
 
@@ -32,7 +32,7 @@ public class AlarmOnOffPresenter extends AlarmOptionPresenter {
 
     @Override
     public void initTitle(Toolbar toolbar) {
-        toolbar.setTitle(PanelResources2.StringIds.device_on_off);
+        toolbar.setTitle(R.string.device_on_off);
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.TimeZone;
 import unnamed.ActivityNavigator;
 import unnamed.AlarmTimerUpdateEvent;
 import unnamed.DeviceEventSender;
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.OnModifyTimerListener, AlarmTimerEvent {
 
@@ -209,8 +209,8 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
     }
 
     public void onAlarmLongClick(final AlarmTimerBean bean) {
-        DialogUtil.listSelectDialog(activity, activity.getString(PanelResources2.StringIds.ty_simple_confirm_title), new
-                String[]{activity.getString(PanelResources2.StringIds.operation_delete)}, new
+        DialogUtil.listSelectDialog(activity, activity.getString(R.string.ty_simple_confirm_title), new
+                String[]{activity.getString(R.string.operation_delete)}, new
                 AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

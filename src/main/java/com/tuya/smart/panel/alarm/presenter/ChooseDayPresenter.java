@@ -11,7 +11,7 @@ import com.tuya.smart.panel.alarm.adapter.AlarmOptionAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 /**
  * Picks the repeat days of an alarm. dayFlags holds one '0'/'1' character per day, index 0 being
@@ -22,13 +22,13 @@ public class ChooseDayPresenter extends AlarmOptionPresenter {
     private ArrayList<Integer> dayIds;
 
     private static final int[] dayNameIds = new int[]{
-            PanelResources2.string.sunday,
-            PanelResources2.string.monday,
-            PanelResources2.string.tuesday,
-            PanelResources2.string.wednesday,
-            PanelResources2.string.thursday,
-            PanelResources2.string.friday,
-            PanelResources2.string.saturday
+            R.string.sunday,
+            R.string.monday,
+            R.string.tuesday,
+            R.string.wednesday,
+            R.string.thursday,
+            R.string.friday,
+            R.string.saturday
     };
 
     private String dayFlags;
@@ -96,6 +96,6 @@ public class ChooseDayPresenter extends AlarmOptionPresenter {
 
     @Override
     public void initTitle(Toolbar toolbar) {
-        toolbar.setTitle(PanelResources2.string.repeat);
+        toolbar.setTitle(R.string.repeat);
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 /**
  * Lists the alarms of one group, fetched by group id instead of by device.
@@ -56,7 +56,7 @@ public class GroupAlarmPresenter extends AlarmPresenter {
     protected void refreshList() {
         // The loading indicator is hidden in both callbacks. On error the list keeps what it
         // showed before.
-        ProgressUtil.showLoading(activity, PanelResources2.string.loading);
+        ProgressUtil.showLoading(activity, R.string.loading);
         groupAlarmModel.getGroupAlarmList(groupId, new IGetGroupAlarmCallback() {
             @Override
             public void onSuccess(ArrayList<AlarmTimerBean> timerBeanArrayList) {

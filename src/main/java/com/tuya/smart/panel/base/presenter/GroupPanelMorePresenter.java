@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PanelResources2;
 import unnamed.DeviceEventSender;
 import unnamed.AvatarStorageConfig;
 import unnamed.BitmapCompressor;
@@ -642,7 +641,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                     @Override
                     public boolean onConfirm(String s) {
                         if (s.trim().isEmpty()) {
-                            mHandler.sendMessage(MessageFactory.createMessage(1011, PanelResources2.string.device_name_is_null));
+                            mHandler.sendMessage(MessageFactory.createMessage(1011, R.string.device_name_is_null));
                             return false;
                         } else {
                             renameGroup2(s, callback);

@@ -42,7 +42,6 @@ import java.util.Map;
 
 import unnamed.DevNetworkEvent;
 import unnamed.GroupDeviceManager;
-import unnamed.PanelResources2;
 import unnamed.ScanResultEvent;
 
 public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevListener, DeviceRelinkEvent, ScanEvent {
@@ -388,7 +387,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         switch (msg.what) {
             case 1010:
                 // 虚拟设备提示
-                ToastUtil.showToast(activity, PanelResources2.StringIds.taste_device_support);
+                ToastUtil.showToast(activity, R.string.taste_device_support);
                 break;
             case 1011:
                 // arg1 carries a string resource id for the toast.

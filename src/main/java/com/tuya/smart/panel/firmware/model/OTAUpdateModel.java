@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.PanelResources;
+import com.tuya.smart.R;
 
 /**
  * Runs OTA for one device and reports through the handler. Check and update outcomes are posted
@@ -222,7 +222,7 @@ public class OTAUpdateModel extends BaseModel implements IOTAModel, IOtaListener
         } else {
             // Starting while offline posts NET_ERR with a localized message and no code, and
             // startOta is not called.
-            resultError(NET_ERR, null, mContext.getString(PanelResources.string.equipment_network_error));
+            resultError(NET_ERR, null, mContext.getString(R.string.equipment_network_error));
         }
     }
 

@@ -28,9 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PanelResources;
-import unnamed.PanelResources2;
-import unnamed.ProgressDialog;
+import com.tuya.smart.R;
+import android.app.ProgressDialog;
 
 /**
  * Presenter for the firmware upgrade screen. Both models report through mHandler, and
@@ -69,7 +68,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
 
     @Override
     public void upgradeCheck() {
-        ProgressUtil.showLoading(this.context, this.context.getString(PanelResources2.string.upgrade_get_infoing));
+        ProgressUtil.showLoading(this.context, this.context.getString(R.string.upgrade_get_infoing));
         this.otaModel.updateCheck();
     }
 
@@ -198,7 +197,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
                 }
                 break;
             case 6:
-                String tip = this.context.getString(PanelResources.string.bluetooth_firmware_upgrade);
+                String tip = this.context.getString(R.string.bluetooth_firmware_upgrade);
                 this.progressView.showTip(tip);
                 break;
             case 8:
@@ -244,7 +243,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
         // The tip is set only when the dialog first opens, not on each progress update.
         if (!this.progressView.isShow()) {
             this.progressView.showDialog();
-            this.progressView.showTip(this.context.getString(PanelResources.string.bluetooth_firmware_upgrade));
+            this.progressView.showTip(this.context.getString(R.string.bluetooth_firmware_upgrade));
         }
     }
 
@@ -254,7 +253,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
         for (UpgradeInfoBean bean : lists) {
             msg.append(bean.getTypeDesc()).append(":").append(bean.getCurrentVersion()).append("\n");
         }
-        FamilyDialogUtils.showConfirmAndCancelDialog(this.context, this.context.getString(PanelResources2.string.firmware_no_update_title), msg.toString(), new FamilyDialogUtils.ConfirmListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(this.context, this.context.getString(R.string.firmware_no_update_title), msg.toString(), new FamilyDialogUtils.ConfirmListener() {
             @Override
             public void onConfirmClick() {
             }
@@ -268,7 +267,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
             msg.append(bean.getTypeDesc()).append(":").append(bean.getDesc()).append("\n");
         }
         L.d("OTA", "waitForUpgrade size :" + upgradeList.size());
-        FamilyDialogUtils.showConfirmAndCancelDialog(this.context, this.context.getString(PanelResources2.string.firmware_has_upgrade_title), msg.toString(), this.context.getString(PanelResources2.string.firmware_upgrade_now), this.context.getString(PanelResources2.string.cancel), false, new BooleanConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(this.context, this.context.getString(R.string.firmware_has_upgrade_title), msg.toString(), this.context.getString(R.string.firmware_upgrade_now), this.context.getString(R.string.cancel), false, new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object obj) {
                 DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(OTAUpdatePresenter.this.devId);
@@ -328,7 +327,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
 
     private void showErrorDialog(String errorMsg) {
         // context must be an Activity here. Both buttons only close the dialog.
-        FamilyDialogUtils.showConfirmAndCancelDialog((Activity) this.context, this.context.getString(PanelResources.string.ty_simple_confirm_title), errorMsg, this.context.getString(PanelResources.string.ty_confirm), this.context.getString(PanelResources.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog((Activity) this.context, this.context.getString(R.string.ty_simple_confirm_title), errorMsg, this.context.getString(R.string.ty_confirm), this.context.getString(R.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onCancelClick() {
             }

@@ -39,7 +39,6 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.DeviceEventSender;
 import unnamed.MessageFactory;
-import unnamed.PanelResources2;
 
 public class GroupDeviceListPresenter extends BasePresenter {
 
@@ -180,7 +179,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
             this.groupId = groupId;
             mode = 2;
 
-            activity.setTitle(PanelResources2.StringIds.group_title_select_device);
+            activity.setTitle(R.string.group_title_select_device);
         } else {
             productId = activity.getIntent().getStringExtra("extra_product_id");
             devId = activity.getIntent().getStringExtra("extra_dev_id");
@@ -491,7 +490,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
         List<String> removedIds = unselectedIds;
 
         if (selectedIds == null || selectedIds.size() < 1) {
-            ToastUtil.shortToast(activity, PanelResources2.StringIds.group_add_no_devices_selected);
+            ToastUtil.shortToast(activity, R.string.group_add_no_devices_selected);
             return;
         }
 
@@ -747,10 +746,10 @@ public class GroupDeviceListPresenter extends BasePresenter {
 
         FamilyDialogUtils.showInputNotEmptyDialog(
                 activity,
-                activity.getString(PanelResources2.StringIds.group_rename_dialog_title),
+                activity.getString(R.string.group_rename_dialog_title),
                 "",
                 "",
-                activity.getString(PanelResources2.StringIds.group_add_default_name, defaultName),
+                activity.getString(R.string.group_add_default_name, defaultName),
                 activity.getString(R.string.save),
                 activity.getString(R.string.cancel),
                 new FamilyDialogUtils.SaveListener() {
@@ -759,7 +758,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
                     public boolean onConfirm(String content) {
                         // An empty name shows a toast and does not create a group.
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtil.shortToast(activity, PanelResources2.StringIds.group_add_name_empty);
+                            ToastUtil.shortToast(activity, R.string.group_add_name_empty);
                             return true;
                         } else {
                             createGroup2(content, selectedIds);

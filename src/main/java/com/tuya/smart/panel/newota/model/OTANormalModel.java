@@ -22,7 +22,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 
-import unnamed.PanelResources;
+import com.tuya.smart.R;
 
 /**
  * OTA model for regular devices. It wraps the SDK OTA instance and turns its listener events into
@@ -118,9 +118,9 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
             // An offline device gets status 10 with a Result carrying a message; a Bluetooth
             // device with Wi-Fi gets the dual-mode text instead.
             if (isBluetoothWithWifi())
-                controlModel.onStatusChanged(10, -1, devId, new Result(null, mContext.getString(PanelResources.string.dualmode_equipment_network_error)));
+                controlModel.onStatusChanged(10, -1, devId, new Result(null, mContext.getString(R.string.dualmode_equipment_network_error)));
             else
-                controlModel.onStatusChanged(10, -1, devId, new Result(null, mContext.getString(PanelResources.string.equipment_network_error)));
+                controlModel.onStatusChanged(10, -1, devId, new Result(null, mContext.getString(R.string.equipment_network_error)));
         }
     }
 

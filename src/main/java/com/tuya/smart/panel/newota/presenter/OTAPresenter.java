@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.PanelResources;
+import com.tuya.smart.R;
 
 /**
  * Base presenter for OTA update screens. Subclasses supply the model and the four status handlers.
@@ -152,7 +152,7 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
             public void onError(String errorCode, String errorMessage) {
                 view.hideLoadingView();
                 view.showOperationButton();
-                view.showDialog("", errorMessage, "", context.getString(PanelResources.string.ota_I_know), new BooleanConfirmAndCancelListener() {
+                view.showDialog("", errorMessage, "", context.getString(R.string.ota_I_know), new BooleanConfirmAndCancelListener() {
                     @Override
                     public boolean onCancel(Object object) {
                         return true;
@@ -217,8 +217,8 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
                     // Positive readings always proceed. With defaultValue -70, a reading of -80
                     // shows the warning and -60 proceeds at once.
                     if (signal <= 0 && signal <= defaultValue) {
-                        view.showDialog(null, context.getString(PanelResources.string.ota_wifi_signal_weak_tips),
-                                context.getString(PanelResources.string.ota_I_know), context.getString(PanelResources.string.ota_still_update), new BooleanConfirmAndCancelListener() {
+                        view.showDialog(null, context.getString(R.string.ota_wifi_signal_weak_tips),
+                                context.getString(R.string.ota_I_know), context.getString(R.string.ota_still_update), new BooleanConfirmAndCancelListener() {
                                     @Override
                                     public boolean onConfirm(Object o) {
                                         view.hideLoadingView();

@@ -24,7 +24,7 @@ import com.tuyasmart.stencil.bean.GWDetailMenuBean;
 import java.util.ArrayList;
 
 import unnamed.CallBackContext;
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 import unnamed.PluginManager;
 
 public class SmartDevicePresenter extends BasePresenter implements IDevListener {
@@ -164,7 +164,7 @@ public class SmartDevicePresenter extends BasePresenter implements IDevListener 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1011:
-                ToastUtil.shortToast(activity, PanelResources2.StringIds.taste_device_support);
+                ToastUtil.shortToast(activity, R.string.taste_device_support);
                 return true;
             case 1012:
                 ToastUtil.shortToast(activity, msg.arg1);
@@ -201,7 +201,7 @@ public class SmartDevicePresenter extends BasePresenter implements IDevListener 
             UrlBuilder urlBuilder = new UrlBuilder(activity, "home");
             urlBuilder.putString("event_type", "show_dialog");
             urlBuilder.putString("dialog_id", "devRemove");
-            urlBuilder.putString("dialog_txt", activity.getString(PanelResources2.StringIds.device_has_unbinded));
+            urlBuilder.putString("dialog_txt", activity.getString(R.string.device_has_unbinded));
             UrlRouter.execute(urlBuilder);
         }
     }

@@ -45,7 +45,7 @@ import unnamed.BindBusiness;
 import unnamed.CallBackContext;
 import unnamed.CallResult;
 import unnamed.GroupDeviceManager;
-import unnamed.LocationHelper;
+import com.tuya.smart.location.util.TuyaLocationManager;
 import unnamed.SdkConfig;
 
 public class TuyaGWDetailProxy extends BaseWebProxy {
@@ -424,7 +424,7 @@ public class TuyaGWDetailProxy extends BaseWebProxy {
     private void getMobileInfo(CallBackContext callbackContext) {
         CallResult callResult = new CallResult();
         org.json.JSONObject jsonObject = new org.json.JSONObject();
-        LocationBean bean = LocationHelper.getInstance(SdkConfig.application).getLocation();
+        LocationBean bean = TuyaLocationManager.getInstance(SdkConfig.application).getLocation();
         try {
 
             jsonObject.put("os", "Android");

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventTracker;
-import unnamed.PanelResources2.StringIds;
+import com.tuya.smart.R;
 
 /**
  * Presenter for the about screen. It also receives the result of the app update check as the
@@ -99,7 +99,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
             } else if (TextUtils.equals(target, "rate")) {
                 // The thanks toast appears only when opening the market fails.
                 if (!TyCommonUtil.goToMarket(context)) {
-                    ToastUtil.shortToast(context, StringIds.ty_thanks);
+                    ToastUtil.shortToast(context, R.string.ty_thanks);
                 }
                 return true;
             } else if (TextUtils.equals(target.toLowerCase(), "upload_log".toLowerCase())) {
@@ -141,7 +141,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
     private void checkAppVersion() {
         EventTracker.trackEvent(context, "about_new_version");
         // Cancelling the dialog tears down updateModel, which stops the check.
-        progressDialog = ProgressUtil.getSimpleProgressDialog(context, context.getString(StringIds.checking), new DialogInterface.OnCancelListener() {
+        progressDialog = ProgressUtil.getSimpleProgressDialog(context, context.getString(R.string.checking), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 updateModel.onDestroy();
@@ -182,7 +182,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
                 break;
             }
             case DOWNLOADING: {
-                ToastUtil.showToast(context, context.getString(StringIds.update_downloading, wrapper.updateDO.version));
+                ToastUtil.showToast(context, context.getString(R.string.update_downloading, wrapper.updateDO.version));
                 break;
             }
             case UNDOWNLOADING: {
@@ -198,13 +198,13 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
                     //确定
                     @Override
                     public void onSubmit(UpdateBean updateDO) {
-                        ToastUtil.showToast(context, context.getString(StringIds.update_downloading, updateDO.getVersion()));
+                        ToastUtil.showToast(context, context.getString(R.string.update_downloading, updateDO.getVersion()));
                     }
                 });
                 break;
             }
             case NONEWVERSION: {
-                ToastUtil.showToast(context, context.getString(StringIds.update_no_new_version));
+                ToastUtil.showToast(context, context.getString(R.string.update_no_new_version));
                 break;
             }
         }

@@ -17,7 +17,7 @@ import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.utils.ToastUtil;
 
 import unnamed.ActivityNavigator;
-import unnamed.PanelResources2.StringIds;
+import com.tuya.smart.R;
 
 /**
  * Sends a new feedback message. The context must be an Activity, because its intent supplies hdId
@@ -57,11 +57,11 @@ public class AddFeedbackPresenter extends BasePresenter {
         // The limit matches getInputLimit(). Example: 301 characters shows the out-of-range toast,
         // 0 shows the empty toast, and 1 to 300 are sent.
         if (message.length() > 300) {
-            ToastUtil.shortToast(context, StringIds.feedback_out_of_range);
+            ToastUtil.shortToast(context, R.string.feedback_out_of_range);
         } else if (message.length() == 0) {
-            ToastUtil.shortToast(context, StringIds.feaadback_is_null);
+            ToastUtil.shortToast(context, R.string.feaadback_is_null);
         } else {
-            ProgressUtils.showLoadingViewFullPage(context, StringIds.feed_back_submiting);
+            ProgressUtils.showLoadingViewFullPage(context, R.string.feed_back_submiting);
             model.sendFeedback(message, contact, hdId, hdType);
         }
     }
@@ -91,7 +91,7 @@ public class AddFeedbackPresenter extends BasePresenter {
             // Both branches hide the loading view shown in sendFeedbackMessage before reacting.
             case 2:
                 ProgressUtils.hideLoadingViewInPage();
-                ToastUtil.showToast(context, StringIds.feedback_success_result);
+                ToastUtil.showToast(context, R.string.feedback_success_result);
                 finishWithResult((FeedbackMsgBean)((Result)msg.obj).getObj());
                 break;
             case 1:

@@ -56,7 +56,6 @@ import unnamed.AvatarStorageConfig;
 import unnamed.BitmapCompressor;
 import unnamed.DeviceEventSender;
 import unnamed.LogoutHelper;
-import unnamed.PanelResources2;
 import unnamed.TempUnitChangeEvent;
 import unnamed.TempUnitHelper;
 
@@ -437,7 +436,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             e.printStackTrace();
         }
         if (bitmap != null) {
-            byte[] bitmapBytes = BitmapCompressor.compressToBytes(bitmap, 200);
+            byte[] bitmapBytes = BitmapCompressor.compress(bitmap, 200);
             if (FileUtil.byteToFile(bitmapBytes, getTempAvatarPath())) {
                 ProgressUtils.showLoadingViewFullPage(activity);
                 TuyaHomeSdk.getUserInstance().uploadUserAvatar(new File(getTempAvatarPath()), new IBooleanCallback() {
@@ -490,7 +489,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     public void logout() {
-        ProgressUtils.showLoadingViewFullPage(activity, PanelResources2.StringIds.ty_logout_loading);
+        ProgressUtils.showLoadingViewFullPage(activity, R.string.ty_logout_loading);
         model.logout();
     }
 

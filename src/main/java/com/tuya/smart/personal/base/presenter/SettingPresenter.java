@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import unnamed.ActivityStackHelper;
 import unnamed.EventTracker;
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 import unnamed.PreferenceCache;
 
 /**
@@ -141,7 +141,7 @@ public class SettingPresenter extends BasePresenter {
      * handleMessage.
      */
     private void clearCache() {
-        ProgressUtils.showLoadingViewFullPage(context, context.getString(PanelResources2.StringIds.ty_cache_cleaning));
+        ProgressUtils.showLoadingViewFullPage(context, context.getString(R.string.ty_cache_cleaning));
         TuyaExecutor.getInstance().excutorDiscardPolicy(new Runnable() {
             @Override
             public void run() {
@@ -174,7 +174,7 @@ public class SettingPresenter extends BasePresenter {
     }
 
     public void selectLang() {
-        FamilyDialogUtils.singleChoiceDialog((Activity) context, context.getString(PanelResources2.StringIds.select_more), "",
+        FamilyDialogUtils.singleChoiceDialog((Activity) context, context.getString(R.string.select_more), "",
                 model.getLangs(), model.getLangIndex(), new FamilyDialogUtils.SingleChoiceDialogListener() {
 
                     @Override

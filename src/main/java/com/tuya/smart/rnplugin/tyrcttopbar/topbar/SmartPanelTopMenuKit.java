@@ -9,7 +9,7 @@ import com.tuya.smart.rnplugin.tyrcttopbar.config.PanelConfig;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.ToastUtil;
 
-import unnamed.PanelResources2;
+import com.tuya.smart.R;
 
 public class SmartPanelTopMenuKit extends BaseTopMenuKit {
 
@@ -31,7 +31,7 @@ public class SmartPanelTopMenuKit extends BaseTopMenuKit {
     public void gotoMoreActivity(Activity activity) {
         // Virtual devices stop here with a toast, and nothing is routed for them.
         if(config.isVDevice()) {
-            ToastUtil.showToast(activity, PanelResources2.StringIds.taste_device_support);
+            ToastUtil.showToast(activity, R.string.taste_device_support);
             return;
         }
 

@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PanelResources2;
 import unnamed.DeviceEventSender;
 
 /**
@@ -536,7 +535,7 @@ public class OperateListPresenter extends BasePresenter {
                 }
             } else {
                 if (!singleDeviceBean.getIsOnline()) {
-                    deviceTaskBean.setStatus(activity.getString(PanelResources2.StringIds.ty_smart_scene_device_offline));
+                    deviceTaskBean.setStatus(activity.getString(R.string.ty_smart_scene_device_offline));
                 }
             }
         }

@@ -41,7 +41,7 @@ import com.tuyasmart.stencil.utils.CheckPermissionUtils;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.LocationHelper;
+import com.tuya.smart.location.util.TuyaLocationManager;
 import unnamed.LocationUpdateEventModel;
 import unnamed.PlaceChooseEventModel;
 import unnamed.TempUnitHelper;
@@ -338,7 +338,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     public void getLocation() {
         // The lookup runs at once on the SDK's last known coordinates. A fresh fix arrives later
         // as a LocationUpdateEventModel event.
-        LocationHelper.getInstance(activity).startLocation();
+        TuyaLocationManager.getInstance(activity).updateLocation();
         placeChooseModel.getCityInfo(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
     }
 

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityNavigator;
-import unnamed.LocationHelper;
+import com.tuya.smart.location.util.TuyaLocationManager;
 import unnamed.LocationUpdateEventModel;
 import unnamed.PlaceChooseEventModel;
 import unnamed.TempUnitHelper;
@@ -477,7 +477,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     public void getLocation() {
         // The lookup uses the SDK's last known coordinates at once; a later LocationUpdateEventModel
         // event triggers another lookup.
-        LocationHelper.getInstance(activity).startLocation();
+        TuyaLocationManager.getInstance(activity).updateLocation();
         placeChooseModel.getCityInfo(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
     }
 }

@@ -125,8 +125,8 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
             return;
         }
 
-        List<IMenuBean> beans = new ArrayList<>();
-        List<IMenuBean> complexBeans = new ArrayList<>();
+        List<MenuBean> beans = new ArrayList<>();
+        List<MenuBean> complexBeans = new ArrayList<>();
         // Each entry's tag is its condition id as text, the same key getConditionSubTitle uses for
         // the flag maps and that chooseAct parses back with Integer.parseInt.
         for (ConditionBeanWrapper condition : conditionBeanList) {

@@ -759,7 +759,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
         } else if ((condition.getEntityType() == 10)) {//地理围栏
             // Opens the geofence picker only when geofencing is supported. Otherwise it shows a
             // not-supported toast.
-            if (FeatureSupport.isGeofenceSupported()) {
+            if (FeatureSupport.isGeoFencingAvailable()) {
                 Intent intent = new Intent(activity, GeofenceSelectActivity.class);
                 intent.putExtra("extra_condition_temp_id", tempId);
                 intent.putExtra("extra_scene_id", model.getSceneBean().getId());

@@ -43,7 +43,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ActivityNavigator;
-import unnamed.PanelResources2;
 
 /**
  * Lists the manual and smart scenes that involve one device or group. Position arguments index
@@ -353,10 +352,10 @@ public class DevManualAndSmartPresenter extends BasePresenter {
                 executred = 0;
                 break;
             case 1:
-                executred = PanelResources2.StringIds.ty_smart_scene_all_device_offline;
+                executred = R.string.ty_smart_scene_all_device_offline;
                 break;
             case 3:
-                executred = PanelResources2.StringIds.ty_smart_scene_all_device_abnor;
+                executred = R.string.ty_smart_scene_all_device_abnor;
                 break;
             case -1:
             case 2:

@@ -82,7 +82,7 @@ public class RecommandPresenter extends BasePresenter implements ScenePageCloseE
     public void gotoEditSceneActivity() {
         // This check runs before the type branch. A geofence condition on a device without
         // geofencing support shows a tip and opens no editor.
-        if (SceneUtil.isContainGeoFencing(sceneBean.getConditions()) && !FeatureSupport.isGeoFencingSupported()) {
+        if (SceneUtil.isContainGeoFencing(sceneBean.getConditions()) && !FeatureSupport.isGeoFencingAvailable()) {
             view.showTipDialog(activity.getString(R.string.scene_android_not_support), "");
             return;
         }

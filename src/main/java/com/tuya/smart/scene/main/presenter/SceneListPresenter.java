@@ -90,7 +90,6 @@ import java.util.TimerTask;
 import unnamed.ActivityNavigator;
 import unnamed.DeviceEventSender;
 import unnamed.HeadPicChangedEvent;
-import unnamed.PanelResources2;
 import unnamed.UIUpdateEventModel;
 import unnamed.SceneListReloadEvent;
 import unnamed.SceneRefreshEvent3;
@@ -548,10 +547,10 @@ public class SceneListPresenter extends BasePresenter
                 msgId = 0;
                 break;
             case 1:
-                msgId = PanelResources2.StringIds.ty_smart_scene_all_device_offline;
+                msgId = R.string.ty_smart_scene_all_device_offline;
                 break;
             case 3:
-                msgId = PanelResources2.StringIds.ty_smart_scene_all_device_abnor;
+                msgId = R.string.ty_smart_scene_all_device_abnor;
                 break;
         }
         // The full action list is snapshotted before anything is removed. It is restored at the
@@ -1166,7 +1165,7 @@ public class SceneListPresenter extends BasePresenter
         if (isNetAvailable) {
             setNetWorkTipVisible(true, -1);
         } else {
-            setNetWorkTipVisible(false, PanelResources2.StringIds.ty_no_net_info);
+            setNetWorkTipVisible(false, R.string.ty_no_net_info);
         }
     }
 

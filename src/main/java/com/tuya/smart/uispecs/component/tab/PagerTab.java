@@ -72,9 +72,28 @@ public class PagerTab extends HorizontalScrollView {
                     viewPager.setCurrentItem(position);
                 }
             });
+            styleTab(tab);
             tabs.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         select(viewPager.getCurrentItem());
+    }
+
+    /**
+     * Lets a subclass style each tab as it is made.
+     */
+    protected void styleTab(TextView tab) {
+    }
+
+    /**
+     * The tab of the page on screen, or null when there are no tabs.
+     */
+    protected TextView getSelectedTab() {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).isSelected()) {
+                return (TextView) tabs.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private void select(int position) {
@@ -87,5 +106,6 @@ public class PagerTab extends HorizontalScrollView {
         if (position >= 0 && position < tabs.getChildCount()) {
             smoothScrollTo(tabs.getChildAt(position).getLeft(), 0);
         }
+        invalidate();
     }
 }

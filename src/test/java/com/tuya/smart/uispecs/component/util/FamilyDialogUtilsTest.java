@@ -13,6 +13,7 @@ import com.tuya.smart.uispecs.R;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.dialog.ContentViewpagerManager;
 import com.tuya.smart.uispecs.component.dialog.CustomDialog;
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSwitchBean;
@@ -186,6 +187,44 @@ public class FamilyDialogUtilsTest {
         assertEquals(false, pages.getPageManager(0).getData());
         assertEquals(true, changed.get(0));
         assertEquals(2, changed.get(1));
+    }
+
+    @Test
+    public void countdownPage_startsFromThePickedTime_andADeviceReportOfZeroStopsIt() {
+        ContentTypeCountDownBean countdown = new ContentTypeCountDownBean();
+        countdown.setTime(90);
+        countdown.setNeedStartCounting(true);
+        ContentViewPagerBean page = new ContentViewPagerBean();
+        page.setTitle("Countdown");
+        page.setContentType(ContentTypeEnum.TYPE_COUNT_DOWN);
+        page.setContentTypeViewBean(countdown);
+        CustomDialog dialog = FamilyDialogUtils.showBottomTabDialog(activity, Arrays.asList(page),
+                new FamilyDialogUtils.ConfirmReturnListener() {
+                    @Override
+                    public void onCancel(Map<Integer, Object> selectedObject) {
+                    }
+
+                    @Override
+                    public void onChange(int position, Object data) {
+                    }
+
+                    @Override
+                    public void onStop(int position, Object data) {
+                        heard.add("stop " + position + "=" + data);
+                    }
+
+                    @Override
+                    public void onStartCount(int position, Object data) {
+                        heard.add("start " + position + "=" + data);
+                    }
+                });
+        ((ContentViewpagerManager) dialog.getContentManager()).getPageManager(0).getContentView(dialog)
+                .findViewById(R.id.tvStart).performClick();
+        assertTrue(countdown.isCounting());
+        dialog.setCountDownTimer(0, 0);
+
+        assertEquals(Arrays.<Object>asList("start 0=90", "stop 0=0"), heard);
+        assertFalse(countdown.isCounting());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.tuya.smart.home.sdk.bean.scene.lighting;
 
 import java.util.List;
 
-public class SituationBean {
+public class SituationBean implements java.io.Serializable {
     private String plateName;
     private List<SituationDataBean> data;
 

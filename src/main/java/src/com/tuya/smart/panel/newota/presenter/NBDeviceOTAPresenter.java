@@ -9,7 +9,7 @@ import com.tuya.smart.panel.newota.view.IOtaUpdateView;
 
 import java.util.List;
 
-import unnamed.PanelResources;
+import com.tuya.smart.R;
 
 /**
  * Variant presenter that also treats upgrade status 5 as an active entry, next to statuses 1 and
@@ -108,7 +108,7 @@ public class NBDeviceOTAPresenter extends OTANormalPresenter {
                 continue;
             }
             updateText.append(infoBean.getTypeDesc());
-            updateText.append(context.getString(PanelResources.string.ota_new_version));
+            updateText.append(context.getString(R.string.ota_new_version));
             updateText.append(":");
             if (upgradeCount > 1) {
                 updateText.append("V");

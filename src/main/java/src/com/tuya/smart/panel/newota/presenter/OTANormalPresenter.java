@@ -19,7 +19,7 @@ import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.PanelResources;
+import com.tuya.smart.R;
 
 public class OTANormalPresenter extends OTAPresenter {
 
@@ -124,7 +124,7 @@ public class OTANormalPresenter extends OTAPresenter {
                 Result result = (Result) extra;
                 view.showOperationButton();
                 view.showDialog("", result.error, "",
-                        context.getString(PanelResources.string.ota_I_know), new BooleanConfirmAndCancelListener() {
+                        context.getString(R.string.ota_I_know), new BooleanConfirmAndCancelListener() {
                             @Override
                             public boolean onConfirm(Object data) {
                                 return true;
@@ -155,7 +155,7 @@ public class OTANormalPresenter extends OTAPresenter {
         } else {
             model.onDestroy();
         }
-        view.showDialog(null, context.getString(PanelResources.string.ota_upgrade_timeout), new BooleanConfirmAndCancelListener() {
+        view.showDialog(null, context.getString(R.string.ota_upgrade_timeout), new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object data) {
                 view.finishActivity();
@@ -212,7 +212,7 @@ public class OTANormalPresenter extends OTAPresenter {
         if (result != null) {
             showFailDialog(result.getError());
         } else {
-            showFailDialog(context.getString(PanelResources.string.firmware_upgrade_failure));
+            showFailDialog(context.getString(R.string.firmware_upgrade_failure));
         }
         view.setOTAStatus(3);
         // Logged before resetModel. The model is then rebuilt so the upgrade can be started again.
@@ -229,7 +229,7 @@ public class OTANormalPresenter extends OTAPresenter {
     @Override
     public void otaSuccess(int otaType, String devId, Object extra) {
         L.d("OTANormalPresenter", "otaSuccess  otaType:" + otaType + "  devId:" + devId);
-        view.showStatusToast(context.getString(PanelResources.string.firmware_upgrade_success));
+        view.showStatusToast(context.getString(R.string.firmware_upgrade_success));
         view.setOTAStatus(2);
         view.setCurrentProgress(100);
         otaInProgress = false;
@@ -283,7 +283,7 @@ public class OTANormalPresenter extends OTAPresenter {
         view.hideProgressBar();
         //显示按钮
         view.showOperationButton();
-        view.setOperationButtonText(context.getString(PanelResources.string.ota_upgrade));
+        view.setOperationButtonText(context.getString(R.string.ota_upgrade));
         view.setProgressBarLeftText(false, "");
         view.setProgressBarRightText(false, "");
         long totalSize = 0;
@@ -299,10 +299,10 @@ public class OTANormalPresenter extends OTAPresenter {
         // With a single entry the subtitle carries its version. With more, each item in the bottom
         // text shows its own version instead.
         if (newCount > 1) {
-            view.setSubTitle(context.getString(PanelResources.string.ota_has_new_version));
+            view.setSubTitle(context.getString(R.string.ota_has_new_version));
         } else {
             String version = getVersionByStatus(upgradeInfos, false);
-            view.setSubTitle(context.getString(PanelResources.string.ota_has_new_version) + ":V" + version);
+            view.setSubTitle(context.getString(R.string.ota_has_new_version) + ":V" + version);
         }
 
         view.setDescription(getFileSizeMB(totalSize));
@@ -342,13 +342,13 @@ public class OTANormalPresenter extends OTAPresenter {
         if (upgradeCount == 0) {
             view.setProgressBarRightText(false, "");
         } else {
-            String needUpdateText = String.format(context.getString(PanelResources.string.ota_need_upgrade_count), upgradeCount);
+            String needUpdateText = String.format(context.getString(R.string.ota_need_upgrade_count), upgradeCount);
             view.setProgressBarRightText(true, needUpdateText);
         }
-        String title = context.getString(PanelResources.string.ota_upgrading_to) + ":V" +
+        String title = context.getString(R.string.ota_upgrading_to) + ":V" +
                 getUpgradingVersion();
         view.setSubTitle(title);
-        view.setProgressBarLeftText(true, context.getString(PanelResources.string.ota_upgrading_firmware));
+        view.setProgressBarLeftText(true, context.getString(R.string.ota_upgrading_firmware));
         // Uses the otaType field, not the parameter, and passes a count of 1, so no version is
         // shown.
         String desc = buildUpgradeItemText(1, findUpgradeInfoByType(this.otaType));
@@ -484,7 +484,7 @@ public class OTANormalPresenter extends OTAPresenter {
     protected String buildUpgradeItemText(int upgradeCount, UpgradeInfoBean infoBean) {
         StringBuilder sb = new StringBuilder();
         sb.append(infoBean.getTypeDesc() + " ");
-        sb.append(context.getString(PanelResources.string.ota_new_version));
+        sb.append(context.getString(R.string.ota_new_version));
         sb.append(":");
         // Version shown only for counts above 1: with a count of 2, version 1.0.2 gives "<type>
         // <label>:V1.0.2", then the description.

@@ -1,0 +1,52 @@
+package com.tuyasmart.stencil.bean;
+
+/**
+ * How a device action of a scene is shown: device, title, the chosen value (subTitle), icon, and a status note (offline...).
+ */
+public class SceneDeviceTaskBean {
+    private String devId;
+    private String title;
+    private String subTitle;
+    private String iconUrl;
+    private String status;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}
