@@ -234,7 +234,7 @@ public abstract class BaseToolbarFragment extends Fragment {
         }
     }
 
-    protected abstract String getPageTitle();
+    public abstract String getPageName();
 
     public boolean onBackDown() {
 

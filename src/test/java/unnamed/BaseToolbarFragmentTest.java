@@ -40,7 +40,7 @@ public class BaseToolbarFragmentTest {
         }
 
         @Override
-        protected String getPageTitle() {
+        public String getPageName() {
             return "Scenes";
         }
     }
@@ -52,7 +52,7 @@ public class BaseToolbarFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         List<String> clicks = new ArrayList<>();
 
-        page.setToolbarTitle(page.getPageTitle());
+        page.setToolbarTitle(page.getPageName());
         page.setLeftTitle("Living room lamp");
         ImageView add = page.setFirstMenuIcon(ToolbarIcon.ADD_PRIMARY_COLOR, v -> clicks.add("add"));
         ImageView more = page.setSecondMenuIcon(ToolbarIcon.LIGHTING_MORE, v -> clicks.add("more"));

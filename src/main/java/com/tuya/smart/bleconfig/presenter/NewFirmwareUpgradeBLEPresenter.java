@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.bdu;
+import com.tuya.smart.R;
 
 public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     public static final int MSG_OTA_FINISH = 1007;
@@ -69,7 +69,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             case 1002: {
                 checking.set(false);
                 ProgressUtil.hideLoading();
-                ToastUtil.shortToast(context, context.getString(bdu.f.ty_no_net_info));
+                ToastUtil.shortToast(context, context.getString(R.string.ty_no_net_info));
                 showUpgradeFailed();
                 break;
             }
@@ -189,14 +189,14 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         L.d("FirmwareBLEOta", "newVersionUpdate");
         otaView.hideProgressBar();
         otaView.showOperationButton();
-        otaView.setOperationButtonText(context.getString(bdu.f.ota_upgrade));
+        otaView.setOperationButtonText(context.getString(R.string.ota_upgrade));
         otaView.setProgressBarLeftText(false, "");
         otaView.setProgressBarRightText(false, "");
-        otaView.setDescription(context.getString(bdu.f.ty_ota_ble_content));
+        otaView.setDescription(context.getString(R.string.ty_ota_ble_content));
         if (upgradeQueue.size() == 1) {
-            otaView.setSubTitle(context.getString(bdu.f.ota_has_new_version) + ": V" + upgradeQueue.get(0).getVersion());
+            otaView.setSubTitle(context.getString(R.string.ota_has_new_version) + ": V" + upgradeQueue.get(0).getVersion());
         } else {
-            otaView.setSubTitle(context.getString(bdu.f.ota_has_new_version));
+            otaView.setSubTitle(context.getString(R.string.ota_has_new_version));
         }
         otaView.setBottomText(buildUpgradeDescription(upgradeQueue));
         currentUpgrade = upgradeQueue.remove(0);
@@ -210,8 +210,8 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         otaView.setOperationButtonText("");
         otaView.setProgressBarLeftText(false, "");
         otaView.setProgressBarRightText(false, "");
-        otaView.setDescription(context.getString(bdu.f.firmware_upgrade_failure));
-        otaView.setBottomText(context.getString(bdu.f.ty_no_net_info));
+        otaView.setDescription(context.getString(R.string.firmware_upgrade_failure));
+        otaView.setBottomText(context.getString(R.string.ty_no_net_info));
     }
 
     private String buildUpgradeDescription(List<BLEUpgradeBean> upgradeQueue) {
@@ -257,9 +257,9 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     private void showDisconnectTip() {
         if (CUtils.isBluetoothEnabled()) {
             reconnectBleDevice();
-            FamilyDialogUtils.simpleTipDialog((Activity) context, context.getString(bdu.f.bluemesh_device_disconnect_tip), null);
+            FamilyDialogUtils.simpleTipDialog((Activity) context, context.getString(R.string.bluemesh_device_disconnect_tip), null);
         } else {
-            FamilyDialogUtils.simpleTipDialog((Activity) context, context.getString(bdu.f.bluemesh_please_open_bluetooth), null);
+            FamilyDialogUtils.simpleTipDialog((Activity) context, context.getString(R.string.bluemesh_please_open_bluetooth), null);
         }
     }
 
@@ -267,10 +267,10 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         L.d("FirmwareBLEOta", "updatingCurrentUI");
         otaView.showProgressBar();
         otaView.hideOperationButton();
-        otaView.setSubTitle(context.getString(bdu.f.ota_upgrading_to) + ": V" + upgradeBean.getVersion());
-        otaView.setProgressBarLeftText(true, context.getString(bdu.f.ota_upgrading_firmware));
+        otaView.setSubTitle(context.getString(R.string.ota_upgrading_to) + ": V" + upgradeBean.getVersion());
+        otaView.setProgressBarLeftText(true, context.getString(R.string.ota_upgrading_firmware));
         if (upgradeQueue != null && upgradeQueue.size() > 0) {
-            String template = context.getString(bdu.f.ota_need_upgrade_count);
+            String template = context.getString(R.string.ota_need_upgrade_count);
             String content = String.format(template, upgradeQueue.size());
             otaView.setProgressBarRightText(true, content);
         } else {
@@ -286,7 +286,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             return;
         }
 
-        ProgressUtil.showLoading(context, context.getString(bdu.f.upgrade_get_infoing));
+        ProgressUtil.showLoading(context, context.getString(R.string.upgrade_get_infoing));
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId2);
         if (deviceBean != null) {
             upgradeModel.bleFirmwareUpgradeCheck(devId2, deviceBean.getProductId());
@@ -312,20 +312,20 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
 
     @Override
     public void otaFailed(int code, String devId, Object obj) {
-        showFailDialog(context.getString(bdu.f.firmware_upgrade_failure));
+        showFailDialog(context.getString(R.string.firmware_upgrade_failure));
         otaView.setOTAStatus(3);
     }
 
     @Override
     public void otaSuccess(int code, String devId, Object obj) {
-        otaView.showStatusToast(context.getString(bdu.f.firmware_upgrade_success));
+        otaView.showStatusToast(context.getString(R.string.firmware_upgrade_success));
         otaView.setOTAStatus(2);
         otaView.setCurrentProgress(100);
         mHandler.sendEmptyMessageDelayed(MSG_OTA_FINISH, 300);
     }
 
     public void showFailDialog(String errorMsg) {
-        FamilyDialogUtils.showConfirmAndCancelDialog(context, null, errorMsg, context.getResources().getString(bdu.f.ty_confirm), "",
+        FamilyDialogUtils.showConfirmAndCancelDialog(context, null, errorMsg, context.getResources().getString(R.string.ty_confirm), "",
                 false, new BooleanConfirmAndCancelListener() {
                     @Override
                     public boolean onConfirm(Object data) {
@@ -346,8 +346,8 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     }
 
     private void showDownloadFailDialog() {
-        FamilyDialogUtils.showConfirmAndCancelDialog(context, null, context.getString(bdu.f.bluetooth_firmware_downloadfailure),
-                context.getResources().getString(bdu.f.ty_confirm), "", false, new BooleanConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(context, null, context.getString(R.string.bluetooth_firmware_downloadfailure),
+                context.getResources().getString(R.string.ty_confirm), "", false, new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object data) {
                 check();

@@ -16,7 +16,7 @@ import com.tuya.smart.deviceconfig.base.view.IBindDeviceView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.bdu;
+import com.tuya.smart.R;
 
 public class SingleBleBindDevicePresenter extends BindDevicePresenter implements ITuyaBleConfigListener {
     private String uuid;
@@ -88,8 +88,8 @@ public class SingleBleBindDevicePresenter extends BindDevicePresenter implements
     public void confirmStopConfig() {
         if (!isCancelled) {
             FamilyDialogUtils.showConfirmAndCancelDialog(activity,
-                    activity.getString(bdu.f.ty_simple_confirm_title), activity.getString(bdu.f.ty_add_stop),
-                    activity.getString(bdu.f.ty_confirm), activity.getString(bdu.f.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
+                    activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_add_stop),
+                    activity.getString(R.string.ty_confirm), activity.getString(R.string.cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
                             SingleBleServiceManager.stopConfig(uuid);

@@ -27,7 +27,7 @@ import com.tuya.smart.utils.AES;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
 
-import unnamed.bdu;
+import com.tuya.smart.R;
 
 public class WiFiConfigPresenter implements ConfigProcessEvent, IWifiContract.Presenter , DevConfigChangeFragmentEvent {
     private Activity activity;
@@ -125,10 +125,10 @@ public class WiFiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
         }
         dialogShowing = true;
         failDialog = FamilyDialogUtils.showConfirmAndCancelDialog(activity,
-                activity.getString(bdu.f.ty_simple_confirm_title),
-                activity.getString(bdu.f.ty_ez_status_failed_android),
-                activity.getString(bdu.f.ty_ez_status_failed_know),
-                activity.getString(bdu.f.ty_ez_help), false, new BooleanConfirmAndCancelListener() {
+                activity.getString(R.string.ty_simple_confirm_title),
+                activity.getString(R.string.ty_ez_status_failed_android),
+                activity.getString(R.string.ty_ez_status_failed_know),
+                activity.getString(R.string.ty_ez_help), false, new BooleanConfirmAndCancelListener() {
                     @Override
                     public boolean onConfirm(Object data) {
                         dialogShowing = false;
@@ -167,7 +167,7 @@ public class WiFiConfigPresenter implements ConfigProcessEvent, IWifiContract.Pr
         intent.putExtra("Login", false);
         intent.putExtra("Refresh", true);
         intent.putExtra("Toolbar", true);
-        intent.putExtra("Title", activity.getString(bdu.f.ty_ez_help));
+        intent.putExtra("Title", activity.getString(R.string.ty_ez_help));
         intent.putExtra("Uri", url);
         activity.startActivity(intent);
     }

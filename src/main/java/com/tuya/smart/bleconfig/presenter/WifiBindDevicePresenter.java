@@ -15,7 +15,7 @@ import com.tuya.smart.deviceconfig.base.view.IBindDeviceView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.BleConfigRes;
+import com.tuya.smart.R;
 
 /**
  * Binds a Wi-Fi device over BLE for one devId and receives the SDK's config callbacks itself. Stop
@@ -78,10 +78,10 @@ public class WifiBindDevicePresenter extends BindDevicePresenter implements ITuy
             return;
         }
         FamilyDialogUtils.showConfirmAndCancelDialog(activity,
-                activity.getString(BleConfigRes.Strings.ty_simple_confirm_title),
-                activity.getString(BleConfigRes.Strings.ty_add_stop),
-                activity.getString(BleConfigRes.Strings.ty_confirm),
-                activity.getString(BleConfigRes.Strings.cancel),
+                activity.getString(R.string.ty_simple_confirm_title),
+                activity.getString(R.string.ty_add_stop),
+                activity.getString(R.string.ty_confirm),
+                activity.getString(R.string.cancel),
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {

@@ -33,7 +33,7 @@ import com.tuyasmart.stencil.bean.home.HomeTipBean;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.ColorResources;
+import com.tuya.smart.R;
 import unnamed.ActivityNavigator;
 import unnamed.CacheStore;
 import unnamed.GreetingUtils;
@@ -119,9 +119,9 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
         tipBean.setTimeText(GreetingUtils.getTimeText());
         tipBean.setGreetText(GreetingUtils.getGreetText(activity, Calendar.getInstance()));
         if (TimeUtils.isDaytime(activity)) {
-            tipBean.setImageId(ColorResources.drawable.homepage_dashboard_sunlight);
+            tipBean.setImageId(R.drawable.homepage_dashboard_sunlight);
         } else {
-            tipBean.setImageId(ColorResources.drawable.homepage_dashboard_night);
+            tipBean.setImageId(R.drawable.homepage_dashboard_night);
         }
         view.updateWelcomView(tipBean);
     }
@@ -216,8 +216,8 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
                 return;
             }
             if (!MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getTuyaHome().getHomeBean().isAdmin()) {
-                String title = activity.getResources().getString(ColorResources.string.ty_member_not_operate);
-                String message = activity.getResources().getString(ColorResources.string.ty_contact_manager);
+                String title = activity.getResources().getString(R.string.ty_member_not_operate);
+                String message = activity.getResources().getString(R.string.ty_contact_manager);
                 FamilyDialogUtils.showDefaultConfirmDialog(activity, title, message, null);
             } else {
                 HomeBean homeBean = TuyaHomeSdk.newHomeInstance(gid).getHomeBean();

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import unnamed.ColorResources;
+import com.tuya.smart.R;
 
 /**
  * Builds the dashboard background gradient from one theme color and a shifted copy of it.
@@ -16,7 +16,7 @@ public class ColorUtils {
     private static int maxValue = 255;
 
     public Drawable getDashBoardBg(Context contextc) {
-        int color = contextc.getResources().getColor(ColorResources.Colors.navbar_font_color);
+        int color = contextc.getResources().getColor(R.color.navbar_font_color);
         int darkerColor = dimColor(color);
         // BL_TR runs from the theme color at the bottom-left to the shifted color at the
         // top-right.

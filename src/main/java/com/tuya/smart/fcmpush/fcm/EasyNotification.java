@@ -24,36 +24,36 @@ public class EasyNotification {
 
     public static Notification generate(PendingIntent intent, String title, int icon,
                                         String content, String contentTitle, boolean colorFul) {
-        NotificationCompat.a bigStyle = new NotificationCompat.a();
+        NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
         if (content != null)
-            bigStyle.c(content);
-        bigStyle.a(title);
+            bigStyle.bigText(content);
+        bigStyle.setBigContentTitle(title);
         if (contentTitle != null)
-            bigStyle.b(contentTitle);
+            bigStyle.setSummaryText(contentTitle);
 
         // BitmapFactory returns null when the resource cannot be decoded as a bitmap, and the
         // builder then gets a null large icon.
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), icon);
 
-        NotificationCompat.c notifyBuilder = new NotificationCompat.c(context)
-                .a(icon)
-                .a(largeIcon)
-                .a((CharSequence) title)
-                .b((CharSequence) content)
-                .c(title)
-                .a(bigStyle)
-                .b(Notification.DEFAULT_ALL)
-                .b(colorFul);
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(icon)
+                .setLargeIcon(largeIcon)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) content)
+                .setTicker(title)
+                .setStyle(bigStyle)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setColorized(colorFul);
 
         // The tap intent is optional; without it the notification has no click action.
         if (intent != null) {
-            notifyBuilder.a(intent);
+            notifyBuilder.setContentIntent(intent);
         }
         if (content != null) {
-            notifyBuilder.b((CharSequence) content);
+            notifyBuilder.setContentText((CharSequence) content);
         }
 
-        return notifyBuilder.b();
+        return notifyBuilder.build();
     }
 
     public static void show(int notificationId, Notification notification) {

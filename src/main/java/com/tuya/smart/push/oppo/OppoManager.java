@@ -19,7 +19,7 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.PushOppoR;
+import com.tuya.smart.R;
 import unnamed.MediaType2;
 import unnamed.OppoPushClient;
 import unnamed.OppoPushCallbackAdapter;
@@ -156,9 +156,9 @@ public class OppoManager {
      * pushCallback.onRegister, not in this method.
      */
     public void checkOppoChannelIsOk(Context context) {
-        String oppoAppId = context.getString(PushOppoR.string.oppo_app_id);
-        String oppoAppkey = context.getString(PushOppoR.string.oppo_app_key);
-        String oppoAppSecret = context.getString(PushOppoR.string.oppo_app_secret);
+        String oppoAppId = context.getString(R.string.oppo_app_id);
+        String oppoAppkey = context.getString(R.string.oppo_app_key);
+        String oppoAppSecret = context.getString(R.string.oppo_app_secret);
         OppoPushClient.getInstance().register(context, oppoAppkey, oppoAppSecret, pushCallback);
     }
 

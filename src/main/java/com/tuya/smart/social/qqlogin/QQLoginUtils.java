@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tuya.smart.api.MicroContext;
 
-import unnamed.QQLoginResources;
+import com.tuya.smart.R;
 
 public class QQLoginUtils {
 
@@ -16,11 +16,11 @@ public class QQLoginUtils {
     }
 
     public static String getAppId() {
-        return MicroContext.getApplication().getString(QQLoginResources.StringIds.qqAppKey);
+        return MicroContext.getApplication().getString(R.string.qqAppKey);
     }
 
     public static String getAppKey() {
-        return MicroContext.getApplication().getString(QQLoginResources.StringIds.qqAppSecret);
+        return MicroContext.getApplication().getString(R.string.qqAppSecret);
     }
 
 }

@@ -259,19 +259,19 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
     @Override
     public void clearFragments() {
         FragmentManager fm = getSupportFragmentManager();
-        L.d("DeviceConfigActivity", "fragment size:" + fm.f().size());
+        L.d("DeviceConfigActivity", "fragment size:" + fm.getFragments().size());
         // Fragments that cannot be found or are detached are skipped, but the map is still emptied
         // afterwards. An entry is never retried on a later call.
         Iterator<Map.Entry<String, BaseFragment>> iterator = fragmentMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Fragment fragment = fm.a(iterator.next().getKey());
+            Fragment fragment = fm.findFragmentByTag(iterator.next().getKey());
             if (fragment == null || fragment.isDetached()) {
                 continue;
             }
-            fm.a().remove(fragment).commit();
+            fm.beginTransaction().remove(fragment).commit();
             iterator.remove();
         }
-        fm.b();
+        fm.executePendingTransactions();
         fragmentMap.clear();
     }
 
@@ -322,9 +322,9 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
      */
     private boolean checkFragmentsBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        L.d("DeviceConfigActivity", "fragment size:" + fm.f().size());
+        L.d("DeviceConfigActivity", "fragment size:" + fm.getFragments().size());
         for (ConcurrentHashMap.Entry<String, BaseFragment> entry : fragmentMap.entrySet()) {
-            BaseFragment f = (BaseFragment) fm.a(entry.getKey());
+            BaseFragment f = (BaseFragment) fm.findFragmentByTag(entry.getKey());
             if (f == null || f.isDetached()) {
                 continue;
             }
@@ -342,7 +342,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
             return;
         }
 
-        L.d("DeviceConfigActivity", "backStackEntryCount: " + getSupportFragmentManager().e());
+        L.d("DeviceConfigActivity", "backStackEntryCount: " + getSupportFragmentManager().getBackStackEntryCount());
         super.onBackPressed();
     }
 

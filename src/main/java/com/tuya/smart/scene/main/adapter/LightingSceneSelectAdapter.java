@@ -19,7 +19,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.fragment.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Page 0 is the custom white/colour page. Pages 1..n hold one situation each, in list order.

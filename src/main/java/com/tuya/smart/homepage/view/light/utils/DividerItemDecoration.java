@@ -43,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
-            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.q(child));
+            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             int bottom = top + dividerHeight;
 
 
