@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.tuya.smart.api.MicroContext;
 
 import java.io.File;
@@ -8,6 +10,30 @@ import java.io.File;
  * Folders of the app on the phone, each ending with a separator.
  */
 public class PathUtils {
+
+    /** Folder under the root for the app's cached lists (device categories...). */
+    public static final String CACHE_DIR_NAME = "cache";
+    /** Folder under the root for pictures the user takes or picks (avatars, group images). */
+    public static final String AVATAR_DIR_NAME = "avatar";
+
+    /** The app's own files folder. */
+    public static String getRootDir() {
+        return MicroContext.getApplication().getFilesDir().getAbsolutePath() + File.separator;
+    }
+
+    /** The app's folder on shared storage (its files folder when there is none). */
+    public static String getExternalRootPath() {
+        return getAppDirPath(MicroContext.getApplication(), "");
+    }
+
+    /** The folder name (empty: the folder itself) in the app's folder on shared storage (its files folder when there is none). */
+    public static String getAppDirPath(Context context, String name) {
+        File root = context.getExternalFilesDir(null);
+        if (root == null) {
+            root = context.getFilesDir();
+        }
+        return new File(root, name).getAbsolutePath() + File.separator;
+    }
 
     /** The app's cache folder (firmware downloads...). */
     public static String getCacheDir() {

@@ -125,6 +125,38 @@ final class CloudApis {
             case "tuya.m.user.timezone.update":
                 cloud.updateUser(Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;
+            case "tuya.m.user.info.get": {
+                // The logged-in account as the app shows it (no password).
+                JSONObject u = (JSONObject) cloud.getCurrentUser().clone();
+                u.remove("password");
+                return u;
+            }
+            case "tuya.m.user.mobile.bind": {
+                // The code sent to the number (sendBindVerifyCode) must match; the number joins the account.
+                cloud.checkVerifyCode(str(data, "mobile"), str(data, "code"));
+                cloud.updateUser(Collections.singletonMap("mobile", data.get("mobile")));
+                return Boolean.TRUE;
+            }
+            case "tuya.m.push.status.set":
+            case "tuya.m.push.status.get": {
+                // One "tuya.m.push.status" record per phone (deviceId): set replaces its isPushEnable, get reads it ("1" when never set).
+                synchronized (cloud) {
+                    List<JSONObject> list = cloud.getRecords("tuya.m.push.status");
+                    JSONObject rec = null;
+                    for (JSONObject r : list) if (String.valueOf(data.get("deviceId")).equals(r.getString("deviceId"))) rec = r;
+                    if (rec == null) {
+                        rec = new JSONObject();
+                        rec.put("deviceId", data.get("deviceId"));
+                        rec.put("isPushEnable", "1");
+                        list.add(rec);
+                    }
+                    if (params.getApiName().endsWith("set")) {
+                        rec.put("isPushEnable", String.valueOf(data.get("isPushEnable")));
+                        return Boolean.TRUE;
+                    }
+                    return rec.clone();
+                }
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;
@@ -169,6 +201,17 @@ final class CloudApis {
                     if (old == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + data.get("code"));
                     old.put("enabled", data.get("enabled"));
                     return Boolean.TRUE;
+                }
+                case "tuya.m.light.schedule.query": {
+                    // An empty area ("all areas") lists every schedule of the home.
+                    JSONArray out = new JSONArray();
+                    Object area = data.get("parentRegionId");
+                    for (JSONObject r : schedules) {
+                        if (!String.valueOf(data.get("gid")).equals(r.getString("gid"))) continue;
+                        if (area != null && !"".equals(area) && !String.valueOf(area).equals(r.getString("parentRegionId"))) continue;
+                        out.add(r);
+                    }
+                    return out;
                 }
                 case "tuya.m.light.scene.exist.schedule": {
                     for (JSONObject r : schedules) if (String.valueOf(data.get("code")).equals(r.getString("sceneCode"))) return Boolean.TRUE;

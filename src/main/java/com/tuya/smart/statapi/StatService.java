@@ -9,4 +9,15 @@ import java.util.Map;
  */
 public abstract class StatService extends MicroService {
     public abstract void event(String eventId, Map<String, String> properties);
+
+    public abstract void event(String eventId);
+
+    public abstract void eventObjectMap(String eventId, Map<String, Object> properties);
+
+    /** Starts a timed event; linkKey ties the later trackEvent/endEvent calls to it. */
+    public abstract void beginEvent(String eventId, String linkKey, Map<String, String> attributes, Map<String, Object> values);
+
+    public abstract void trackEvent(String linkKey, Map<String, String> attributes, Map<String, Object> values);
+
+    public abstract void endEvent(String linkKey, Map<String, Object> values, Map<String, String> attributes, Map<String, Object> extra);
 }

@@ -12,4 +12,8 @@ public class NetworkUtil {
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    public static boolean networkAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.KeyValuePair;
+import kotlin.Pair;
 
 /**
  * Each accessor hands out a separate instance with its own session id and started flag, so
@@ -74,11 +74,11 @@ public final class ConfigBusinessLogUpdate {
      * A later pair with the same key overwrites an earlier one in the map.
      */
     @SafeVarargs
-    public final void startUpdateBusinessLog(String bizCode, KeyValuePair<String, Object>... pairs) {
+    public final void startUpdateBusinessLog(String bizCode, Pair<String, Object>... pairs) {
         Map<String, Object> objMap = new HashMap<>();
 
-        for (KeyValuePair pair : pairs) {
-            objMap.put((String)(pair.getKey()), pair.getValue());
+        for (Pair pair : pairs) {
+            objMap.put((String)(pair.getFirst()), pair.getSecond());
         }
 
         startUpdateBusinessLog(objMap, bizCode);
@@ -98,11 +98,11 @@ public final class ConfigBusinessLogUpdate {
     }
 
     @SafeVarargs
-    public final void trackUpdateBusinessLog(KeyValuePair<String, Object>... pairs) {
+    public final void trackUpdateBusinessLog(Pair<String, Object>... pairs) {
         Map<String, Object> objMap = new HashMap<>();
 
-        for (KeyValuePair pair : pairs) {
-            objMap.put((String)(pair.getKey()), pair.getValue());
+        for (Pair pair : pairs) {
+            objMap.put((String)(pair.getFirst()), pair.getSecond());
         }
 
         trackUpdateBusinessLog(objMap);
@@ -120,11 +120,11 @@ public final class ConfigBusinessLogUpdate {
 
 
     @SafeVarargs
-    public final void endUpdateBusinessLog(KeyValuePair<String, Object>... pairs) {
+    public final void endUpdateBusinessLog(Pair<String, Object>... pairs) {
         Map<String, Object> objMap = new HashMap<>();
 
-        for (KeyValuePair pair : pairs) {
-            objMap.put((String)(pair.getKey()), pair.getValue());
+        for (Pair pair : pairs) {
+            objMap.put((String)(pair.getFirst()), pair.getSecond());
         }
 
         endUpdateBusinessLog(objMap);
@@ -163,11 +163,11 @@ public final class ConfigBusinessLogUpdate {
      * Unlike the String-map overload, values stay Objects and go through eventObjectMap.
      */
     @SafeVarargs
-    public final void eventMapUpdateBusinessLog(String bizCode, KeyValuePair<String, Object>... pairs) {
+    public final void eventMapUpdateBusinessLog(String bizCode, Pair<String, Object>... pairs) {
         Map<String, Object> objMap = new HashMap<>();
 
-        for (KeyValuePair pair : pairs) {
-            objMap.put((String)(pair.getKey()), pair.getValue());
+        for (Pair pair : pairs) {
+            objMap.put((String)(pair.getFirst()), pair.getSecond());
         }
 
         StatService statService = (StatService) MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());

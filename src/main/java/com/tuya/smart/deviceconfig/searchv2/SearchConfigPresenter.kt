@@ -21,7 +21,6 @@ import com.tuya.smart.deviceconfig.searchv2.presenter.ScanPresenter
 import com.tuya.smart.deviceconfig.searchv2.util.runOnUiThread
 import com.tuya.smart.deviceconfig.wifi.utils.Wifi
 import com.tuya.smart.sdk.bean.DeviceBean
-import unnamed.CollectionUtils
 import java.util.Random
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -185,7 +184,7 @@ class SearchConfigPresenter(val mContext: Context,
         if (mDevMap.size > 1) {
             openFindDevicePage()
         } else {
-            val deviceTypeBean = CollectionUtils.firstOrNull(mDevMap.values)
+            val deviceTypeBean = mDevMap.values.firstOrNull()
             deviceTypeBean?.let {
                 when (it.deviceType) {
                     1 -> {

@@ -10,8 +10,7 @@ import com.tuya.smart.utils.FileUtil;
 
 import java.io.File;
 
-import unnamed.AvatarStorageConfig;
-import unnamed.CacheRoot;
+import unnamed.PathUtils;
 
 /**
  * JSON cache files, kept per language, in one shared cache directory.
@@ -39,7 +38,7 @@ public final class CacheUtil {
     }
 
     public static String getCachePath() {
-        return CacheRoot.getRootDir() + AvatarStorageConfig.cacheDirName + File.separator;
+        return PathUtils.getRootDir() + PathUtils.CACHE_DIR_NAME + File.separator;
     }
 
     public static String getCacheFile(Context context, String name) {

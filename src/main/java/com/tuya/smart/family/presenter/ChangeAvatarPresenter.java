@@ -31,9 +31,8 @@ import com.tuyasmart.stencil.utils.DialogUtil;
 
 import java.io.File;
 
-import unnamed.AvatarStorageConfig;
+import unnamed.PathUtils;
 import unnamed.BitmapCompressor;
-import unnamed.StorageUtils;
 
 /**
  * Lets the user pick an image through the crop screen, then compresses it, writes it under the
@@ -171,7 +170,7 @@ public class ChangeAvatarPresenter extends BasePresenter {
 
     private String getAvatarDir() {
         // The full path is root path + DIR_NAME + separator + file name.
-        return StorageUtils.getRootPath() + AvatarStorageConfig.DIR_NAME + File.separator;
+        return PathUtils.getRootDir() + PathUtils.AVATAR_DIR_NAME + File.separator;
     }
 
     @Override

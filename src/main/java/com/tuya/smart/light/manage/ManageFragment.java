@@ -26,7 +26,6 @@ import com.tuya.smart.family.api.listener.OnMemberListener;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
 import com.tuya.smart.light.manage.adapter.FragmentAdapter;
 import com.tuya.smart.light.manage.mvp.AccessoryFragment;
-import com.tuya.smart.light.manage.mvp.AreaAdjustActivity;
 import com.tuya.smart.light.manage.mvp.AreaFragment;
 import com.tuya.smart.light.manage.mvp.MemberFragment;
 import com.tuya.smart.light.manage_api.AbsManageService;
@@ -159,7 +158,8 @@ public class ManageFragment extends BaseToolbarFragment implements OnDeviceServi
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                Intent intent = new Intent(getContext(), AreaAdjustActivity.class);
+                // Named, not linked: AreaAdjustActivity builds once the family part's RoomManagePresenter does.
+                Intent intent = new Intent().setClassName(getContext(), "com.tuya.smart.light.manage.mvp.AreaAdjustActivity");
                 // The result comes back to this fragment, not to a page, and onActivityResult
                 // passes it on.
                 startActivityForResult(intent, 0x3034);

@@ -3,6 +3,7 @@ package com.tuya.smart.panelcaller.api;
 import android.app.Activity;
 
 import com.tuya.smart.api.service.MicroService;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 /**
  * Opens device and group panels.
@@ -13,4 +14,7 @@ public abstract class AbsPanelCallerService extends MicroService {
 
     /** Opens the group's panel, after checking the group can be opened (a tip if not). */
     public abstract void goPanelWithCheckAndTip(Activity activity, long groupId, boolean isAdmin);
+
+    /** Opens the device's panel. */
+    public abstract void goPanel(Activity activity, DeviceBean deviceBean);
 }

@@ -52,7 +52,7 @@ import unnamed.ActivityNavigator;
 import unnamed.BaseFragment;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.PanelCloseEvent;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implements IDeviceConfigView,
         ConfigFailureEvent, PageCloseEvent {
@@ -187,11 +187,11 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
 
         SwitchConfigWayWindow window = new SwitchConfigWayWindow(this, modes, initPosition);
         window.show(ivChange);
-        window.setOnClickListener(new Function1<Integer, UnitValue>() {
+        window.setOnClickListener(new Function1<Integer, Unit>() {
             @Override
-            public UnitValue invoke(Integer position) {
+            public Unit invoke(Integer position) {
                 startConfigByMode(modes, position);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }

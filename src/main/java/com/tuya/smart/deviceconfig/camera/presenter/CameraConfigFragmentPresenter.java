@@ -20,7 +20,7 @@ import com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.DensityUtil;
 
-import unnamed.QrEncodeException;
+import com.google.zxing.WriterException;
 
 public class CameraConfigFragmentPresenter extends BasePresenter {
     protected ITuyaCameraDevActivator activator;
@@ -99,9 +99,9 @@ public class CameraConfigFragmentPresenter extends BasePresenter {
     public void createQRCode(final String qrCodeContent, final int qrCodeWidth) {
         Bitmap bitmap = null;
         try {
-            // On QrEncodeException the stack trace is printed and showQRCode receives null.
+            // On WriterException the stack trace is printed and showQRCode receives null.
             bitmap = QrCodeUtils.createQRCode(qrCodeContent, qrCodeWidth);
-        } catch (QrEncodeException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         final Bitmap fbitmap = bitmap;

@@ -20,7 +20,7 @@ import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.event.PageCloseEvent;
 
-import unnamed.KeyValuePair;
+import kotlin.Pair;
 import unnamed.PanelCloseEvent;
 
 /**
@@ -156,7 +156,7 @@ public abstract class DeviceBaseConfigActivity extends ConfigBaseActivity implem
                 ViewTrackerAgent.onClick(view);
                 DeviceBaseConfigActivity.this.gotoConfigHelp();
 
-                ConfigBusinessLogUpdate.getNewConfigBuryInstance().trackUpdateBusinessLog(new KeyValuePair<String, Object>("has_click_help", true));
+                ConfigBusinessLogUpdate.getNewConfigBuryInstance().trackUpdateBusinessLog(new Pair<String, Object>("has_click_help", true));
             }
         });
     }

@@ -22,7 +22,7 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.util.List;
 
-import unnamed.KeyValuePair;
+import kotlin.Pair;
 
 /**
  * Wi-Fi config screen. The slow row starts AP mode and the quick row starts EZ mode, each shown
@@ -72,7 +72,7 @@ public class DeviceWifiConfigActivity extends DeviceBaseConfigActivity {
                 public void onClick(View view) {
                     ViewTrackerAgent.onClick(view);
                     startTokenConfig(ConfigModeEnum.AP);
-                    ConfigBury.SPECIAL_PROJECT_TWO.start(new KeyValuePair<>("light_status", "slow"));
+                    ConfigBury.SPECIAL_PROJECT_TWO.start(new Pair<>("light_status", "slow"));
                 }
             });
         }
@@ -93,7 +93,7 @@ public class DeviceWifiConfigActivity extends DeviceBaseConfigActivity {
                     }
                     // Logged on every tap, including when the dialog is shown instead of starting
                     // config.
-                    ConfigBury.SPECIAL_PROJECT_TWO.start(new KeyValuePair<>("light_status", "quick"));
+                    ConfigBury.SPECIAL_PROJECT_TWO.start(new Pair<>("light_status", "quick"));
                 }
             });
         }

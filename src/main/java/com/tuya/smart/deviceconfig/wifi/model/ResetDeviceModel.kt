@@ -3,7 +3,6 @@ package com.tuya.smart.deviceconfig.wifi.model
 import android.content.Context
 import com.tuya.smart.android.mvp.model.BaseModel
 import com.tuya.smart.deviceconfig.base.model.CommonModel
-import unnamed.UnitValue
 
 class ResetDeviceModel(ctx: Context) :
         BaseModel(ctx) {
@@ -17,8 +16,8 @@ class ResetDeviceModel(ctx: Context) :
     }
 
     fun getDevConfigToken(
-        success: ((String) -> UnitValue)?=null,
-        failure: ((String) -> UnitValue)?=null
+        success: ((String) -> Unit)?=null,
+        failure: ((String) -> Unit)?=null
     ) {
         commonModel.getDevConfigToken(success, failure)
     }

@@ -7,13 +7,11 @@ import com.tuya.smart.api.service.MicroServiceManager
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken
-import unnamed.LazyFactory
-import unnamed.UnitValue
 
 class WorkWifiChooseModel {
-    private val homeId: Long by LazyFactory.create(HomeIdSupplier)
+    private val homeId: Long by lazy(HomeIdSupplier)
 
-    fun getDevConfigToken(success: ((String)-> UnitValue)? = null, failure: ((String?) -> UnitValue)? = null) {
+    fun getDevConfigToken(success: ((String)-> Unit)? = null, failure: ((String?) -> Unit)? = null) {
         TuyaActivator.getInstance().getActivatorToken(homeId, object : ITuyaActivatorGetToken {
             override fun onSuccess(token: String?) {
                 // A null or empty token calls neither callback, so the caller gets no answer.
@@ -31,7 +29,7 @@ class WorkWifiChooseModel {
         })
     }
 
-    fun getExplainUrl(success:((String)->UnitValue)?=null) {
+    fun getExplainUrl(success:((String)->Unit)?=null) {
         TuyaHomeSdk.getUserInstance()
             .getCommonServices(object: ICommonConfigCallback {
                 override fun onSuccess(configBean: CommonConfigBean?) {

@@ -9,14 +9,13 @@ import com.tuya.smart.deviceconfig.R
 import com.tuya.smart.deviceconfig.base.extension.res2String
 import com.tuya.smart.deviceconfig.wifi.contract.BaseWorkWifiChooseContract
 import com.tuya.smart.deviceconfig.wifi.model.WorkWifiChooseModel
-import unnamed.LazyFactory
 
 class BaseWifiChoosePresenter constructor(
         val mContext: Context,
         val mView: BaseWorkWifiChooseContract.View
 ): BasePresenter(), BaseWorkWifiChooseContract.Presenter {
 
-    private val model: WorkWifiChooseModel by LazyFactory.create(ModelProvider)
+    private val model: WorkWifiChooseModel by lazy(ModelProvider)
 
     override fun openExplainPage() {
         // Only a non-empty URL opens the page; an empty one or a failed lookup leaves the user

@@ -16,7 +16,6 @@ import com.tuya.smart.ipc.recognition.model.FaceRecognitionModel
 import com.tuya.smart.ipc.recognition.utils.WidgetUtil
 import com.tuya.smart.ipc.recognition.view.IFaceDetailView
 import unnamed.ActivityNavigator
-import unnamed.CollectionUtils
 import java.io.Serializable
 
 class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, private val devId : String, val bean : FaceDetectItem) : BasePresenter() {
@@ -40,7 +39,7 @@ class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, 
                 if (result.obj is MutableList<*>) {
                     // Items that are not FaceRecordAllBean are dropped before grouping.
                     val list = (result.obj as MutableList<*>).filterIsInstance<FaceRecordAllBean>()
-                    mView.initList(groupByDate(CollectionUtils.toList(list)))
+                    mView.initList(groupByDate(list.toList()))
                 }
             }
             FaceDetailModel.MSG_RENAME_SUCCESS -> {
@@ -51,7 +50,7 @@ class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, 
                 val result = msg!!.obj as Result
                 if (result.obj is MutableList<*>) {
                     val list = (result.obj as MutableList<*>).filterIsInstance<FaceRecordAllBean>()
-                    mView.updateList(groupByDate(CollectionUtils.toList(list)))
+                    mView.updateList(groupByDate(list.toList()))
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.light.manage.R;
 import com.tuya.smart.light.manage.bean.AreaItemBean;
 import com.tuya.smart.light.manage.mvp.presenter.AreaEditNameAndDelPresenter;
-import com.tuya.smart.light.manage.mvp.view.IAreaEditNameAndDelView;
+import com.tuya.smart.light.manage.mvp.IAreaEditNameAndDelView;
 import com.tuya.smart.light.manage_api.AbsManageService;
 import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;

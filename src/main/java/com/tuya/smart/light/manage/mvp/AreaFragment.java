@@ -96,7 +96,7 @@ public class AreaFragment extends PagerFragment {
                     }
 
                     adapter.setCurrentHomeId(familyService.getCurrentHomeId());
-                    adapter.setData(roomList);
+                    adapter.setData((List) roomList);
                 }
 
                 @Override

@@ -102,7 +102,7 @@ public class MemberFragment extends PagerFragment {
                         int resId = MicroContext.getApplication().getResources().getIdentifier(memberType, "string", getActivity().getPackageName());
                         // The header is followed by its members as separate rows and also keeps
                         // them as sub items.
-                        ListItemWrapper<String> roleHeadWrapper = new ListItemWrapper<>(getResources().getString(resId));
+                        ListItemWrapper<MemberBean> roleHeadWrapper = new ListItemWrapper<>(getResources().getString(resId));
                         memberList.add(roleHeadWrapper);
                         for (MemberBean memberBean : memberBeans) {
                             if (role.equals(memberBean.getRole())) {
@@ -126,7 +126,7 @@ public class MemberFragment extends PagerFragment {
                         }
                     }
 
-                    adapter.setData(memberList);
+                    adapter.setData((List) memberList);
                 }
 
                 @Override
@@ -138,17 +138,17 @@ public class MemberFragment extends PagerFragment {
     }
 
     /**
-     * Maps role 2, 1, 0 and -1 to string resource names. Any other role gets an empty string.
+     * Maps role 2, 1, 0 and -1 to string resource names (plain entry names: the host's lookup takes no "@string/"). Any other role gets an empty string.
      */
     public String getMemberTypeName(int type) {
         if (type == 2) {
-            return "@string/ty_light_manage_member_super_admin";
+            return "ty_light_manage_member_super_admin";
         } else if (type == 1) {
-            return "@string/ty_light_manage_member_admin";
+            return "ty_light_manage_member_admin";
         } else if (type == 0) {
-            return "@string/ty_light_manage_member_member";
+            return "ty_light_manage_member_member";
         } else if (type == -1) {
-            return "@string/ty_light_manage_member_custom";
+            return "ty_light_manage_member_custom";
         }
 
         return "";

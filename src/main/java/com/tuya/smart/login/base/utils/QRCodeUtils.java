@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import java.util.Hashtable;
 
-import unnamed.BarcodeFormat;
-import unnamed.BitMatrix;
-import unnamed.EncodeHintType;
-import unnamed.MultiFormatWriter;
-import unnamed.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 public class QRCodeUtils {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GeofencingClient;
-import unnamed.LocationClients;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Registers and removes circular geofences. Every fence added here shares one broadcast
@@ -36,7 +36,7 @@ public class GoogleGeoFence {
 
     public GoogleGeoFence(Context context) {
         this.context = context;
-        geofencingClient = LocationClients.getGeofencingClient(context);
+        geofencingClient = LocationServices.getGeofencingClient(context);
     }
 
 
@@ -112,7 +112,7 @@ public class GoogleGeoFence {
         // The client is already created in the constructor. This fallback matters only if it came
         // back null there.
         if (geofencingClient == null) {
-            geofencingClient = LocationClients.getGeofencingClient(context);
+            geofencingClient = LocationServices.getGeofencingClient(context);
         }
         // Removes every fence registered with the shared PendingIntent, not just one fence.
         geofencingClient.removeGeofences(getPendingIntent())
@@ -142,7 +142,7 @@ public class GoogleGeoFence {
      */
     public void removeGeoFence(String geoFenceId, final OnTuyaGeoFenceStatusListener statusListener) {
         if (geofencingClient == null) {
-            geofencingClient = LocationClients.getGeofencingClient(context);
+            geofencingClient = LocationServices.getGeofencingClient(context);
         }
         List<String> geoFenceIds = new ArrayList<>();
         geoFenceIds.add(geoFenceId);

@@ -45,7 +45,7 @@ import unnamed.CameraUpdates;
 import unnamed.ActivityNavigator;
 import androidx.core.content.ContextCompat;
 import unnamed.FusedLocationClient;
-import unnamed.LocationClients;
+import com.google.android.gms.location.LocationServices;
 import unnamed.LocationResultCallback;
 
 /**
@@ -165,7 +165,7 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
         }
         // The client is bound to the application, not to mContext. Both it and locationRequest
         // must exist before positioning has any effect.
-        fusedLocationClient = LocationClients.getFusedLocationProviderClient(TuyaSdk.getApplication());
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(TuyaSdk.getApplication());
         locationRequest = new LocationRequest();
         locationRequest.a(10000L);
         locationRequest.b(5000L);

@@ -64,10 +64,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DeviceEventSender;
-import unnamed.AvatarStorageConfig;
+import unnamed.PathUtils;
 import unnamed.BitmapCompressor;
 import unnamed.MessageFactory;
-import unnamed.StorageHelper;
 
 public class GroupPanelMorePresenter extends PanelMorePresenter {
     /**
@@ -298,10 +297,10 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
      */
     private String getImageDirectory() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return StorageHelper.getExternalRootPath() + AvatarStorageConfig.dirName
+            return PathUtils.getExternalRootPath() + PathUtils.AVATAR_DIR_NAME
                     + File.separator;
         } else {
-            return StorageHelper.getAppDirPath(mContext, "") + AvatarStorageConfig.dirName
+            return PathUtils.getAppDirPath(mContext, "") + PathUtils.AVATAR_DIR_NAME
                     + File.separator;
         }
     }
@@ -459,7 +458,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
      * Unlike getImageDirectory, this always uses the external root, whatever the SDK level.
      */
     private String getSaveDirectory() {
-        return StorageHelper.getExternalRootPath() + AvatarStorageConfig.dirName + File.separator;
+        return PathUtils.getExternalRootPath() + PathUtils.AVATAR_DIR_NAME + File.separator;
     }
 
     private Uri getCameraOutputUri(Context context, File outputFile) {

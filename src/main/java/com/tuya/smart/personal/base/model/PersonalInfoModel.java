@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BindBusiness;
-import unnamed.LogoutHelper;
 import unnamed.TempUnitHelper;
 
 /**
@@ -139,7 +138,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
 
     @Override
     public void logout() {
-        LogoutHelper.logout(new ILogoutCallback() {
+        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
             @Override
             public void onSuccess() {
                 resultSuccess(WHAT_SETTING_LOGOUT_SUCCESS,true);

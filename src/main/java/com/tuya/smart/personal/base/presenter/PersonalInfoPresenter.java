@@ -51,11 +51,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityStackHelper;
-import unnamed.AppDirHelper;
-import unnamed.AvatarStorageConfig;
+import unnamed.PathUtils;
 import unnamed.BitmapCompressor;
 import unnamed.DeviceEventSender;
-import unnamed.LogoutHelper;
 import unnamed.TempUnitChangeEvent;
 import unnamed.TempUnitHelper;
 
@@ -207,9 +205,9 @@ public class PersonalInfoPresenter extends BasePresenter {
         // Order matters: other activities are closed and logout cleanup runs before login is
         // opened from this activity. If no login service is registered, no login screen is opened.
         ActivityStackHelper.finishOtherActivities();
-        LogoutHelper.onLogout(TuyaSdk.getApplication());
         AbsLoginEventService loginEventService = (AbsLoginEventService) MicroContext.getServiceManager().findServiceByInterface(AbsLoginEventService.class.getName());
         if (loginEventService != null) {
+            loginEventService.onLogout(TuyaSdk.getApplication());
             loginEventService.goLogin(activity, null);
         }
     }
@@ -351,7 +349,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     private String getImageDir() {
-        return AppDirHelper.getRootDir() + AvatarStorageConfig.AVATAR_DIR + File.separator;
+        return PathUtils.getRootDir() + PathUtils.AVATAR_DIR_NAME + File.separator;
     }
 
     /**

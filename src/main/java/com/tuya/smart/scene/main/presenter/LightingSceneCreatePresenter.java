@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.UiUpdater;
+import unnamed.DeviceEventSender;
 
 /**
  * Presenter for creating or editing one lighting scene. It works on the bean that
@@ -115,7 +115,7 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 bundle.putString("tab", "ty_scene");
                 UrlRouter.execute(UrlRouter.makeBuilder(activity, "home", bundle));
                 SceneEventSender.sendLightingScene((String) result1.obj);
-                UiUpdater.sendUIUpdateRequest();
+                DeviceEventSender.sendUIUpdateRequest();
                 if (isEdit) {
                     ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_schedule_add_success);
                 } else {
@@ -148,7 +148,7 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
             case WHAT_LIGHTING_DELETE_SUC:
                 Result result5 = (Result) msg.obj;
                 SceneEventSender.sendLightingScene((String) result5.obj);
-                UiUpdater.sendUIUpdateRequest();
+                DeviceEventSender.sendUIUpdateRequest();
 
                 view.sucFinishView();
                 break;

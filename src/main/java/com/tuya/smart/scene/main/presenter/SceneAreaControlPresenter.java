@@ -25,7 +25,7 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.util.List;
 
-import unnamed.UiUpdater;
+import unnamed.DeviceEventSender;
 import unnamed.ActivityJumper;
 
 /**
@@ -172,7 +172,7 @@ public class SceneAreaControlPresenter extends BasePresenter {
                             @Override
                             public void onSuccess() {
                                 ToastUtil.showFaimlyToast(context.getApplicationContext(), R.string.ty_del_scene_succ);
-                                UiUpdater.sendUIUpdateRequest();
+                                DeviceEventSender.sendUIUpdateRequest();
                                 TuyaSdk.getEventBus().post(new ScheduleChangeModel());
                             }
                         });

@@ -9,9 +9,9 @@ import com.tuya.smart.homepage.view.bean.IHomeUIItem;
 
 import java.util.List;
 
-import unnamed.ItemTypeDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
-public abstract class BaseDelegate extends ItemTypeDelegate<List<IHomeUIItem>> {
+public abstract class BaseDelegate extends AdapterDelegate<List<IHomeUIItem>> {
 
     protected HomePagePresenter presenter;
 

@@ -14,10 +14,10 @@ import com.tuya.smart.homepage.view.light.utils.ItemUIUtil;
 
 import java.util.List;
 
-import unnamed.DelegatingListAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 
-public abstract class BaseDevListAdapter extends DelegatingListAdapter<List<IHomeUIItem>> implements IHomeAdapter<HomeItemUIBean> {
+public abstract class BaseDevListAdapter extends ListDelegationAdapter<List<IHomeUIItem>> implements IHomeAdapter<HomeItemUIBean> {
 
     private List<BaseDelegate> delegates;
 

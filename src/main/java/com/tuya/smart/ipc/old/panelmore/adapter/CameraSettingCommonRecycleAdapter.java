@@ -17,13 +17,13 @@ import com.tuya.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 
 import java.util.List;
 
-import unnamed.DelegatingListAdapter;
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter;
 
 /**
  * Adapter over a list of IDisplayableItem. Each delegate claims positions whose item is its own
  * item class, then creates and binds the view holder for that row.
  */
-public class CameraSettingCommonRecycleAdapter extends DelegatingListAdapter<List<IDisplayableItem>> {
+public class CameraSettingCommonRecycleAdapter extends ListDelegationAdapter<List<IDisplayableItem>> {
 
     public CameraSettingCommonRecycleAdapter(Context context, OnItemOperateListener listener) {
         super();

@@ -7,7 +7,7 @@ import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.light.manage.mvp.model.AreaEditNameAndDelModel;
 import com.tuya.smart.light.manage.mvp.model.IAreaEditNameAndDelModel;
-import com.tuya.smart.light.manage.mvp.view.IAreaEditNameAndDelView;
+import com.tuya.smart.light.manage.mvp.IAreaEditNameAndDelView;
 
 /**
  * Forwards room rename and delete requests to the model and turns the handler messages into view

@@ -9,13 +9,13 @@ import com.tuya.smart.scene.base.bean.ISceneUIItem;
 
 import java.util.List;
 
-import unnamed.ListItemDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Base for the scene list delegates. Subclasses override bindItem rather than onBindViewHolder,
  * and call super first so the row root is tagged with its item.
  */
-public abstract class BaseDelegate extends ListItemDelegate<List<ISceneUIItem>> {
+public abstract class BaseDelegate extends AdapterDelegate<List<ISceneUIItem>> {
     protected LayoutInflater inflater;
     protected Context context;
 

@@ -17,12 +17,12 @@ import com.tuya.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 
 import java.util.List;
 
-import unnamed.ItemViewDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Shows a ButtonUpdateItem as a single TextView. A tap reports the item id through onClick.
  */
-public class BottonUpdateDelegate extends ItemViewDelegate {
+public class BottonUpdateDelegate extends AdapterDelegate {
 
     private LayoutInflater inflater;
     private OnItemOperateListener listener;

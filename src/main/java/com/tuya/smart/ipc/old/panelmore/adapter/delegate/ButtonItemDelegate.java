@@ -16,12 +16,12 @@ import com.tuya.smart.ipc.old.panelmore.adapter.item.IDisplayableItem;
 
 import java.util.List;
 
-import unnamed.ItemViewDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Shows a ButtonItem as a plain TextView. A tap sends the item id to onClick.
  */
-public class ButtonItemDelegate extends ItemViewDelegate {
+public class ButtonItemDelegate extends AdapterDelegate {
 
     private LayoutInflater inflater;
     private OnItemOperateListener listener;

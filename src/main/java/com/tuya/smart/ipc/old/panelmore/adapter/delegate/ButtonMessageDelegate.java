@@ -19,13 +19,13 @@ import com.tuya.smart.utils.ViewUtils;
 
 import java.util.List;
 
-import unnamed.ItemViewDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Row for a ButtonMessageItem with dividers, title, subtitle and a status view. Tapping the status
  * view asks to check the item; tapping the row asks for a click.
  */
-public class ButtonMessageDelegate extends ItemViewDelegate {
+public class ButtonMessageDelegate extends AdapterDelegate {
 
     private LayoutInflater inflater;
     private OnItemOperateListener listener;

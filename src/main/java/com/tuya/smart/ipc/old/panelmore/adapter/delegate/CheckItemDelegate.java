@@ -18,13 +18,13 @@ import com.tuya.smart.utils.ViewUtils;
 
 import java.util.List;
 
-import unnamed.ItemViewDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Row for a CheckItem with dividers, a title and a check icon. Tapping anywhere on the row asks to
  * flip the checked state.
  */
-public class CheckItemDelegate extends ItemViewDelegate {
+public class CheckItemDelegate extends AdapterDelegate {
     LayoutInflater inflater;
     private OnItemOperateListener listener;
 

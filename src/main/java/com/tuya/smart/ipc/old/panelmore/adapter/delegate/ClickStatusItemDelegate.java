@@ -20,13 +20,13 @@ import com.tuya.smart.utils.ViewUtils;
 
 import java.util.List;
 
-import unnamed.ItemViewDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Row for a CheckClickItem with dividers, a check icon, a title and a subtitle. Tapping the icon
  * asks to check the item; tapping the row asks for a click.
  */
-public class ClickStatusItemDelegate extends ItemViewDelegate {
+public class ClickStatusItemDelegate extends AdapterDelegate {
 
     private LayoutInflater inflater;
     private OnItemOperateListener listener;

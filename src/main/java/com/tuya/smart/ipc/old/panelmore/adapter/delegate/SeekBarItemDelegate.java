@@ -17,13 +17,13 @@ import com.tuya.smart.ipc.old.panelmore.widget.TouchSeekBar;
 
 import java.util.List;
 
-import unnamed.ViewTypeDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Delegate that shows a SeekBarItem as a seek bar row and passes user-set progress to the
  * listener, tagged with the item's id.
  */
-public class SeekBarItemDelegate extends ViewTypeDelegate {
+public class SeekBarItemDelegate extends AdapterDelegate {
     private LayoutInflater inflater;
     private OnItemOperateListener listener;
 

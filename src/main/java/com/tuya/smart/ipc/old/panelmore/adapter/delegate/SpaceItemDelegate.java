@@ -14,12 +14,12 @@ import com.tuya.smart.ipc.old.panelmore.adapter.item.SpaceItem;
 
 import java.util.List;
 
-import unnamed.ViewTypeDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Delegate for SpaceItem rows. The row is a fixed layout with nothing to bind and no listener.
  */
-public class SpaceItemDelegate extends ViewTypeDelegate {
+public class SpaceItemDelegate extends AdapterDelegate {
     private LayoutInflater inflater;
 
     public SpaceItemDelegate(Context context) {

@@ -19,13 +19,13 @@ import com.tuya.smart.uispecs.component.SwitchButton;
 
 import java.util.List;
 
-import unnamed.ViewTypeDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Delegate for SwitchItem rows. Each row has a title, a switch and dividers that depend on its
  * position, and toggles are reported with the item's id.
  */
-public class SwitchItemDelegate extends ViewTypeDelegate {
+public class SwitchItemDelegate extends AdapterDelegate {
     LayoutInflater inflater;
     private OnItemOperateListener listener;
 

@@ -17,13 +17,13 @@ import com.tuya.smart.ipc.old.panelmore.adapter.item.TextItem;
 
 import java.util.List;
 
-import unnamed.ViewTypeDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Delegate for TextItem rows. The whole row is one TextView, and a click on it reports the bound
  * item's id.
  */
-public class TextItemDelegate extends ViewTypeDelegate {
+public class TextItemDelegate extends AdapterDelegate {
     private LayoutInflater inflater;
     private OnItemOperateListener listener;
 

@@ -15,13 +15,13 @@ import com.tuya.smart.ipc.old.panelmore.adapter.item.TitleItem;
 
 import java.util.List;
 
-import unnamed.ViewTypeDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Delegate for TitleItem rows. These are plain header text with no listener, so no user action is
  * reported from them.
  */
-public class TitleItemDelegate extends ViewTypeDelegate {
+public class TitleItemDelegate extends AdapterDelegate {
     private LayoutInflater inflater;
 
     public TitleItemDelegate(Context context) {

@@ -16,13 +16,13 @@ import com.tuya.smart.ipc.old.panelmore.adapter.item.UpdatingItem;
 
 import java.util.List;
 
-import unnamed.ViewTypeDelegate;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 /**
  * Delegate for UpdatingItem rows. Each row has a title, a progress bar and position-dependent
  * dividers, and there is no listener, so the row takes no input.
  */
-public class UpdatingDelegate extends ViewTypeDelegate {
+public class UpdatingDelegate extends AdapterDelegate {
 
     private LayoutInflater inflater;
 
