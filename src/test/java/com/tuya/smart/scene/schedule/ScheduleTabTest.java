@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.scene.schedule.widget.Switcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,19 @@ public class ScheduleTabTest {
 
         assertTrue(row.isSelected());
         assertEquals(1, schedule("sch_2").getIntValue("enabled"));
+    }
+
+    @Test
+    public void switchFlipsBackWhenTheCloudRefuses() {
+        TextView evening = findText(home.getWindow().getDecorView(), "Evening");
+        View row = (View) evening.getParent();
+        // Deleted elsewhere after the list loaded: enabling it fails.
+        TuyaCloud.get().getRecords("tuya.m.light.schedule").remove(schedule("sch_2"));
+        row.findViewById(R.id.fl_switcher_hot_area).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(row.isSelected());
+        assertFalse(((Switcher) row.findViewById(R.id.switcher)).isOpen());
     }
 
     private static JSONObject schedule(String code) {

@@ -1,6 +1,6 @@
 package com.tuya.smart.light.manage.manager;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.tuya.smart.uispecs.component.ScrollViewPager;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tuya.smart.light.manage.R;
-import com.tuya.smart.light.manage.mvp.ManagePresenter;
+import com.tuya.smart.light.manage.mvp.presenter.ManagePresenter;
 import com.tuya.smart.utils.ViewUtils;
 
 /**
