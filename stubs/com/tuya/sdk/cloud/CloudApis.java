@@ -157,6 +157,15 @@ final class CloudApis {
                     return rec.clone();
                 }
             }
+            case "s.m.ui.upgrade": {
+                // A panel UI's newest package ("s.m.ui" records: uiId, uiType, uiPhase, version, files).
+                synchronized (cloud) {
+                    for (JSONObject r : cloud.getRecords("s.m.ui")) {
+                        if (r.getString("uiId").equals(str(data, "uiId"))) return r;
+                    }
+                }
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no UI " + data.get("uiId"));
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;

@@ -587,6 +587,7 @@ public final class TuyaCloud {
     public synchronized JSONObject deviceView(JSONObject d) {
         JSONObject v = (JSONObject) d.clone();
         v.put("dps", new JSONObject(new LinkedHashMap<>(d.getJSONObject("dps"))));
+        if (!v.containsKey("isShare")) v.put("isShare", false);
         JSONObject p = getProduct(d.getString("productId"));
         if (p != null) {
             if (!v.containsKey("schema")) v.put("schema", p.getString("schema"));

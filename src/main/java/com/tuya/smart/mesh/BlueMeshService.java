@@ -12,4 +12,7 @@ public abstract class BlueMeshService extends MicroService {
     public abstract void registerMeshDevListener(String devId, IDevListener listener);
 
     public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
+
+    /** The mesh module's device and group actions (dismiss a mesh group...). */
+    public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
 }

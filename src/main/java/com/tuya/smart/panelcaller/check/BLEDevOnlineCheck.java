@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONArray;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panelcaller.R;
-import com.tuya.smart.panelcaller.utils.ConfigUtil;
+import com.tuya.smart.homepage.utils.ConfigUtil;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.utils.CheckPermissionUtils;

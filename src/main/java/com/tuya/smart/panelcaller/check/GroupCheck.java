@@ -11,7 +11,7 @@ import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.panelcaller.R;
-import com.tuya.smart.panelcaller.utils.DevUtils;
+import com.tuya.smart.rnplugin.tyrctpanelmanager.utils.PanelUtils;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -70,7 +70,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
             // Types 0 and 2 build a DeviceBean from the group via DevUtils. Type 1 picks a real
             // member, and any other type gets none.
             if (groupBean.getType() == 0 || groupBean.getType() == 2) {
-                deviceBean = DevUtils.getDeviceBeanIntance(groupBean);
+                deviceBean = PanelUtils.getDeviceBeanInstance(groupBean);
             } else if (groupBean.getType() == 1 && deviceBeans != null) {
                 // The list may be empty here; pickOnlineDevice then returns null and the no-device
                 // dialog shows.
