@@ -149,10 +149,11 @@ public class TuyaHome implements ITuyaHome {
     @Override
     public void sortDevInHome(String homeId, List<DeviceAndGroupInHomeBean> list, IResultCallback callback) {
         Calls.run(() -> {
-            int order = 0;
+            // the first of the list gets the highest order: the order screen lists highest first
+            int order = list.size();
             for (DeviceAndGroupInHomeBean b : list) {
                 Map<String, Object> f = new HashMap<>();
-                f.put("homeDisplayOrder", order++);
+                f.put("homeDisplayOrder", order--);
                 if (b.getBizType() == com.tuya.smart.interior.enums.BizParentTypeEnum.GROUP.getType()) TuyaCloud.get().updateGroup(Long.parseLong(b.getBizId()), f);
                 else TuyaCloud.get().updateDevice(b.getBizId(), f);
             }

@@ -124,13 +124,13 @@ public class ProductBean {
     }
 
     public static class Shortcut {
-        private String switchDp;
+        private int switchDp;
 
-        public String getSwitchDp() {
+        public int getSwitchDp() {
             return switchDp;
         }
 
-        public void setSwitchDp(String switchDp) {
+        public void setSwitchDp(int switchDp) {
             this.switchDp = switchDp;
         }
     }

@@ -42,7 +42,7 @@ public class ClientParseBean implements IClientParseBean {
         if (productBean == null || productBean.getSchemaInfo() == null) {
             return;
         }
-        String switchDp = productBean.getShortcut() != null ? productBean.getShortcut().getSwitchDp() : null;
+        String switchDp = productBean.getShortcut() != null && productBean.getShortcut().getSwitchDp() > 0 ? String.valueOf(productBean.getShortcut().getSwitchDp()) : null;
         for (SchemaBean schema : productBean.getSchemaInfo().getSchemaMap().values()) {
             String name = dpName != null && dpName.get(schema.getId()) != null ? dpName.get(schema.getId()) : schema.getName();
             Object value = dps != null ? dps.get(schema.getId()) : null;

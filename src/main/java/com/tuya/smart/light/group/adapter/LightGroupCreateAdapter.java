@@ -24,7 +24,7 @@ import java.util.List;
  * Room picker for a new group. updateChecked keeps at most one entry checked, and rooms without
  * devices cannot be picked.
  */
-public class LightGroupCreateAdapter extends RecyclerView.a<LightGroupCreateAdapter.RoomViewHolder> {
+public class LightGroupCreateAdapter extends RecyclerView.Adapter<LightGroupCreateAdapter.RoomViewHolder> {
 
     private static Context context;
 
@@ -106,7 +106,7 @@ public class LightGroupCreateAdapter extends RecyclerView.a<LightGroupCreateAdap
     /**
      * 按传入的间隔设置每项底部的竖向间隔
      */
-    public static class LightingSceneCreateDecoration extends RecyclerView.e {
+    public static class LightingSceneCreateDecoration extends RecyclerView.ItemDecoration {
         Context context;
         private int spacing;
 
@@ -116,14 +116,14 @@ public class LightGroupCreateAdapter extends RecyclerView.a<LightGroupCreateAdap
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.k state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             outRect.bottom = spacing;
         }
     }
 
 
-    static class RoomViewHolder extends RecyclerView.n {
+    static class RoomViewHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         ImageView checkedView;
         View noLightView;

@@ -26,7 +26,7 @@ import java.util.List;
  * Picker of devices and groups for a light group. Each row can be checked and has its own open and
  * close buttons.
  */
-public class LightGroupDeviceAdapter extends RecyclerView.a<LightGroupDeviceAdapter.LightGroupDeviceViewHolder> {
+public class LightGroupDeviceAdapter extends RecyclerView.Adapter<LightGroupDeviceAdapter.LightGroupDeviceViewHolder> {
 
     private Context context;
     /**
@@ -91,7 +91,7 @@ public class LightGroupDeviceAdapter extends RecyclerView.a<LightGroupDeviceAdap
 
 
 
-    public static class LightGroupDeviceViewHolder extends RecyclerView.n {
+    public static class LightGroupDeviceViewHolder extends RecyclerView.ViewHolder {
 
         OnItemClickListener itemClickListener;
         TextView nameView;
