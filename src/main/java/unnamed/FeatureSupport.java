@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.tuya.smart.R;
 import com.tuya.smart.api.MicroContext;
+
+import java.io.File;
 
 /**
  * What this phone can do for the app's features.
@@ -20,5 +24,11 @@ public class FeatureSupport {
     /** Whether the voice assistant needs a credential file (raw/credential) to start. */
     public static boolean isCredentialRequired() {
         return MicroContext.getApplication().getResources().getBoolean(R.bool.shared_speech_credential_required);
+    }
+
+    /** Where the app keeps a cached list: the country list's file or another, in the internal or external cache. */
+    public static File getCacheFile(Context context, boolean countryList, boolean external) {
+        File dir = external && context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return new File(dir, countryList ? "country_list.json" : "cache.json");
     }
 }

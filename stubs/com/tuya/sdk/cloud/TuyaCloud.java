@@ -377,11 +377,19 @@ public final class TuyaCloud {
         return out;
     }
 
-    private static boolean isMember(JSONObject home, String uid) {
-        if (uid.equals(home.getString("ownerUid"))) return true;
+    private boolean isMember(JSONObject home, String uid) {
+        return uid.equals(home.getString("ownerUid")) || memberOf(home) != null;
+    }
+
+    /** The logged-in user's member record in the home (by uid, or by account while invited), else null. */
+    private JSONObject memberOf(JSONObject home) {
         JSONArray members = home.getJSONArray("members");
-        if (members != null) for (Object m : members) if (uid.equals(((JSONObject) m).getString("uid"))) return true;
-        return false;
+        if (members == null || currentUser == null) return null;
+        for (Object o : members) {
+            JSONObject m = (JSONObject) o;
+            if (currentUser.getString("uid").equals(m.getString("uid")) || currentUser.getString("username").equals(m.getString("account"))) return m;
+        }
+        return null;
     }
 
     public synchronized JSONObject getHome(long homeId) {
@@ -405,6 +413,10 @@ public final class TuyaCloud {
     /** The home with its rooms, devices and groups filled in from the store. */
     public synchronized JSONObject getHomeDetail(long homeId) {
         JSONObject h = (JSONObject) getHome(homeId).clone();
+        // The user's answer to the home: 1 invited, 2 joined, 3 refused; an invited user sees who invited.
+        JSONObject me = memberOf(h);
+        h.put("homeStatus", me == null || !me.containsKey("memberStatus") ? 2 : me.getIntValue("memberStatus"));
+        for (Object o : accounts) if (h.getString("ownerUid") != null && h.getString("ownerUid").equals(((JSONObject) o).getString("uid"))) h.put("inviteName", ((JSONObject) o).getString("nickName"));
         JSONArray devs = new JSONArray();
         for (JSONObject d : devices.values()) if (d.getLongValue("homeId") == homeId) devs.add(deviceView(d));
         JSONArray grps = new JSONArray();

@@ -101,15 +101,23 @@ public class TuyaHomeMember {
         }, callback);
     }
 
-    /** The devices the member may use: each device id of the member's rooms mapped to its name. */
+    /** The devices a member may use (or, for a home id, all of the home's), listed by room name: {devId, name} each. */
     public void getMemberDeviceList(long memberId, ITuyaDataCallback<Map<String, Object>> callback) {
         Calls.answer(() -> {
-            JSONObject m = cloud().findMember(memberId);
-            JSONArray rooms = m.getJSONArray("authRooms");
+            long homeId = cloud().findHome(memberId) != null ? memberId : homeOf(memberId);
+            JSONArray rooms = homeId == memberId ? null : cloud().findMember(memberId).getJSONArray("authRooms");
             Map<String, Object> out = new LinkedHashMap<>();
-            long homeId = homeOf(memberId);
-            for (JSONObject d : cloud().getDevices(homeId)) {
-                if (rooms == null || rooms.contains(d.getLong("roomId"))) out.put(d.getString("devId"), d.getString("name"));
+            for (JSONObject r : cloud().getRooms(homeId)) {
+                if (rooms != null && !rooms.contains(r.getLong("roomId"))) continue;
+                JSONArray devs = new JSONArray();
+                for (JSONObject d : cloud().getDevices(homeId)) {
+                    if (r.getLongValue("roomId") != d.getLongValue("roomId")) continue;
+                    JSONObject dev = new JSONObject();
+                    dev.put("devId", d.getString("devId"));
+                    dev.put("name", d.getString("name"));
+                    devs.add(dev);
+                }
+                out.put(r.getString("name"), devs);
             }
             return out;
         }, callback::onSuccess, callback::onError);

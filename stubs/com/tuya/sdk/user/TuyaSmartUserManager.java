@@ -94,6 +94,13 @@ public class TuyaSmartUserManager {
         }, callback);
     }
 
+    public void loginByQQ(String countryCode, String userId, String accessToken, ILoginCallback callback) {
+        login(() -> {
+            if (userId == null || userId.isEmpty() || accessToken == null || accessToken.isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "no qq account");
+            return TuyaCloud.get().loginWithThirdParty("qq", countryCode, userId);
+        }, callback);
+    }
+
     public void registerWithUserName(String userName, String region, String countryCode, String code, String password, IRegisterCallback callback) {
         Calls.answer(() -> user(TuyaCloud.get().register(userName, countryCode, code, password)), callback::onSuccess, callback::onError);
     }

@@ -11,6 +11,7 @@ import unnamed.ActivityStackHelper;
  * lazily by the holder class.
  */
 public final class FamilyInstance {
+    private static final String TAG = "FamilyInstance";
 
     /**
      * Holder idiom: the JVM initialises this class on the first getInstance() call. Creation is

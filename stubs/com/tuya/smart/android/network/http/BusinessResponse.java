@@ -55,8 +55,9 @@ public class BusinessResponse {
         this.errorMsg = errorMsg;
     }
 
-    public Object getResult() {
-        return result;
+    /** The answer as the cloud sends it: text, or its JSON. */
+    public String getResult() {
+        return result == null || result instanceof String ? (String) result : com.alibaba.fastjson.JSON.toJSONString(result);
     }
 
     public void setResult(Object result) {

@@ -2,7 +2,11 @@ package com.tuya.smart.family.api;
 
 import com.tuya.smart.api.service.MicroService;
 import com.tuya.smart.family.api.listener.OnAreaCompleteListener;
+import com.tuya.smart.family.api.listener.OnFamilyCompleteListener;
+import com.tuya.smart.family.api.listener.OnLeaveFamilyListener;
 import com.tuya.smart.family.api.listener.OnMemberListener;
+
+import java.util.List;
 
 /**
  * The family module's event service: screens register for room and member events, and the
@@ -20,4 +24,18 @@ public abstract class AbsFamilyBusinessService extends MicroService {
 
     /** A room was added to a home: tells every area listener (homeId, roomId). */
     public abstract void sendAreaCompleteEvent(long homeId, long roomId);
+
+    public abstract void registerFamilyCompleteListener(OnFamilyCompleteListener listener);
+
+    public abstract void unregisterFamilyCompleteListener(OnFamilyCompleteListener listener);
+
+    public abstract void registerLeaveFamilyListener(OnLeaveFamilyListener listener);
+
+    public abstract void unregisterLeaveFamilyListener(OnLeaveFamilyListener listener);
+
+    /** A home's name, place or rooms changed: tells every family-complete listener. */
+    public abstract void sendFamilyCompleteEvent(long homeId, String name, double lon, double lat, String geoName, List<String> rooms);
+
+    /** The user left the home: tells every leave listener. */
+    public abstract void sendLeaveFamilyEvent(long homeId);
 }

@@ -73,7 +73,7 @@ public class LinkAccountPresenter extends RightSettingPresenter{
             view4.linkAccountFail(context.getString(R.string.family_custom_member_account_empty),
                     "");
         }else {
-            model.linkAccount(homeId, member_id, name, account, role, roomIds, sceneIds);
+            model.linkAccount(member_id, homeId, countryCode, account, role, roomIds, sceneIds);
         }
 
     }

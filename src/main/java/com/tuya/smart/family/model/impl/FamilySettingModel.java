@@ -146,24 +146,23 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
      * @param memberId
      */
     @Override
-    public void removeMember(long homeId, long memberId) {
+    public void removeMember(final long homeId, long memberId) {
         if (familyService == null) {
             return;
         }
 
         L.d(TAG, "removeMember is called homeId=" + homeId + " memberId=" + memberId);
 
-        // Results use the leave-family codes 6/7, the same as leaveFamily, so a handler cannot
-        // tell the two calls apart by what.
+        // The home stays: a failure shows its error, a removal reloads the members.
         familyService.removeMember(homeId, memberId, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                resultError(WHAT_LEAVE_FAMILY_FAIL, code, error);
+                resultError(WHAT_UPDATE_MEMBER_ROLE_FAIL, code, error);
             }
 
             @Override
             public void onSuccess() {
-                resultSuccess(WHAT_LEAVE_FAMILY_SUC, null);
+                getMembers(homeId);
             }
         });
     }

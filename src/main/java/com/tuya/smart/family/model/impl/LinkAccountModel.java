@@ -119,7 +119,7 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
             roomIdList.add(roomAuth.getRoomId());
         }
 
-        TuyaHomeSdk.getMemberInstance().saveAuthRoomList(memberId, homeId, roomIdList, new IResultCallback() {
+        TuyaHomeSdk.getMemberInstance().saveAuthRoomList(homeId, memberId, roomIdList, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
                 // Hides loading right away, before the other save ends. The link is still reported
@@ -144,7 +144,7 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
             return;
         }
 
-        TuyaHomeSdk.getMemberInstance().saveAuthSceneList(memberId, homeId, checkedSceneIds, new IResultCallback() {
+        TuyaHomeSdk.getMemberInstance().saveAuthSceneList(homeId, memberId, checkedSceneIds, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ProgressUtil.hideLoading();

@@ -1,0 +1,7 @@
+package com.tuya.smart.family.model;
+
+public interface IFamilyInvitationModel {
+    void processInvitation(long homeId, boolean action);
+
+    void onDestroy();
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.login.base.view;
+
+
+public interface ILoginWithRegisterView {
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.sociallogin_api;
+
+public interface ITuyaQQLoginPlugin {
+    ITuyaQQLogin getQQLoginInstance();
+}
