@@ -25,6 +25,10 @@ public class ActivityNavigator {
         if (finishCurrent) activity.finish();
     }
 
+    public static void startActivity(Activity activity, Class<?> screen, int anim, boolean finishCurrent) {
+        startActivity(activity, new Intent(activity, screen), anim, finishCurrent);
+    }
+
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode, int anim, boolean finishCurrent) {
         if (activity == null || intent == null) return;
         activity.startActivityForResult(intent, requestCode);

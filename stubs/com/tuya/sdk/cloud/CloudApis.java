@@ -171,6 +171,51 @@ final class CloudApis {
                 List<JSONObject> r = cloud.getRecords("tuya.m.app.family.edit");
                 return !r.isEmpty() && r.get(0).getBooleanValue("enabled");
             }
+            case "tuya.m.msg.new": {
+                // Which kinds (1 alarm, 2 family, 3 notification) have unread messages.
+                JSONObject r = new JSONObject();
+                for (JSONObject m : cloud.getMessages()) {
+                    if (!m.getBooleanValue("hasNotRead")) continue;
+                    int t = m.getIntValue("msgType");
+                    r.put(t == 1 ? "alarm" : t == 2 ? "family" : "notification", true);
+                }
+                return r;
+            }
+            case "tuya.m.device.alarm.nodisturb.status":
+            case "tuya.m.device.alarm.nodisturb.setting": {
+                // The do-not-disturb switch, one "nodisturb.switch" record (off when never set).
+                List<JSONObject> sw = cloud.getRecords("nodisturb.switch");
+                synchronized (cloud) {
+                    if (params.getApiName().endsWith("setting")) {
+                        sw.clear();
+                        sw.add(new JSONObject(Collections.singletonMap("open", data.get("open"))));
+                        return Boolean.TRUE;
+                    }
+                    return !sw.isEmpty() && sw.get(0).getBooleanValue("open");
+                }
+            }
+            case "tuya.m.device.alarm.nodisturb.add": {
+                // A period (startTime, endTime, devIds, loops) under a new id, which is the answer.
+                JSONObject rec = new JSONObject(data);
+                long id = cloud.newId();
+                rec.put("id", id);
+                synchronized (cloud) {
+                    cloud.getRecords("tuya.m.device.alarm.nodisturb").add(rec);
+                }
+                return id;
+            }
+            case "tuya.m.device.alarm.nodisturb.devices": {
+                // The devices of the current home that alarms come from.
+                JSONArray out = new JSONArray();
+                for (JSONObject d : cloud.getDevices(cloud.getCurrentHomeId())) {
+                    JSONObject o = new JSONObject();
+                    o.put("devId", d.getString("devId"));
+                    o.put("devName", d.getString("name"));
+                    o.put("iconUrl", d.getString("iconUrl"));
+                    out.add(o);
+                }
+                return out;
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;

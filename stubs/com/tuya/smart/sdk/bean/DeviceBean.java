@@ -15,9 +15,9 @@ public class DeviceBean {
     public String name;
     public String productId;
     private String iconUrl;
-    private Boolean isOnline;
-    private Boolean isLocalOnline;
-    private Boolean isShare;
+    private Boolean isOnline = false;
+    private Boolean isLocalOnline = false;
+    private Boolean isShare = false;
     private Map<String, Object> dps;
     private Map<String, String> dpName;
     private Map<String, Object> dpCodes;
@@ -35,7 +35,7 @@ public class DeviceBean {
     private String appRnVersion;
     private List<DevUpgradeStatus> devUpgradeStatus;
     private long dpMaxTime;
-    private String errorCode;
+    private long errorCode;
     private String gwType;
     private HgwBean hgwBean;
     private int homeDisplayOrder;
@@ -252,11 +252,11 @@ public class DeviceBean {
         this.dpMaxTime = dpMaxTime;
     }
 
-    public String getErrorCode() {
+    public long getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
+    public void setErrorCode(long errorCode) {
         this.errorCode = errorCode;
     }
 

@@ -28,10 +28,16 @@ public class IMenuBean {
         this.subTitle = subTitle;
     }
 
+    /**
+     * The tag names the row; a clickable row ("1") also takes it as the route it opens.
+     */
     public IMenuBean(String title, String subTitle, String click, String tag) {
         this(title, subTitle);
         this.click = click;
         this.tag = tag;
+        if ("1".equals(click)) {
+            this.target = tag;
+        }
     }
 
     /**

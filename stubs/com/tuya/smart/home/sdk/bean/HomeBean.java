@@ -18,11 +18,11 @@ public class HomeBean {
     private int homeStatus;
     private String inviteName;
     private String background;
-    private List<RoomBean> rooms;
-    private List<DeviceBean> deviceList;
-    private List<GroupBean> groupList;
-    private List<DeviceBean> sharedDeviceList;
-    private List<GroupBean> sharedGroupList;
+    private List<RoomBean> rooms = new java.util.ArrayList<>();
+    private List<DeviceBean> deviceList = new java.util.ArrayList<>();
+    private List<GroupBean> groupList = new java.util.ArrayList<>();
+    private List<DeviceBean> sharedDeviceList = new java.util.ArrayList<>();
+    private List<GroupBean> sharedGroupList = new java.util.ArrayList<>();
 
     public long getHomeId() {
         return homeId;

@@ -69,7 +69,7 @@ public class ClientParseBean implements IClientParseBean {
     static class DpParseBean implements IDpParseBean {
         final SchemaBean schema;
         final String name;
-        final Object value;
+        Object value;
 
         DpParseBean(SchemaBean schema, String name, Object value) {
             this.schema = schema;
@@ -95,6 +95,11 @@ public class ClientParseBean implements IClientParseBean {
         @Override
         public Object getCurDpValue() {
             return value;
+        }
+
+        @Override
+        public void updateCurDpValue(Object newValue) {
+            value = newValue;
         }
 
         @Override

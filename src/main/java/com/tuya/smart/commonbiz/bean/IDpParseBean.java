@@ -14,6 +14,9 @@ public interface IDpParseBean {
 
     Object getCurDpValue();
 
+    /** Takes a value that the device reported. */
+    void updateCurDpValue(Object value);
+
     /** The command that flips/steps the data point from its current value: {"dpId": value}. */
     String getDps();
 

@@ -38,4 +38,9 @@ public abstract class AbsFamilyBusinessService extends MicroService {
 
     /** The user left the home: tells every leave listener. */
     public abstract void sendLeaveFamilyEvent(long homeId);
+
+    /** Whether the screen for a user without a home is the one in front. */
+    public boolean noFamilyActivityInTop() {
+        return unnamed.ActivityStackHelper.getForeActivity() instanceof com.tuya.smart.family.activity.NoFamilyActivity;
+    }
 }

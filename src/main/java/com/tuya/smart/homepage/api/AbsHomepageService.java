@@ -3,13 +3,10 @@ package com.tuya.smart.homepage.api;
 import com.tuya.smart.api.service.MicroService;
 
 /**
- * The home page's service: screens that change a home's devices or rooms tell the home page to
- * reload them.
+ * Lets other screens tell the home list that the home's devices were sorted or moved between rooms.
  */
 public abstract class AbsHomepageService extends MicroService {
-    /** The home's device or group order, or its device list, changed. */
     public abstract void onFamilyDevsChanged();
 
-    /** The home's rooms, or which room holds what, changed. */
     public abstract void onRoomRelationChanged();
 }

@@ -129,7 +129,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
         if (schemeService == null) {
             return;
         }
-        Class clazz = schemeService.getModuleClassByTarget("upload_log_action");
+        String clazz = schemeService.getModuleClassByTarget("upload_log_action");
         if (clazz == null) return;
         UrlBuilder urlBuilder = new UrlBuilder(context, "upload_log_action");
         Bundle bundle = new Bundle();

@@ -90,12 +90,12 @@ public class AddFeedbackPresenter extends BasePresenter {
         switch (msg.what) {
             // Both branches hide the loading view shown in sendFeedbackMessage before reacting.
             case 2:
-                ProgressUtils.hideLoadingViewInPage();
+                ProgressUtils.hideLoadingViewFullPage();
                 ToastUtil.showToast(context, R.string.feedback_success_result);
                 finishWithResult((FeedbackMsgBean)((Result)msg.obj).getObj());
                 break;
             case 1:
-                ProgressUtils.hideLoadingViewInPage();
+                ProgressUtils.hideLoadingViewFullPage();
                 ToastUtil.showToast(context, ((Result)msg.obj).getError());
                 break;
         }

@@ -193,7 +193,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             default:
                 if (bean.getData().isClick()) {
                     if (bean.getData().getTarget() != null) {
-                        Uri uriFix = RouterConstants.getUri(bean.getData().getTarget());
+                        String uriFix = RouterConstants.getUri(bean.getData().getTarget());
                         UrlRouter.execute(activity, uriFix);
                     }
                 }

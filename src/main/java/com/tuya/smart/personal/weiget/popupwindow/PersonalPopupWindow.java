@@ -340,7 +340,7 @@ public class PersonalPopupWindow implements PersonCenterControllerContract.View 
         if (!popupWindow.isShowing()) {
             // context must be an Activity, or the cast throws. The window is placed against the
             // content view at the left edge, with no offset.
-            popupWindow.showAtLocation(((Activity) context).findViewById(android.R.id.content), Gravity.LEFT, 0, 0);
+            popupWindow.showAtLocation((View) ((Activity) context).findViewById(android.R.id.content), Gravity.LEFT, 0, 0);
         }
     }
 

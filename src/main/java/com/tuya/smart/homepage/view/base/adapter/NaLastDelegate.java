@@ -11,9 +11,8 @@ import java.util.List;
 
 public class NaLastDelegate extends NaTipDelegate {
     @Override
-    public boolean isForViewType(Object items, int position) {
-        // Unchecked cast: the adapter is expected to always pass a List of IHomeUIItem here.
-        return isLastTip((List<IHomeUIItem>) items, position);
+    public boolean isForViewType(List<IHomeUIItem> items, int position) {
+        return isLastTip(items, position);
     }
 
     public NaLastDelegate(LayoutInflater inflater, Context context) {

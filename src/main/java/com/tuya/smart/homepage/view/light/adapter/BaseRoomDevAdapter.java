@@ -350,7 +350,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                 public void onClick(View v) {
                     ViewTrackerAgent.onClick(v);
                     // Vibration is on when the preference has never been set.
-                    if (PreferenceCache.getBoolean("setting_shake_state", true)) {
+                    if (PreferenceCache.getBoolean("setting_shake_state_lighting", true)) {
                         VibrateUtil.shake();
                     }
                     // The page is looked up at click time because pages for this position may be
@@ -362,7 +362,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                 @Override
                 public void onClick(View v) {
                     ViewTrackerAgent.onClick(v);
-                    if (PreferenceCache.getBoolean("setting_shake_state", true)) {
+                    if (PreferenceCache.getBoolean("setting_shake_state_lighting", true)) {
                         VibrateUtil.shake();
                     }
                     setSceneEnabled(findPage(position), String.valueOf(roomId), true);

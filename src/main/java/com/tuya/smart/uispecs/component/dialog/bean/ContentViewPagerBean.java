@@ -22,8 +22,8 @@ public class ContentViewPagerBean {
         return iconFont;
     }
 
-    public void setIconFont(String iconFont) {
-        this.iconFont = iconFont;
+    public void setIconFont(CharSequence iconFont) {
+        this.iconFont = iconFont == null ? null : iconFont.toString();
     }
 
     public ContentTypeEnum getContentType() {

@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * A value that observers follow (AndroidX MutableLiveData).
+ */
+public class LiveValue<T> extends MutableLiveData<T> {
+}

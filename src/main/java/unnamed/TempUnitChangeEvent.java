@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the account's temperature unit changed.
+ */
+public class TempUnitChangeEvent {
+}
