@@ -53,6 +53,12 @@ public class TuyaHome implements ITuyaHome {
         Calls.answer(() -> homeBean(homeId), callback::onSuccess, callback::onError);
     }
 
+    /** Renames or moves the home, keeping its rooms. */
+    @Override
+    public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
+        updateHome(name, lon, lat, geoName, null, false, callback);
+    }
+
     @Override
     public void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean overWriteRoom, IResultCallback callback) {
         Calls.run(() -> {

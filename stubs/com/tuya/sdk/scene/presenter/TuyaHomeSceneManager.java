@@ -259,6 +259,15 @@ public class TuyaHomeSceneManager {
 
     // ------------------------------------------------------------ recommended scenes (records of "scene.recommend")
 
+    /** The scenes recommended to the home (records of "scene.recommend"; their id is the recommendation's). */
+    public void getRecommendSceneList(long homeId, ITuyaResultCallback<List<SceneBean>> callback) {
+        Calls.data(() -> {
+            List<SceneBean> out = new ArrayList<>();
+            for (JSONObject r : cloud().getRecords("scene.recommend")) out.add(TuyaCloud.toBean(r, SceneBean.class));
+            return out;
+        }, callback);
+    }
+
     public void recommendSceneSave(long homeId, long recommendId, SceneBean bean, IResultCallback callback) {
         Calls.run(() -> {
             cloud().getRecords("scene.recommend").removeIf(r -> r.getLongValue("id") == recommendId);

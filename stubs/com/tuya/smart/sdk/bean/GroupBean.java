@@ -26,7 +26,7 @@ public class GroupBean {
     private String meshId;
     private String pv;
     private long time;
-    private String type;
+    private int type;
     private boolean share;
     private boolean standard;
 
@@ -182,11 +182,12 @@ public class GroupBean {
         this.time = time;
     }
 
-    public String getType() {
+    /** 0 a Wi-Fi group, 1 a mesh group, 2 a Zigbee group. */
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

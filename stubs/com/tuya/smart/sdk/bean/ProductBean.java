@@ -93,6 +93,17 @@ public class ProductBean {
         this.shortcut = shortcut;
     }
 
+    /** The input types of the data points (JSON array of {id, inputType}). */
+    private String schemaExt;
+
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
     public SchemaInfo getSchemaInfo() {
         if (schema == null) return null;
         SchemaInfo info = new SchemaInfo();

@@ -18,6 +18,8 @@ public interface ITuyaHome {
 
     void getHomeLocalCache(ITuyaHomeResultCallback callback);
 
+    void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
+
     void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean overWriteRoom, IResultCallback callback);
 
     void dismissHome(IResultCallback callback);

@@ -1,9 +1,11 @@
 package com.tuya.smart.panelcaller.api;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.tuya.smart.api.service.MicroService;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 /**
  * Opens device and group panels.
@@ -17,4 +19,12 @@ public abstract class AbsPanelCallerService extends MicroService {
 
     /** Opens the device's panel. */
     public abstract void goPanel(Activity activity, DeviceBean deviceBean);
+
+    /**
+     * Opens the device's panel with extras for it (a scene action being edited); without its own
+     * handling it opens the panel as goPanel does.
+     */
+    public void goPanel(Activity activity, DeviceBean deviceBean, GroupBean groupBean, Bundle extras) {
+        goPanel(activity, deviceBean);
+    }
 }

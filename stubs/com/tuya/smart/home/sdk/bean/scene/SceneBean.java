@@ -130,4 +130,85 @@ public class SceneBean implements java.io.Serializable {
     public void setPreConditions(List<PreCondition> preConditions) {
         this.preConditions = preConditions;
     }
+
+    // scene-a: panel, local linkage, timed enable, brightness and light-scene icon/order
+    private boolean boundForPanel;
+
+    public boolean isBoundForPanel() {
+        return boundForPanel;
+    }
+
+    public void setBoundForPanel(boolean boundForPanel) {
+        this.boundForPanel = boundForPanel;
+    }
+
+    private boolean localLinkage;
+
+    public boolean isLocalLinkage() {
+        return localLinkage;
+    }
+
+    public void setLocalLinkage(boolean localLinkage) {
+        this.localLinkage = localLinkage;
+    }
+
+    private boolean newLocalScene;
+
+    public boolean isNewLocalScene() {
+        return newLocalScene;
+    }
+
+    public void setNewLocalScene(boolean newLocalScene) {
+        this.newLocalScene = newLocalScene;
+    }
+
+    private long disableTime;
+
+    public long getDisableTime() {
+        return disableTime;
+    }
+
+    public void setDisableTime(long disableTime) {
+        this.disableTime = disableTime;
+    }
+
+    private boolean brightVisible;
+
+    public boolean isBrightVisible() {
+        return brightVisible;
+    }
+
+    public void setBrightVisible(boolean brightVisible) {
+        this.brightVisible = brightVisible;
+    }
+
+    private int brightPercent;
+
+    public int getBrightPercent() {
+        return brightPercent;
+    }
+
+    public void setBrightPercent(int brightPercent) {
+        this.brightPercent = brightPercent;
+    }
+
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    private int sort;
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
 }

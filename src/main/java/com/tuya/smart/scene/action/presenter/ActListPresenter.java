@@ -26,7 +26,7 @@ import com.tuya.smart.scene.base.event.model.SceneModifyFunctionEventModel;
 import com.tuya.smart.scene.base.event.model.ScenePageCloseModel;
 import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
 import com.tuya.smart.scene.base.utils.ColorTemperatureUtils;
-import com.tuya.smart.scene.base.utils.PercentUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.base.utils.TimeTransferUtils;
 import com.tuya.smart.sdk.TuyaSdk;

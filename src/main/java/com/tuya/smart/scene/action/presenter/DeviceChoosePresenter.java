@@ -19,6 +19,7 @@ import com.tuya.smart.scene.action.model.DeviceChooseModel;
 import com.tuya.smart.scene.action.model.IDeviceChooseModel;
 import com.tuya.smart.scene.action.view.IDeviceChooseView;
 import com.tuya.smart.scene.base.bean.SceneDeviceBean;
+import com.tuyasmart.stencil.bean.RoomUIBean;
 import com.tuya.smart.scene.base.event.SceneFaceConditionsSendEvent;
 import com.tuya.smart.scene.base.event.ScenePageCloseEvent;
 import com.tuya.smart.scene.base.event.model.SceneFaceConditionsSendModel;
@@ -92,7 +93,7 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneFaceCon
                 result = (Result) msg.obj;
                 // A successful result carries a map holding the "rooms" and "devices" lists.
                 Map<String, List> tempResult = (Map<String, List>) result.getObj();
-                List<SceneDeviceBean> mRoomSortedList = tempResult.get("rooms");
+                List<RoomUIBean> mRoomSortedList = tempResult.get("rooms");
                 List<SceneDeviceBean> mDevlist = tempResult.get("devices");
                 // Devices are ordered by time, with the largest time first.
                 Collections.sort(mDevlist, new Comparator<SceneDeviceBean>() {

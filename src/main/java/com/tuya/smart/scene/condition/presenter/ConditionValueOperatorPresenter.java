@@ -27,7 +27,7 @@ import com.tuya.smart.scene.base.bean.ShowValueBean;
 import com.tuya.smart.scene.base.event.SceneEventSender;
 import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
-import com.tuya.smart.scene.base.utils.PercentUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.condition.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.condition.model.PlaceChooseModel;

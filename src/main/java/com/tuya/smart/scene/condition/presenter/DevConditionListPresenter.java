@@ -22,7 +22,7 @@ import com.tuya.smart.scene.base.event.ScenePageCloseEvent;
 import com.tuya.smart.scene.base.event.model.ScenePageCloseModel;
 import com.tuya.smart.scene.base.manager.SceneConditionManager;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
-import com.tuya.smart.scene.base.utils.PercentUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;

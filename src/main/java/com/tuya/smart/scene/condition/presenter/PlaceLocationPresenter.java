@@ -14,7 +14,7 @@ import com.tuya.smart.scene.condition.model.PlaceChooseModel;
 import com.tuya.smart.scene.condition.view.IPlaceLocationView;
 import com.tuyasmart.stencil.bean.PlaceFacadeBean;
 
-import unnamed.CameraUpdateHelper;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.DeviceEventSender;
 
 /**
@@ -46,7 +46,7 @@ public class PlaceLocationPresenter extends BasePresenter {
     }
 
     public void updateCamera(GoogleMap map, LatLng latlng) {
-        map.b(CameraUpdateHelper.latLngZoom(latlng, 9));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 9));
     }
 
     /**

@@ -27,7 +27,7 @@ public class SceneZigbeeModel extends BaseModel implements ISceneZigbeeModel {
      * "failTasks" key makes addAll throw.
      */
     @Override
-    public List<SceneTask> getData(Map<String, Object> bundle) {
+    public List<SceneTask> getData(Map<String, ?> bundle) {
         List<SceneTask> tasks = new ArrayList<>();
         this.successTasks = (List<SceneTask>) bundle.get("sucTasks");
         this.failTasks = (List<SceneTask>) bundle.get("failTasks");

@@ -49,7 +49,7 @@ import com.tuya.smart.scene.base.event.model.SceneTaskRefreshModel;
 import com.tuya.smart.scene.base.event.model.UpdateEffectivePeriodModel;
 import com.tuya.smart.scene.base.manager.SceneActivityManager;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
-import com.tuya.smart.scene.base.utils.PercentUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
@@ -236,7 +236,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                 view.hideLoadingDialog();
                 // Closes the loading dialog and posts a zigbee model carrying 30 and an empty
                 // list.
-                TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(30, new ArrayList<String>()));
+                TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(30, new ArrayList<SceneTask>()));
                 break;
             case MSG_SCENE_DELETE_FAIL:
             case MSG_SCENE_MODIFY_FAIL:

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -284,11 +285,12 @@ public class DevManualAndSmartPresenter extends BasePresenter {
                     view.setRecycler(smartSceneList, 2);
                 }
                 break;
-            // Message 20003 carries a status text, which is shown only when present. Every message
-            // is reported as handled.
+            // Message 20003 carries a Result whose map holds the error text under "error". Every
+            // message is reported as handled.
             case 20003:
                 if (msg.obj != null) {
-                    String statusText = (String) msg.obj;
+                    Map<String, String> status = (Map<String, String>) ((Result) msg.obj).getObj();
+                    String statusText = status == null ? null : status.get("error");
                     ToastUtil.shortToast(activity, statusText);
                 }
                 break;

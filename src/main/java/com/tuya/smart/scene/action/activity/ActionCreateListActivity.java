@@ -1,0 +1,44 @@
+package com.tuya.smart.scene.action.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.presenter.ActListPresenter;
+import com.tuya.smart.scene.action.presenter.ActionCreateListPresenter;
+import com.tuya.smart.scene.action.view.IFuncListView;
+import com.tuya.smart.scene.base.activity.SceneBaseActivity;
+import com.tuyasmart.stencil.bean.MenuBean;
+
+import java.util.List;
+
+/**
+ * The settable functions of a device (or group) as actions: a tap opens the value dialog of the
+ * function; the chosen values become the scene's action.
+ */
+public class ActionCreateListActivity extends SceneBaseActivity implements IFuncListView {
+    private ActListPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupPage(R.string.scene_choose_function);
+        presenter = new ActionCreateListPresenter(this, this);
+        presenter.initList();
+    }
+
+    @Override
+    public void updateList(List<MenuBean> menuList) {
+        clearRows();
+        for (final MenuBean menu : menuList) {
+            addRow(menu.getTitle(), TextUtils.isEmpty(menu.getSubTitle()) ? null : menu.getSubTitle(),
+                    v -> presenter.showFunctionDialog(menu));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,8 @@
+package com.tuya.smart.scene.action.view;
+
+/**
+ * The screen that links other scenes as actions.
+ */
+public interface IChooseSmartView {
+    void finishActivity();
+}

@@ -1,0 +1,10 @@
+package com.tuya.smart.scene.base.event;
+
+import com.tuya.smart.scene.base.event.model.SceneFaceConditionsSendModel;
+
+/**
+ * Event-bus subscriber of SceneFaceConditionsSendModel.
+ */
+public interface SceneFaceConditionsSendEvent {
+    void onEvent(SceneFaceConditionsSendModel model);
+}

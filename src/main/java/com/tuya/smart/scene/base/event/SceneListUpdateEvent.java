@@ -1,0 +1,10 @@
+package com.tuya.smart.scene.base.event;
+
+import com.tuya.smart.scene.main.model.SceneListUpdateModel;
+
+/**
+ * Event-bus subscriber of SceneListUpdateModel.
+ */
+public interface SceneListUpdateEvent {
+    void onEvent(SceneListUpdateModel model);
+}

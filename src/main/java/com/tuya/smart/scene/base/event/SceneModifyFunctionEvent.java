@@ -1,0 +1,10 @@
+package com.tuya.smart.scene.base.event;
+
+import com.tuya.smart.scene.base.event.model.SceneModifyFunctionEventModel;
+
+/**
+ * Event-bus subscriber of SceneModifyFunctionEventModel.
+ */
+public interface SceneModifyFunctionEvent {
+    void onEvent(SceneModifyFunctionEventModel model);
+}

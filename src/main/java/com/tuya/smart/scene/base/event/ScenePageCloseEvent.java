@@ -1,0 +1,10 @@
+package com.tuya.smart.scene.base.event;
+
+import com.tuya.smart.scene.base.event.model.ScenePageCloseModel;
+
+/**
+ * Event-bus subscriber of ScenePageCloseModel.
+ */
+public interface ScenePageCloseEvent {
+    void onEvent(ScenePageCloseModel model);
+}

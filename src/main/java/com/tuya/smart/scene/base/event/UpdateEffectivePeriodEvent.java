@@ -1,0 +1,10 @@
+package com.tuya.smart.scene.base.event;
+
+import com.tuya.smart.scene.base.event.model.UpdateEffectivePeriodModel;
+
+/**
+ * Event-bus subscriber of UpdateEffectivePeriodModel.
+ */
+public interface UpdateEffectivePeriodEvent {
+    void onEvent(UpdateEffectivePeriodModel model);
+}

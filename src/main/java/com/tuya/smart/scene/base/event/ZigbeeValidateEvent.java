@@ -1,0 +1,10 @@
+package com.tuya.smart.scene.base.event;
+
+import com.tuya.smart.scene.base.event.model.EventSceneZigbeeModel;
+
+/**
+ * Event-bus subscriber of EventSceneZigbeeModel.
+ */
+public interface ZigbeeValidateEvent {
+    void onEvent(EventSceneZigbeeModel model);
+}

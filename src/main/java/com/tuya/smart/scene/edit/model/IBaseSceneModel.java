@@ -1,0 +1,52 @@
+package com.tuya.smart.scene.edit.model;
+
+import com.tuya.smart.home.sdk.bean.scene.PreCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuyasmart.stencil.bean.ConditionReqBean;
+import com.tuyasmart.stencil.bean.SceneTaskReqBean;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public interface IBaseSceneModel {
+    void addPreConditions(List<PreCondition> preConditions);
+    void updateAction();
+    boolean isUpdateAction();
+    List<SceneTask> getTaskMenuList();
+    void deleteTask(SceneTask task, int position);
+    String getSceneImage();
+    void deleteScene();
+    void deleteRecommendScene();
+    String getSceneName();
+    void createScene(SmartSceneBean sceneBean);
+    void saveRecommendScene(SmartSceneBean sceneBean);
+    void updateScene(SmartSceneBean sceneBean);
+    boolean isNeedShowUpdate();
+    List<SceneTask> getAllSceneTaskList();
+    void deleteCondition(SceneCondition condition, int position);
+    void sceneHasEdit();
+    List<PreCondition> getPreConditions();
+    ArrayList<String> getDevIdByConditionReqBeans(List<ConditionReqBean> sceneConditionReqBeans);
+    ArrayList<String> getDevIdByTaskReqBeans(List<SceneTaskReqBean> sceneTaskReqBeans);
+    List<SceneCondition> getAllSceneConditionList();
+    List<SceneCondition> getAllFaceConditions(String contactId);
+    SmartSceneBean getSceneBean();
+    Map<String, SmartSceneBean> getSceneMap();
+    List<SceneCondition> getConditionMenuList();
+    boolean hasEdit();
+    void onDestroy();
+    boolean getStickTop();
+    void setStickTop(boolean isTop);
+    int getConditionType();
+    void setConditionType(int type);
+    List<SceneTask> getOldSceneTaskList();
+    void zigbeeValidate(List<SceneTask> newTasks, List<SceneTask> oldTasks);
+    void zigbeeAllDelete(List<SceneTask> tasks);
+    void zigbeeRetry(int what);
+    void getConditionList();
+    void enableSmart(String sceneId);
+    void disableSmart(String sceneId);
+    boolean isRecommended();
+}

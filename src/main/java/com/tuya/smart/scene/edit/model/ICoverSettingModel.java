@@ -1,0 +1,6 @@
+package com.tuya.smart.scene.edit.model;
+
+public interface ICoverSettingModel {
+    void onDestroy();
+    void getDefaultBg();
+}

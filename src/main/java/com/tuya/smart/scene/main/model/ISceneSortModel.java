@@ -1,0 +1,10 @@
+package com.tuya.smart.scene.main.model;
+
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import java.util.List;
+
+public interface ISceneSortModel {
+    void sortScene(List<SmartSceneBean> smartSceneList);
+    void deleteScene(SmartSceneBean scene);
+    void onDestroy();
+}

@@ -1,0 +1,6 @@
+package com.tuya.smart.scene.main.model;
+
+public interface ISmartCreateModel {
+    void getConditionList();
+    void onDestroy();
+}
