@@ -20,7 +20,7 @@ public class GroupBean {
     private int deviceNum;
     private int displayOrder;
     private int homeDisplayOrder;
-    private int groupType;
+    private String groupType;
     private String localId;
     private String localKey;
     private String meshId;
@@ -134,11 +134,11 @@ public class GroupBean {
         this.homeDisplayOrder = homeDisplayOrder;
     }
 
-    public int getGroupType() {
+    public String getGroupType() {
         return groupType;
     }
 
-    public void setGroupType(int groupType) {
+    public void setGroupType(String groupType) {
         this.groupType = groupType;
     }
 
@@ -182,6 +182,7 @@ public class GroupBean {
         this.time = time;
     }
 
+    /** 0 a Wi-Fi group, 1 a mesh group, 2 a Zigbee group. */
     public int getType() {
         return type;
     }
