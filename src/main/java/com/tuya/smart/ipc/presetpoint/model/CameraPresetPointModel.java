@@ -16,7 +16,7 @@ public class CameraPresetPointModel extends BaseMqttModel implements CameraPrese
     }
 
     /**
-     * Always reports not connected and not initialised; only the preset list is read through c.
+     * Always reports not connected and not initialised; only the preset list is read through mDeviceManager.
      */
     @Override
     public boolean isConnect() {
@@ -30,7 +30,7 @@ public class CameraPresetPointModel extends BaseMqttModel implements CameraPrese
 
     @Override
     public List<String> getPresetSetPoints() {
-        // Returns null, not an empty list, when c is null.
-        return c != null ? c.getPresetSetPoints() : null;
+        // Returns null, not an empty list, when mDeviceManager is null.
+        return mDeviceManager != null ? mDeviceManager.getPresetSetPoints() : null;
     }
 }

@@ -53,18 +53,18 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
     @Override
     public boolean isConnect() {
-        return a.isConnecting();
+        return cameraP2P.isConnecting();
     }
 
     @Override
     public boolean isInitCamera() {
-        // True once a exists; this does not mean a connection is up.
-        return a != null;
+        // True once cameraP2P exists; this does not mean a connection is up.
+        return cameraP2P != null;
     }
 
     @Override
     public boolean isSupportPTZ() {
-        return c.isSupportPTZ();
+        return deviceControl.isSupportPTZ();
     }
 
     /**
@@ -74,7 +74,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
     public int supportPtzDirection() {
         // An axis counts only when both of its directions are listed, so UP without DOWN gives no
         // vertical support.
-        List<String> list = c.getPtzDirection();
+        List<String> list = deviceControl.getPtzDirection();
         boolean isSupportUpDown = list.contains(PTZDirection.UP.getDpValue()) && list.contains(PTZDirection.DOWN.getDpValue());
         boolean isSupportLeftRight = list.contains(PTZDirection.LEFT.getDpValue()) && list.contains(PTZDirection.RIGHT.getDpValue());
         if (isSupportUpDown && isSupportLeftRight) {
@@ -90,31 +90,31 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
     @Override
     public void enableDeviceSleep(boolean enabled) {
-        c.enableSleep(enabled);
+        deviceControl.enableSleep(enabled);
     }
 
     @Override
     public void startPtz(PTZDirection ptzEnmuValue) {
-        c.startPtz(ptzEnmuValue);
+        deviceControl.startPtz(ptzEnmuValue);
     }
 
     @Override
     public void stopPtz() {
-        c.stopPtz();
+        deviceControl.stopPtz();
     }
 
     @Override
     public void rotatePoint(String point) {
         // The preset command is silently skipped when the device does not support it.
-        if (c.isSupportPresetAction()) {
-            c.setPresetAction(point);
+        if (deviceControl.isSupportPresetAction()) {
+            deviceControl.setPresetAction(point);
         }
     }
 
 
     @Override
     public void generateMonitor(Object o) {
-        a.generateCameraView(o);
+        cameraP2P.generateCameraView(o);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
         if(cameraBusiness!=null){
             // A new trace id is made per info request; createDevice and connect reuse it, so their
             // logs share the same id.
-            clientTraceId = StateServiceUtil.getClientTraceId(d.getDevId());
-            StateServiceUtil.sendFullLinkStartLog(d.getDevId(), clientTraceId);
-            cameraBusiness.requestCameraInfo(d.getDevId(), clientTraceId, new Business.ResultListener<CameraInfoBean>() {
+            clientTraceId = StateServiceUtil.getClientTraceId(device.getDevId());
+            StateServiceUtil.sendFullLinkStartLog(device.getDevId(), clientTraceId);
+            cameraBusiness.requestCameraInfo(device.getDevId(), clientTraceId, new Business.ResultListener<CameraInfoBean>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, CameraInfoBean cameraInfoBean, String errorMsg) {
                     onCameraInfoFailure(businessResponse, cameraInfoBean, errorMsg);
@@ -140,8 +140,8 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                 }
 
                 public void onCameraInfoSuccess(BusinessResponse busiResp, CameraInfoBean bean, String errorMsg) {
-                    // A reply that arrives after d is cleared is dropped with no message.
-                    if (d == null) {
+                    // A reply that arrives after device is cleared is dropped with no message.
+                    if (device == null) {
                         return;
                     }
 
@@ -172,7 +172,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
             // From here on, p2pInitAuth carries initStr and p2pKey joined by ':', and createDevice
             // for types 2 and 4 receives that joined form.
             p2pInitAuth = p2pInitAuth + ":" + p2pKey;
-            localKey = d.getLocalKey();
+            localKey = device.getLocalKey();
             password = bean.getPassword();
             mHandler.sendMessage(MessageFactory.createMessage(2053, 0));
         }else{
@@ -185,11 +185,11 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
     @Override
     public void createDevice() {
-        // When e is 3, the h and i fields are used whatever p2pType is. Otherwise only p2pType 2
+        // When sdkProvider is 3, p2pId and p2pInitAuth are used whatever p2pType is. Otherwise only p2pType 2
         // or 4 creates a device; any other type sends no 2099 reply at all.
-        if (3 == e) {
-            if (a != null) {
-                a.createDevice(new OperationDelegateCallBack() {
+        if (3 == sdkProvider) {
+            if (cameraP2P != null) {
+                cameraP2P.createDevice(new OperationDelegateCallBack() {
 
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
@@ -200,15 +200,15 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                     public void onFailure(int sessionId, int requestId, int errCode) {
                         mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
-                }, p2pType, getDevId(), h, uid, i, clientTraceId);
+                }, p2pType, getDevId(), p2pId, uid, p2pInitAuth, clientTraceId);
             }
 
         } else if (2 == p2pType) {
             // Type 2 needs both the id and the init string; if either is empty, nothing is created
             // and no reply is sent.
             if (!TextUtils.isEmpty(p2pId) && !TextUtils.isEmpty(p2pInitAuth)) {
-                if (a != null) {
-                    a.createDevice(new OperationDelegateCallBack() {
+                if (cameraP2P != null) {
+                    cameraP2P.createDevice(new OperationDelegateCallBack() {
                         @Override
                         public void onSuccess(int sessionId, int requestId, String data) {
                             mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
@@ -225,8 +225,8 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
         } else if(4 == p2pType){
 
-            if (a != null) {
-                a.createDevice(new OperationDelegateCallBack() {
+            if (cameraP2P != null) {
+                cameraP2P.createDevice(new OperationDelegateCallBack() {
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
                         mHandler.sendMessage(MessageFactory.createMessage(2099, 0));
@@ -243,8 +243,8 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
     @Override
     public void connect() {
-        if (a != null) {
-            a.connect(new OperationDelegateCallBack() {
+        if (cameraP2P != null) {
+            cameraP2P.connect(new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     mHandler.sendMessage(MessageFactory.createMessage(2033, 0));
@@ -259,7 +259,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                     mHandler.sendMessage(MessageFactory.createMessage(2033, 1, errorCode));
                     CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, String.valueOf(errorCode), "", System.identityHashCode(CameraPresetPointPreviewModel.this));
                 }
-            }, p2pId, password, localKey, ices, d.getPv(), clientTraceId);
+            }, p2pId, password, localKey, ices, device.getPv(), clientTraceId);
 
         }
 
@@ -267,7 +267,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
     @Override
     public void startPlay() {
-        a.startPreview(4, new OperationDelegateCallBack() {
+        cameraP2P.startPreview(4, new OperationDelegateCallBack() {
 
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
@@ -290,14 +290,14 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
     @Override
     public void stopPlay() {
-        a.stopPreview(null);
+        cameraP2P.stopPreview(null);
     }
 
 
     @Override
     public void disconnect() {
-        if (a != null) {
-            a.disconnect(null);
+        if (cameraP2P != null) {
+            cameraP2P.disconnect(null);
             // A later connect passes a null p2pId unless requestCameraInfo runs again first.
             p2pId = null;
         }
@@ -305,33 +305,33 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
 
     @Override
     public boolean isSupportFocus() {
-        return c.isSupportCameraFocus();
+        return deviceControl.isSupportCameraFocus();
     }
 
     @Override
     public void setFocus(CameraFocus focus) {
-        c.setCameraFocus(focus);
+        deviceControl.setCameraFocus(focus);
     }
 
     @Override
     public boolean isSupportStopFocus() {
-        return c.isSupportStopFocus();
+        return deviceControl.isSupportStopFocus();
     }
 
     @Override
     public void stopFocus() {
-        c.stopCameraFocus();
+        deviceControl.stopCameraFocus();
     }
 
 
     @Override
     public void setPresetSet(String set) {
-        c.setPresetSet(set);
+        deviceControl.setPresetSet(set);
     }
 
     @Override
     public boolean isDeviceSleep() {
-        return c.isSleepOpen();
+        return deviceControl.isSleepOpen();
     }
 
     @Override
@@ -352,27 +352,27 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
     public void onEventMainThread(CameraNotifyModel notifyModel) {
         super.onEventMainThread(notifyModel);
 
-        // Events are handled only while f is true. PRESET_SET and PTZ must also carry this
+        // Events are handled only while front is true. PRESET_SET and PTZ must also carry this
         // instance's hash; SESSION and SLEEP are taken from any sender.
         switch (notifyModel.getAction()) {
             case PRESET_SET:
-                if (f && notifyModel.getHashCode() == System.identityHashCode(this)) {
+                if (front && notifyModel.getHashCode() == System.identityHashCode(this)) {
                     handlePresetSetEvent(notifyModel);
                 }
                 break;
             case SESSION:
-                if (f) {
+                if (front) {
                     mHandler.sendMessage(MessageFactory.createMessage(2033, 1, notifyModel.getErrorMsg()));
                 }
                 break;
 
             case PTZ:
-                if (f && notifyModel.getHashCode() == System.identityHashCode(this)) {
+                if (front && notifyModel.getHashCode() == System.identityHashCode(this)) {
                     handlePtzEvent(notifyModel);
                 }
                 break;
             case SLEEP:
-                if (f) {
+                if (front) {
                     handleSleepEvent(notifyModel);
                 }
                 break;
@@ -382,9 +382,9 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
     private void handleSleepEvent(CameraNotifyModel notifyModel) {
         switch (notifyModel.getStatus()) {
             case 1:
-                // Status 1 reports the current c.isSleepOpen value, status 2 reports the error,
+                // Status 1 reports the current deviceControl.isSleepOpen value, status 2 reports the error,
                 // and other statuses are ignored.
-                resultSuccess(2082, c.isSleepOpen());
+                resultSuccess(2082, deviceControl.isSleepOpen());
                 break;
             case 2:
                 resultError(2082, notifyModel.getErrorCode(), notifyModel.getErrorMsg());

@@ -74,7 +74,7 @@ public class CameraPresetPointPreviewPresenter extends BasePresenter {
                     if ("101".equals(response)) {
                         ToastUtil.showToast(context, R.string.ipc_settings_preset_save_failed);
                     } else {
-                        if (presetId.equals(response)) {
+                        if (response.equals(presetId)) {
                             ToastUtil.showToast(context, R.string.save_success);
                         }
                     }

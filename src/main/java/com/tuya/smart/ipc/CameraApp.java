@@ -1,0 +1,48 @@
+package com.tuya.smart.ipc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
+import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
+import com.tuya.smart.ipc.station.activity.CameraStationActivity;
+import com.tuya.smart.ipc.station.activity.CameraStationDeviceStorageActivity;
+import com.tuya.smart.ipc.station.activity.CameraStationStorageActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The cameras' routes: each target opens its screen with the route's extras (the camera's id in
+ * "extra_camera_uuid").
+ */
+public class CameraApp extends ModuleApp {
+    private static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("camera_panel", CameraPanelActivity.class);
+        SCREENS.put("camera_panel_2", CameraPanelActivity.class);
+        SCREENS.put("camera_preset_point", CameraPresetPointActivity.class);
+        SCREENS.put("ipc_base_station", CameraStationActivity.class);
+        SCREENS.put("ipc_station_storage", CameraStationStorageActivity.class);
+        SCREENS.put("ipc_station_sd", CameraStationDeviceStorageActivity.class);
+    }
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Class<? extends Activity> screen = SCREENS.get(target);
+        if (screen == null) {
+            L.w("CameraApp", "no screen for " + target);
+            return;
+        }
+        Intent intent = new Intent(context, screen);
+        if (bundle != null) intent.putExtras(bundle);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (requestCode > 0 && context instanceof Activity) ((Activity) context).startActivityForResult(intent, requestCode);
+        else context.startActivity(intent);
+    }
+}

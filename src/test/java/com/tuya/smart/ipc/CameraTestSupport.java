@@ -1,0 +1,68 @@
+package com.tuya.smart.ipc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opens a camera screen for a seeded camera and reads its rows (layout camera_activity_list). */
+public final class CameraTestSupport {
+    private CameraTestSupport() {
+    }
+
+    public static void loggedIn() {
+        TuyaCloud.reset(null).loginWithPassword("demo@example.com", "demo1234");
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, String devId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("extra_camera_uuid", devId);
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static List<String> rows(Activity a) {
+        List<String> out = new ArrayList<>();
+        ViewGroup list = a.findViewById(R.id.camera_list);
+        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    public static void tap(Activity a, String row) {
+        ViewGroup list = a.findViewById(R.id.camera_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (((TextView) v).getText().toString().equals(row)) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row + " in " + rows(a));
+    }
+
+    public static String status(Activity a) {
+        return ((TextView) a.findViewById(R.id.camera_status)).getText().toString();
+    }
+
+    public static Object dp(String devId, String dpId) {
+        return TuyaCloud.get().getDevice(devId).getJSONObject("dps").get(dpId);
+    }
+}
