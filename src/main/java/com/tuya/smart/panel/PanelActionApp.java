@@ -1,6 +1,8 @@
 package com.tuya.smart.panel;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -8,17 +10,40 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The "panelAction" route: {action=initFresco} (AppInitializer) starts the image library that the
- * panels and lists draw with; the panel part adds its other actions here.
+ * The panel part's routes. "panelAction": {action=initFresco} (AppInitializer) starts the image
+ * library that the panels and lists draw with. The panel screens: "panel_rn" the React Native
+ * panel.
  */
 public class PanelActionApp extends ModuleApp {
 
     private static final String TAG = "PanelActionApp";
+    private static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("panel_rn", BasePanelReactActivity.class);
+    }
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Class<? extends Activity> screen = SCREENS.get(target);
+        if (screen != null) {
+            Intent intent = new Intent(context, screen).putExtras(bundle);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else if (requestCode > 0) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
+            }
+            return;
+        }
         String action = bundle.getString("action");
         if ("initFresco".equals(action)) {
             if (!Fresco.hasBeenInitialized()) {

@@ -20,4 +20,7 @@ public abstract class StatService extends MicroService {
     public abstract void trackEvent(String linkKey, Map<String, String> attributes, Map<String, Object> values);
 
     public abstract void endEvent(String linkKey, Map<String, Object> values, Map<String, String> attributes, Map<String, Object> extra);
+
+    /** Reports an exception (its stack trace) with what was going on. */
+    public abstract void reportJavaException(String stackTrace, Map<String, Object> extraInfo);
 }

@@ -1,0 +1,14 @@
+package com.tuya.smart.panel.base.presenter;
+
+import android.os.Bundle;
+
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+
+/**
+ * Presenter of a React Native panel's activity: gives the launch options that the JS app starts
+ * with.
+ */
+public abstract class TYRCTPanelPresenter extends BasePresenter {
+
+    public abstract Bundle getLaunchOptions();
+}

@@ -1,0 +1,29 @@
+package com.tuya.smart.panel.base.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.tuya.smart.api.MicroContext;
+
+/**
+ * Panel helpers: the phone's network type as panels name it, besides the group-as-device bean of
+ * the RN plugin's PanelUtils.
+ */
+public class PanelUtils extends com.tuya.smart.rnplugin.tyrctpanelmanager.utils.PanelUtils {
+
+    /** "WIFI", "GPRS" (mobile data) or "NONE". */
+    public static String getNetworkType() {
+        ConnectivityManager cm = (ConnectivityManager) MicroContext.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "GPRS";
+    }
+
+    /** A group is reached through the cloud, so its network type is the phone's. */
+    public static String getGroupNetworkType() {
+        return getNetworkType();
+    }
+}

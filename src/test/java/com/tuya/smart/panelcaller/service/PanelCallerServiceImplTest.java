@@ -1,0 +1,98 @@
+package com.tuya.smart.panelcaller.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.react.ReactRootView;
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.RnBundleUtil;
+
+/** Opening a device's panel from the app: the chain fetches the panel's UI, then opens the panel screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelCallerServiceImplTest {
+    private AbsPanelCallerService service;
+    private Activity activity;
+
+    @Before
+    public void loggedIn() {
+        idle();
+        TuyaCloud.reset(null);
+        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        idle();
+        ((AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName())).getCurrentHomeId();
+        idle();
+        service = (AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+        activity = Robolectric.setupActivity(AppCompatActivity.class);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rnDevicePanelOpensWithItsDeviceData() {
+        List<String> opened = new ArrayList<>();
+        service.registerPanelOpenListener((id, extId) -> opened.add(id + "/" + extId));
+        service.goPanelWithCheckAndTip(activity, "dev_light_1");
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BasePanelReactActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("dev_light_1", intent.getStringExtra("devId"));
+        assertTrue(new File(RnBundleUtil.getJsBundlePath(intent.getStringExtra("uiPath"))).isFile());
+        assertEquals("[dev_light_1/-1]", opened.toString());
+
+        BasePanelReactActivity panel = Robolectric.buildActivity(BasePanelReactActivity.class, intent).setup().get();
+        ReactRootView root = (ReactRootView) ((android.view.ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
+        Bundle devInfo = root.getAppProperties().getBundle("devInfo");
+        assertEquals("Ceiling light", devInfo.getString("name"));
+        assertEquals("lamp_1.0.0", devInfo.getString("ui"));
+        assertEquals(1001L, devInfo.getLong("homeId"));
+        assertEquals(RnBundleUtil.getJsBundlePath(intent.getStringExtra("uiPath")), root.getReactInstanceManager().getJSBundleFile());
+    }
+
+    @Test
+    public void unknownDeviceGetsATipAndNoPanel() {
+        service.goPanelWithCheckAndTip(activity, "nope");
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Device not found", ShadowToast.getTextOfLatestToast());
+    }
+}

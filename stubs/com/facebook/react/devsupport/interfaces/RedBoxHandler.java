@@ -1,0 +1,6 @@
+// Stand-in for React Native (the build of it that the panels were made for): a plain engine whose native core (the JS runtime) cannot run on the JVM.
+package com.facebook.react.devsupport.interfaces;
+
+/** Shows JS errors in developer mode. */
+public interface RedBoxHandler {
+}
