@@ -170,6 +170,7 @@ final class CloudApis {
                 // Whether members' rights may be edited: the "tuya.m.app.family.edit" record's "enabled".
                 List<JSONObject> r = cloud.getRecords("tuya.m.app.family.edit");
                 return !r.isEmpty() && r.get(0).getBooleanValue("enabled");
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;
