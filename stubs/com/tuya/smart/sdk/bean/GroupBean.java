@@ -20,7 +20,7 @@ public class GroupBean {
     private int deviceNum;
     private int displayOrder;
     private int homeDisplayOrder;
-    private String groupType;
+    private int groupType;
     private String localId;
     private String localKey;
     private String meshId;
@@ -134,11 +134,11 @@ public class GroupBean {
         this.homeDisplayOrder = homeDisplayOrder;
     }
 
-    public String getGroupType() {
+    public int getGroupType() {
         return groupType;
     }
 
-    public void setGroupType(String groupType) {
+    public void setGroupType(int groupType) {
         this.groupType = groupType;
     }
 

@@ -22,11 +22,6 @@ public interface ITuyaHome {
 
     void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean overWriteRoom, IResultCallback callback);
 
-    /** Name and place only; the rooms stay. */
-    default void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
-        updateHome(name, lon, lat, geoName, null, false, callback);
-    }
-
     void dismissHome(IResultCallback callback);
 
     void addRoom(String name, ITuyaRoomResultCallback callback);
