@@ -182,6 +182,7 @@ public class GroupBean {
         this.time = time;
     }
 
+    /** 0 a Wi-Fi group, 1 a mesh group, 2 a Zigbee group. */
     public int getType() {
         return type;
     }
