@@ -171,9 +171,9 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
     @Override
     public void onResult(UpdateDOWrapper wrapper) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            // cancel(), unlike dismiss(), runs the cancel listener, so updateModel.onDestroy()
-            // also runs after every result.
-            progressDialog.cancel();
+            // dismiss(), unlike cancel(), skips the cancel listener, so updateModel stays usable
+            // for the next check.
+            progressDialog.dismiss();
         }
         // Any status not listed only closes the dialog.
         switch (wrapper.status) {
