@@ -21,16 +21,21 @@ import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.presenter.HomePagePresenter;
 import com.tuya.smart.homepage.view.api.IHomeListView;
 import com.tuya.smart.homepage.view.base.view.NormalDpControlView;
+import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.HomeProperty;
 import com.tuya.smart.homepage.view.bean.RoomUIBean;
 import com.tuya.smart.homepage.view.light.mvp.DeviceAdjustActivity;
+import com.tuya.smart.uispecs.component.dialog.ContentViewpagerManager;
+import com.tuya.smart.uispecs.component.dialog.CustomDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +50,7 @@ public class HomeListTest {
     private static final List<String> rooms = new ArrayList<>();
     private static final List<HomeItemUIBean> tiles = new ArrayList<>();
     private HomePagePresenter presenter;
+    private NormalDpControlView dpControlView;
 
     /** The home list view that the presenter drives: it keeps what it was last given. */
     public static class ListFragment extends Fragment implements IHomeListView {
@@ -98,9 +104,16 @@ public class HomeListTest {
         ListFragment fragment = new ListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "list").commitNow();
         presenter = new HomePagePresenter(fragment, fragment);
-        new NormalDpControlView(activity).onResume();
+        dpControlView = new NormalDpControlView(activity);
+        dpControlView.onResume();
         presenter.requestListDataAtInit();
         idle();
+    }
+
+    @After
+    public void leaveTheBus() {
+        dpControlView.onPause();
+        presenter.onDestroy();
     }
 
     private static HomeItemUIBean tile(String name) {
@@ -132,6 +145,21 @@ public class HomeListTest {
         idle();
         assertEquals(Boolean.FALSE, dp1("dev_light_1"));
         assertEquals(2, tile("Ceiling light").getSwitchStatus());
+    }
+
+    @Test
+    public void theShortcutDialogsSwitchSendsTheStateChosen() {
+        ClientDpUiBean dp = new ClientDpUiBean();
+        dp.setId("1");
+        dp.setParentId("dev-dev_light_1");
+        presenter.onDeviceShortcutsBottomDialog(Collections.singletonList(dp));
+        idle();
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        ContentViewpagerManager pages = (ContentViewpagerManager) dialog.getContentManager();
+        // the light is on: the switch turns it off
+        pages.getPageManager(0).getContentView(dialog).findViewById(R.id.ll_switch).performClick();
+        idle();
+        assertEquals(Boolean.FALSE, dp1("dev_light_1"));
     }
 
     @Test

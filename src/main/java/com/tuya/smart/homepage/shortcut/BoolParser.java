@@ -80,8 +80,8 @@ public class BoolParser extends BaseShortcutDataParser<IBoolDpParseBean>{
 
     public String getDps(int index) {
         if(data!=null&&data.getBoolDps()!=null){
-            // Sends the negation of the Boolean at index. An index outside the list throws.
-            return data.getDps(Boolean.valueOf(!((Boolean) ((Pair) data.getBoolDps().get(index)).first)));
+            // Sends the Boolean at index. An index outside the list throws.
+            return data.getDps(((Pair) data.getBoolDps().get(index)).first);
         }
 
         return "";
@@ -101,7 +101,7 @@ public class BoolParser extends BaseShortcutDataParser<IBoolDpParseBean>{
 
     /**
      * Picks the first index whose value equals status, or 0 if none does. getDps(int) then sends
-     * the opposite of that entry's value.
+     * that entry's value.
      */
     public String getDps(boolean status){
         int size = data.getBoolDps().size();
