@@ -157,6 +157,42 @@ final class CloudApis {
                     return rec.clone();
                 }
             }
+            case "tuya.m.token.get": {
+                // A token for the web pages of the logged-in user, kept as a "tuya.m.token" record.
+                cloud.requireLogin();
+                JSONObject t = new JSONObject();
+                t.put("token", Long.toHexString(cloud.newId() * 104729));
+                t.put("uid", cloud.getCurrentUser().getString("uid"));
+                cloud.getRecords("tuya.m.token").add(t);
+                return t;
+            }
+            case "tuya.m.client.url.conf.get":
+            case "tuya.m.client.conf.get": {
+                // The web container's settings (trusted hosts): the first record of the resource, else none.
+                List<JSONObject> r = cloud.getRecords(params.getApiName().substring(0, params.getApiName().length() - 4));
+                return r.isEmpty() ? new JSONObject() : r.get(0);
+            }
+            case "tuya.proxy.authorization.code.generate": {
+                // A code for a voice assistant's skill (skillType), valid for ten minutes, kept as a record.
+                cloud.requireLogin();
+                JSONObject c = new JSONObject();
+                c.put("code", Long.toHexString(cloud.newId() * 15485863L));
+                c.put("skillType", data.get("skillType"));
+                c.put("uid", cloud.getCurrentUser().getString("uid"));
+                c.put("expireTime", 600);
+                cloud.getRecords("tuya.proxy.authorization.code").add(c);
+                return c;
+            }
+            case "tuya.proxy.bind.status.check": {
+                // Bound when the skill took the user's code: a "tuya.proxy.bind" record of the user and skill.
+                boolean bound = false;
+                for (JSONObject b : cloud.getRecords("tuya.proxy.bind")) {
+                    bound |= String.valueOf(data.get("skillType")).equals(b.getString("skillType")) && cloud.getCurrentUser().getString("uid").equals(b.getString("uid"));
+                }
+                JSONObject r = new JSONObject();
+                r.put("bindStatus", bound);
+                return r;
+            }
             case "tuya.m.app.family.edit.get": {
                 // Whether members' rights may be edited: the "tuya.m.app.family.edit" record's "enabled".
                 List<JSONObject> r = cloud.getRecords("tuya.m.app.family.edit");

@@ -32,7 +32,7 @@ public class Business {
 
     /** Keyed by a cache key in the real SDK; the stand-in has no cache, so the key is not used. */
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, String cacheKey, ResultListener<T> listener) {
-        asyncRequest(params, clazz, listener);
+        dispatch(params, listener, data -> convert(data, clazz));
     }
 
     /** A call whose answer nobody waits for. */

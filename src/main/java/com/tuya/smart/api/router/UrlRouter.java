@@ -67,7 +67,11 @@ public class UrlRouter {
         }
         String target = builder.url;
         Bundle params = new Bundle();
-        if (target.contains("://")) {
+        if (target.startsWith("http://") || target.startsWith("https://")) {
+            // a web page opens in the web container
+            params.putString("Uri", target);
+            target = "tuyaweb";
+        } else if (target.contains("://")) {
             Uri uri = Uri.parse(target);
             if (!isSchemeSupport(uri.getScheme())) {
                 LogUtil.w(TAG, "scheme not supported: " + builder.url);

@@ -43,7 +43,7 @@ public class SchemeApi extends BaseApi {
         Scheme scheme = new Scheme();
         scheme.data = new Scheme.Data();
         scheme.data.scheme = "tuyaSmart";
-        handler.a(JSON.toJSONString(scheme));
+        handler.complete(JSON.toJSONString(scheme));
     }
 
     @JavascriptInterface

@@ -8,7 +8,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.jsbridge.business.BrowserBusiness;
 import com.tuya.smart.jsbridge.business.bean.Response;
-import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
+import wendu.dsbridge.CompletionHandler;
 
 public class TokenApi extends BaseApi {
 

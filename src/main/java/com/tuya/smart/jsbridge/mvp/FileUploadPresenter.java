@@ -98,7 +98,7 @@ public class FileUploadPresenter extends BasePresenter {
                 data1.put("errorCode", Response.REQUEST_SERVER_USER_CANCEL);
                 data1.put("errorMsg", "");
                 response.setData(data1);
-                callback.a(JSONObject.toJSONString(response));
+                callback.complete(JSONObject.toJSONString(response));
             }
             return;
         }
@@ -152,7 +152,7 @@ public class FileUploadPresenter extends BasePresenter {
                     data.put("endUri", fileUploadData.endUri);
                     data.put("cloudKey", fileUploadData.cloudKey);
                     response.setData(data);
-                    callback.a(JSONObject.toJSONString(response));
+                    callback.complete(JSONObject.toJSONString(response));
                 }
                 break;
             case 1001:
@@ -179,7 +179,7 @@ public class FileUploadPresenter extends BasePresenter {
             data.put("errorCode", Response.REQUEST_SERVER_FAIL);
             data.put("errorMsg", errorMsg);
             response.setData(data);
-            callback.a(JSONObject.toJSONString(response));
+            callback.complete(JSONObject.toJSONString(response));
         }
     }
 

@@ -106,7 +106,7 @@ public class ContainerInstance implements LifecycleEventListener {
         private Boolean hideNav;
         private boolean needLogin;
         private TextView leftMenu;
-        private int leftMenuId;
+        private int leftMenuId = -1;
 
         public TextView getLeftMenu() {
             return leftMenu;
@@ -418,9 +418,9 @@ public class ContainerInstance implements LifecycleEventListener {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String host = Uri.parse(url).getHost();
         Pair<Boolean, Boolean> pair = UrlMatchUtils.match(WhiteListDataManageUtils.getCurrentWhiteListData(), host);
-        // Debug builds treat every host as whitelisted. Only the second flag of the match result
-        // is used.
-        boolean isHostInWhiteList = AppInfoUtil.isDebug() || pair.second;
+        // Debug builds treat every host as whitelisted; else the host must be trusted (the match's
+        // first flag, as for the other url rules).
+        boolean isHostInWhiteList = AppInfoUtil.isDebug() || pair.first;
         if (user != null && isHostInWhiteList) {
             // setCookies keys the cookies on the host of the builder's url, not on the url being
             // loaded here.

@@ -15,7 +15,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.data.ErrorResponseData;
 import com.tuya.smart.jsbridge.data.ResponseData;
-import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
+import wendu.dsbridge.CompletionHandler;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.rpc.model.UploadFileModel;

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.jsbridge.data.ErrorResponseData;
-import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
+import wendu.dsbridge.CompletionHandler;
 import com.tuya.smart.jsbridge.runtime.HybridContext;
 
 public class ImagePickerUtil {

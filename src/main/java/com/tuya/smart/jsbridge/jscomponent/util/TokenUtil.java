@@ -10,7 +10,7 @@ import com.tuya.smart.android.tangram.api.TuyaConfig;
 import com.tuya.smart.jsbridge.business.BrowserBusiness;
 import com.tuya.smart.jsbridge.data.ErrorResponseData;
 import com.tuya.smart.jsbridge.data.ResponseData;
-import com.tuya.smart.jsbridge.dsbridge.CompletionHandler;
+import wendu.dsbridge.CompletionHandler;
 import com.tuya.smart.jsbridge.utils.AppInfoUtil;
 import com.tuya.smart.jsbridge.utils.SecuritySharePreferencesUtil;
 import com.tuya.smart.sdk.TuyaSdk;

@@ -16,11 +16,13 @@ public class LoginBusiness extends Business {
 
     public void queryCountryList(String countryCode, ResultListener<ArrayList<CountryDataRespBean>> listener) {
         ApiParams params = new ApiParams(API_COUNTRY_LIST, "1.0");
+        params.setSessionRequire(false);
         asyncArrayList(params, CountryDataRespBean.class, listener);
     }
 
     public void emailCodeLogin(String countryCode, String email, String code, ResultListener<User> listener) {
         ApiParams params = new ApiParams(API_EMAIL_CODE_LOGIN, "1.0");
+        params.setSessionRequire(false);
         params.putPostData("countryCode", countryCode);
         params.putPostData("email", email);
         params.putPostData("code", code);

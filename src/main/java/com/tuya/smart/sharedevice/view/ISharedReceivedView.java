@@ -1,0 +1,13 @@
+package com.tuya.smart.sharedevice.view;
+
+import com.tuya.smart.home.sdk.bean.SharedUserInfoBean;
+
+import java.util.ArrayList;
+
+public interface ISharedReceivedView {
+    void updateList(ArrayList<SharedUserInfoBean> list);
+
+    void finishLoad();
+
+    void reloadBaseView();
+}
