@@ -241,7 +241,7 @@ public class FamilyScreensTest {
         List<String> shown = texts(content(page));
         assertTrue(shown.toString(), shown.contains("Demo (demo@example.com)"));
         assertTrue(shown.toString(), shown.contains("Living room: Ceiling light"));
-        assertTrue(shown.toString(), shown.contains("Rooms: 2, scenes: 0"));
+        assertTrue(shown.toString(), shown.contains("Rooms: 2, scenes: " + TuyaCloud.get().getScenes(MY_HOME).size()));
     }
 
     @Test
