@@ -100,8 +100,9 @@ public class DeviceBean {
         this.isOnline = isOnline;
     }
 
+    /** Reachable on the local network; unknown (no LAN here) counts as not. */
     public Boolean getIsLocalOnline() {
-        return isLocalOnline;
+        return isLocalOnline != null && isLocalOnline;
     }
 
     public void setIsLocalOnline(Boolean isLocalOnline) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
@@ -17,6 +18,7 @@ import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,6 +79,14 @@ public class SceneApp extends com.tuya.smart.api.module.ModuleApp {
             public void onSuc(List<SmartSceneBean> scenes, List<SmartSceneBean> collections) {
                 SmartSceneBean bean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(bundle.getString("sceneId"));
                 if (bean != null) {
+                    if (bean.isManual()) {
+                        // A tap-to-run scene is edited with its manual marker as condition.
+                        SceneCondition manual = new SceneCondition();
+                        manual.setEntityType(99);
+                        List<SceneCondition> conditions = new ArrayList<>();
+                        conditions.add(manual);
+                        bean.setConditions(conditions);
+                    }
                     start(context, editIntent(context, bean, bean.isManual() ? ManualEditActivity.class : SmartEditActivity.class), bundle, requestCode);
                 }
             }

@@ -92,6 +92,8 @@ public class OperatorGenerateDataManager {
             wrapper.setIconUrl(bean.getIconUrl());
             if ("value".equals(bean.getType())) {
                 wrapper.setOperators(new ArrayList<>(Arrays.asList("<", "==", ">")));
+                wrapper.setValueSceheamData(bean.getValueSchemaBean());
+                wrapper.setValueUnit(bean.getValueSchemaBean() == null ? null : bean.getValueSchemaBean().getUnit());
             }
             out.add(wrapper);
         }

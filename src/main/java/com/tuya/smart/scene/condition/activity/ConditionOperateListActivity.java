@@ -18,8 +18,8 @@ import com.tuyasmart.stencil.bean.PlaceFacadeBean;
 import java.util.List;
 
 /**
- * The value of a condition: one of its options, or an operator and a number; a weather
- * condition also shows its city.
+ * The value of a condition: one of its options (a tap saves it), or an operator and a number; a
+ * weather condition also shows its city.
  */
 public class ConditionOperateListActivity extends SceneBaseActivity implements IOperateListView {
     private ConditionOperateListPresenter presenter;
@@ -38,6 +38,9 @@ public class ConditionOperateListActivity extends SceneBaseActivity implements I
         super.onCreate(savedInstanceState);
         setupPage(R.string.scene_condition_value);
         presenter = new ConditionOperateListPresenter(this, this);
+        if (!presenter.isEditType()) {
+            presenter.initView();
+        }
         setBottomButton(R.string.save, v -> presenter.saveOperationData());
     }
 
@@ -55,6 +58,8 @@ public class ConditionOperateListActivity extends SceneBaseActivity implements I
             button.setId(i + 1);
             button.setText(list.get(i).getTitle());
             button.setChecked(list.get(i).isChoose());
+            final OperateBean bean = list.get(i);
+            button.setOnClickListener(v -> presenter.onValueItemClick(bean));
             optionGroup.addView(button);
         }
         content.addView(optionGroup);

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean;
 import com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
@@ -17,7 +15,7 @@ import java.util.List;
 import unnamed.TempUnitHelper;
 
 /**
- * The weather condition kinds (entity type 3) as choices, for the city of the home.
+ * The weather condition kinds (entity type 3) as choices; their screens find the city.
  */
 public class ConditionListModel extends DevConditionListModel {
 
@@ -29,20 +27,14 @@ public class ConditionListModel extends DevConditionListModel {
         TuyaHomeSdk.getSceneManagerInstance().getConditionListAll(SceneUtil.getHomeId(), TempUnitHelper.getTempUnit(), "",
                 new ITuyaResultCallback<List<ConditionListBean>>() {
                     @Override
-                    public void onSuccess(final List<ConditionListBean> result) {
-                        HomeBean home = TuyaHomeSdk.newHomeInstance(SceneUtil.getHomeId()).getHomeBean();
-                        TuyaHomeSdk.getSceneManagerInstance().getCityByLatLng(String.valueOf(home == null ? 0 : home.getLon()),
-                                String.valueOf(home == null ? 0 : home.getLat()), new ITuyaResultCallback<PlaceFacadeBean>() {
-                                    @Override
-                                    public void onSuccess(PlaceFacadeBean city) {
-                                        fill(result, city);
-                                    }
-
-                                    @Override
-                                    public void onError(String errorCode, String errorMessage) {
-                                        fill(result, null);
-                                    }
-                                });
+                    public void onSuccess(List<ConditionListBean> result) {
+                        conditionBeanList.clear();
+                        for (ConditionBeanWrapper wrapper : OperatorGenerateDataManager.getActionContionWrappList(result)) {
+                            if (wrapper.getEntityType() == 3) {
+                                conditionBeanList.add(wrapper);
+                            }
+                        }
+                        mHandler.sendEmptyMessage(WHAT_LIST_SUC);
                     }
 
                     @Override
@@ -50,21 +42,6 @@ public class ConditionListModel extends DevConditionListModel {
                         resultError(WHAT_LIST_FAIL, errorCode, errorMessage);
                     }
                 });
-    }
-
-    /** The weather kinds, on the city of the home (entity id: the city id). */
-    private void fill(List<ConditionListBean> result, PlaceFacadeBean city) {
-        conditionBeanList.clear();
-        for (ConditionBeanWrapper wrapper : OperatorGenerateDataManager.getActionContionWrappList(result)) {
-            if (wrapper.getEntityType() == 3) {
-                if (city != null) {
-                    wrapper.setEntityId(String.valueOf(city.getCityId()));
-                    wrapper.setEntityName(city.getCity());
-                }
-                conditionBeanList.add(wrapper);
-            }
-        }
-        mHandler.sendEmptyMessage(WHAT_LIST_SUC);
     }
 
     @Override

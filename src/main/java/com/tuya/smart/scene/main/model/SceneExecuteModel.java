@@ -12,6 +12,7 @@ import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 /**
  * Follows a tap-to-run scene while it runs: each device action is running until its device
- * reports the dps it sets (then done), or until the run times out (then failed); actions after a
+ * reports (or already shows) the dps it sets (then done), or until the run times out (then failed); actions after a
  * delay wait until the delay has passed. Message 909 tells that a device reported.
  */
 public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
@@ -47,7 +48,7 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                     continue;
                 }
                 SceneTaskWrapper wrapper = JSON.parseObject(JSON.toJSONString(task), SceneTaskWrapper.class);
-                wrapper.setStatus(afterDelay ? STATUS_WAITING : "dpIssue".equals(task.getActionExecutor()) ? STATUS_RUNNING : STATUS_DONE);
+                wrapper.setStatus(afterDelay ? STATUS_WAITING : "dpIssue".equals(task.getActionExecutor()) && !reached(task) ? STATUS_RUNNING : STATUS_DONE);
                 if (afterDelay && delayDatas.size() < delayTimes.size()) {
                     delayDatas.add(wrapper);
                 }
@@ -57,6 +58,20 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                 }
             }
         }
+    }
+
+    /** Whether the device already shows the values that the action sets (it reported before this screen). */
+    private static boolean reached(SceneTask task) {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(task.getEntityId());
+        if (device == null || device.getDps() == null || task.getExecutorProperty() == null) {
+            return false;
+        }
+        for (Map.Entry<String, Object> dp : task.getExecutorProperty().entrySet()) {
+            if (!String.valueOf(dp.getValue()).equals(String.valueOf(device.getDps().get(dp.getKey())))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int delaySeconds(SceneTask task) {

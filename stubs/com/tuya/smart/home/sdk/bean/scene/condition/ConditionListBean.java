@@ -56,4 +56,15 @@ public class ConditionListBean implements java.io.Serializable {
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
+
+    /** The range of a "value" kind (min, max, step, scale, unit). */
+    private com.tuya.smart.android.device.bean.ValueSchemaBean valueSchemaBean;
+
+    public com.tuya.smart.android.device.bean.ValueSchemaBean getValueSchemaBean() {
+        return valueSchemaBean;
+    }
+
+    public void setValueSchemaBean(com.tuya.smart.android.device.bean.ValueSchemaBean valueSchemaBean) {
+        this.valueSchemaBean = valueSchemaBean;
+    }
 }

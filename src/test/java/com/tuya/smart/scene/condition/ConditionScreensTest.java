@@ -1,0 +1,61 @@
+package com.tuya.smart.scene.condition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.SeekBar;
+
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.scene.SceneScreens;
+import com.tuya.smart.scene.base.manager.SceneDataModelManager;
+import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
+import com.tuya.smart.scene.main.activity.SmartCreateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The conditions of a new scene: the weather of the home's city, a device's data point. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionScreensTest {
+
+    private static SceneCondition firstCondition() {
+        List<SceneCondition> conditions = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions();
+        return conditions.get(0);
+    }
+
+    @Test
+    public void aTemperatureConditionOnTheHomesCity() {
+        SceneScreens screens = new SceneScreens();
+        // The home stands in Springfield (the cloud's city nearest to it).
+        TuyaCloud.get().getHome(1001).put("lon", -89.6);
+        TuyaCloud.get().getHome(1001).put("lat", 39.8);
+        screens.route("createScene", new Bundle());
+        screens.click("When the weather changes");
+        assertTrue(screens.click("Temperature") instanceof ConditionValueOperatorActivity);
+        assertTrue(screens.shows("City: Springfield"));
+        assertTrue(screens.click("Save") instanceof SmartCreateActivity);
+        SceneCondition condition = firstCondition();
+        assertEquals(3, condition.getEntityType());
+        assertEquals("1", condition.getEntityId());
+        assertEquals("temp", condition.getEntitySubIds());
+    }
+
+    @Test
+    public void aDeviceSwitchCondition() {
+        SceneScreens screens = new SceneScreens();
+        screens.route("createScene", new Bundle());
+        screens.click("When a device changes");
+        screens.click("Desk plug");
+        screens.click("Switch");
+        screens.click("OFF");
+        SceneCondition condition = firstCondition();
+        assertEquals(1, condition.getEntityType());
+        assertEquals("dev_plug_1", condition.getEntityId());
+        assertEquals("[[$dp1, ==, false]]", String.valueOf(condition.getExpr()));
+    }
+}
