@@ -1,7 +1,7 @@
 package com.tuya.smart.homepage.view.bean;
 
 /**
- * Hears that the user moved devices to another order on the home page.
+ * Told when the lamps of the home were moved between rooms or sorted.
  */
 public interface DeviceMoveSortListener {
     void onMoveSortListener();
