@@ -13,7 +13,7 @@ grep -q '\.kt$' $list || exit 0
 find $T/generated-sources/r -name R.java >> $list
 java -cp "$2" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -Xskip-metadata-version-check -jvm-target 17 -nowarn \
   -Xplugin=$1/org/jetbrains/kotlin/kotlin-android-extensions/1.7.22/kotlin-android-extensions-1.7.22.jar \
-  -P plugin:org.jetbrains.kotlin.android:package=com.tuya.smart \
+  -Xnullability-annotations=@android.annotation:warn -P plugin:org.jetbrains.kotlin.android:package=com.tuya.smart \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
   -classpath "$2" -d $T/kotlin-classes @$list
 cp -r $T/kotlin-classes/. $T/classes/

@@ -12,7 +12,7 @@ public class DeviceEventSender {
     /** UIUpdateEventModel type: the scene list changed. */
     public static final int UI_UPDATE_SCENE_LIST = 909;
 
-    private static void post(Object event) {
+    protected static void post(Object event) {
         TuyaSdk.getEventBus().post(event);
     }
 

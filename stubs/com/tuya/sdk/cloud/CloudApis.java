@@ -49,12 +49,14 @@ final class CloudApis {
                 if (params.getApiName().endsWith("remove")) cloud.removeMessages(hit); else cloud.readMessages(hit);
                 return Boolean.TRUE;
             }
-            case "tuya.m.device.user.bind": {
-                // A device shown by a scanned QR code (pending "qr" record whose uuid is the code) joins the current home.
-                String code = str(data, "devId");
+            case "tuya.m.device.user.bind":
+            case "tuya.m.nb.device.user.bind": {
+                // A device shown by a scanned QR code (pending "qr" record whose uuid is the code; "nb" and its hid for NB-IoT) joins the current home.
+                boolean nb = params.getApiName().contains(".nb.");
+                String code = str(data, nb ? "hid" : "devId");
                 synchronized (cloud) {
                     for (JSONObject p : new ArrayList<>(cloud.getRecords("activator.pending"))) {
-                        if (!"qr".equals(p.getString("mode")) || code == null || !code.equals(p.getString("uuid"))) continue;
+                        if (!(nb ? "nb" : "qr").equals(p.getString("mode")) || code == null || !code.equals(p.getString("uuid"))) continue;
                         cloud.getRecords("activator.pending").remove(p);
                         JSONObject d = (JSONObject) p.clone();
                         d.remove("mode");
@@ -64,6 +66,31 @@ final class CloudApis {
                     }
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no device waits for code " + code);
+            }
+            case "tuya.m.qrcode.parse": {
+                // What a scanned code stands for: the "tuya.m.qrcode" record of that code.
+                for (JSONObject r : cloud.getRecords("tuya.m.qrcode")) if (String.valueOf(data.get("code")).equals(r.getString("code"))) return r;
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "unknown code " + data.get("code"));
+            }
+            case "tuya.m.product.nerwork.search.lang.support":
+                return Boolean.TRUE;
+            case "tuya.m.product.info.app.search": {
+                // The product kinds of the category records whose name holds the search key.
+                String key = String.valueOf(data.get("searchKey")).toLowerCase();
+                JSONArray found = new JSONArray();
+                List<JSONObject> groups = new ArrayList<>(cloud.getRecords("tuya.m.category.scheme.sub"));
+                for (JSONObject one : cloud.getRecords("tuya.m.category.scheme.level.one")) {
+                    for (Object g : one.getJSONArray("defaultLevel2List")) groups.add((JSONObject) g);
+                }
+                for (JSONObject g : groups) {
+                    for (Object k : g.getJSONArray("level3Items")) {
+                        if (((JSONObject) k).getString("name").toLowerCase().contains(key) && !found.contains(k)) found.add(k);
+                    }
+                }
+                JSONObject page = new JSONObject();
+                page.put("totalCount", found.size());
+                page.put("datas", found);
+                return page;
             }
             case "s.m.dev.virtual.add": {
                 // A virtual device of the product in the home, online at once.

@@ -21,6 +21,11 @@ import com.tuya.smart.sdk.api.ITuyaCameraDevActivator;
 import java.util.UUID;
 
 public class TuyaActivator {
+    /** The one activator (the same as TuyaHomeSdk.getActivatorInstance()). */
+    public static TuyaActivator getInstance() {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getActivatorInstance();
+    }
+
     /** A pairing token for the home (kept as an "activator.token" record). */
     public void getActivatorToken(long homeId, ITuyaActivatorGetToken callback) {
         Calls.answer(() -> {

@@ -6,6 +6,7 @@ public class CommonConfigBean {
     private String privacy;
     private String service_url;
     private String judge_url;
+    private String router_help;
 
     public String getFaq() {
         return faq;
@@ -37,5 +38,13 @@ public class CommonConfigBean {
 
     public void setJudge_url(String judge_url) {
         this.judge_url = judge_url;
+    }
+
+    public String getRouter_help() {
+        return router_help;
+    }
+
+    public void setRouter_help(String router_help) {
+        this.router_help = router_help;
     }
 }

@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ActivityNavigator;
-import unnamed.LocationUtils;
 
 /**
  * Process-wide singleton. It runs one BLE scan, looks up product info for each hit and notifies
@@ -134,7 +133,7 @@ public class BleScanServiceManager {
     private void startLeScanIfPermitted() {
         // Without location enabled and fine-location permission, the scan does not start and no
         // callback arrives. The duration is 120 * 1000 = 120000 ms.
-        if(LocationUtils.isLocationEnabled()
+        if(PermissionUtil.checkSystemGPSLocation(TuyaSdk.getApplication())
                 && PermissionUtil
                 .checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION, TuyaSdk.getApplication())) {
             // 开始蓝牙搜索,搜索120s

@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.searchv2
 
+import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -169,12 +170,12 @@ class SearchConfigPresenter(val mContext: Context,
         }
         // nextInt needs a positive bound, so the screen must be wider than one icon. At 1080 px
         // width and density 3, the icon is 180 px and left falls in [0, 900).
-        val left = Random().nextInt(getScreenWidth(mContext) - dp2px(DEVICE_DISPLAY_WIDTH.toFloat(), mContext))
+        val left = Random().nextInt(mContext.getScreenWidth() - DEVICE_DISPLAY_WIDTH.toFloat().dp2px(mContext))
         // keep the whole rect inside the display range
-        val top = Random().nextInt(dp2px(DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT, mContext))
+        val top = Random().nextInt((DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT).dp2px(mContext))
         // Right and bottom come from the same dp sizes, so every rect is exactly one icon in size.
-        val right = left + dp2px(DEVICE_DISPLAY_WIDTH.toFloat(), mContext)
-        val bottom = top + dp2px(DEVICE_DISPLAY_HEIGHT.toFloat(), mContext)
+        val right = left + DEVICE_DISPLAY_WIDTH.toFloat().dp2px(mContext)
+        val bottom = top + DEVICE_DISPLAY_HEIGHT.toFloat().dp2px(mContext)
         return Rect(left, top, right, bottom)
     }
 
@@ -293,7 +294,7 @@ class SearchConfigPresenter(val mContext: Context,
     private fun showWifiTipIfNeeded() {
         val ssid = Wifi.currentSSID()
         // The stored password is looked up per network, keyed by the prefix plus the current SSID.
-        val sp = decryptSpString("TY_WIFI_PASSWD" + ssid, AES_KEY)
+        val sp = ("TY_WIFI_PASSWD" + ssid).decryptSpString(AES_KEY)
         // The tip shows only when nothing was found and either there is no SSID or no password is
         // stored for it.
         if (mDevMap.isEmpty() && (ssid == "" || sp.isEmpty())) {
@@ -353,7 +354,7 @@ class SearchConfigPresenter(val mContext: Context,
         const val WIFI_TIME_OUT = 10 * 1000L // 10 seconds
         const val SCAN_TIME_OUT = 90 * 1000L // 90 seconds
 
-        const val AES_KEY = "YOUR_AES_KEY"
+        const val AES_KEY = WifiChooseFragmentPresenter.S_PS_AES_KEY
 
         const val BLUE_MESH = "bluemesh"
         const val SINGLE_MESH = "sigmesh"

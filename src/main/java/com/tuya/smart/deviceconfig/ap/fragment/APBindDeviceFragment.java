@@ -13,6 +13,6 @@ public class APBindDeviceFragment extends BindDeviceFragment implements IBindDev
      */
     @Override
     public BindDevicePresenter createPresenter() {
-        return new APBindDevicePresenter(bindArgs,this,this);
+        return new APBindDevicePresenter(getActivity(),this,this);
     }
 }

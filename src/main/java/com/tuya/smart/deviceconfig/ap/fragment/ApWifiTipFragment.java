@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseFragment;
-import unnamed.LineItemDecoration;
+import unnamed.DividerItemDecoration;
 
 /**
  * Lists the expected device hotspot names and opens system Wi-Fi settings. After the phone joins a
@@ -207,7 +207,7 @@ public class ApWifiTipFragment extends BaseFragment {
         adapter.setItemLayout(R.layout.config_item_wifi_list_layout2);
         adapter.setData(ssids);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new LineItemDecoration(getContext(), 1, R.drawable.config_item_recycle_line));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0, R.drawable.config_item_recycle_line));
 
         nextButton = (LoadingButton) view.findViewById(R.id.tv_next);
         nextButton.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class APBindDevicePresenter extends BindDevicePresenter {
     @Override
     public void startConfig() {
         super.startConfig();
-        wifiBindModel.startAPConfig(ssid, pwd, token, 120L);
+        wifiBindModel.startAPConfig(ssid, password, token, 120L);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
 import com.tuya.smart.deviceconfig.base.view.IWifiChooseView;
 
-import unnamed.WifiChooseTracker;
+import unnamed.BaseFragment;
 
 public class ApWifiChooseFragmentPresenter extends WifiChooseFragmentPresenter {
-    public ApWifiChooseFragmentPresenter(Context context, IWifiChooseView baseView, WifiChooseTracker tracker, boolean backDevConfig) {
+    public ApWifiChooseFragmentPresenter(Context context, IWifiChooseView baseView, BaseFragment tracker, boolean backDevConfig) {
         super(context, baseView, tracker, backDevConfig);
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
 import com.tuya.smart.deviceconfig.base.view.IWifiChooseView;
 
-import unnamed.WifiConfigDelegate;
+import unnamed.BaseFragment;
 
 public class ScanConfigWifiChooseFragmentPresenter extends WifiChooseFragmentPresenter {
-    public ScanConfigWifiChooseFragmentPresenter(Context context, IWifiChooseView mView, WifiConfigDelegate wifiBit, boolean is5GWifi) {
+    public ScanConfigWifiChooseFragmentPresenter(Context context, IWifiChooseView mView, BaseFragment wifiBit, boolean is5GWifi) {
         super(context, mView, wifiBit, is5GWifi);
     }
 

@@ -11,7 +11,7 @@ import com.tuya.smart.deviceconfig.base.view.IWifiChooseView;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.ActivityNavigator;
-import unnamed.WifiConfigDelegate;
+import unnamed.BaseFragment;
 
 /**
  * Collects Wi-Fi credentials and returns them to the calling activity instead of connecting.
@@ -21,7 +21,7 @@ public class ScanConfigWifiInfoFragmentPresenter extends WifiChooseFragmentPrese
     public final static String WIFI_SSID = "wifi_ssid";
     public final static String WIFI_PASS = "wifi_pass";
 
-    public ScanConfigWifiInfoFragmentPresenter(Context context, IWifiChooseView mView, WifiConfigDelegate wifiBit, boolean is5GWifi) {
+    public ScanConfigWifiInfoFragmentPresenter(Context context, IWifiChooseView mView, BaseFragment wifiBit, boolean is5GWifi) {
         super(context, mView, wifiBit, is5GWifi);
     }
 

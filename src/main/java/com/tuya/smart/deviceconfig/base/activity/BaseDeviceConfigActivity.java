@@ -171,7 +171,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
     /**
      * Entries with link mode 0 are left out of the window, and a null title or description is
      * shown as an empty string. The initial selection is the entry whose type equals the current
-     * config mode, and stays 0 if none matches.
+     * config mode (its index among the listed entries), and stays 0 if none matches.
      */
     protected void showConfigWayWindow(List<LinkModeBean> linkModes) {
         int initPosition = 0;
@@ -180,7 +180,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
             if (linkModes.get(i).getLinkMode() != 0) {
                 modes.add(new ConfigMode(linkModes.get(i).getTitle() == null ? "" : linkModes.get(i).getTitle(), linkModes.get(i).getDesText() == null ? "" : linkModes.get(i).getDesText(), linkModes.get(i).getLinkMode()));
                 if (configMode != null && configMode.getType() == linkModes.get(i).getLinkMode()) {
-                    initPosition = i;
+                    initPosition = modes.size() - 1;
                 }
             }
         }
@@ -268,7 +268,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
             if (fragment == null || fragment.isDetached()) {
                 continue;
             }
-            fm.beginTransaction().remove(fragment).commit();
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
             iterator.remove();
         }
         fm.executePendingTransactions();

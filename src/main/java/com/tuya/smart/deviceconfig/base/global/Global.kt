@@ -9,7 +9,7 @@ import com.tuya.smart.sdk.TuyaSdk
  * @description: 全局处理
  */
 fun getString(@StringRes resId: Int):String
-    = res2String(resId, TuyaSdk.getApplication())
+    = resId.res2String(TuyaSdk.getApplication())
 
 
 /**

@@ -122,7 +122,7 @@ public abstract class BindDevicePresenter extends BasePresenter {
     public void onBindSuccess(String id) {
         if (!TextUtils.isEmpty(ssid)) {
             StorageHelper.setStringValue("TY_WIFI_PASSWD" + ssid,
-                    AES.encryptString(password, "YOUR_WIFI_AES_KEY"));
+                    AES.encryptString(password, WifiChooseFragmentPresenter.S_PS_AES_KEY));
         }
         if (successDevList.isEmpty()) {
             view.showBindDeviceSuccessTip();
@@ -158,7 +158,7 @@ public abstract class BindDevicePresenter extends BasePresenter {
             if (!TextUtils.isEmpty(ssid)) {
                 Map<String, String> cacheMap = new HashMap<>();
                 cacheMap.put("wifiSsid", ssid);
-                cacheMap.put("wifiPass", AES.encryptString(password, "YOUR_WIFI_AES_KEY"));
+                cacheMap.put("wifiPass", AES.encryptString(password, WifiChooseFragmentPresenter.S_PS_AES_KEY));
                 File cacheFile = new File(CacheUtil.getCachePath());
                 cacheFile.mkdirs();
                 boolean createSuccess = FileUtil.byteToFile(JSON.toJSONBytes(cacheMap),

@@ -43,6 +43,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
 
     protected List<String> successDevIds = new ArrayList<>();
     private int successCount = 0;
+    private List<DevConfigFacadeBean> facadeBeans = new ArrayList<>();
     private String failMessage = "";
 
     public BindDeviceSuccessPresenter(Context context, IBindDeviceSuccessView view) {
@@ -187,7 +188,18 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
                 }
             }
         }
+        facadeBeans = facadeList;
         view.updateDevList(facadeList);
+    }
+
+    /** The first device of the list that was added (not a failed one), or null. */
+    public DevConfigFacadeBean getDevConfigFacadeBeanCanUse() {
+        for (DevConfigFacadeBean bean : facadeBeans) {
+            if (TextUtils.isEmpty(bean.getFailStatus())) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     public void setDeviceToRoom(final HashMap<String, Long> devToRoom) {

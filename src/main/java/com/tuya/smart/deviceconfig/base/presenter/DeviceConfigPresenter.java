@@ -28,7 +28,7 @@ import com.tuyasmart.stencil.event.PageCloseEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseConfigFragment;
+import unnamed.BaseFragment;
 import unnamed.PanelCloseEvent;
 
 /**
@@ -86,7 +86,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
         view.showImageGuide(statusModel.getTipIconUrl());
     }
 
-    protected void addFragmentWithArgs(BaseConfigFragment fragment, Bundle args) {
+    protected void addFragmentWithArgs(BaseFragment fragment, Bundle args) {
         fragment.setArguments(args);
         view.addFragmentWithDefaultAnimation(fragment);
     }

@@ -23,6 +23,7 @@ import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelOneBean;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
+import com.tuya.smart.deviceconfig.guide.bean.DeviceConfigGuideBean;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelTwoBean;
 import com.tuya.smart.deviceconfig.base.bean.GrideData;
 import com.tuya.smart.deviceconfig.base.model.DeviceTypeModel;
@@ -97,8 +98,8 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
                 showLevel2Categories(iDeviceTypeModel.getCategoryLevel2Datas());
                 break;
             case 106:
-                // 106 carries the third-level list in result.obj.
-                List<CategoryLevelThirdBean> data = (List<CategoryLevelThirdBean>) result.obj;
+                // 106 carries the guide pages (DeviceConfigGuideBean) in result.obj.
+                List<DeviceConfigGuideBean> data = (List<DeviceConfigGuideBean>) result.obj;
                 iDeviceTypeView.showGuideSecond(data);
                 break;
             default:
@@ -365,7 +366,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
                         ConfigBusinessLogUpdate configBusinessLogUpdate = ConfigBusinessLogUpdate.getInstanceUiFullLink();
 
                         if (configBusinessLogUpdate.isUpdateStart()) {
-                            configBusinessLogUpdate.endUpdateBusinessLog(null);
+                            configBusinessLogUpdate.endUpdateBusinessLog((Map<String, Object>) null);
                         }
                     }
                 });
@@ -409,7 +410,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
                             ConfigBusinessLogUpdate configBusinessLogUpdate = ConfigBusinessLogUpdate.getInstanceUiFullLink();
 
                             if (configBusinessLogUpdate.isUpdateStart()) {
-                                configBusinessLogUpdate.endUpdateBusinessLog(null);
+                                configBusinessLogUpdate.endUpdateBusinessLog((Map<String, Object>) null);
                             }
                         }
                     }

@@ -119,6 +119,6 @@ public class CameraBindDevicePresenter extends BindDevicePresenter {
 
     @Override
     public void onConfigStopped() {
-        TuyaConfigEventSender.sendDevConfigChangePage(5);
+        TuyaConfigEventSender.sendDevConfigChangePage(15);
     }
 }

@@ -170,21 +170,22 @@ public class DeviceCameraConfigPresenter extends DeviceConfigPresenter {
     }
 
     /**
-     * Same key mapping as forwardToBindFragment, plus helpUrl from the status model. Unlike the
-     * bind page, it is added without clearing earlier fragments.
+     * The help page forwards its own arguments (the INTENT_CONFIG_DEV_* keys), which are copied
+     * with helpUrl from the status model. Unlike the bind page, it is added without clearing
+     * earlier fragments.
      */
     private void showCameraConfigFragment(Bundle bundle) {
         Bundle cameraFragmentBundle = new Bundle();
-        cameraFragmentBundle.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("extra_key_ssid"));
-        cameraFragmentBundle.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("extra_key_pwd"));
-        cameraFragmentBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
+        cameraFragmentBundle.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("INTENT_CONFIG_DEV_SSID"));
+        cameraFragmentBundle.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("INTENT_CONFIG_DEV_PASSWORD"));
+        cameraFragmentBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("INTENT_CONFIG_DEV_TOKEN"));
         cameraFragmentBundle.putString("helpUrl", statusModel.getHelpUrl());
         addFragmentWithArgs(new CameraConfigFragment(), cameraFragmentBundle);
     }
 
     /**
-     * Builds the same bundle as showCameraConfigFragment; only the fragment differs. Change the
-     * keys in both places together.
+     * Maps the Wi-Fi form's extra_key_* values to the INTENT_CONFIG_DEV_* keys, plus helpUrl; the
+     * help page hands these on to showCameraConfigFragment.
      */
     private void showConnectHelpFragment(Bundle bundle) {
         Bundle cameraFragmentBundle = new Bundle();

@@ -24,7 +24,7 @@ public class EzBindDeviceFragment extends BindDeviceFragment implements IBindDev
     }
 
     @Override
-    public String getTagName() {
+    public String getFragmentTag() {
         return "EzBindDeviceFragment";
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
 import com.tuya.smart.deviceconfig.base.view.IWifiChooseView;
 
-import unnamed.WifiService;
+import unnamed.BaseFragment;
 
 public class EzWifiChooseFragmentPresenter extends WifiChooseFragmentPresenter {
     @Override
@@ -14,7 +14,7 @@ public class EzWifiChooseFragmentPresenter extends WifiChooseFragmentPresenter {
         startConnect(8, ssid, pwd);
     }
 
-    public EzWifiChooseFragmentPresenter(Context context, IWifiChooseView view, WifiService wifiService, boolean is5GWiFiEnable) {
+    public EzWifiChooseFragmentPresenter(Context context, IWifiChooseView view, BaseFragment wifiService, boolean is5GWiFiEnable) {
         super(context, view, wifiService, is5GWiFiEnable);
     }
 }

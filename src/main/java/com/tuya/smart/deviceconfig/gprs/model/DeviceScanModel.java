@@ -29,7 +29,7 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
     @Override
     public void deviceGprsBind(String name, String uuid) {
         // name is passed as both of the first two arguments.
-        deviceBusiness.bindDevice(name, name, uuid, new Business.ResultListener<CommonDeviceBean>() {
+        deviceBusiness.bindDevice(name, uuid, CommonUtil.getTimeZone(), new Business.ResultListener<CommonDeviceBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, CommonDeviceBean deviceBean, String errorMsg) {
                 handleGprsBindFailure(businessResponse, deviceBean, errorMsg);

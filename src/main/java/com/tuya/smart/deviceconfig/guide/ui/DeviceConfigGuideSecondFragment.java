@@ -42,7 +42,7 @@ public class DeviceConfigGuideSecondFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getFragmentTag() {
         return null;
     }
 

@@ -25,7 +25,7 @@ public class QRCodeBindDeviceFragment extends BindDeviceFragment implements IBin
     }
 
     @Override
-    public String getFragmentName() {
+    public String getFragmentTag() {
         return "QRCodeBindDeviceFragment";
     }
 

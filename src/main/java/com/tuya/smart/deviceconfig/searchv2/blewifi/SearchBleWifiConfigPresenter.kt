@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.searchv2.blewifi
 
+import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter
 import android.os.Bundle
 import android.text.TextUtils
 
@@ -90,7 +91,7 @@ class SearchBleWifiConfigPresenter(mView: Contract.View, mUUID: String) :
             if (eventModel.configStatus == ConfigProcessEventModel.CONFIG_STATUS.SUCCESS) {
                 // Skipped when either the password or the ssid is empty.
                 if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(ssid)) {
-                    password.encryptSpString("PLACEHOLDER_KEY_", "TY_WIFI_PASSWD$ssid")
+                    password.encryptSpString(WifiChooseFragmentPresenter.S_PS_AES_KEY, "TY_WIFI_PASSWD$ssid")
                 }
                 view.onConfigResult(true, devId, deviceName, uuid)
             } else {

@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.searchv2.presenter
 
+import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -64,8 +65,8 @@ internal class ConfigPresenter(mContext: Context, mView: Contract.View, mHost: C
             wifiSsid = WiFiUtil.getCurrentSSID(mContext)
             // Must equal the key in saveWifiPassword. The preference name includes the SSID, so a
             // password is found only for the network it was saved under.
-            val encrypt = "afdsofjpaw1fn023"
-            wifiPassword = decryptSpString("TY_WIFI_PASSWD$wifiSsid", encrypt)
+            val encrypt = WifiChooseFragmentPresenter.S_PS_AES_KEY
+            wifiPassword = "TY_WIFI_PASSWD$wifiSsid".decryptSpString(encrypt)
 
             if (TextUtils.isEmpty(wifiPassword)) {
                 return
@@ -430,8 +431,8 @@ internal class ConfigPresenter(mContext: Context, mView: Contract.View, mHost: C
      */
     private fun saveWifiPassword() {
         val password = wifiPassword ?: return
-        val encryptKey = "afdsofjpaw1fn023"
-        encryptSpString(password, encryptKey, "TY_WIFI_PASSWD$wifiSsid")
+        val encryptKey = WifiChooseFragmentPresenter.S_PS_AES_KEY
+        password.encryptSpString(encryptKey, "TY_WIFI_PASSWD$wifiSsid")
     }
 
 }

@@ -180,7 +180,7 @@ class RoutePresenter(mContext: Context, mView: Contract.View, mHost: Contract.Ho
     {
         ToastUtil.shortToast(
             mContext,
-            String.format(res2String(R.string.query_domain_fail_tip, mContext), error),
+            String.format(R.string.query_domain_fail_tip.res2String(mContext), error),
         )
     }
 

@@ -35,8 +35,8 @@ class ScanPresenter(
      * A Bluetooth scan starts only if at least one of these flags is set and Bluetooth is
      * available.
      */
-    private val bleSupported = res2Bool(R.bool.is_need_ble_support, mContext)
-    private val blemeshSupported = res2Bool(R.bool.is_need_blemesh_support, mContext)
+    private val bleSupported = R.bool.is_need_ble_support.res2Bool(mContext)
+    private val blemeshSupported = R.bool.is_need_blemesh_support.res2Bool(mContext)
 
     private val searchModel: SearchConfigModel = mHost.mModel
     private val devMap = mHost.mDevMap
@@ -131,12 +131,12 @@ class ScanPresenter(
                 )
                 {
                     scanDeviceBean.deviceConfigName =
-                        res2String(R.string.config_new_device, mContext)
+                        R.string.config_new_device.res2String(mContext)
                 }
             }
             else
             {
-                scanDeviceBean.deviceConfigName = res2String(R.string.config_new_device, mContext)
+                scanDeviceBean.deviceConfigName = R.string.config_new_device.res2String(mContext)
             }
         }
 

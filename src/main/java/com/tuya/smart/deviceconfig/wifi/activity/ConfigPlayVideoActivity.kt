@@ -63,7 +63,7 @@ class ConfigPlayVideoActivity : DefaultBaseActivityImpl() {
     }
 
     private fun togglePlayback() {
-        if (videoPlayView.isPlaying) {
+        if (videoPlayView.isPlaying()) {
             ivPlayOrStop.setImageResource(R.drawable.config_video_pause)
             videoPlayView.pause()
         } else {

@@ -24,7 +24,6 @@ import com.tuyasmart.stencil.event.PageCloseEvent
 import kotlinx.android.synthetic.main.config_activity_progress_and_result.*
 import unnamed.DeviceEventSender
 import unnamed.PanelCloseEvent
-import unnamed.ParamMaps
 
 /**
  * 设备配网结果
@@ -82,7 +81,7 @@ class DeviceConfigAndResultActivity : DefaultBaseActivityImplWithPresenter<Confi
      */
     fun switchToResult() {
         // The success result is recorded before page 1 is shown.
-        ConfigBury.SPECIAL_PROJECT_TWO.update(ParamMaps.of("config_result","success"))
+        ConfigBury.SPECIAL_PROJECT_TWO.update("config_result" to "success")
         viewPager.setCurrentItem(1, true)
     }
 
@@ -102,7 +101,7 @@ class DeviceConfigAndResultActivity : DefaultBaseActivityImplWithPresenter<Confi
                     }
 
                     startActivity(Intent(this@DeviceConfigAndResultActivity, ConfigAllDMSActivity::class.java))
-                    ConfigBury.SPECIAL_PROJECT_TWO.update(ParamMaps.of("config_result","cancel"))
+                    ConfigBury.SPECIAL_PROJECT_TWO.update("config_result" to "cancel")
                 }
 
                 // Cancelling keeps the current page and progress.

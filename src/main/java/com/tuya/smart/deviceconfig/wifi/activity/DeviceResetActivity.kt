@@ -24,7 +24,6 @@ import com.tuya.smart.deviceconfig.wifi.view.SwitchConfigWayWindow
 
 import kotlinx.android.synthetic.main.config_activity_reset_device.*
 
-import unnamed.ParamBuilder
 
 class DeviceResetActivity : DefaultBaseActivityImpl() {
     private var configWayWindow: SwitchConfigWayWindow? = null
@@ -43,7 +42,7 @@ class DeviceResetActivity : DefaultBaseActivityImpl() {
 
     override fun initToolbar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.statusBarColor = res2Color(R.color.config_F0F0F0, this)
+            window.statusBarColor = R.color.config_F0F0F0.res2Color(this)
         }
         tvCancel.setOnClickListener {
             ViewTrackerAgent.onClick(it)
@@ -72,7 +71,7 @@ class DeviceResetActivity : DefaultBaseActivityImpl() {
         // -1 means no mode was passed in, and the first configured link mode is used; linkModes
         // must not be empty, or the [0] read throws.
         val current = intent.getIntExtra(LINK_MODE, -1)
-        val linkModes = ConfigConstant.levelThirdBean.linkModes
+        val linkModes = ConfigConstant.getLevelThirdBean().linkModes
         currrentLinkMode = linkModes[0].linkMode
         if (current != -1) {
             this.currrentLinkMode = current
@@ -131,10 +130,10 @@ class DeviceResetActivity : DefaultBaseActivityImpl() {
         // branches record the mode shown.
         if (ResetDataRepo.dataProvider().isUseFullReset(currrentLinkMode)) {
             showFragment(ResetDeviceFullPageModeFragment.getFragment())
-            ConfigBury.SPECIAL_PROJECT_TWO.update(ParamBuilder.of("resetLinkMode", currrentLinkMode))
+            ConfigBury.SPECIAL_PROJECT_TWO.update("resetLinkMode" to currrentLinkMode)
         } else {
             switchToStep()
-            ConfigBury.SPECIAL_PROJECT_TWO.update(ParamBuilder.of("resetLinkMode", currrentLinkMode))
+            ConfigBury.SPECIAL_PROJECT_TWO.update("resetLinkMode" to currrentLinkMode)
         }
     }
 
@@ -147,9 +146,9 @@ class DeviceResetActivity : DefaultBaseActivityImpl() {
     fun hasScannedBleWifi() = bleWifiScanned
 
     private fun showFragment(fragment: Fragment) {
-        supportFragmentManager.a()
-            .b(R.id.fl_place_holder, fragment)
-            .b()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_place_holder, fragment)
+            .commit()
     }
 
     private fun returnToConfigAllDms() {

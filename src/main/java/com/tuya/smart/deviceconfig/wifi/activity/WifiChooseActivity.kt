@@ -26,7 +26,7 @@ class WifiChooseActivity() : DefaultBaseActivityImplWithPresenter<BasePresenter>
     override fun initToolbar() {
         super.initToolbar()
         setTitle(R.string.config_wifi_switch_wifi_title)
-        setDisplayLeftFirstIcon{
+        setDisplayHomeAsUpEnabled{
             ViewTrackerAgent.onClick(it)
             finish()
         }
@@ -51,7 +51,7 @@ class WifiChooseActivity() : DefaultBaseActivityImplWithPresenter<BasePresenter>
     }
 
     private val wifiCallback = object : Wifi.WifiCallback {
-        override fun onUpdateScanResult(results: MutableCollection<WifiScanResult>) {
+        override fun onUpdateScanResult(results: Collection<WifiScanResult>) {
             updateScanResults(results)
         }
 
@@ -61,12 +61,12 @@ class WifiChooseActivity() : DefaultBaseActivityImplWithPresenter<BasePresenter>
     override fun bindListeners() {
         super.bindListeners()
         // The filter and sort order are set before the first read of scan results below.
-        Wifi.filter = WifiFilter.combineFilter(
+        Wifi.setFilter(WifiFilter.combineFilter(
             WifiFilter.fiveGAndEapFilter,
             WifiFilter.passwordNotRightFilter,
             WifiFilter.reverseFilter(WifiFilter.notSuitableSSIDFilter)
-        )
-        Wifi.sortType = WifiSortType.FREQUENCY_RSSI
+        ))
+        Wifi.setSortType(WifiSortType.FREQUENCY_RSSI)
         // The current results are shown right away, and later updates arrive through wifiCallback.
         updateScanResults(Wifi.scanResult())
         Wifi.addWifiCallback(wifiCallback)
@@ -84,7 +84,7 @@ class WifiChooseActivity() : DefaultBaseActivityImplWithPresenter<BasePresenter>
         }
     }
 
-    private fun updateScanResults(results: MutableCollection<WifiScanResult>) {
+    private fun updateScanResults(results: Collection<WifiScanResult>) {
         scanResults.clear()
         scanResults.addAll(results)
         wifiAdapter.notifyDataSetChanged()

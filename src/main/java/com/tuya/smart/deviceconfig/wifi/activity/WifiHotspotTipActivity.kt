@@ -30,8 +30,7 @@ import com.tuyasmart.stencil.adapter.TextAdapter
 import kotlinx.android.synthetic.main.config_wifi_activity_wifi_hotspot_tip.*
 import kotlinx.android.synthetic.main.config_wifi_hotspot_item.view.*
 
-import unnamed.AppHolder
-import unnamed.BuryParam
+import com.tuya.smart.api.MicroContext
 import unnamed.DividerItemDecoration
 
 /**
@@ -53,9 +52,9 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
             GlobalProgress.hideLoadingViewFullPage()
             goToDeviceConfig()
             ConfigBury.SPECIAL_PROJECT_TWO.update(
-                BuryParam.of("hotspot_ssid", ssid),
-                BuryParam.of("hotspot_is_suitable", BindDeviceUtils.isSuitableAP(this@WifiHotspotTipActivity, ssid)),
-                BuryParam.of("is_hotpot_connect_success", true)
+                ("hotspot_ssid" to ssid),
+                ("hotspot_is_suitable" to BindDeviceUtils.isSuitableAP(this@WifiHotspotTipActivity, ssid)),
+                ("is_hotpot_connect_success" to true)
             )
 
         }
@@ -81,7 +80,7 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
 
     override fun initToolbar() {
         super.initToolbar()
-        setDisplayLeftFirstIcon {
+        setDisplayHomeAsUpEnabled {
             ViewTrackerAgent.onClick(it)
             finish()
         }
@@ -92,7 +91,7 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
         rvSSID.layoutManager = LinearLayoutManager(this)
         val adapter = TextAdapter(this).apply {
             setItemLayout(R.layout.config_item_wifi_list_layout2)
-            setData(getSuitableAPList(this@WifiHotspotTipActivity))
+            setData((this@WifiHotspotTipActivity).getSuitableAPList())
 
         }
         rvSSID.adapter = adapter
@@ -144,7 +143,7 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
      * straight on. Otherwise the user may confirm manually or pick a hotspot again.
      */
     private fun refreshWifiStatus() = if (!TextUtils.isEmpty(Wifi.currentSSID())) {
-        if (BindDeviceUtils.isAPMode(AppHolder.context)) {
+        if (BindDeviceUtils.isAPMode(MicroContext.getApplication())) {
             goToDeviceConfig()
         } else {
             tvConfirm.visibility = View.VISIBLE
@@ -162,11 +161,11 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
         }
         scanWifiSheet.show()
         view.mChooseView.apply {
-            sortType = WifiSortType.RSSI
+            setSortType(WifiSortType.RSSI)
             // Only hotspots passing both filters are listed, strongest signal first.
-            filter = WifiFilter.combineFilter(WifiFilter.notSuitableSSIDFilter, WifiFilter.rssiLevelLowFilter)
+            setFilter(WifiFilter.combineFilter(WifiFilter.notSuitableSSIDFilter, WifiFilter.rssiLevelLowFilter))
             populate()
-            onItemClickListener = {
+            setOnItemClickListener {
                 scanWifiSheet.dismiss()
                 if (it != null) {
                     // Already on the chosen hotspot, so no connect call is made and no success
@@ -179,7 +178,7 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
                         goToDeviceConfig()
                     }
 
-                    ConfigBusinessLogUpdate.getNewConfigBuryInstance().trackUpdateBusinessLog(BuryParam.of("click_scanned_hotspot_ssid", true))
+                    ConfigBusinessLogUpdate.getNewConfigBuryInstance().trackUpdateBusinessLog(("click_scanned_hotspot_ssid" to true))
                     selectedSSID = it.ssid
                 }
             }
@@ -195,9 +194,9 @@ class WifiHotspotTipActivity : DefaultBaseActivityImplWithPresenter<BasePresente
         DeviceConfigAndResultActivity.actionStart(
             this,
             ssid = ssid,
-            password = password,
+            pass = password,
             token = token,
-            configModeEnum = ConfigModeEnum.AP
+            mode = ConfigModeEnum.AP
         )
         // The callback is dropped before finishing so that a connect result arriving later cannot
         // call goToDeviceConfig a second time. The call in onDestroy then removes it again.

@@ -52,12 +52,12 @@ class WorkWifiChooseActivity<T : BasePresenter> : DefaultBaseActivityImplWithPre
 
     override fun initToolbar() {
         super.initToolbar()
-        setDisplayLeftFirstIcon(View.OnClickListener { view ->
+        setDisplayHomeAsUpEnabled(View.OnClickListener { view ->
             ViewTrackerAgent.onClick(view)
             finish()
         })
         hideTitleBarLine()
-        val statusBarColor: Int = res2Color(R.color.config_F0F0F0, this)
+        val statusBarColor: Int = R.color.config_F0F0F0.res2Color(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = statusBarColor
         }
@@ -158,10 +158,10 @@ class WorkWifiChooseActivity<T : BasePresenter> : DefaultBaseActivityImplWithPre
         if (!dialogShowing) {
             dialogShowing = true
             FamilyDialogUtils.showConfirmAndCancelDialog(this,
-                    res2String(R.string.ty_simple_confirm_title, this),
-                    res2String(R.string.ty_notify_location_setup, this),
-                    res2String(R.string.setup, this),
-                    res2String(R.string.ty_cancel, this),
+                    R.string.ty_simple_confirm_title.res2String(this),
+                    R.string.ty_notify_location_setup.res2String(this),
+                    R.string.setup.res2String(this),
+                    R.string.ty_cancel.res2String(this),
                     object : DefaultConfirmAndCancelListener() {
                         override fun onConfirmClick() {
                             openLocationSettingPage()
@@ -187,10 +187,10 @@ class WorkWifiChooseActivity<T : BasePresenter> : DefaultBaseActivityImplWithPre
                 } else {
                     dialogShowing = true
                     FamilyDialogUtils.showConfirmAndCancelDialog(this,
-                            res2String(R.string.ty_simple_confirm_title, this),
-                            res2String(R.string.wifi_to_reopen_permission_location, this),
-                            res2String(R.string.setup, this),
-                            res2String(R.string.ty_cancel, this),
+                            R.string.ty_simple_confirm_title.res2String(this),
+                            R.string.wifi_to_reopen_permission_location.res2String(this),
+                            R.string.setup.res2String(this),
+                            R.string.ty_cancel.res2String(this),
                             object : DefaultConfirmAndCancelListener() {
                                 override fun onConfirmClick() {
                                     openAppSettingPage()
@@ -256,9 +256,9 @@ class WorkWifiChooseActivity<T : BasePresenter> : DefaultBaseActivityImplWithPre
         // Fragments are told the activity restarted, for example after returning from a settings
         // page.
         supportFragmentManager.fragments.filter {
-            it is BaseWorkWifiChooseFragment
+            it is BaseWorkWifiChooseFragment<*>
         }.forEach {
-            (it as BaseWorkWifiChooseFragment).onRestart()
+            (it as BaseWorkWifiChooseFragment<*>).onRestart()
         }
     }
 
@@ -266,9 +266,9 @@ class WorkWifiChooseActivity<T : BasePresenter> : DefaultBaseActivityImplWithPre
         // super.onNewIntent and setIntent are not called. The activity's own intent stays
         // unchanged, and only the fragments get the new one.
         supportFragmentManager.fragments.filter {
-            it is BaseWorkWifiChooseFragment
+            it is BaseWorkWifiChooseFragment<*>
         }.forEach {
-            (it as BaseWorkWifiChooseFragment).onNewIntent(intent)
+            (it as BaseWorkWifiChooseFragment<*>).onNewIntent(intent)
         }
     }
 

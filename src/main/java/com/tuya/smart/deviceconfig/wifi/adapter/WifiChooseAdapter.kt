@@ -35,10 +35,10 @@ class WifiChooseAdapter(private val wifiList: List<WifiScanResult>) :
     override fun onBindViewHolder(holder: ViewHolder, i: Int) {
         val wifiInfo = wifiList[i]
         holder.itemView.findViewById<TextView>(R.id.tvSSID).text = wifiInfo.ssid
-        holder.itemView.findViewById<TextView>(R.id.tvFreq).text = wifiInfo.getFrequency()
+        holder.itemView.findViewById<TextView>(R.id.tvFreq).text = wifiInfo.frequency
         // getRssiLevel() must fall within RSSI_IMAGE's bounds, or this lookup throws.
         holder.itemView.findViewById<ImageView>(R.id.ivRSSI)
-            .setImageResource(RSSI_IMAGE[wifiInfo.getRssiLevel()])
+            .setImageResource(RSSI_IMAGE[wifiInfo.rssiLevel])
         // The lock shows for every network that is not open. INVISIBLE keeps its space so the rows
         // line up.
         holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =

@@ -45,7 +45,7 @@ class WifiHotspotChooseAdapter(private val wifiList: List<WifiScanResult>) : Rec
         if (p != itemCount - 1) {
             val wifiInfo = wifiList[p]
             holder.itemView.findViewById<TextView>(R.id.tvSSID).text = wifiInfo.ssid
-            holder.itemView.findViewById<ImageView>(R.id.ivRSSI).setImageResource(RSSI_IMAGE[wifiInfo.getRssiLevel()])
+            holder.itemView.findViewById<ImageView>(R.id.ivRSSI).setImageResource(RSSI_IMAGE[wifiInfo.rssiLevel])
         }
         holder.itemView.setOnClickListener { view ->
             ViewTrackerAgent.onClick(view)

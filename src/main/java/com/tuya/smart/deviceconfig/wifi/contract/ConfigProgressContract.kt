@@ -7,7 +7,7 @@ class ConfigProgressContract {
     interface Presenter {
 
 
-        fun startConfig(ssid: String, password: String, definedPid: String, token: String, mode: ConfigModeEnum)
+        fun startConfig(ssid: String, password: String, definedPid: String, token: String?, mode: ConfigModeEnum)
         fun stopConfig()
 
     }

@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.wifi.fragment
 
+import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,7 @@ abstract class BaseWorkWifiChooseFragment<T: BasePresenter> : Fragment(), BaseWo
 
         const val MIN_WIFI_PASSWORD_LEN = 8
 
-        const val AES_KEY = "AES_KEY_16_CHARS"
+        const val AES_KEY = WifiChooseFragmentPresenter.S_PS_AES_KEY
         const val MAX_PASSWORD_LEN = 58
     }
 
@@ -157,13 +158,13 @@ abstract class BaseWorkWifiChooseFragment<T: BasePresenter> : Fragment(), BaseWo
 
     override fun showLoading() {
         view?.findViewById<LoadingButton>(R.id.tvConfirm)?.let {
-            it.isLoading = true
+            it.setLoading(true)
         }
     }
 
     override fun hideLoading() {
         view?.findViewById<LoadingButton>(R.id.tvConfirm)?.let {
-            it.isLoading = false
+            it.setLoading(false)
         }
     }
 
@@ -174,7 +175,7 @@ abstract class BaseWorkWifiChooseFragment<T: BasePresenter> : Fragment(), BaseWo
             chooseAndInputWifiView.ssid = ssid
             // Saved passwords are keyed per network by appending the SSID, so "Home" reads
             // "TY_WIFI_PASSWDHome".
-            val pwdCache = decryptSpString("TY_WIFI_PASSWD" + ssid, AES_KEY)
+            val pwdCache = ("TY_WIFI_PASSWD" + ssid).decryptSpString(AES_KEY)
             if (pwdCache.isNotEmpty()) {
                 chooseAndInputWifiView.password = pwdCache
             } else {
@@ -219,10 +220,10 @@ abstract class BaseWorkWifiChooseFragment<T: BasePresenter> : Fragment(), BaseWo
 
     open fun initEvent() {
         view!!.findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).apply {
-            onChangeWifiListener = {
+            setOnChangeWifiListener {
                 startWifiChooseActivity()
             }
-            onPasswordChangeListener = {
+            setOnPasswordChangeListener {
                 updateConfirmButtonState()
                 showPasswordLengthDialog()
             }
@@ -250,7 +251,7 @@ abstract class BaseWorkWifiChooseFragment<T: BasePresenter> : Fragment(), BaseWo
 
     }
 
-    override fun onGetTokenSuccess(token: String) {
+    override fun onGetTokenSuccess(token: String?) {
         hideLoading()
     }
 
@@ -346,7 +347,7 @@ abstract class BaseWorkWifiChooseFragment<T: BasePresenter> : Fragment(), BaseWo
     }
 
     private fun checkWifiEnabled() {
-        if (!Wifi.isEnabled()) {
+        if (!Wifi.isEnabled) {
             showNoWifiDialog()
         }
     }

@@ -49,7 +49,7 @@ class ConfigProgressFragment : BaseFragmentWithPresenter<ConfigProgressPresenter
          * Read when the companion is first used, so the SDK application must already be set by
          * then.
          */
-        val mainColor: Int = res2Color(R.color.config_F0F0F0, TuyaSdk.getApplication())
+        val mainColor: Int = R.color.config_F0F0F0.res2Color(TuyaSdk.getApplication())
 
         fun getFragment(bundle: Bundle?): ConfigProgressFragment {
             val fragment = ConfigProgressFragment()
@@ -111,11 +111,11 @@ class ConfigProgressFragment : BaseFragmentWithPresenter<ConfigProgressPresenter
         }
     }
 
-    override fun jumpToEZFailurePage(apUrl: String, ezUrl: String) {
+    override fun jumpToEZFailurePage(apUrl: String?, ezUrl: String?) {
         showFailurePage(1, apUrl, ezUrl)
     }
 
-    override fun jumpToAPFailurePage(apUrl: String, ezUrl: String) {
+    override fun jumpToAPFailurePage(apUrl: String?, ezUrl: String?) {
         showFailurePage(0, apUrl, ezUrl)
     }
 
@@ -143,7 +143,7 @@ class ConfigProgressFragment : BaseFragmentWithPresenter<ConfigProgressPresenter
     override fun jumpToBleWifiNoRouterPage(errorCode: BleWifiOrAPErrorCode) {
         BleWifiOrAPConfigFailureActivity.actionStart(
             context,
-            BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.OTHER,
+            BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.NOT_FOUND_ROUTER,
             errorCode
         )
     }
@@ -151,7 +151,7 @@ class ConfigProgressFragment : BaseFragmentWithPresenter<ConfigProgressPresenter
     override fun jumpToBleWifiOtherPage(errorCode: BleWifiOrAPErrorCode) {
         BleWifiOrAPConfigFailureActivity.actionStart(
             context,
-            BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.NOT_FOUND_ROUTER,
+            BleWifiOrAPConfigFailureActivity.BleWifiErrorPagerType.OTHER,
             errorCode
         )
     }
@@ -163,7 +163,7 @@ class ConfigProgressFragment : BaseFragmentWithPresenter<ConfigProgressPresenter
     }
 
 
-    private fun showFailurePage(type: Int, apUrl: String, ezUrl: String) {
+    private fun showFailurePage(type: Int, apUrl: String?, ezUrl: String?) {
         ConfigBury.SPECIAL_PROJECT_TWO.update("config_result" to "failure")
         // The ez URL is passed before the ap URL. Type is 1 for EZ failures and 0 for AP failures.
         ConfigFailureActivity.actionStart(activity, type, ezUrl, apUrl)

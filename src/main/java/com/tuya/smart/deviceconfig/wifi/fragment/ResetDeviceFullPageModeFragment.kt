@@ -91,7 +91,7 @@ class ResetDeviceFullPageModeFragment : BaseFragment(), ResetDeviceContract.View
 
     override fun initView() {
 
-        val tvDesc = AppCompatTextView(context)
+        val tvDesc = AppCompatTextView(context!!)
         tvDesc.textSize = 14F
         tvDesc.text = fullDesc
         tvDesc.setTextColorByResource(R.color.config_495054)
@@ -123,13 +123,13 @@ class ResetDeviceFullPageModeFragment : BaseFragment(), ResetDeviceContract.View
     }
 
     // Only AP and EZ navigate; every other mode is ignored here.
-    override fun jumpToConfigPage(ssid: String, pass: String, token: String, mode: ConfigModeEnum) {
+    override fun jumpToConfigPage(ssid: String?, pass: String?, token: String?, mode: ConfigModeEnum) {
         when (mode) {
             ConfigModeEnum.AP -> {
-                WifiHotspotTipActivity.actionStart(activity, token, ssid, pass)
+                WifiHotspotTipActivity.actionStart(activity, token!!, ssid!!, pass!!)
             }
             ConfigModeEnum.EZ -> {
-                DeviceConfigAndResultActivity.actionStart(activity, ssid, pass, token, mode = mode)
+                DeviceConfigAndResultActivity.actionStart(activity, ssid!!, pass!!, token!!, mode = mode)
             }
             else -> {}
         }

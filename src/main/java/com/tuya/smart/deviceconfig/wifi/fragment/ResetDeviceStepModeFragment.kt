@@ -51,7 +51,7 @@ class ResetDeviceStepModeFragment : BaseFragment(), ResetDeviceContract.View  {
         mViewPager.offscreenPageLimit = stepData.size
         // Swiping is off, so the page changes only through goNext and goBack.
         mViewPager.setPagingEnabled(false)
-        mStepIndicator.count = stepData.size
+        mStepIndicator.setCount(stepData.size)
 
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -70,7 +70,7 @@ class ResetDeviceStepModeFragment : BaseFragment(), ResetDeviceContract.View  {
                     }
                     itemIndex++
                 }
-                mStepIndicator.selected = position
+                mStepIndicator.setSelected(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -125,11 +125,11 @@ class ResetDeviceStepModeFragment : BaseFragment(), ResetDeviceContract.View  {
     /**
      * 跳转到配网页
      */
-    override fun jumpToConfigPage(ssid: String, pass: String, token: String, mode: ConfigModeEnum) {
+    override fun jumpToConfigPage(ssid: String?, pass: String?, token: String?, mode: ConfigModeEnum) {
         when (mode) {
-            ConfigModeEnum.AP -> WifiHotspotTipActivity.actionStart(activity, token, ssid, pass)
+            ConfigModeEnum.AP -> WifiHotspotTipActivity.actionStart(activity, token!!, ssid!!, pass!!)
             // Only AP and EZ open a configuration page; any other mode does nothing.
-            ConfigModeEnum.EZ -> DeviceConfigAndResultActivity.actionStart(activity, ssid, pass, token, mode = mode)
+            ConfigModeEnum.EZ -> DeviceConfigAndResultActivity.actionStart(activity, ssid!!, pass!!, token!!, mode = mode)
             else -> {
 
             }

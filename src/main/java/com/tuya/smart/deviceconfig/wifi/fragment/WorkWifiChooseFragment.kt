@@ -71,7 +71,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
      * straight away.
      */
     override fun onConfirmClick() {
-        val ssid = requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).getSsid()
+        val ssid = requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).ssid
         if (ssid.isNotEmpty()) {
             if (Wifi.is5G(ssid)) {
                 updateConfirmButtonState()
@@ -153,7 +153,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
     override fun onWifiConnected(isSwitch: Boolean) {
         // Ignored unless the fragment is started. After a SWITCH restart the reset page opens in
         // AP mode instead of the normal next step.
-        if (!isStarted()) return
+        if (!isStarted) return
         if (switchRestart) activity?.apply { DeviceResetActivity.actionStart(this, ConfigModeEnum.AP.type) }
         else onJumpToNext()
     }
@@ -207,15 +207,15 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
      * dismiss, and both buttons return true.
      */
     private fun updateConfirmButtonState() {
-        if (isDialogShown()) {
+        if (dialogShown) {
             return
         }
 
         val context = context ?: return
-        setDialogShown(true)
+        dialogShown = true
 
-        FamilyDialogUtils.showConfirmAndCancelDialog(context, "", res2String(R.string.config_wifi_5g_warn,context),
-            res2String(R.string.config_wifi_switch,context), res2String(R.string.config_wifi_continue,context), object :
+        FamilyDialogUtils.showConfirmAndCancelDialog(context, "", R.string.config_wifi_5g_warn.res2String(context),
+            R.string.config_wifi_switch.res2String(context), R.string.config_wifi_continue.res2String(context), object :
                 BooleanConfirmAndCancelListener {
 
                 override fun onConfirm(p0: Any?): Boolean {
@@ -229,7 +229,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
                 }
 
             }).setOnDismissListener {
-            setDialogShown(false)
+            dialogShown = false
         }
     }
 
@@ -239,8 +239,8 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
      * onGetTokenSuccess read them from there rather than from the view.
      */
     private fun showConnectFailDialog() {
-        val ssid: String = requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).getSsid()
-        val password: String = requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).getPassword()
+        val ssid: String = requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).ssid
+        val password: String = requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).password
         ConfigConstant.setCurrentSsid(ssid)
         ConfigConstant.setCurrentPass(password)
         connectToWifi(ssid, password)
@@ -263,8 +263,8 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
                     }
                 } else {
                     DeviceWifiConfigActivity.actionStart(
-                        activity, requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).getSsid(),
-                        requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).getPassword()
+                        activity, requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).ssid,
+                        requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).password
                     )
                 }
             }
@@ -283,7 +283,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
         ConfigBury.SPECIAL_PROJECT_TWO.update("wifi_ssid" to  ConfigConstant.getCurrentSsid(), "wifi_type" to wifiType)
     }
 
-    override fun onGetTokenSuccess(token: String) {
+    override fun onGetTokenSuccess(token: String?) {
         ProgressUtils.hideLoadingViewFullPage()
         if (wifiChooseType == WifiChooseType.LIST_DEV) {
             BleScanServiceManager.getInstance().startBleWifiAction(activity, ConfigConstant.getCurrentSsid(),
@@ -296,7 +296,7 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChoosePresente
             // finish. The full-page loading view is already hidden by then.
             val uuid = arguments?.getString("uuid") ?: return
             DeviceConfigAndResultActivity.actionStart(
-                activity, ConfigConstant.getCurrentSsid(), ConfigConstant.getCurrentPass(), token, uuid,
+                activity, ConfigConstant.getCurrentSsid(), ConfigConstant.getCurrentPass(), token!!, uuid,
                 ConfigModeEnum.BLE_WIFI
             )
             scannedBleWifi = false

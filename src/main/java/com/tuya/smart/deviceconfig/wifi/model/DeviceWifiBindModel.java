@@ -120,9 +120,9 @@ public class DeviceWifiBindModel extends DeviceBaseBindModel {
             public void onSuccess(DeviceBean devResp) {
                 BindDeviceManager.getInstance().configDevSuccess(devResp);
                 // On BLE success, codes 2 and 3 are reported in that order. Code 3 carries the
-                // whole DeviceBean, while AP and EZ pass only the device id.
+                // device id, as AP and EZ do.
                 resultSuccess(2, null);
-                resultSuccess(3, devResp);
+                resultSuccess(3, devResp.getDevId());
             }
 
             @Override

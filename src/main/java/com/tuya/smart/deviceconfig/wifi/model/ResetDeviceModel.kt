@@ -16,8 +16,8 @@ class ResetDeviceModel(ctx: Context) :
     }
 
     fun getDevConfigToken(
-        success: ((String) -> Unit)?=null,
-        failure: ((String) -> Unit)?=null
+        success: ((String?) -> Unit)?=null,
+        failure: ((String?) -> Unit)?=null
     ) {
         commonModel.getDevConfigToken(success, failure)
     }

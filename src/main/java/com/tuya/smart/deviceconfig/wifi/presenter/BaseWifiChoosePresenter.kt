@@ -25,7 +25,7 @@ class BaseWifiChoosePresenter constructor(
                 val bd = Bundle().apply {
                     putString(URI,it)
                     putString(TYPE_KEY, TYPE_VALUE)
-                    putString(TITLE, res2String(R.string.feedback_faq,mContext))
+                    putString(TITLE, R.string.feedback_faq.res2String(mContext))
                     putInt(LEFT_MENU_ID, R.string.complete_submit)
                     putBoolean(ENABLE_LEFT_AREA, false)
                 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.wifi.presenter
 
+import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,7 +21,7 @@ import com.tuya.smart.deviceconfig.wifi.model.DeviceWifiBindModel
 import com.tuya.smart.home.sdk.TuyaHomeSdk
 import com.tuya.smart.sdk.TuyaSdk
 import unnamed.CacheStore
-import unnamed.DeviceUiManager
+import unnamed.PanelUiLoader
 import unnamed.PanelCloseEvent
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -144,10 +145,10 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
             stepThreeShown = true
             mView.updateToStepThree()
             TuyaHomeSdk.getDataInstance().getDeviceBean(devId)?.also {
-                DeviceUiManager.getInstance().sendDeviceUpdate(it.ui, it.uiType, it.uiPhase, it.devId, -1, 3)
+                PanelUiLoader.getInstance().loadPanel(it.ui, it.uiType, it.uiPhase, it.devId, -1, 3)
             }
             val aesKey = ConfigConstant.getCurrentPass()
-            encryptSpString(aesKey, "YOUR_16_BYTE_KEY", "TY_WIFI_PASSWD${ConfigConstant.getCurrentSsid()}")
+            aesKey.encryptSpString(WifiChooseFragmentPresenter.S_PS_AES_KEY, "TY_WIFI_PASSWD${ConfigConstant.getCurrentSsid()}")
         } else {
             TuyaConfigEventSender.sendDevConfigSuccessUpdate()
         }
@@ -213,7 +214,7 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                 val ezHelpUrl = if (mLevelThirdBean.display != null) mLevelThirdBean.display.ezHelpUrl else ""
                 mView.jumpToEZFailurePage(apHelpUrl,ezHelpUrl)
             }
-            finishActivity(mContext)
+            mContext.finishActivity()
         }
     }
 
@@ -264,7 +265,7 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                     }
                 }
             }
-            finishActivity(mContext)
+            mContext.finishActivity()
         }
     }
 
@@ -305,7 +306,7 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                     }
                 }
             }
-            finishActivity(mContext)
+            mContext.finishActivity()
         }
 
     }

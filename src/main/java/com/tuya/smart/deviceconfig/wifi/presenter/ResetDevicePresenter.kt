@@ -36,7 +36,7 @@ class ResetDevicePresenter(val ctx: Context, val view: ResetDeviceContract.View)
                 }else{
                     val configModeEnum = ConfigModeEnum.getFromType(mode)
                     view.jumpToConfigPage(ssid, pass, token, configModeEnum)
-                    finishActivity(ctx)
+                    ctx.finishActivity()
                 }
             }, { message ->
                 ProgressUtils.hideLoadingViewFullPage()

@@ -209,7 +209,7 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
             BindDeviceUtils.isSuitableAP(
                 mApplication,
                 it.ssid
-            ) && it.getRssiLevel() >= 2
+            ) && it.rssiLevel >= 2
         }
 
     // 设置排序类型
@@ -315,8 +315,8 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
                 if (scanResultMap[it.SSID] == null) {
                     scanResultMap[it.SSID] = WifiScanResult(it.SSID, it.capabilities)
                 }
-                scanResultMap[it.SSID]!!.frequency = it.frequency
-                scanResultMap[it.SSID]!!.level = it.level
+                scanResultMap[it.SSID]!!.setFrequency(it.frequency)
+                scanResultMap[it.SSID]!!.setLevel(it.level)
             }
         }
 

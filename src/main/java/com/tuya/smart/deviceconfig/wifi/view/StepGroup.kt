@@ -54,7 +54,7 @@ class StepGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
 
         private class DashLineAnimationListener(private val listener: () -> Unit) : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 listener.invoke()
             }
         }

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tuya.smart.deviceconfig.R
@@ -51,7 +52,7 @@ class SwitchConfigWayWindow @JvmOverloads constructor(
         rootView.findViewById<RecyclerView>(R.id.rvChangeConfigWay).layoutManager =
             LinearLayoutManager(context)
         rootView.findViewById<RecyclerView>(R.id.rvChangeConfigWay).addItemDecoration(
-            DividerItemDecoration(DividerItemDecoration.VERTICAL)
+            DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         )
         rootView.findViewById<RecyclerView>(R.id.rvChangeConfigWay).adapter = adapter
 
@@ -75,12 +76,10 @@ class SwitchConfigWayWindow @JvmOverloads constructor(
         val width = rootView.findViewById<RecyclerView>(R.id.rvChangeConfigWay).measuredWidth
         // Shifts the popup left of the anchor. For example, width 200px, anchor 40px and 25dp =
         // 75px give xOff = -(200 + 40 - 75) = -165.
-        val xOff = -(width + anchor.width - dp2px(25, context))
+        val xOff = -(width + anchor.width - (25).dp2px(context))
         val height =
-            rootView.findViewById<RecyclerView>(R.id.rvChangeConfigWay).measuredHeight + dp2px(
-                11, context
-            )
-        val yOff = dp2px(25, context)
+            rootView.findViewById<RecyclerView>(R.id.rvChangeConfigWay).measuredHeight + (11).dp2px(context)
+        val yOff = (25).dp2px(context)
         (rootView.parent as? ViewGroup)?.removeView(rootView);
         val result = PopupWindow(width, height)
         result.contentView = rootView

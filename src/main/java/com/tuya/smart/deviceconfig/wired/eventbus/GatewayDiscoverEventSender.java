@@ -7,7 +7,7 @@ import java.util.List;
 import unnamed.DeviceEventSender;
 
 /**
- * Posts discovered gateway lists as events through the inherited send.
+ * Posts discovered gateway lists as events through the inherited post.
  */
 public class GatewayDiscoverEventSender extends DeviceEventSender {
     public GatewayDiscoverEventSender() {
@@ -17,6 +17,6 @@ public class GatewayDiscoverEventSender extends DeviceEventSender {
      * Wraps the list in a GatewayListModel so subscribers receive one event object.
      */
     public static void onDiscoverZigbeeGW(List<GwInfoBean> modelList) {
-        send(new GatewayListModel(modelList));
+        post(new GatewayListModel(modelList));
     }
 }

@@ -77,7 +77,7 @@ class SubDeviceConfigHelpListActivity : DefaultBaseActivityImplWithPresenter<Sub
             startActivityForResult(intent, HELP_REQUEST_CODE)
         }
 
-        setDisplayLeftFirstIcon {
+        setDisplayHomeAsUpEnabled {
             ViewTrackerAgent.onClick(it)
             finish()
         }

@@ -45,7 +45,7 @@ class SubDeviceConfigHelpListPresenter(private val context: Context, private val
             SubDeviceConfigHelpListModel.GET_LIST_FAILED -> {
                 ProgressUtil.hideLoading()
                 // A failure carries a Result in obj, and its error text is shown as a toast.
-                val result: Result = msg.obj as Result
+                val result: Result<*> = msg.obj as Result<*>
                 view.showToast(result.error)
             }
         }

@@ -72,7 +72,7 @@ class SubDeviceConfigSearchActivity : DefaultBaseActivityImplWithPresenter<SubDe
             stopScan()
         }
 
-        setDisplayLeftFirstIcon(View.OnClickListener {
+        setDisplayHomeAsUpEnabled(View.OnClickListener {
             ViewTrackerAgent.onClick(it)
             finish()
         })

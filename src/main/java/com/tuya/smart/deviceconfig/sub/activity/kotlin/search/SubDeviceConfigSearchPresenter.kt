@@ -106,8 +106,8 @@ class SubDeviceConfigSearchPresenter(
             // x is drawn from [0, screenWidth - 60dp), so the 60dp-wide rect stays on screen. At
             // density 1 on a 360px screen, x < 300. y is drawn from [0, 214dp).
             val x: Int = Random().nextInt(WidgetUtils.getScreenWidth(mContext) - CacheUtil.dp2px(mContext, 60f))
-            val y: Int = Random().nextInt(CacheUtil.dp2px(mContext, 214))
-            return Rect(x, y, x + CacheUtil.dp2px(mContext, 60), y + CacheUtil.dp2px(mContext,  86))
+            val y: Int = Random().nextInt(CacheUtil.dp2px(mContext, 214f))
+            return Rect(x, y, x + CacheUtil.dp2px(mContext, 60f), y + CacheUtil.dp2px(mContext,  86f))
         }
         return null
     }

@@ -1,0 +1,41 @@
+package com.tuya.smart.deviceconfig;
+
+import com.tuya.smart.deviceconfig.api.DeviceConfigService;
+import com.tuya.smart.deviceconfig.api.IBleScanResponse;
+import com.tuya.smart.deviceconfig.discover.BleScanServiceManager;
+
+/**
+ * DeviceConfigService: the Bluetooth scan of BleScanServiceManager and the guide check of
+ * TuyaConfigManagerImpl.
+ */
+public class DeviceConfigServiceImpl extends DeviceConfigService {
+    @Override
+    public void registerBleScanResponseListener(IBleScanResponse response) {
+        BleScanServiceManager.getInstance().registerBleScanResponseListener(response);
+    }
+
+    @Override
+    public void unRegisterBleScanResponseListener(IBleScanResponse response) {
+        BleScanServiceManager.getInstance().unRegisterBleScanResponseListener(response);
+    }
+
+    @Override
+    public void startBleScan() {
+        BleScanServiceManager.getInstance().startBleScan();
+    }
+
+    @Override
+    public void stopBleScan() {
+        BleScanServiceManager.getInstance().stopBleScan();
+    }
+
+    @Override
+    public void popResponseView() {
+        BleScanServiceManager.getInstance().popResponseView();
+    }
+
+    @Override
+    public void judgeConfigGuide() {
+        TuyaConfigManagerImpl.getInstance().judgeConfigGuideFirst();
+    }
+}

@@ -1,0 +1,183 @@
+package com.tuya.smart.deviceconfig;
+
+import static com.tuya.smart.deviceconfig.ConfigTestSupport.device;
+import static com.tuya.smart.deviceconfig.ConfigTestSupport.idle;
+import static com.tuya.smart.deviceconfig.ConfigTestSupport.idleFor;
+import static com.tuya.smart.deviceconfig.ConfigTestSupport.next;
+import static com.tuya.smart.deviceconfig.WifiPairingTest.clickText;
+import static com.tuya.smart.deviceconfig.WifiPairingTest.fillWifi;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
+import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
+import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.deviceconfig.gprs.activity.DeviceScanActivity;
+import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
+import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
+import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
+import com.tuya.smart.deviceconfig.wired.activity.DeviceWcConfigActivity;
+import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CacheStore;
+
+/** The pairing modes of the add-device picker (AP, camera QR, wired gateway and its sub-devices), scanned codes, and a run that finds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassicFlowsTest {
+    private ConfigAllDMSActivity picker;
+
+    @Before
+    public void openPicker() {
+        ConfigTestSupport.login();
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        picker = next(ConfigAllDMSActivity.class);
+        idle();
+    }
+
+    private void pick(int tab, String kind) {
+        if (tab > 0) {
+            clickText(picker.findViewById(R.id.rv_config_left), tab == 1 ? "Security" : "Gateways");
+            idle();
+        }
+        clickText(picker.findViewById(R.id.rv_config_right), kind);
+    }
+
+    private static TextView resultTitle(Activity page) {
+        TextView title = page.findViewById(R.id.tv_bind_success_title);
+        assertNotNull("no result page", title);
+        return title;
+    }
+
+    @After
+    public void tearDown() {
+        ConfigTestSupport.closeAll();
+    }
+
+    @Test
+    public void apModeJoinsTheDeviceHotspotThenAddsIt() {
+        pick(0, "Socket (Wi-Fi)");
+        next(DeviceEzConfigActivity.class);
+        Intent ap = new Intent(RuntimeEnvironment.getApplication(), DeviceApConfigActivity.class).putExtra("extra_config_from_change", true);
+        DeviceApConfigActivity page = ConfigTestSupport.open(DeviceApConfigActivity.class, ap);
+        idle();
+        fillWifi(page, "HomeWifi", "secret123");
+        page.findViewById(R.id.tv_double_confirm).performClick();
+        idle();
+        assertEquals(1001L, device("dev_light_2").getLongValue("homeId"));
+        assertEquals("1 device(s) added", resultTitle(page).getText().toString());
+    }
+
+    @Test
+    public void cameraReadsTheQrCodeOfTheWifiThenIsAdded() {
+        pick(1, "Camera");
+        DeviceCameraConfigActivity page = next(DeviceCameraConfigActivity.class);
+        page.findViewById(R.id.status_light_option).performClick();
+        idle();
+        fillWifi(page, "HomeWifi", "secret123");
+        page.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertNotNull(((ImageView) page.findViewById(R.id.iv_qrcode)).getDrawable());
+        page.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertEquals(1001L, device("dev_cam_1").getLongValue("homeId"));
+        assertEquals("1 device(s) added", resultTitle(page).getText().toString());
+    }
+
+    @Test
+    public void wiredGatewayFoundOnTheLanIsBoundThenTakesASubDevice() {
+        pick(2, "Zigbee gateway (wired)");
+        next(DeviceWcConfigActivity.class);
+        idleFor(1);
+        GatewayListActivity list = next(GatewayListActivity.class);
+        idleFor(1);
+        RecyclerView found = list.findViewById(R.id.rv_gateway_list);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        found.getChildAt(0).findViewById(R.id.tv_gateway_action).performClick();
+        idle();
+        assertEquals(1001L, device("dev_gw_1").getLongValue("homeId"));
+        assertEquals("1 device(s) added", resultTitle(list).getText().toString());
+        list.findViewById(R.id.btn_bind_success_done).performClick();
+        idle();
+        ConfigTestSupport.closeAll();
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        picker = next(ConfigAllDMSActivity.class);
+        idle();
+
+        pick(1, "Door sensor (Zigbee)");
+        DeviceGatewayChooseActivity gateways = next(DeviceGatewayChooseActivity.class);
+        RecyclerView rows = gateways.findViewById(R.id.rv_gateway_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.tv_gateway_action).performClick();
+        DeviceGWSubConfigActivity sub = next(DeviceGWSubConfigActivity.class);
+        sub.findViewById(R.id.status_light_option).performClick();
+        idle();
+        assertEquals("dev_gw_1", device("dev_sensor_1").getString("parentId"));
+        assertEquals(1001L, device("dev_sensor_1").getLongValue("homeId"));
+        assertEquals("1 device(s) added", resultTitle(sub).getText().toString());
+    }
+
+    @Test
+    public void scannedCodesBindTheirDevice() {
+        Activity scanner = ConfigTestSupport.open(Activity.class, null);
+        Bundle qr = new Bundle();
+        qr.putString("action_name", "device_net_conn_multi_ver");
+        qr.putString("action_data", "{\"uuid\":\"qr-plug-0001\"}");
+        UrlRouter.execute(scanner, "device_scan_bind", qr);
+        DeviceQRCodeConfigActivity page = next(DeviceQRCodeConfigActivity.class);
+        idle();
+        assertEquals(1001L, device("dev_plug_2").getLongValue("homeId"));
+        assertEquals("1 device(s) added", resultTitle(page).getText().toString());
+
+        Bundle nb = new Bundle();
+        nb.putString("action_name", "device_net_conn_bind_nb");
+        nb.putString("action_data", "{\"id\":\"nb-smoke-0001\"}");
+        UrlRouter.execute(ConfigTestSupport.open(Activity.class, null), "device_scan_bind", nb);
+        idle();
+        assertEquals(1001L, device("dev_nb_1").getLongValue("homeId"));
+    }
+
+    @Test
+    public void aTypedDeviceCodeIsBoundAsItsQrCode() {
+        DeviceScanActivity page = ConfigTestSupport.open(DeviceScanActivity.class, null);
+        ((TextView) page.findViewById(R.id.et_device_code)).setText("qr-plug-0001");
+        page.findViewById(R.id.btn_device_bind).performClick();
+        idle();
+        assertEquals(1001L, device("dev_plug_2").getLongValue("homeId"));
+        assertEquals("1 device(s) added", resultTitle(page).getText().toString());
+    }
+
+    @Test
+    public void aRunThatFindsNoDeviceOpensTheFailurePageAndCountsIt() {
+        TuyaCloud.get().getRecords("activator.pending").clear();
+        pick(0, "Socket (Wi-Fi)");
+        DeviceEzConfigActivity ez = next(DeviceEzConfigActivity.class);
+        ez.findViewById(R.id.status_light_option).performClick();
+        idle();
+        fillWifi(ez, "HomeWifi", "secret123");
+        idleFor(121);
+        Intent failure = ConfigTestSupport.nextIntent(ConfigFailureActivity.class);
+        assertEquals(1, failure.getIntExtra("CONFIG_WAY", -1));
+        assertEquals(1, CacheStore.getInt("EZ_CONFIG_FAILURE_KEY"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.tuya.smart.deviceconfig;
+
+import static com.tuya.smart.deviceconfig.ConfigTestSupport.device;
+import static com.tuya.smart.deviceconfig.ConfigTestSupport.idle;
+import static com.tuya.smart.deviceconfig.ConfigTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
+import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.utils.AES;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Adding a Wi-Fi device from the add-device picker: the kind, its tips, the Wi-Fi form, the run and the result. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiPairingTest {
+
+    @Before
+    public void setUp() {
+        ConfigTestSupport.login();
+    }
+
+    static void clickText(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find((ViewGroup) list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+            if (v instanceof ViewGroup && find((ViewGroup) v, text)) return true;
+        }
+        return false;
+    }
+
+    static void fillWifi(Activity page, String ssid, String password) {
+        ((EditText) page.findViewById(R.id.et_wifi_ssid)).setText(ssid);
+        ((EditText) page.findViewById(R.id.et_wifi_password)).setText(password);
+        page.findViewById(R.id.btn_wifi_next).performClick();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        ConfigTestSupport.closeAll();
+    }
+
+    @Test
+    public void ezModeAddsTheWaitingDeviceToTheHomeAndKeepsThePassword() {
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        ConfigAllDMSActivity picker = next(ConfigAllDMSActivity.class);
+        idle();
+        clickText(picker.findViewById(R.id.rv_config_right), "Socket (Wi-Fi)");
+        DeviceEzConfigActivity ez = next(DeviceEzConfigActivity.class);
+        ez.findViewById(R.id.status_light_option).performClick();
+        idle();
+        fillWifi(ez, "HomeWifi", "secret123");
+        idle();
+
+        assertEquals(1001L, device("dev_light_2").getLongValue("homeId"));
+        TextView result = ez.findViewById(R.id.tv_bind_success_title);
+        assertNotNull(result);
+        assertEquals("1 device(s) added", result.getText().toString());
+        // the password saved for the network is read back under the Wi-Fi form's key
+        String saved = StorageHelper.getStringValue("TY_WIFI_PASSWDHomeWifi", null);
+        assertEquals("secret123", AES.decryptString(saved, WifiChooseFragmentPresenter.S_PS_AES_KEY));
+        assertTrue(ez.findViewById(R.id.config_tip_content).getVisibility() != View.VISIBLE);
+    }
+}
