@@ -53,6 +53,12 @@ public class TuyaHome implements ITuyaHome {
         Calls.answer(() -> homeBean(homeId), callback::onSuccess, callback::onError);
     }
 
+    /** Renames or moves the home, keeping its rooms. */
+    @Override
+    public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
+        updateHome(name, lon, lat, geoName, null, false, callback);
+    }
+
     @Override
     public void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean overWriteRoom, IResultCallback callback) {
         Calls.run(() -> {
@@ -149,10 +155,11 @@ public class TuyaHome implements ITuyaHome {
     @Override
     public void sortDevInHome(String homeId, List<DeviceAndGroupInHomeBean> list, IResultCallback callback) {
         Calls.run(() -> {
-            int order = 0;
+            // the first of the list gets the highest order: the order screen lists highest first
+            int order = list.size();
             for (DeviceAndGroupInHomeBean b : list) {
                 Map<String, Object> f = new HashMap<>();
-                f.put("homeDisplayOrder", order++);
+                f.put("homeDisplayOrder", order--);
                 if (b.getBizType() == com.tuya.smart.interior.enums.BizParentTypeEnum.GROUP.getType()) TuyaCloud.get().updateGroup(Long.parseLong(b.getBizId()), f);
                 else TuyaCloud.get().updateDevice(b.getBizId(), f);
             }

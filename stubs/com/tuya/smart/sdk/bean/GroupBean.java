@@ -20,13 +20,13 @@ public class GroupBean {
     private int deviceNum;
     private int displayOrder;
     private int homeDisplayOrder;
-    private String groupType;
+    private int groupType;
     private String localId;
     private String localKey;
     private String meshId;
     private String pv;
     private long time;
-    private String type;
+    private int type;
     private boolean share;
     private boolean standard;
 
@@ -134,11 +134,11 @@ public class GroupBean {
         this.homeDisplayOrder = homeDisplayOrder;
     }
 
-    public String getGroupType() {
+    public int getGroupType() {
         return groupType;
     }
 
-    public void setGroupType(String groupType) {
+    public void setGroupType(int groupType) {
         this.groupType = groupType;
     }
 
@@ -182,11 +182,12 @@ public class GroupBean {
         this.time = time;
     }
 
-    public String getType() {
+    /** 0 a Wi-Fi group, 1 a mesh group, 2 a Zigbee group. */
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -98,7 +98,7 @@ public class ClassicFlowsTest {
         assertNotNull(((ImageView) page.findViewById(R.id.iv_qrcode)).getDrawable());
         page.findViewById(R.id.btn_confirm).performClick();
         idle();
-        assertEquals(1001L, device("dev_cam_1").getLongValue("homeId"));
+        assertEquals(1001L, device("dev_cam_new").getLongValue("homeId"));
         assertEquals("1 device(s) added", resultTitle(page).getText().toString());
     }
 
