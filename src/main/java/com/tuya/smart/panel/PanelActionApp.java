@@ -11,6 +11,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +20,7 @@ import java.util.Map;
 /**
  * The panel part's routes. "panelAction": {action=initFresco} (AppInitializer) starts the image
  * library that the panels and lists draw with. The panel screens: "panel_rn" the React Native
- * panel.
+ * panel, "panel_h5" the web panel, "update_firmware" a device's firmware upgrade.
  */
 public class PanelActionApp extends ModuleApp {
 
@@ -27,6 +29,8 @@ public class PanelActionApp extends ModuleApp {
 
     static {
         SCREENS.put("panel_rn", BasePanelReactActivity.class);
+        SCREENS.put("panel_h5", SmartDeviceActivity.class);
+        SCREENS.put("update_firmware", OtaUpdateActivity.class);
     }
 
     @Override

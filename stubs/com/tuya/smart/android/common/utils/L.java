@@ -37,4 +37,9 @@ public class L {
     public static void logServer(String tag, String msg) {
         i(tag, msg);
     }
+
+    /** A log record whose value is an object (its text is logged). */
+    public static void logServer(String tag, Object value) {
+        i(tag, String.valueOf(value));
+    }
 }

@@ -11,7 +11,7 @@ public class UpgradeInfoBean {
     private String desc;
     private String downloadingDesc;
     private String upgradingDesc;
-    private String fileSize;
+    private long fileSize;
     private int timeout;
     private int controlType;
 
@@ -87,11 +87,11 @@ public class UpgradeInfoBean {
         this.upgradingDesc = upgradingDesc;
     }
 
-    public String getFileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(String fileSize) {
+    public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 

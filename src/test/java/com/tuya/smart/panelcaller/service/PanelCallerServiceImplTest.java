@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.ReactRootView;
-import com.tuya.sdk.cloud.TuyaCloud;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.PanelTestSupport;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.Before;
@@ -44,27 +41,13 @@ public class PanelCallerServiceImplTest {
 
     @Before
     public void loggedIn() {
-        idle();
-        TuyaCloud.reset(null);
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
-        idle();
-        ((AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName())).getCurrentHomeId();
-        idle();
+        PanelTestSupport.loggedIn();
         service = (AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
         activity = Robolectric.setupActivity(AppCompatActivity.class);
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        PanelTestSupport.idle();
     }
 
     @Test
@@ -86,6 +69,17 @@ public class PanelCallerServiceImplTest {
         assertEquals("lamp_1.0.0", devInfo.getString("ui"));
         assertEquals(1001L, devInfo.getLong("homeId"));
         assertEquals(RnBundleUtil.getJsBundlePath(intent.getStringExtra("uiPath")), root.getReactInstanceManager().getJSBundleFile());
+    }
+
+    @Test
+    public void h5DevicePanelOpensOnItsFetchedPage() {
+        service.goPanelWithCheckAndTip(activity, "dev_plug_1");
+        idle();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Desk plug", intent.getStringExtra("Title"));
+        assertTrue(new File(Uri.parse(intent.getStringExtra("Uri")).getPath()).isFile());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tuya.smart.panel.base.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 
 import com.tuya.smart.api.MicroContext;
 
@@ -20,6 +21,11 @@ public class PanelUtils extends com.tuya.smart.rnplugin.tyrctpanelmanager.utils.
             return "NONE";
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "GPRS";
+    }
+
+    /** The result code that a web panel gets for a failed device command: the SDK's error code. */
+    public static String checkCommandErrorCode(String errorCode) {
+        return TextUtils.isEmpty(errorCode) ? "TY_FAILURE" : errorCode;
     }
 
     /** A group is reached through the cloud, so its network type is the phone's. */

@@ -1,0 +1,24 @@
+package com.tuyasmart.stencil.component.webview.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * The app's web view: scripts and page storage on.
+ */
+public class TuyaWebView extends WebView {
+
+    public TuyaWebView(Context context) {
+        this(context, null);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public TuyaWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        getSettings().setAllowFileAccess(true);
+    }
+}
