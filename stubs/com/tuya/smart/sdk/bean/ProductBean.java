@@ -93,6 +93,17 @@ public class ProductBean {
         this.shortcut = shortcut;
     }
 
+    /** The input types of the data points (JSON array of {id, inputType}). */
+    private String schemaExt;
+
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
     public SchemaInfo getSchemaInfo() {
         if (schema == null) return null;
         SchemaInfo info = new SchemaInfo();
@@ -124,13 +135,13 @@ public class ProductBean {
     }
 
     public static class Shortcut {
-        private String switchDp;
+        private int switchDp;
 
-        public String getSwitchDp() {
+        public int getSwitchDp() {
             return switchDp;
         }
 
-        public void setSwitchDp(String switchDp) {
+        public void setSwitchDp(int switchDp) {
             this.switchDp = switchDp;
         }
     }

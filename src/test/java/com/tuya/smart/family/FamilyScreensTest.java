@@ -241,7 +241,7 @@ public class FamilyScreensTest {
         List<String> shown = texts(content(page));
         assertTrue(shown.toString(), shown.contains("Demo (demo@example.com)"));
         assertTrue(shown.toString(), shown.contains("Living room: Ceiling light"));
-        assertTrue(shown.toString(), shown.contains("Rooms: 2, scenes: 0"));
+        assertTrue(shown.toString(), shown.contains("Rooms: 2, scenes: " + TuyaCloud.get().getScenes(MY_HOME).size()));
     }
 
     @Test
@@ -287,5 +287,23 @@ public class FamilyScreensTest {
         idle();
         AbsFamilyService familyService = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         assertEquals(cottage, familyService.getCurrentHomeId());
+    }
+
+    @Test
+    public void anInvitationPushedByTheCloudIsAskedInTheScreenInView() {
+        long lake = TuyaCloud.get().createHome("Lake house", 0, 0, "", null).getLongValue("homeId");
+        TuyaCloud.get().getHome(lake).put("ownerUid", "ay9999");
+        TuyaCloud.get().getHome(lake).getJSONArray("members").clear();
+        open(FamilyManageActivity.class, new Intent());
+        Map<String, Object> invite = new HashMap<>();
+        invite.put("account", "demo@example.com");
+        invite.put("memberStatus", 1);
+        TuyaCloud.get().addMember(lake, invite);
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("You are invited to join the home \"Lake house\"."));
+        withText(dialog.getWindow().getDecorView(), "Join").performClick();
+        idle();
+        assertEquals(2, TuyaCloud.get().getMembers(lake).get(0).getIntValue("memberStatus"));
     }
 }

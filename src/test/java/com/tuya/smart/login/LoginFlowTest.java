@@ -17,7 +17,9 @@ import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.jsbridge.ui.BrowserActivity;
+import com.tuya.smart.login.base.activity.BindCellPhoneActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
+import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
@@ -187,5 +189,34 @@ public class LoginFlowTest {
         assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.com/privacy", web.getStringExtra("Uri"));
         assertEquals("Privacy Policy", web.getStringExtra("Title"));
+    }
+
+    @Test
+    public void bindCellphoneRouteBindsTheNumberWithItsCode() {
+        TuyaCloud.get().loginWithPassword("demo@example.com", "demo1234");
+        com.tuya.smart.api.router.UrlRouter.execute(RuntimeEnvironment.getApplication(), "bind_cellphone");
+        BindCellPhoneActivity bind = open(BindCellPhoneActivity.class, nextStarted());
+        ((EditText) column(bind).getChildAt(0)).setText("5550100");
+        column(bind).getChildAt(1).performClick();
+        idle();
+        ((EditText) column(bind).getChildAt(2)).setText(TuyaCloud.get().getSentVerifyCode("5550100"));
+        column(bind).getChildAt(4).performClick();
+        idle();
+        assertEquals("5550100", TuyaCloud.get().getCurrentUser().getString("mobile"));
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void qrLoginConfirmAuthorizesTheScannedToken() {
+        TuyaCloud.get().loginWithPassword("demo@example.com", "demo1234");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("token", "tok42");
+        com.tuya.smart.api.router.UrlRouter.execute(RuntimeEnvironment.getApplication(), "login_qrlogin", bundle);
+        QRCodeAuthActivity confirm = open(QRCodeAuthActivity.class, nextStarted());
+        assertEquals("Log in on Another device with this account?", ((TextView) column(confirm).getChildAt(0)).getText().toString());
+        column(confirm).getChildAt(2).performClick();
+        idle();
+        assertEquals("tok42", TuyaCloud.get().getRecords("tuya.m.user.qrcode.token").get(0).getString("token"));
+        assertTrue(confirm.isFinishing());
     }
 }

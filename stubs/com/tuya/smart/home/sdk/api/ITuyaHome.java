@@ -18,12 +18,9 @@ public interface ITuyaHome {
 
     void getHomeLocalCache(ITuyaHomeResultCallback callback);
 
-    void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean overWriteRoom, IResultCallback callback);
+    void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
 
-    /** Name and place only; the rooms stay. */
-    default void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
-        updateHome(name, lon, lat, geoName, null, false, callback);
-    }
+    void updateHome(String name, double lon, double lat, String geoName, List<String> rooms, boolean overWriteRoom, IResultCallback callback);
 
     void dismissHome(IResultCallback callback);
 

@@ -1,5 +1,6 @@
 package com.tuya.smart.family.service;
 
+import com.tuya.smart.family.FamilyInstance;
 import com.tuya.smart.family.api.AbsFamilyBusinessService;
 import com.tuya.smart.family.api.listener.OnAreaCompleteListener;
 import com.tuya.smart.family.api.listener.OnFamilyCompleteListener;
@@ -7,6 +8,7 @@ import com.tuya.smart.family.api.listener.OnLeaveFamilyListener;
 import com.tuya.smart.family.api.listener.OnMemberListener;
 import com.tuya.smart.family.event.AddMemberEventModel;
 import com.tuya.smart.family.event.MemberAddEvent;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.List;
@@ -14,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the listeners of the family events and tells them each event sent; a member added on the
- * family screens (AddMemberEventModel on the event bus) reaches the member listeners.
+ * family screens (AddMemberEventModel on the event bus) reaches the member listeners, and the cloud's
+ * home invitations reach FamilyInstance's invite listener.
  */
 public class FamilyBusinessServiceImpl extends AbsFamilyBusinessService implements MemberAddEvent {
     private final List<OnAreaCompleteListener> areaCompleteListeners = new CopyOnWriteArrayList<>();
@@ -24,6 +27,8 @@ public class FamilyBusinessServiceImpl extends AbsFamilyBusinessService implemen
 
     public FamilyBusinessServiceImpl() {
         TuyaSdk.getEventBus().register(this);
+        // an invitation pushed by the cloud asks the user in the screen in view (FamilyInstance)
+        TuyaHomeSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(FamilyInstance.getInstance().getInviteListener());
     }
 
     @Override
