@@ -208,6 +208,16 @@ final class CloudApis {
                 List<JSONObject> r = cloud.getRecords(params.getApiName().substring(0, params.getApiName().length() - 4));
                 return r.isEmpty() ? new JSONObject() : r.get(0);
             }
+            case "tuya.m.user.qrcode.token.authorize": {
+                // The logged-in user lets the device that shows the QR code (its token) log in as them.
+                cloud.requireLogin();
+                if (str(data, "token") == null || str(data, "token").isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "no token");
+                JSONObject t = new JSONObject();
+                t.put("token", data.get("token"));
+                t.put("uid", cloud.getCurrentUser().getString("uid"));
+                cloud.getRecords("tuya.m.user.qrcode.token").add(t);
+                return Boolean.TRUE;
+            }
             case "tuya.proxy.authorization.code.generate": {
                 // A code for a voice assistant's skill (skillType), valid for ten minutes, kept as a record.
                 cloud.requireLogin();
