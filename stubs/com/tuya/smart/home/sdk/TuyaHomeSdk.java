@@ -105,6 +105,13 @@ public class TuyaHomeSdk {
         return MESH_CLIENT;
     }
 
+    private static final com.tuya.sdk.mesh.TuyaBlueMeshClient SIG_MESH_CLIENT = new com.tuya.sdk.mesh.TuyaBlueMeshClient();
+
+    /** The phone's link to a SIG mesh (the same stand-in as the Bluetooth mesh client). */
+    public static com.tuya.sdk.mesh.TuyaBlueMeshClient getTuyaSigMeshClient() {
+        return SIG_MESH_CLIENT;
+    }
+
     public static com.tuya.sdk.mesh.TuyaBlueMeshConfig getTuyaBlueMeshConfig() {
         return MESH_CONFIG;
     }

@@ -12,4 +12,16 @@ public abstract class BlueMeshService extends MicroService {
     public abstract void registerMeshDevListener(String devId, IDevListener listener);
 
     public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
+
+    /** The phone searches for the nodes of the current home's mesh. */
+    public abstract void startMeshSearch();
+
+    public abstract void stopMeshSearch();
+
+    /**
+     * A Bluetooth advertisement (bundle "key_scan_data", "key_scan_dev_name", "key_scan_address",
+     * "key_scan_rssi") of a mesh node waiting to be added: the found device as ScanDeviceBean JSON;
+     * null for any other advertisement.
+     */
+    public abstract String scanFiler(android.os.Bundle bundle);
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
-import com.tuya.smart.bleconfig.bean.BLEUpgradeInfoBean;
+import com.tuya.smart.android.blemesh.bean.BLEUpgradeInfoBean;
 import com.tuya.smart.bleconfig.bean.ConfigProductInfoBean;
 
 public class BleConfigBusionss extends Business {

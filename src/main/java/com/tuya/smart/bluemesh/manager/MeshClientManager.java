@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.bluemesh.R;
 import com.tuya.smart.bluemesh.util.PermissionUtil;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -23,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.MeshConstants;
-import unnamed.FamilyManager;
 
 /**
  * Singleton owning one classic BLE mesh, the first mesh of the current home. It drives the mesh
@@ -177,7 +178,7 @@ public class MeshClientManager {
         // The mesh is resolved lazily. A home id of 0 means there is no current home, so no mesh
         // is chosen.
         if(blueMeshBean == null) {
-            long curHomeId = FamilyManager.getInstance().getCurrentHomeId();
+            long curHomeId = MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
             BlueMeshBean bean = null;
             if(curHomeId != 0) {
                 ITuyaHome iTuyaHome = TuyaHomeSdk.newHomeInstance(curHomeId);

@@ -27,7 +27,7 @@ import com.tuya.smart.bluemesh.bean.MeshGroupFailBean;
 import com.tuya.smart.bluemesh.callback.IMeshGetEnableGroupCallback;
 import com.tuya.smart.bluemesh.callback.IMeshOperateGroupListener;
 import com.tuya.smart.bluemesh.model.MeshGroupDeviceListModel;
-import com.tuya.smart.bluemesh.util.ParseMeshUtils;
+import com.tuya.sdk.bluemesh.mesh.utils.ParseMeshUtils;
 import com.tuya.smart.bluemesh.view.IMeshGroupDeviceListView;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.OnDeviceServiceListener;

@@ -6,7 +6,7 @@ import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.bluemesh.R;
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.bluemesh.model.SigMeshGroupDeviceListModel;
-import com.tuya.smart.bluemesh.util.ParseMeshUtils;
+import com.tuya.sdk.bluemesh.mesh.utils.ParseMeshUtils;
 import com.tuya.smart.bluemesh.view.IMeshGroupDeviceListView;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.ITuyaGroup;

@@ -14,7 +14,7 @@ import com.tuya.smart.bluemesh.manager.TYRCTMeshPanelManager;
 import com.tuya.smart.bluemesh.model.MeshDevInfoModel;
 import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.tuya.smart.bluemesh.presenter.MeshGroupPanelMorePresenter;
-import com.tuya.smart.bluemesh.util.ParseMeshUtils;
+import com.tuya.sdk.bluemesh.mesh.utils.ParseMeshUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.IBlueMeshMoreManager;
 import com.tuya.smart.panel.base.action.DeviceServiceManager;

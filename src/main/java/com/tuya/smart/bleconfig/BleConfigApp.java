@@ -1,0 +1,34 @@
+package com.tuya.smart.bleconfig;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+
+/** The Bluetooth config module's routes: "bleScan" opens the scan screen with the bundle's extras. */
+public class BleConfigApp extends ModuleApp {
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        if ("bleScan".equals(target)) {
+            start(context, new Intent(context, BLEScanActivity.class), bundle, requestCode);
+        }
+    }
+
+    private static void start(Context context, Intent intent, Bundle bundle, int requestCode) {
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (context instanceof Activity && requestCode > 0) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+}
