@@ -9,6 +9,7 @@ import com.tuya.smart.bluemesh.manager.MeshClientManager;
 import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
+import com.tuya.smart.mesh.IBlueMeshMoreManager;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -51,6 +52,16 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     private static boolean isSigMesh(String devId) {
         DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         return bean != null && bean.isSigMesh();
+    }
+
+    /**
+     * MeshMoreManager, the mesh module's more-menu actions, stays out of the build until the panel
+     * classes it hands out (the panels' more-menu presenters and views) are in; until then there is
+     * none.
+     */
+    @Override
+    public IBlueMeshMoreManager getBlueMeshMoreManager() {
+        return null;
     }
 
     @Override

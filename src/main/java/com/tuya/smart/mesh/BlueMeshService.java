@@ -24,4 +24,7 @@ public abstract class BlueMeshService extends MicroService {
      * null for any other advertisement.
      */
     public abstract String scanFiler(android.os.Bundle bundle);
+
+    /** The mesh module's device and group actions (dismiss a mesh group...). */
+    public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
 }

@@ -271,7 +271,7 @@ public class AreaAdjustActivity extends BaseActivity implements IRoomManageView,
      */
     @Override
     public void onDelete(final int position) {
-        if (roomList == null || roomList.size() < position) {
+        if (roomList == null || position < 0 || roomList.size() <= position) {
             return;
         }
 
