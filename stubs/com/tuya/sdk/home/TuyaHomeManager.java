@@ -20,6 +20,15 @@ public class TuyaHomeManager {
         }, callback::onSuccess, callback::onError);
     }
 
+    /** Told of the cloud's changes to the user's homes (an invitation); runs on the main looper. */
+    public void registerTuyaHomeChangeListener(com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener listener) {
+        TuyaCloud.get().registerHomeChangeListener(listener);
+    }
+
+    public void unRegisterTuyaHomeChangeListener(com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener listener) {
+        TuyaCloud.get().unregisterHomeChangeListener(listener);
+    }
+
     public void createHome(String name, double lon, double lat, String geoName, List<String> rooms, ITuyaHomeResultCallback callback) {
         Calls.answer(() -> TuyaHome.homeBean(TuyaCloud.get().createHome(name, lon, lat, geoName, rooms).getLongValue("homeId")),
                 callback::onSuccess, callback::onError);
