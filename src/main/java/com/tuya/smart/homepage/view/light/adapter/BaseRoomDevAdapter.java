@@ -32,6 +32,7 @@ import com.tuya.smart.uispecs.component.util.VibrateUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -441,7 +442,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             TuyaHomeSdk.getSceneManagerInstance().getDefaultSceneCode(homeId, roomId, new ITuyaResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    handleSceneCodes((Map<String, SceneDefaultCodeBean>) result);
+                    handleSceneCodes(Collections.singletonMap(String.valueOf(roomId), (SceneDefaultCodeBean) result));
                 }
 
                 private void handleSceneCodes(Map<String, SceneDefaultCodeBean> result) {
@@ -565,7 +566,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                 TuyaHomeSdk.getSceneManagerInstance().getDefaultSceneCode(homeId, String.valueOf(roomId), new ITuyaResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        handleSceneCodes((Map<String, SceneDefaultCodeBean>) result);
+                        handleSceneCodes(Collections.singletonMap(String.valueOf(roomId), (SceneDefaultCodeBean) result));
                     }
 
                     private void handleSceneCodes(Map<String, SceneDefaultCodeBean> result) {
