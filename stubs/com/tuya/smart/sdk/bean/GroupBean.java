@@ -110,8 +110,9 @@ public class GroupBean {
         this.category = category;
     }
 
+    /** The number of member devices (the member ids when the count isn't given). */
     public int getDeviceNum() {
-        return deviceNum;
+        return deviceNum != 0 || devIds == null ? deviceNum : devIds.size();
     }
 
     public void setDeviceNum(int deviceNum) {

@@ -1,6 +1,7 @@
 package com.tuya.smart.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -160,6 +161,21 @@ public class HomeListTest {
         pages.getPageManager(0).getContentView(dialog).findViewById(R.id.ll_switch).performClick();
         idle();
         assertEquals(Boolean.FALSE, dp1("dev_light_1"));
+    }
+
+    @Test
+    public void aGroupWithoutLampsOffersToBeDismissed() {
+        long groupId = TuyaCloud.get().createGroup(1001, "Empty lamps", "prod_light", null).getLongValue("id");
+        presenter.requestListData();
+        idle();
+        presenter.onSwitchClick(tile("Empty lamps"));
+        idle();
+        // the owner is offered to dismiss or manage the group, then asked to confirm
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertNull(TuyaCloud.get().findGroup(groupId));
     }
 
     @Test

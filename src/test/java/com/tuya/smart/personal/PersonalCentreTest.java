@@ -166,6 +166,15 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void accountAndSecurityVerifiesTheAccountsEmail() {
+        Activity info = open(from, "personal_info");
+        row(info, "Account and security").performClick();
+        Activity account = next(info);
+        assertEquals("To change the password, a verification code goes to demo@example.com.",
+                ((TextView) account.findViewById(R.id.tv_account_vertify)).getText().toString());
+    }
+
+    @Test
     public void settingsVibrationIsTheSwitchThatTheHomeReads() {
         Activity settings = open(from, "setting");
         assertTrue(((CompoundButton) row(settings, "Vibration").findViewById(R.id.sw_menu)).isChecked());
