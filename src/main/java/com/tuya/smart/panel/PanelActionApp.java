@@ -10,6 +10,8 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.panel.alarm.activity.AlarmActivity;
+import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
@@ -20,7 +22,8 @@ import java.util.Map;
 /**
  * The panel part's routes. "panelAction": {action=initFresco} (AppInitializer) starts the image
  * library that the panels and lists draw with. The panel screens: "panel_rn" the React Native
- * panel, "panel_h5" the web panel, "update_firmware" a device's firmware upgrade.
+ * panel, "panel_h5" the web panel, "update_firmware" a device's firmware upgrade, "alarm",
+ * "groupAlarm" and "newAlarm" the timers of a device, a group, a task on data points.
  */
 public class PanelActionApp extends ModuleApp {
 
@@ -31,6 +34,9 @@ public class PanelActionApp extends ModuleApp {
         SCREENS.put("panel_rn", BasePanelReactActivity.class);
         SCREENS.put("panel_h5", SmartDeviceActivity.class);
         SCREENS.put("update_firmware", OtaUpdateActivity.class);
+        SCREENS.put("alarm", AlarmActivity.class);
+        SCREENS.put("groupAlarm", AlarmActivity.class);
+        SCREENS.put("newAlarm", NewDpAlarmActivity.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.AlarmTimerBean (a scheduled device command).
 package com.tuya.smart.android.device.bean;
 
-public class AlarmTimerBean implements android.os.Parcelable {
+public class AlarmTimerBean implements android.os.Parcelable, java.io.Serializable {
     private Integer id;
     private String groupId;
     private String aliasName;

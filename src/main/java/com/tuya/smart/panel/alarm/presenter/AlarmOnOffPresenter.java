@@ -55,7 +55,7 @@ public class AlarmOnOffPresenter extends AlarmOptionPresenter {
 
     @Override
     public void onItemClick(View view, int position) {
-
+        onOff = position;
     }
 
     public void setItemList(ArrayList<String> list) {

@@ -1,0 +1,62 @@
+package com.tuya.smart.panel.alarm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.panel.PanelTestSupport;
+import com.tuya.smart.panel.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** A device's timers: add one at a time with its switch value, see it listed, turn it off. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmActivityTest {
+
+    @Test
+    public void addedTimerIsListedAndTurnedOff() {
+        PanelTestSupport.loggedIn();
+        Intent intent = new Intent(MicroContext.getApplication(), AlarmActivity.class)
+                .putExtra("extra_gwid", "dev_plug_1").putExtra("extra_devid", "dev_plug_1")
+                .putExtra("extra_dp", "[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]");
+        AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        PanelTestSupport.idle();
+        list.findViewById(R.id.btn_alarm_add).performClick();
+
+        Intent add = shadowOf(list).getNextStartedActivity();
+        ActivityController<AlarmSettingActivity> setting = Robolectric.buildActivity(AlarmSettingActivity.class, add).setup();
+        TimePicker picker = setting.get().findViewById(R.id.tp_alarm);
+        picker.setHour(7);
+        picker.setMinute(30);
+        setting.get().findViewById(R.id.toolbar_right_save).performClick();
+        PanelTestSupport.idle();
+
+        List<JSONObject> stored = TuyaCloud.get().getRecords("s.m.linkage.timer");
+        assertEquals(1, stored.size());
+        assertEquals("07:30", stored.get(0).getString("time"));
+        assertEquals("{\"1\":true}", stored.get(0).getString("value"));
+        assertEquals(1, list.getTimers().size());
+        assertEquals(1, stored.get(0).getIntValue("status"));
+
+        RecyclerView rows = list.findViewById(R.id.rv_alarm_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        ((CompoundButton) rows.getChildAt(0).findViewById(R.id.sw_alarm)).setChecked(false);
+        PanelTestSupport.idle();
+        assertEquals(0, stored.get(0).getIntValue("status"));
+    }
+}
