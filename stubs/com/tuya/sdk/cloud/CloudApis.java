@@ -49,12 +49,14 @@ final class CloudApis {
                 if (params.getApiName().endsWith("remove")) cloud.removeMessages(hit); else cloud.readMessages(hit);
                 return Boolean.TRUE;
             }
-            case "tuya.m.device.user.bind": {
-                // A device shown by a scanned QR code (pending "qr" record whose uuid is the code) joins the current home.
-                String code = str(data, "devId");
+            case "tuya.m.device.user.bind":
+            case "tuya.m.nb.device.user.bind": {
+                // A device shown by a scanned QR code (pending "qr" record whose uuid is the code; "nb" and its hid for NB-IoT) joins the current home.
+                boolean nb = params.getApiName().contains(".nb.");
+                String code = str(data, nb ? "hid" : "devId");
                 synchronized (cloud) {
                     for (JSONObject p : new ArrayList<>(cloud.getRecords("activator.pending"))) {
-                        if (!"qr".equals(p.getString("mode")) || code == null || !code.equals(p.getString("uuid"))) continue;
+                        if (!(nb ? "nb" : "qr").equals(p.getString("mode")) || code == null || !code.equals(p.getString("uuid"))) continue;
                         cloud.getRecords("activator.pending").remove(p);
                         JSONObject d = (JSONObject) p.clone();
                         d.remove("mode");
@@ -64,6 +66,31 @@ final class CloudApis {
                     }
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no device waits for code " + code);
+            }
+            case "tuya.m.qrcode.parse": {
+                // What a scanned code stands for: the "tuya.m.qrcode" record of that code.
+                for (JSONObject r : cloud.getRecords("tuya.m.qrcode")) if (String.valueOf(data.get("code")).equals(r.getString("code"))) return r;
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "unknown code " + data.get("code"));
+            }
+            case "tuya.m.product.nerwork.search.lang.support":
+                return Boolean.TRUE;
+            case "tuya.m.product.info.app.search": {
+                // The product kinds of the category records whose name holds the search key.
+                String key = String.valueOf(data.get("searchKey")).toLowerCase();
+                JSONArray found = new JSONArray();
+                List<JSONObject> groups = new ArrayList<>(cloud.getRecords("tuya.m.category.scheme.sub"));
+                for (JSONObject one : cloud.getRecords("tuya.m.category.scheme.level.one")) {
+                    for (Object g : one.getJSONArray("defaultLevel2List")) groups.add((JSONObject) g);
+                }
+                for (JSONObject g : groups) {
+                    for (Object k : g.getJSONArray("level3Items")) {
+                        if (((JSONObject) k).getString("name").toLowerCase().contains(key) && !found.contains(k)) found.add(k);
+                    }
+                }
+                JSONObject page = new JSONObject();
+                page.put("totalCount", found.size());
+                page.put("datas", found);
+                return page;
             }
             case "s.m.dev.virtual.add": {
                 // A virtual device of the product in the home, online at once.
@@ -166,10 +193,101 @@ final class CloudApis {
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no UI " + data.get("uiId"));
             }
+            case "tuya.m.token.get": {
+                // A token for the web pages of the logged-in user, kept as a "tuya.m.token" record.
+                cloud.requireLogin();
+                JSONObject t = new JSONObject();
+                t.put("token", Long.toHexString(cloud.newId() * 104729));
+                t.put("uid", cloud.getCurrentUser().getString("uid"));
+                cloud.getRecords("tuya.m.token").add(t);
+                return t;
+            }
+            case "tuya.m.client.url.conf.get":
+            case "tuya.m.client.conf.get": {
+                // The web container's settings (trusted hosts): the first record of the resource, else none.
+                List<JSONObject> r = cloud.getRecords(params.getApiName().substring(0, params.getApiName().length() - 4));
+                return r.isEmpty() ? new JSONObject() : r.get(0);
+            }
+            case "tuya.m.user.qrcode.token.authorize": {
+                // The logged-in user lets the device that shows the QR code (its token) log in as them.
+                cloud.requireLogin();
+                if (str(data, "token") == null || str(data, "token").isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "no token");
+                JSONObject t = new JSONObject();
+                t.put("token", data.get("token"));
+                t.put("uid", cloud.getCurrentUser().getString("uid"));
+                cloud.getRecords("tuya.m.user.qrcode.token").add(t);
+                return Boolean.TRUE;
+            }
+            case "tuya.proxy.authorization.code.generate": {
+                // A code for a voice assistant's skill (skillType), valid for ten minutes, kept as a record.
+                cloud.requireLogin();
+                JSONObject c = new JSONObject();
+                c.put("code", Long.toHexString(cloud.newId() * 15485863L));
+                c.put("skillType", data.get("skillType"));
+                c.put("uid", cloud.getCurrentUser().getString("uid"));
+                c.put("expireTime", 600);
+                cloud.getRecords("tuya.proxy.authorization.code").add(c);
+                return c;
+            }
+            case "tuya.proxy.bind.status.check": {
+                // Bound when the skill took the user's code: a "tuya.proxy.bind" record of the user and skill.
+                boolean bound = false;
+                for (JSONObject b : cloud.getRecords("tuya.proxy.bind")) {
+                    bound |= String.valueOf(data.get("skillType")).equals(b.getString("skillType")) && cloud.getCurrentUser().getString("uid").equals(b.getString("uid"));
+                }
+                JSONObject r = new JSONObject();
+                r.put("bindStatus", bound);
+                return r;
+            }
             case "tuya.m.app.family.edit.get": {
                 // Whether members' rights may be edited: the "tuya.m.app.family.edit" record's "enabled".
                 List<JSONObject> r = cloud.getRecords("tuya.m.app.family.edit");
                 return !r.isEmpty() && r.get(0).getBooleanValue("enabled");
+            }
+            case "tuya.m.msg.new": {
+                // Which kinds (1 alarm, 2 family, 3 notification) have unread messages.
+                JSONObject r = new JSONObject();
+                for (JSONObject m : cloud.getMessages()) {
+                    if (!m.getBooleanValue("hasNotRead")) continue;
+                    int t = m.getIntValue("msgType");
+                    r.put(t == 1 ? "alarm" : t == 2 ? "family" : "notification", true);
+                }
+                return r;
+            }
+            case "tuya.m.device.alarm.nodisturb.status":
+            case "tuya.m.device.alarm.nodisturb.setting": {
+                // The do-not-disturb switch, one "nodisturb.switch" record (off when never set).
+                List<JSONObject> sw = cloud.getRecords("nodisturb.switch");
+                synchronized (cloud) {
+                    if (params.getApiName().endsWith("setting")) {
+                        sw.clear();
+                        sw.add(new JSONObject(Collections.singletonMap("open", data.get("open"))));
+                        return Boolean.TRUE;
+                    }
+                    return !sw.isEmpty() && sw.get(0).getBooleanValue("open");
+                }
+            }
+            case "tuya.m.device.alarm.nodisturb.add": {
+                // A period (startTime, endTime, devIds, loops) under a new id, which is the answer.
+                JSONObject rec = new JSONObject(data);
+                long id = cloud.newId();
+                rec.put("id", id);
+                synchronized (cloud) {
+                    cloud.getRecords("tuya.m.device.alarm.nodisturb").add(rec);
+                }
+                return id;
+            }
+            case "tuya.m.device.alarm.nodisturb.devices": {
+                // The devices of the current home that alarms come from.
+                JSONArray out = new JSONArray();
+                for (JSONObject d : cloud.getDevices(cloud.getCurrentHomeId())) {
+                    JSONObject o = new JSONObject();
+                    o.put("devId", d.getString("devId"));
+                    o.put("devName", d.getString("name"));
+                    o.put("iconUrl", d.getString("iconUrl"));
+                    out.add(o);
+                }
+                return out;
             }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
- * The app's web view: scripts and page storage on.
+ * The app's web view: scripts and page storage on, links open in the view itself.
  */
 public class TuyaWebView extends WebView {
-
     public TuyaWebView(Context context) {
         this(context, null);
     }
@@ -20,5 +20,6 @@ public class TuyaWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
         getSettings().setAllowFileAccess(true);
+        setWebViewClient(new WebViewClient());
     }
 }
