@@ -164,6 +164,19 @@ public class FamilyScreensTest {
     }
 
     @Test
+    public void addHomeFromTheHomeListMakesTheHomeAndHandsItBack() {
+        FamilyManageActivity list = open(FamilyManageActivity.class, new Intent());
+        withText(content(list), "Add home").performClick();
+        com.tuya.smart.family.activity.AddPlaceActivity page = open(com.tuya.smart.family.activity.AddPlaceActivity.class, nextStarted());
+        ((EditText) page.findViewById(R.id.et_place_name)).setText("Cabin");
+        page.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("Cabin", TuyaCloud.get().getHomes().get(1).getString("name"));
+        assertEquals(2001, shadowOf(page).getResultCode());
+        assertEquals("Cabin", ((FamilyBean) shadowOf(page).getResultIntent().getSerializableExtra("familybean")).getFamilyName());
+    }
+
+    @Test
     public void homeListOpensTheSettingsOfTheHomeTapped() {
         FamilyManageActivity page = open(FamilyManageActivity.class, new Intent());
         withText(content(page), "My Home").performClick();

@@ -38,7 +38,9 @@ import com.tuya.smart.jsbridge.base.component.JSComponent;
 import com.tuya.smart.jsbridge.data.ErrorResponseData;
 import com.tuya.smart.jsbridge.core.WhiteListComponent;
 import com.tuya.smart.jsbridge.data.ResponseData;
-import com.tuya.smart.jsbridge.utils.RequestHeaderUtil;
+import com.tuya.smart.jsbridge.business.BrowserBusiness;
+import com.tuya.smart.jsbridge.data.WhiteListData;
+import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.mvp.IMainView;
 import com.tuya.smart.jsbridge.mvp.MainPresenter;
@@ -134,12 +136,34 @@ public class BrowserActivity extends BaseActivity2 implements IHyBridBrowserView
         hybridContext.setPermissionAwareInterceptor(this);
         hybridContext.setActivityLaunchInterceptor(this);
         container.setTitle(builder.getTitle());
-        hybridContext.initWithContainerInstance(container);
-        if (!builder.isNeedLogin() && !WhiteListComponent.sIsUpdateWhiteList && TuyaHomeSdk.getUserInstance().isLogin()) {
-            // the trusted hosts are fetched once a run (a login page gets them with its token); the page then loads
-            hybridContext.getComponentManager().doAction(R.id.whitelist_component, R.id.whitelist_request_list_action,
-                    new Object[]{true, RequestHeaderUtil.generateHeader()});
+        if (builder.getTitle() != null) {
+            setTitle(builder.getTitle());
         }
+        if (!builder.isNeedLogin() && !WhiteListComponent.sIsUpdateWhiteList && TuyaHomeSdk.getUserInstance().isLogin()) {
+            // the trusted hosts are fetched once a run (a login page gets them with its token); the page loads after
+            new BrowserBusiness().getHostWhiteList(new Business.ResultListener<WhiteListData>() {
+                @Override
+                public void onFailure(BusinessResponse bizResponse, WhiteListData data, String apiName) {
+                    startContainer();
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse bizResponse, WhiteListData data, String apiName) {
+                    WhiteListDataManageUtils.updateWhiteListData(data);
+                    WhiteListComponent.sIsUpdateWhiteList = true;
+                    startContainer();
+                }
+            });
+        } else {
+            startContainer();
+        }
+    }
+
+    private void startContainer() {
+        if (isFinishing()) {
+            return;
+        }
+        hybridContext.initWithContainerInstance(container);
         for (JSComponent component : hybridContext.getJSComponentManager().getAllComponent().values()) {
             webView.addJavascriptObject(component, component.getName());
         }
