@@ -1,0 +1,82 @@
+package com.tuya.smart.light.manage.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.light.manage.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The manage tab's room order screen: the home's rooms; an empty room is deleted in the cloud, one with devices stays. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaAdjustActivityTest {
+    private AreaAdjustActivity screen;
+    private RecyclerView list;
+
+    @Before
+    public void openTheRoomOrderScreen() {
+        TuyaCloud.reset(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        TuyaCloud.get().addRoom(1001, "Hall");
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = Robolectric.buildActivity(AreaAdjustActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = screen.findViewById(R.id.srv_room_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void deletesTheEmptyRoomOnly() {
+        assertEquals("[Living room, Bedroom, Hall]", rooms().toString());
+
+        list.getChildAt(2).findViewById(R.id.iv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> left = new ArrayList<>();
+        for (JSONObject room : TuyaCloud.get().getRooms(1001)) {
+            left.add(room.getString("name"));
+        }
+        assertEquals("[Living room, Bedroom]", left.toString());
+    }
+
+    private List<String> rooms() {
+        List<String> rooms = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rooms.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_room)).getText().toString());
+        }
+        return rooms;
+    }
+}
