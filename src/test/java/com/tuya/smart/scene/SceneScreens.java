@@ -103,6 +103,17 @@ public class SceneScreens {
         return follow();
     }
 
+    /** Clicks the view showing the text in the dialog shown last, then follows. */
+    public Activity clickInDialog(String text) {
+        View view = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        // A list row takes the click on its root.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return follow();
+    }
+
     public Activity longClick(String text) {
         find(stack.peek().get().getWindow().getDecorView(), text).performLongClick();
         return follow();

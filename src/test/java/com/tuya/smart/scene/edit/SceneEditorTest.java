@@ -88,4 +88,19 @@ public class SceneEditorTest {
         screens.click("Delete scene");
         assertEquals(null, sceneNamed("Movie time"));
     }
+
+    @Test
+    public void anAutomationRunsOnlyInItsEffectivePeriod() {
+        SceneScreens screens = new SceneScreens();
+        Bundle extras = new Bundle();
+        extras.putString("sceneId", "scene_evening");
+        screens.route("editScene", extras);
+        screens.click("Effective period");
+        screens.click("Night");
+        screens.click("Save");
+        screens.click("Save");
+        JSONObject expr = TuyaCloud.get().getScene("scene_evening").getJSONArray("preConditions").getJSONObject(0).getJSONObject("expr");
+        assertEquals("night", expr.getString("timeInterval"));
+        assertEquals("1111111", expr.getString("loops"));
+    }
 }

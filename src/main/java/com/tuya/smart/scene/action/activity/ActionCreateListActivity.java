@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The settable functions of a device (or group) as actions: a tap opens the value dialog of the
- * function; the chosen values become the scene's action.
+ * function; "Save" makes the chosen values the scene's action (an edited action saves at once).
  */
 public class ActionCreateListActivity extends SceneBaseActivity implements IFuncListView {
     private ActListPresenter presenter;
@@ -25,6 +25,9 @@ public class ActionCreateListActivity extends SceneBaseActivity implements IFunc
         setupPage(R.string.scene_choose_function);
         presenter = new ActionCreateListPresenter(this, this);
         presenter.initList();
+        if (!presenter.isEdit()) {
+            setBottomButton(R.string.save, v -> presenter.onTaskClick());
+        }
     }
 
     @Override

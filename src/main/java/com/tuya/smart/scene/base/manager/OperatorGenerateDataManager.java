@@ -43,6 +43,7 @@ public class OperatorGenerateDataManager {
                 wrapper.setName(function.getFunctionName());
                 wrapper.setEditable(dp.isEditable());
                 wrapper.setDefaultValue(dp.getDefaultValue());
+                wrapper.setChooseRangeValue("");
                 if (dp.getValueSceheamData() != null) {
                     wrapper.setType("value");
                     wrapper.setValueSceheamData(dp.getValueSceheamData());
@@ -68,10 +69,22 @@ public class OperatorGenerateDataManager {
                 Object value = task.getExecutorProperty().get(String.valueOf(wrapper.getDpId()));
                 if (value != null) {
                     wrapper.setChooseKey(value);
+                    wrapper.setChooseRangeValue(rangeName(wrapper, value));
                 }
             }
         }
         return out;
+    }
+
+    /** The name of a range value ("ON"), or the value itself as text ("235"). */
+    private static String rangeName(ActionBeanWrapper wrapper, Object value) {
+        if (wrapper.getRangeKeys() != null) {
+            int i = wrapper.getRangeKeys().indexOf(value);
+            if (i >= 0 && i < wrapper.getRangeValues().size()) {
+                return wrapper.getRangeValues().get(i);
+            }
+        }
+        return String.valueOf(value);
     }
 
     /** The condition kinds as choices. */
