@@ -345,6 +345,11 @@ final class CloudApis {
                     }
                     return out;
                 }
+                case "tuya.m.light.rule.detail": {
+                    JSONObject r = byCode(rules, (String) data.get("code"));
+                    if (r == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + data.get("code"));
+                    return r;
+                }
                 case "tuya.m.light.scene.exist.schedule": {
                     for (JSONObject r : schedules) if (String.valueOf(data.get("code")).equals(r.getString("sceneCode"))) return Boolean.TRUE;
                     return Boolean.FALSE;
@@ -383,7 +388,7 @@ final class CloudApis {
                         JSONArray ids = cloud.getGroup(Long.parseLong(String.valueOf(data.get("groupId")))).getJSONArray("devIds");
                         devId = ids == null || ids.isEmpty() ? null : ids.getString(0);
                     }
-                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.functions(devId));
+                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.lightFunctions(devId));
                 }
                 default:
                     break;

@@ -881,13 +881,59 @@ public final class TuyaCloud {
         scenes.remove(sceneId);
     }
 
-    /** Runs a scene: each device action with executorProperty dps is sent to its device. */
+    /** Runs a scene: each device action with executorProperty dps is sent to its device. The run is logged ("scene.log", one "scene.log.detail" per action). */
     public void executeScene(String sceneId) {
-        JSONArray actions;
+        JSONObject scene;
         synchronized (this) {
-            actions = getScene(sceneId).getJSONArray("actions");
+            scene = getScene(sceneId);
         }
-        runActions(actions);
+        runActions(scene.getJSONArray("actions"));
+        logRun(scene);
+    }
+
+    /** A run's log: an action fails when its device is missing or offline; the run succeeds (execResult 1) when none fails. */
+    private synchronized void logRun(JSONObject scene) {
+        String eventId = String.valueOf(newId());
+        long now = System.currentTimeMillis();
+        int failed = 0;
+        JSONArray actions = scene.getJSONArray("actions");
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            JSONObject a = actions.getJSONObject(i);
+            JSONObject device = findDevice(a.getString("entityId"));
+            boolean ok = "deviceGroupDpIssue".equals(a.getString("actionExecutor")) || device != null && device.getBooleanValue("isOnline");
+            JSONObject detail = new JSONObject();
+            detail.put("eventId", eventId);
+            detail.put("actionId", eventId + "_" + i);
+            detail.put("actionEntityId", a.getString("entityId"));
+            detail.put("actionEntityName", device != null ? device.getString("name") : a.getString("entityName"));
+            detail.put("actionExecutor", a.getString("actionExecutor"));
+            detail.put("execStatus", ok ? "1" : "0");
+            detail.put("executeTime", String.valueOf(now));
+            if (!ok) {
+                failed++;
+                detail.put("errorCode", "1001");
+                detail.put("errorMsg", "Device offline");
+                JSONObject d = new JSONObject();
+                d.put("detailId", a.getString("entityId"));
+                d.put("detailName", detail.getString("actionEntityName"));
+                d.put("msg", "Device offline");
+                d.put("status", 0);
+                JSONArray ds = new JSONArray();
+                ds.add(d);
+                detail.put("detail", ds);
+            }
+            getRecords("scene.log.detail").add(detail);
+        }
+        JSONObject log = new JSONObject();
+        log.put("eventId", eventId);
+        log.put("gid", scene.getLongValue("homeId"));
+        log.put("ruleId", scene.getString("id"));
+        log.put("ruleName", scene.getString("name"));
+        log.put("execResult", failed == 0 ? 1 : 0);
+        log.put("execTime", now);
+        log.put("failureCause", failed == 0 ? "" : failed + " action(s) failed");
+        log.put("uid", currentUser == null ? "" : currentUser.getString("uid"));
+        getRecords("scene.log").add(log);
     }
 
     /** Sends each action's dps (executorProperty) to its online device ("dpIssue") or group ("deviceGroupDpIssue"). */
@@ -904,9 +950,24 @@ public final class TuyaCloud {
                 } catch (NumberFormatException ignored) {
                 }
             } else if (findDevice(entityId) != null && findDevice(entityId).getBooleanValue("isOnline")) {
-                publishDps(entityId, dps.toJSONString());
+                publishDps(entityId, dpsById(entityId, dps).toJSONString());
             }
         }
+    }
+
+    /** The dps with those named by their codes (as light scene actions name them) put under their ids, by the device's product schema. */
+    private synchronized JSONObject dpsById(String devId, JSONObject dps) {
+        JSONObject product = getProduct(getDevice(devId).getString("productId"));
+        JSONArray schema = product == null ? null : JSON.parseArray(product.getString("schema"));
+        JSONObject out = new JSONObject();
+        for (Map.Entry<String, Object> e : dps.entrySet()) {
+            String id = e.getKey();
+            for (int i = 0; schema != null && i < schema.size(); i++) {
+                if (id.equals(schema.getJSONObject(i).getString("code"))) id = schema.getJSONObject(i).getString("id");
+            }
+            out.put(id, e.getValue());
+        }
+        return out;
     }
 
     public synchronized List<JSONObject> getTimers(String ownerId, String category) {

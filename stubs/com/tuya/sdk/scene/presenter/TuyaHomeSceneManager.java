@@ -192,18 +192,56 @@ public class TuyaHomeSceneManager {
         return out;
     }
 
+    /** A light's functions as the light scenes group them: "white_light" (switch, brightness, colour temperature), "color_light" (colour). */
+    public static List<FunctionListBean> lightFunctions(String devId) {
+        List<FunctionDataPoint> white = new ArrayList<>();
+        List<FunctionDataPoint> colour = new ArrayList<>();
+        for (FunctionListBean f : functions(devId)) {
+            String code = f.getFunctionCode();
+            if ("switch_led".equals(code) || "bright_value".equals(code) || "temp_value".equals(code)) white.addAll(f.getDataPoints());
+            else if ("colour_data".equals(code)) colour.addAll(f.getDataPoints());
+        }
+        List<FunctionListBean> out = new ArrayList<>();
+        if (!white.isEmpty()) out.add(lightFunction("white_light", white));
+        if (!colour.isEmpty()) out.add(lightFunction("color_light", colour));
+        return out;
+    }
+
+    private static FunctionListBean lightFunction(String code, List<FunctionDataPoint> points) {
+        FunctionListBean f = new FunctionListBean();
+        f.setFunctionCode(code);
+        f.setFunctionName(code);
+        f.setDataPoints(points);
+        return f;
+    }
+
     private String firstDevOfGroup(long groupId) {
         JSONArray ids = cloud().getGroup(groupId).getJSONArray("devIds");
         if (ids == null || ids.isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "group " + groupId + " has no devices");
         return ids.getString(0);
     }
 
+    /** A light's (or a light group's) functions for the light scenes. */
     public void getSceneFunctionList(long homeId, String devId, ITuyaResultCallback<List<FunctionListBean>> callback) {
-        Calls.data(() -> functions(devId), callback);
+        new LightingSceneBusiness().getSceneFunctionList(homeId, devId, 0, to(list(callback)));
     }
 
     public void getSceneFunctionListByGroup(long homeId, long groupId, ITuyaResultCallback<List<FunctionListBean>> callback) {
-        Calls.data(() -> functions(firstDevOfGroup(groupId)), callback);
+        new LightingSceneBusiness().getSceneFunctionList(homeId, null, groupId, to(list(callback)));
+    }
+
+    private static <T> ITuyaResultCallback<ArrayList<T>> list(ITuyaResultCallback<List<T>> callback) {
+        return new ITuyaResultCallback<ArrayList<T>>() {
+            @Override
+            public void onSuccess(ArrayList<T> result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+        };
     }
 
     public void getDeviceTaskFunctionList(String devId, ITuyaResultCallback<List<FunctionListBean>> callback) {
@@ -340,10 +378,9 @@ public class TuyaHomeSceneManager {
         };
     }
 
-    /** A light scene of the room (its parent region). */
-    public void createLightingScene(long roomId, SceneBean bean, ITuyaResultCallback<SceneBean> callback) {
-        bean.setParentRegionId(String.valueOf(roomId));
-        new LightingSceneBusiness().lightingSceneCreate(cloud().homeIdOfRoom(roomId), bean, to(callback));
+    /** Saves a light scene of the home (its room is the bean's parent region). */
+    public void createLightingScene(long homeId, SceneBean bean, ITuyaResultCallback<SceneBean> callback) {
+        new LightingSceneBusiness().lightingSceneCreate(homeId, bean, to(callback));
     }
 
     public void deleteLightingScene(long homeId, String code, IResultCallback callback) {
@@ -437,16 +474,22 @@ public class TuyaHomeSceneManager {
 
     // ------------------------------------------------------------ run logs (records of "scene.log")
 
+    /** The home's run logs of the time window, newest first: after the one of lastRowKey (when given), skipping offset, at most limit. */
     public void getSceneLogs(long startTime, long endTime, long homeId, int offset, String lastRowKey, long limit, ITuyaResultCallback<SceneLogResBean> callback) {
         Calls.data(() -> {
             List<SceneLogResBean.SceneLog> logs = new ArrayList<>();
             for (JSONObject r : cloud().getRecords("scene.log")) {
-                long t = r.getLongValue("eventTime");
-                if (t >= startTime && t <= endTime) logs.add(TuyaCloud.toBean(r, SceneLogResBean.SceneLog.class));
+                long t = r.getLongValue("execTime");
+                if (t >= startTime && t <= endTime && homeId == r.getLongValue("gid")) logs.add(TuyaCloud.toBean(r, SceneLogResBean.SceneLog.class));
+            }
+            logs.sort((a, b) -> Long.compare(b.getExecTime(), a.getExecTime()));
+            int from = 0;
+            for (int i = 0; lastRowKey != null && !lastRowKey.isEmpty() && i < logs.size(); i++) {
+                if (lastRowKey.equals(logs.get(i).getEventId())) from = i + 1;
             }
             SceneLogResBean b = new SceneLogResBean();
             b.setTotalCount(logs.size());
-            int from = Math.min(offset, logs.size());
+            from = Math.min(from + offset, logs.size());
             b.setDatas(new ArrayList<>(logs.subList(from, (int) Math.min(logs.size(), from + limit))));
             return b;
         }, callback);

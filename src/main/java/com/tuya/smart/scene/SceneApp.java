@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -15,6 +16,7 @@ import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.lighting.api.SceneLightingService;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
 
@@ -48,6 +50,12 @@ public class SceneApp extends com.tuya.smart.api.module.ModuleApp {
             case SceneRouter.TARGET_DEV_MANUAL_AND_SMART:
                 intent = new Intent(context, DevManualAndSmartActivity.class);
                 break;
+            case SceneRouter.TARGET_ADD_LIGHTING_SCENE:
+                SceneLightingService lightingService = MicroServiceManager.getInstance().findServiceByInterface(SceneLightingService.class.getName());
+                if (lightingService != null) {
+                    lightingService.gotoSceneLightingActivity(context, new Intent().putExtras(bundle));
+                }
+                return;
             default:
                 intent = new Intent(context, SmartCreateActivity.class);
                 intent.putExtra("create_scene_is_all_devices", SceneRouter.TARGET_CREATE_SCENE_ALL_DEVICES.equals(target));

@@ -29,7 +29,8 @@ public class SceneLogResBean {
         private String ruleName;
         private int execResult;
         private String execResultMsg;
-        private long eventTime;
+        private long execTime;
+        private String uid;
         private String failureCause;
 
         public String getEventId() {
@@ -72,12 +73,20 @@ public class SceneLogResBean {
             this.execResultMsg = execResultMsg;
         }
 
-        public long getEventTime() {
-            return eventTime;
+        public long getExecTime() {
+            return execTime;
         }
 
-        public void setEventTime(long eventTime) {
-            this.eventTime = eventTime;
+        public void setExecTime(long execTime) {
+            this.execTime = execTime;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
         }
 
         public String getFailureCause() {

@@ -35,7 +35,7 @@ import com.tuya.smart.scene.lighting.R;
 import com.tuya.smart.scene.lighting.adapter.LightingSceneCreateAdapter;
 import com.tuya.smart.scene.lighting.adapter.LightingSceneDeviceAdapter;
 import com.tuya.smart.scene.lighting.adapter.LightingSceneSelectAdapter;
-import com.tuya.smart.scene.lighting.bean.FunctionData;
+import com.tuya.smart.scene.base.bean.FunctionData;
 import com.tuya.smart.scene.lighting.bean.LightingActionItem;
 import com.tuya.smart.scene.lighting.bean.RoomCheckBean;
 import com.tuya.smart.scene.lighting.fragment.LightingSituationFragment;

@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.lighting.bean;
 
 import com.tuya.smart.home.sdk.bean.scene.lighting.SituationDataBean;
+import com.tuya.smart.scene.base.bean.FunctionData;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 

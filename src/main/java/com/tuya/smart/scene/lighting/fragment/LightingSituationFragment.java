@@ -27,7 +27,7 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.bean.scene.lighting.SituationBean;
 import com.tuya.smart.home.sdk.bean.scene.lighting.SituationDataBean;
 import com.tuya.smart.scene.lighting.R;
-import com.tuya.smart.scene.lighting.model.LightingPreviewModel;
+import com.tuya.smart.scene.base.event.model.LightingPreviewModel;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.utils.DensityUtil;
 

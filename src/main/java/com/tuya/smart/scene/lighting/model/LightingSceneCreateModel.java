@@ -24,7 +24,7 @@ import com.tuya.smart.scene.base.event.model.ScheduleChangeModel;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
-import com.tuya.smart.scene.lighting.bean.FunctionData;
+import com.tuya.smart.scene.base.bean.FunctionData;
 import com.tuya.smart.scene.lighting.bean.LightingActionItem;
 import com.tuya.smart.scene.lighting.bean.RoomCheckBean;
 import com.tuya.smart.sdk.TuyaSdk;

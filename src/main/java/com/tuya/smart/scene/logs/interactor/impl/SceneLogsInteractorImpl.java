@@ -33,7 +33,7 @@ public class SceneLogsInteractorImpl implements SceneLogsInteractor {
         // The window is 7 days: 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. This still fits in int,
         // so the product does not overflow before it widens to long.
         startTime = endTime - 7 * 24 * 60 * 60 * 1000;
-        repository.getSceneLogs(sceneId, startTime, endTime, pageSize, "", 0, new SceneLogsRepository.GetSceneLogsCallback() {
+        repository.getSceneLogs(startTime, endTime, sceneId, 0, "", pageSize, new SceneLogsRepository.GetSceneLogsCallback() {
             @Override
             public void onGetSceneLogsSuccess(List<SceneLog> sceneLogs) {
                 if (null != callback) {
@@ -60,7 +60,7 @@ public class SceneLogsInteractorImpl implements SceneLogsInteractor {
         if (startTime == 0) {
             startTime = endTime - 7 * 24 * 60 * 60 * 1000;
         }
-        repository.getSceneLogs(sceneId, startTime, endTime, pageSize, eventId, execTime, new SceneLogsRepository.GetSceneLogsCallback() {
+        repository.getSceneLogs(startTime, endTime, sceneId, 0, eventId, pageSize, new SceneLogsRepository.GetSceneLogsCallback() {
             @Override
             public void onGetSceneLogsSuccess(List<SceneLog> sceneLogs) {
                 if (null != callback) {

@@ -145,9 +145,18 @@ public class ChooseSceneActivity extends BaseActivity implements IChooseSceneVie
                     // getSmartSceneBean() must not be null for any room, or the task throws.
                     for (int j = 0; j < scenes.size(); j++) {
                         if (TextUtils.equals(sceneId, scenes.get(j).getCode())) {
-                            long focusId = bean.getRoomBean().getRoomId();
-                            regionAdapter.setFocusRegionId(focusId);
-                            recyclerView.scrollToPosition(i);
+                            final long focusId = bean.getRoomBean().getRoomId();
+                            final int position = i;
+                            // The views are changed on the main thread, and the rows rebound so
+                            // that the focused room opens.
+                            recyclerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    regionAdapter.setFocusRegionId(focusId);
+                                    regionAdapter.notifyDataSetChanged();
+                                    recyclerView.scrollToPosition(position);
+                                }
+                            });
                             return;
                         }
                     }

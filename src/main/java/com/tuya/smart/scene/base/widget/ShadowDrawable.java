@@ -1,0 +1,72 @@
+package com.tuya.smart.scene.base.widget;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * A rounded card background with a soft shadow around it.
+ */
+public class ShadowDrawable extends Drawable {
+    private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int shapeRadius;
+    private final int shadowRadius;
+    private final int offsetX;
+    private final int offsetY;
+    private RectF rect;
+
+    private ShadowDrawable(int bgColor, int shapeRadius, int shadowColor, int shadowRadius, int offsetX, int offsetY) {
+        this.shapeRadius = shapeRadius;
+        this.shadowRadius = shadowRadius;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        shadowPaint.setColor(bgColor);
+        shadowPaint.setShadowLayer(shadowRadius, offsetX, offsetY, shadowColor);
+        bgPaint.setColor(bgColor);
+    }
+
+    /** Sets the card background on view, drawn in software so that the shadow shows. */
+    public static void setShadowDrawable(View view, int bgColor, int shapeRadius, int shadowColor, int shadowRadius,
+                                         int offsetX, int offsetY) {
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        view.setBackground(new ShadowDrawable(bgColor, shapeRadius, shadowColor, shadowRadius, offsetX, offsetY));
+    }
+
+    @Override
+    protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
+        rect = new RectF(bounds.left + shadowRadius - offsetX, bounds.top + shadowRadius - offsetY,
+                bounds.right - shadowRadius - offsetX, bounds.bottom - shadowRadius - offsetY);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (rect == null) {
+            return;
+        }
+        canvas.drawRoundRect(rect, shapeRadius, shapeRadius, shadowPaint);
+        canvas.drawRoundRect(rect, shapeRadius, shapeRadius, bgPaint);
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        shadowPaint.setAlpha(alpha);
+        bgPaint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        bgPaint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
+    }
+}

@@ -1,0 +1,99 @@
+package com.tuya.smart.scene.logs.interactor.bean;
+
+import java.util.List;
+
+/**
+ * The result of one action of a run.
+ */
+public class SceneLogDetail {
+    private String actionId;
+    private String actionEntityId;
+    private String actionEntityName;
+    private String executeTime;
+    private String execStatus;
+    private String errorCode;
+    private String errorMsg;
+    private String actionUrl;
+    private String actionExecutor;
+    private List<ExecExceptionDetail> execExceptionDetailList;
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
+    }
+
+    public String getActionEntityId() {
+        return actionEntityId;
+    }
+
+    public void setActionEntityId(String actionEntityId) {
+        this.actionEntityId = actionEntityId;
+    }
+
+    public String getActionEntityName() {
+        return actionEntityName;
+    }
+
+    public void setActionEntityName(String actionEntityName) {
+        this.actionEntityName = actionEntityName;
+    }
+
+    public String getExecuteTime() {
+        return executeTime;
+    }
+
+    public void setExecuteTime(String executeTime) {
+        this.executeTime = executeTime;
+    }
+
+    public String getExecStatus() {
+        return execStatus;
+    }
+
+    public void setExecStatus(String execStatus) {
+        this.execStatus = execStatus;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+
+    public String getActionExecutor() {
+        return actionExecutor;
+    }
+
+    public void setActionExecutor(String actionExecutor) {
+        this.actionExecutor = actionExecutor;
+    }
+
+    public List<ExecExceptionDetail> getExecExceptionDetailList() {
+        return execExceptionDetailList;
+    }
+
+    public void setExecExceptionDetailList(List<ExecExceptionDetail> execExceptionDetailList) {
+        this.execExceptionDetailList = execExceptionDetailList;
+    }
+}
