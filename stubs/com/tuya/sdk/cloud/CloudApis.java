@@ -117,6 +117,18 @@ final class CloudApis {
                 r.put("failedDevices", new JSONArray());
                 return r;
             }
+            case "tuya.m.device.ble.mesh.local.id.alloc": {
+                // The mesh's next free group address, as hex: 1.0 (a Bluetooth mesh) 8001, 8002...;
+                // 2.0 (a SIG mesh) 8008, 8010..., which the app stores 0x4000 higher.
+                boolean sig = "2.0".equals(params.getApiVersion());
+                int step = sig ? 8 : 1, next = 0x8000 + step;
+                for (JSONObject g : cloud.getGroups(0)) {
+                    if (g.getString("localId") == null || !String.valueOf(data.get("meshId")).equals(g.getString("meshId"))) continue;
+                    next = Math.max(next, Integer.parseInt(g.getString("localId"), 16) - (sig ? 0x4000 : 0) + step);
+                }
+                if (next > 0x8000 + 0xff * step) throw new TuyaCloud.CloudException("NO_AVAILABLE_LOCAL_ID", "the mesh has no free group address");
+                return String.format("%04x", next);
+            }
             case "tuya.m.product.info.get": {
                 JSONObject p = cloud.getProduct(str(data, "productId"));
                 if (p == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no product " + data.get("productId"));

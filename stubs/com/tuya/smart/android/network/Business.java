@@ -44,6 +44,15 @@ public class Business {
         dispatch(params, listener, data -> convertList(data, clazz));
     }
 
+    /** An answer keyed by id: each value becomes a T. */
+    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<java.util.Map<String, T>> listener) {
+        dispatch(params, listener, data -> {
+            java.util.Map<String, T> out = new java.util.HashMap<>();
+            for (java.util.Map.Entry<String, Object> e : ((com.alibaba.fastjson.JSONObject) data).entrySet()) out.put(e.getKey(), convert(e.getValue(), clazz));
+            return out;
+        });
+    }
+
     public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {
         dispatch(params, listener, data -> data instanceof Boolean ? (Boolean) data : Boolean.TRUE);
     }

@@ -21,7 +21,7 @@ public class SigMeshGroupDeviceListPresenter extends MeshGroupDeviceListPresente
 
     @Override
     protected void initModel() {
-        model = new SigMeshGroupDeviceListModel(activity);
+        model = new SigMeshGroupDeviceListModel(mActivity);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class SigMeshGroupDeviceListPresenter extends MeshGroupDeviceListPresente
         // A grpNum of zero or less gets the flag with no number. This covers "C000", and also
         // "C007", where 7 / 8 truncates to 0.
         if (grpNum > 0) {
-            grpName = "BLE Mesh " + activity.getString(R.string.group_item_flag) + grpNum;
+            grpName = "BLE Mesh " + mActivity.getString(R.string.group_item_flag) + grpNum;
         } else {
-            grpName = "BLE Mesh " + activity.getString(R.string.group_item_flag);
+            grpName = "BLE Mesh " + mActivity.getString(R.string.group_item_flag);
         }
         return grpName;
     }
@@ -56,11 +56,11 @@ public class SigMeshGroupDeviceListPresenter extends MeshGroupDeviceListPresente
 
     @Override
     protected boolean isSameVendor(DeviceBean deviceBean) {
-        groupBean.getDeviceBeans();
         // A match needs the same main vendor id derived from the category, the same product id as
-        // the group, and a non-empty parent id.
+        // the group (a new group: the product it is made for), and a non-empty parent id.
+        String productId = groupBean != null ? groupBean.getProductId() : mActivity.getIntent().getStringExtra("productId");
         if (TextUtils.equals(ParseMeshUtils.getDeviceMainVenderId(deviceBean.getCategory()), mainVenderId)
-                && TextUtils.equals(deviceBean.getProductId(), groupBean.getProductId())) {
+                && TextUtils.equals(deviceBean.getProductId(), productId)) {
             if (!TextUtils.isEmpty(deviceBean.getParentId())) {
                 return true;
             }

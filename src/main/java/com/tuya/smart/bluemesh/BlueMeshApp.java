@@ -1,0 +1,34 @@
+package com.tuya.smart.bluemesh;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
+import com.tuya.smart.bluemesh.activity.SigMeshGroupListActivity;
+import com.tuya.smart.bluemesh.manager.MeshClientManager;
+import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+/**
+ * The Bluetooth mesh module's routes: "meshGroupEdit" (productId, meshId, groupId, vendorId) opens
+ * the group's device picker; "meshAction" with action "meshRefresh" asks the mesh for its nodes'
+ * states again.
+ */
+public class BlueMeshApp extends ModuleApp {
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        if ("meshGroupEdit".equals(target)) {
+            String meshId = bundle.getString("meshId");
+            if (TuyaHomeSdk.getSigMeshInstance().getSigMeshBean(meshId) != null) {
+                SigMeshGroupListActivity.startEdit(context, bundle.getString("productId"), meshId, bundle.getLong("groupId"), bundle.getString("vendorId"));
+            } else {
+                MeshGroupListActivity.startEdit(context, bundle.getString("productId"), meshId, bundle.getLong("groupId"), bundle.getString("vendorId"));
+            }
+        } else if ("meshAction".equals(target) && bundle != null && "meshRefresh".equals(bundle.getString("action"))) {
+            MeshClientManager.getInstance().requestMeshStatus();
+            SigMeshClientManager.getInstance().startClient();
+        }
+    }
+}
