@@ -67,7 +67,7 @@ public class DeviceEventSender {
     }
 
     public static void sendUpdateSceneList(Object data) {
-        post(new SceneListReloadEvent());
+        post(new SceneListUpdatedEvent(data));
     }
 
     public static void modifySceneTaskAction(Object action) {

@@ -1,5 +1,6 @@
 package com.tuya.smart.scene.main.view;
 
+import com.tuya.smart.scene.base.bean.SceneMenuBean;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 
 /**
@@ -24,4 +25,12 @@ public interface ISceneListView {
     void updateIcon();
     void hideNetWorkTipView();
     void showNetWorkTipView(int textId);
+
+    void showSelectSortDialog();
+
+    void removeScene(SceneMenuBean bean);
+
+    void showCollections();
+
+    void showAnimTip(String text);
 }

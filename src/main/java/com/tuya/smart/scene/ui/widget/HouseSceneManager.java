@@ -130,6 +130,7 @@ public class HouseSceneManager implements ISceneListView {
     }
 
     private void initPresenter() {
+        presenter = new SceneListPresenter(activityRef.get(), this);
     }
 
     /**
