@@ -49,12 +49,14 @@ final class CloudApis {
                 if (params.getApiName().endsWith("remove")) cloud.removeMessages(hit); else cloud.readMessages(hit);
                 return Boolean.TRUE;
             }
-            case "tuya.m.device.user.bind": {
-                // A device shown by a scanned QR code (pending "qr" record whose uuid is the code) joins the current home.
-                String code = str(data, "devId");
+            case "tuya.m.device.user.bind":
+            case "tuya.m.nb.device.user.bind": {
+                // A device shown by a scanned QR code (pending "qr" record whose uuid is the code; "nb" and its hid for NB-IoT) joins the current home.
+                boolean nb = params.getApiName().contains(".nb.");
+                String code = str(data, nb ? "hid" : "devId");
                 synchronized (cloud) {
                     for (JSONObject p : new ArrayList<>(cloud.getRecords("activator.pending"))) {
-                        if (!"qr".equals(p.getString("mode")) || code == null || !code.equals(p.getString("uuid"))) continue;
+                        if (!(nb ? "nb" : "qr").equals(p.getString("mode")) || code == null || !code.equals(p.getString("uuid"))) continue;
                         cloud.getRecords("activator.pending").remove(p);
                         JSONObject d = (JSONObject) p.clone();
                         d.remove("mode");
@@ -64,6 +66,31 @@ final class CloudApis {
                     }
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no device waits for code " + code);
+            }
+            case "tuya.m.qrcode.parse": {
+                // What a scanned code stands for: the "tuya.m.qrcode" record of that code.
+                for (JSONObject r : cloud.getRecords("tuya.m.qrcode")) if (String.valueOf(data.get("code")).equals(r.getString("code"))) return r;
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "unknown code " + data.get("code"));
+            }
+            case "tuya.m.product.nerwork.search.lang.support":
+                return Boolean.TRUE;
+            case "tuya.m.product.info.app.search": {
+                // The product kinds of the category records whose name holds the search key.
+                String key = String.valueOf(data.get("searchKey")).toLowerCase();
+                JSONArray found = new JSONArray();
+                List<JSONObject> groups = new ArrayList<>(cloud.getRecords("tuya.m.category.scheme.sub"));
+                for (JSONObject one : cloud.getRecords("tuya.m.category.scheme.level.one")) {
+                    for (Object g : one.getJSONArray("defaultLevel2List")) groups.add((JSONObject) g);
+                }
+                for (JSONObject g : groups) {
+                    for (Object k : g.getJSONArray("level3Items")) {
+                        if (((JSONObject) k).getString("name").toLowerCase().contains(key) && !found.contains(k)) found.add(k);
+                    }
+                }
+                JSONObject page = new JSONObject();
+                page.put("totalCount", found.size());
+                page.put("datas", found);
+                return page;
             }
             case "s.m.dev.virtual.add": {
                 // A virtual device of the product in the home, online at once.
@@ -117,6 +144,18 @@ final class CloudApis {
                 r.put("failedDevices", new JSONArray());
                 return r;
             }
+            case "tuya.m.device.ble.mesh.local.id.alloc": {
+                // The mesh's next free group address, as hex: 1.0 (a Bluetooth mesh) 8001, 8002...;
+                // 2.0 (a SIG mesh) 8008, 8010..., which the app stores 0x4000 higher.
+                boolean sig = "2.0".equals(params.getApiVersion());
+                int step = sig ? 8 : 1, next = 0x8000 + step;
+                for (JSONObject g : cloud.getGroups(0)) {
+                    if (g.getString("localId") == null || !String.valueOf(data.get("meshId")).equals(g.getString("meshId"))) continue;
+                    next = Math.max(next, Integer.parseInt(g.getString("localId"), 16) - (sig ? 0x4000 : 0) + step);
+                }
+                if (next > 0x8000 + 0xff * step) throw new TuyaCloud.CloudException("NO_AVAILABLE_LOCAL_ID", "the mesh has no free group address");
+                return String.format("%04x", next);
+            }
             case "tuya.m.product.info.get": {
                 JSONObject p = cloud.getProduct(str(data, "productId"));
                 if (p == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no product " + data.get("productId"));
@@ -165,6 +204,52 @@ final class CloudApis {
                     }
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no UI " + data.get("uiId"));
+            }
+            case "tuya.m.token.get": {
+                // A token for the web pages of the logged-in user, kept as a "tuya.m.token" record.
+                cloud.requireLogin();
+                JSONObject t = new JSONObject();
+                t.put("token", Long.toHexString(cloud.newId() * 104729));
+                t.put("uid", cloud.getCurrentUser().getString("uid"));
+                cloud.getRecords("tuya.m.token").add(t);
+                return t;
+            }
+            case "tuya.m.client.url.conf.get":
+            case "tuya.m.client.conf.get": {
+                // The web container's settings (trusted hosts): the first record of the resource, else none.
+                List<JSONObject> r = cloud.getRecords(params.getApiName().substring(0, params.getApiName().length() - 4));
+                return r.isEmpty() ? new JSONObject() : r.get(0);
+            }
+            case "tuya.m.user.qrcode.token.authorize": {
+                // The logged-in user lets the device that shows the QR code (its token) log in as them.
+                cloud.requireLogin();
+                if (str(data, "token") == null || str(data, "token").isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "no token");
+                JSONObject t = new JSONObject();
+                t.put("token", data.get("token"));
+                t.put("uid", cloud.getCurrentUser().getString("uid"));
+                cloud.getRecords("tuya.m.user.qrcode.token").add(t);
+                return Boolean.TRUE;
+            }
+            case "tuya.proxy.authorization.code.generate": {
+                // A code for a voice assistant's skill (skillType), valid for ten minutes, kept as a record.
+                cloud.requireLogin();
+                JSONObject c = new JSONObject();
+                c.put("code", Long.toHexString(cloud.newId() * 15485863L));
+                c.put("skillType", data.get("skillType"));
+                c.put("uid", cloud.getCurrentUser().getString("uid"));
+                c.put("expireTime", 600);
+                cloud.getRecords("tuya.proxy.authorization.code").add(c);
+                return c;
+            }
+            case "tuya.proxy.bind.status.check": {
+                // Bound when the skill took the user's code: a "tuya.proxy.bind" record of the user and skill.
+                boolean bound = false;
+                for (JSONObject b : cloud.getRecords("tuya.proxy.bind")) {
+                    bound |= String.valueOf(data.get("skillType")).equals(b.getString("skillType")) && cloud.getCurrentUser().getString("uid").equals(b.getString("uid"));
+                }
+                JSONObject r = new JSONObject();
+                r.put("bindStatus", bound);
+                return r;
             }
             case "tuya.m.app.family.edit.get": {
                 // Whether members' rights may be edited: the "tuya.m.app.family.edit" record's "enabled".
@@ -272,6 +357,11 @@ final class CloudApis {
                     }
                     return out;
                 }
+                case "tuya.m.light.rule.detail": {
+                    JSONObject r = byCode(rules, (String) data.get("code"));
+                    if (r == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + data.get("code"));
+                    return r;
+                }
                 case "tuya.m.light.scene.exist.schedule": {
                     for (JSONObject r : schedules) if (String.valueOf(data.get("code")).equals(r.getString("sceneCode"))) return Boolean.TRUE;
                     return Boolean.FALSE;
@@ -310,7 +400,7 @@ final class CloudApis {
                         JSONArray ids = cloud.getGroup(Long.parseLong(String.valueOf(data.get("groupId")))).getJSONArray("devIds");
                         devId = ids == null || ids.isEmpty() ? null : ids.getString(0);
                     }
-                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.functions(devId));
+                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.lightFunctions(devId));
                 }
                 default:
                     break;
