@@ -8,12 +8,13 @@ import android.view.ViewGroup;
 import com.tuya.smart.api.service.MicroService;
 
 /**
- * The scene strip that a home page may show: its view, reloading its scenes, and letting go of
- * the page.
+ * The strip of pinned tap-to-run scenes that the home page shows above its devices.
  */
 public abstract class SceneService extends MicroService {
-    public abstract View getView(Activity activity, LayoutInflater inflater, ViewGroup container, boolean attachToRoot);
 
+    public abstract View getView(Activity activity, LayoutInflater inflater, ViewGroup root, boolean attachToRoot);
+
+    /** Loads the scenes of the current home again. */
     public abstract void getSceneList(Activity activity);
 
     public abstract void onDestroy(Activity activity);
