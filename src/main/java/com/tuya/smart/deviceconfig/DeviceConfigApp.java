@@ -12,10 +12,13 @@ import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleDeviceListActivity;
 import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideFirstActivity;
 import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideSecondActivity;
+import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity;
+import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity;
 
 /**
  * The routes of device config: the add-device picker, a scanned device code, the add-device
- * guides, the popup of Bluetooth devices found, and a scan link that opened the app.
+ * guides, the popup of Bluetooth devices found, a gateway's sub-devices (their kinds, their search,
+ * one kind by product id: "gwId", "pid"), and a scan link that opened the app.
  */
 public class DeviceConfigApp extends ModuleApp {
 
@@ -39,6 +42,15 @@ public class DeviceConfigApp extends ModuleApp {
                 start(context, new Intent(context, DiscoverBleDeviceListActivity.class).putExtras(bundle)
                         .putExtra(DiscoverBleDeviceListActivity.POPUP, true), requestCode);
                 break;
+            case TuyaConfigRouter.ACTIVITY_CONFIG_GW_SUB_DEVICE_HELP_LIST:
+                SubDeviceConfigHelpListActivity.Companion.actionStart(newTask(context), bundle.getString("gwId"));
+                break;
+            case TuyaConfigRouter.ACTIVITY_SEARCH_CONFIG_ONLY_SUB_DEVICE:
+                SubDeviceConfigSearchActivity.Companion.actionStart(newTask(context), bundle.getString("gwId"));
+                break;
+            case TuyaConfigRouter.ACTIVITY_DEVICE_GW_SUB_CONFIG:
+                TuyaConfigManagerImpl.getInstance().gotoGatewaySubConfigActivity(context, bundle.getString("pid"), bundle.getString("gwId"));
+                break;
             case TuyaConfigRouter.ACTIVITY_SCAN_DEVICE_CONFIG: {
                 // The link that opened the app, rebuilt from its parameters, is parsed by the cloud.
                 Uri.Builder link = new Uri.Builder().scheme(UrlRouter.getScheme()).authority(target);
@@ -51,6 +63,19 @@ public class DeviceConfigApp extends ModuleApp {
             default:
                 break;
         }
+    }
+
+    /** A context that may start a page: the Activity, or the application's with a new task. */
+    private static Context newTask(final Context context) {
+        if (context instanceof Activity) {
+            return context;
+        }
+        return new android.content.ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
     }
 
     private static void start(Context context, Intent intent, int requestCode) {

@@ -28,6 +28,7 @@ import com.tuya.smart.deviceconfig.gprs.activity.DeviceScanActivity;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
+import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity;
 import com.tuya.smart.deviceconfig.wired.activity.DeviceWcConfigActivity;
 import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
 
@@ -135,6 +136,27 @@ public class ClassicFlowsTest {
         assertEquals("dev_gw_1", device("dev_sensor_1").getString("parentId"));
         assertEquals(1001L, device("dev_sensor_1").getLongValue("homeId"));
         assertEquals("1 device(s) added", resultTitle(sub).getText().toString());
+    }
+
+    @Test
+    public void gatewaySubDeviceSearchShowsWhatJoinedThenTheResult() {
+        com.alibaba.fastjson.JSONObject gateway = new com.alibaba.fastjson.JSONObject();
+        gateway.put("devId", "dev_gw_1");
+        gateway.put("name", "Zigbee gateway");
+        gateway.put("productId", "prod_gw");
+        gateway.put("homeId", 1001L);
+        TuyaCloud.get().addDevice(gateway);
+        Bundle args = new Bundle();
+        args.putString("gwId", "dev_gw_1");
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "device_only_search_config_gw_sub", args);
+        SubDeviceConfigSearchActivity page = next(SubDeviceConfigSearchActivity.class);
+        idle();
+        assertEquals("dev_gw_1", device("dev_sensor_1").getString("parentId"));
+        android.view.ViewGroup found = page.findViewById(R.id.rlRectContainer);
+        assertEquals(2, found.getChildCount());
+        page.findViewById(R.id.btnComplete).performClick();
+        idle();
+        assertEquals("1 device(s) added", resultTitle(page).getText().toString());
     }
 
     @Test

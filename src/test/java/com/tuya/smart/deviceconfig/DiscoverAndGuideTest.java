@@ -25,6 +25,9 @@ import com.tuya.smart.android.tangram.api.TuyaConfig;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.api.DeviceConfigService;
+import com.tuya.smart.deviceconfig.auto.activity.FreeScanConfigCompleteActivity;
+import com.tuya.smart.deviceconfig.auto.activity.FreeScanDeviceBindActivity;
+import com.tuya.smart.deviceconfig.auto.activity.ScanConfigFindDeviceActivity;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.constant.ConfigConstant;
 import com.tuya.smart.deviceconfig.discover.BleScanServiceManager;
@@ -108,6 +111,46 @@ public class DiscoverAndGuideTest {
         // read back as the Wi-Fi page reads it
         assertEquals("secret123", com.tuya.smart.utils.AES.decryptString(StorageHelper.getStringValue("TY_WIFI_PASSWDHomeWifi", null),
                 com.tuya.smart.deviceconfig.wifi.fragment.BaseWorkWifiChooseFragment.AES_KEY));
+    }
+
+    /** Runs the main looper until the condition holds (work of the search runs on its own threads). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue("condition not met", condition.getAsBoolean());
+    }
+
+    @Test
+    public void nearbySearchListsWhatItFoundAndBindsTheGatewayChosen() throws InterruptedException {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        ConfigAllDMSActivity picker = next(ConfigAllDMSActivity.class);
+        picker.findViewById(R.id.tv_config_auto_scan).performClick();
+        idle();
+        android.view.ViewGroup found = picker.findViewById(R.id.fl_search_found);
+        waitFor(() -> found.getChildCount() == 3);
+
+        picker.findViewById(R.id.btn_search_next).performClick();
+        ScanConfigFindDeviceActivity list = next(ScanConfigFindDeviceActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_gateway_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Zigbee gateway".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_gateway_name)).getText())) {
+                rows.getChildAt(i).findViewById(R.id.tv_gateway_action).performClick();
+            }
+        }
+        android.content.Intent bind = shadowOf(list).getNextStartedActivityForResult().intent;
+        FreeScanDeviceBindActivity page = ConfigTestSupport.open(FreeScanDeviceBindActivity.class, bind);
+        idle();
+        assertEquals(1001L, device("dev_gw_1").getLongValue("homeId"));
+        shadowOf(list).receiveResult(bind, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        next(FreeScanConfigCompleteActivity.class);
     }
 
     @Test

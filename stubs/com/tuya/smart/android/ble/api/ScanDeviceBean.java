@@ -14,7 +14,7 @@ public class ScanDeviceBean {
     private int deviceType;
     private int flag;
     private boolean isbind;
-    private Object data;
+    private String data;
     private byte[] scanRecord;
 
     public String getId() {
@@ -113,11 +113,11 @@ public class ScanDeviceBean {
         this.isbind = isbind;
     }
 
-    public Object getData() {
+    public String getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(String data) {
         this.data = data;
     }
 

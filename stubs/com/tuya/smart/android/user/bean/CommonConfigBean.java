@@ -7,6 +7,9 @@ public class CommonConfigBean {
     private String service_url;
     private String judge_url;
     private String router_help;
+    private String method_url;
+    private String wifi_device_url;
+    private String search_failure_url;
 
     public String getFaq() {
         return faq;
@@ -46,5 +49,29 @@ public class CommonConfigBean {
 
     public void setRouter_help(String router_help) {
         this.router_help = router_help;
+    }
+
+    public String getMethod_url() {
+        return method_url;
+    }
+
+    public void setMethod_url(String method_url) {
+        this.method_url = method_url;
+    }
+
+    public String getWifi_device_url() {
+        return wifi_device_url;
+    }
+
+    public void setWifi_device_url(String wifi_device_url) {
+        this.wifi_device_url = wifi_device_url;
+    }
+
+    public String getSearch_failure_url() {
+        return search_failure_url;
+    }
+
+    public void setSearch_failure_url(String search_failure_url) {
+        this.search_failure_url = search_failure_url;
     }
 }

@@ -335,7 +335,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
     fun startBleWifiConfig(uuid: String, ssid: String, pass: String, token: String, listener: ITuyaBleConfigListener) {
         val wifiToken = wifiToken;
         val wifiTokenValue = wifiToken?.token;
-        val wifiInfo = hashMapOf("ssid" to ssid, "password" to pass, "token" to token)
+        val wifiInfo = hashMapOf<String, Any>("ssid" to ssid, "password" to pass, "token" to token)
         // With no cached wifi token there is nothing to poll by, so only the SDK listener reports
         // the result.
         if (wifiTokenValue == null) {

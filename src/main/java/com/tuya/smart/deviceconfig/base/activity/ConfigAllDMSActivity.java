@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.TuyaConfigRouter;
@@ -29,6 +30,7 @@ import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
 import com.tuya.smart.deviceconfig.guide.bean.DeviceConfigGuideBean;
 import com.tuya.smart.deviceconfig.search.bean.PageDevicesBean;
+import com.tuya.smart.deviceconfig.searchv2.SearchConfigFragment;
 import com.tuya.smart.deviceconfig.search.presenter.SearchDevicesPresenter;
 import com.tuya.smart.deviceconfig.search.view.ISearchDevicesView;
 import com.tuya.smart.utils.ToastUtil;
@@ -42,6 +44,7 @@ import unnamed.ActivityNavigator;
  * Add a device: the category tabs on the left, the product kinds of the tab on the right (a tap
  * opens the pairing flow of the kind), and a search by product name. action_type true shows the
  * lights only. A "type" extra (from a help page) opens that pairing mode of the current kind.
+ * "Search nearby" shows the search of nearby devices over the picker.
  */
 public class ConfigAllDMSActivity extends ConfigBaseActivity implements IDeviceTypeView, ISearchDevicesView, IHandClickCallBack {
     private DeviceTypePresenter presenter;
@@ -81,6 +84,13 @@ public class ConfigAllDMSActivity extends ConfigBaseActivity implements IDeviceT
         right.setLayoutManager(grid);
         rightAdapter = new ConfigAllHandRightAdapter(this, gridData, this);
         right.setAdapter(rightAdapter);
+        findViewById(R.id.tv_config_auto_scan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewTrackerAgent.onClick(v);
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_config_content, new SearchConfigFragment()).commitAllowingStateLoss();
+            }
+        });
         searchText = findViewById(R.id.et_config_search);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -124,6 +134,24 @@ public class ConfigAllDMSActivity extends ConfigBaseActivity implements IDeviceT
     /** The page in the content area, if one is shown over the picker. */
     public Fragment getCurrentFragment() {
         return getSupportFragmentManager().findFragmentById(R.id.fl_config_content);
+    }
+
+    /** The search page gets the results of the pages it opened from this screen. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getCurrentFragment() instanceof SearchConfigFragment && requestCode < 0x10000) {
+            getCurrentFragment().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getCurrentFragment() != null) {
+            getSupportFragmentManager().beginTransaction().remove(getCurrentFragment()).commitAllowingStateLoss();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

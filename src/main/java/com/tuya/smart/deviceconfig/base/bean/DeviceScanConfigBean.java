@@ -19,7 +19,7 @@ public class DeviceScanConfigBean {
     private int configStatus;
     private boolean selected;
     private String extra;
-    private List<Object> data = new ArrayList<>();
+    private List<String> data = new ArrayList<>();
     private ActiveTokenBean activeTokenBean;
     private DeviceBean deviceBean;
     private ConfigErrorRespBean errorRespBean;
@@ -97,11 +97,11 @@ public class DeviceScanConfigBean {
         this.extra = extra;
     }
 
-    public List<Object> getData() {
+    public List<String> getData() {
         return data;
     }
 
-    public void setData(List<Object> data) {
+    public void setData(List<String> data) {
         this.data = data;
     }
 

@@ -38,11 +38,11 @@ class SearchBleWifiConfigProgressPresenter : BindDevicePresenter, ITuyaBleConfig
     }
 
     override fun startConfig() {
-        // The base start runs before the BLE config, which then reads mSsid, mPassword and mToken.
+        // The base start runs before the BLE config, which then reads ssid, password and token.
         super.startConfig()
 
         view.showDeviceFindTip(deviceUuid)
-        configModel.startBleWifiConfig(deviceUuid, mSsid, mPassword, mToken, this)
+        configModel.startBleWifiConfig(deviceUuid, ssid, password, token, this)
     }
 
     override fun onSuccess(bean: DeviceBean) {

@@ -50,7 +50,7 @@ internal class ConfigPresenter(mContext: Context, mView: Contract.View, mHost: C
      */
     init {
 
-        val allGateWays = model.allGateWays
+        val allGateWays = model.getAllGateWays()
         if (allGateWays.isEmpty() || allGateWays.size==1){
             mView.hideChooseGateway()
         }
@@ -90,7 +90,7 @@ internal class ConfigPresenter(mContext: Context, mView: Contract.View, mHost: C
      */
     override fun startGatewaySubDeviceConfig() {
         if (TextUtils.isEmpty(selectedGatewayId)) {
-            val allGateWays = model.allGateWays
+            val allGateWays = model.getAllGateWays()
             if (allGateWays.size == 1) {
                 val isOnline = allGateWays[0]?.isOnline
                 if (isOnline == true) {
@@ -179,7 +179,7 @@ internal class ConfigPresenter(mContext: Context, mView: Contract.View, mHost: C
      * even for "what" values it does not handle.
      */
     override fun handleMessage(msg: Message): Boolean {
-        val result = msg.obj as Result
+        val result = msg.obj as Result<*>
         when (msg.what) {
             32 -> {
                 (result.obj as? DeviceScanConfigBean)?.let { onConfigUpdate(it) }

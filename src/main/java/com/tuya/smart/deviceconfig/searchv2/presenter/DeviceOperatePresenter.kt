@@ -33,7 +33,7 @@ internal class DeviceOperatePresenter(mContext: Context, mView: Contract.View, m
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        val result = msg.obj as Result
+        val result = msg.obj as Result<*>
         when (msg.what) {
             144 -> {
                 (result.obj as? DeviceBean)?.let { onBindSuccess(it) }

@@ -23,7 +23,7 @@ import com.tuya.smart.deviceconfig.base.extension.startActivityForResultWithAnim
 import com.tuya.smart.deviceconfig.constant.ConfigModeEnum
 import com.tuya.smart.deviceconfig.searchv2.Contract
 import com.tuya.smart.deviceconfig.searchv2.SearchConfigModel
-import com.tuya.smart.deviceconfig.searchv2.util.getPackageName
+import com.tuya.smart.deviceconfig.utils.CacheUtil
 import com.tuya.smart.deviceconfig.utils.NetUtil
 import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smart.utils.ToastUtil
@@ -58,7 +58,7 @@ class RoutePresenter(mContext: Context, mView: Contract.View, mHost: Contract.Ho
         mContext.startActivityForResultWithAnim(
             Intent("android.settings.APPLICATION_DETAILS_SETTINGS").also {
                 // A "package" URI makes the settings screen open on this app's own details page.
-                it.data = Uri.fromParts("package", getPackageName(mContext), null)
+                it.data = Uri.fromParts("package", CacheUtil.getPackageName(mContext), null)
             },
             4099,
         )
@@ -106,7 +106,7 @@ class RoutePresenter(mContext: Context, mView: Contract.View, mHost: Contract.Ho
     {
         // The cast is unchecked, so every message routed here must carry a Result or this throws
         // ClassCastException.
-        val result = msg.obj as Result
+        val result = msg.obj as Result<*>
 
         when (msg.what)
         {

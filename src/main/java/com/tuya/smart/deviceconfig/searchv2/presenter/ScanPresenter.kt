@@ -49,12 +49,12 @@ class ScanPresenter(
     }
 
     override fun startScanBlueTooth() {
-        if ((bleSupported || blemeshSupported) && mHost.isBluetoothAvailable)
+        if ((bleSupported || blemeshSupported) && mHost.isBluetoothAvailable())
             searchModel.startScanBlueTooth(true)
     }
 
     override fun handleMessage(msg: Message) : Boolean {
-        val result = msg.obj as Result
+        val result = msg.obj as Result<*>
         when (msg.what) {
             80 -> {
                 (result.obj as? ScanDeviceBean)?.handleScanDevice()
@@ -94,7 +94,7 @@ class ScanPresenter(
 
     private fun GwInfoBean.handleGatewayInfo() {
         // A gateway is shown only once the model's gateway list is non-empty.
-        if ((searchModel.gwInfoBeanList.isNotEmpty())) {
+        if ((searchModel.getGwInfoBeanList().isNotEmpty())) {
             val scanDeviceBean = DeviceScanConfigBean()
             scanDeviceBean.deviceType = 3
             scanDeviceBean.deviceConfigName = name
