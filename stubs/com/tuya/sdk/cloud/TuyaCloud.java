@@ -557,11 +557,28 @@ public final class TuyaCloud {
         return out;
     }
 
+    private static final List<com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener> HOME_CHANGE_LISTENERS = new CopyOnWriteArrayList<>();
+
+    public void registerHomeChangeListener(com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener l) {
+        if (!HOME_CHANGE_LISTENERS.contains(l)) HOME_CHANGE_LISTENERS.add(l);
+    }
+
+    public void unregisterHomeChangeListener(com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener l) {
+        HOME_CHANGE_LISTENERS.remove(l);
+    }
+
+    /** A member joins the home; an invitation of the logged-in user's account is pushed to the home-change listeners. */
     public synchronized JSONObject addMember(long homeId, Map<String, Object> fields) {
         JSONObject m = new JSONObject(new LinkedHashMap<>(fields));
         m.put("memberId", newId());
         m.put("homeId", homeId);
         getHome(homeId).getJSONArray("members").add(m);
+        if (currentUser != null && currentUser.getString("username").equals(m.getString("account")) && m.getIntValue("memberStatus") == 1) {
+            String name = getHome(homeId).getString("name");
+            post(() -> {
+                for (com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener l : HOME_CHANGE_LISTENERS) l.onHomeInvite(homeId, name);
+            });
+        }
         return m;
     }
 

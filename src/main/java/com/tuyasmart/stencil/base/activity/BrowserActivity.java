@@ -9,7 +9,7 @@ import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 import unnamed.BaseActivity;
 
 /**
- * A web page of the app ("Uri"), titled by "Title".
+ * A web page of the app: extras "Uri" (the page), "Title" and "Toolbar" (whether the title bar shows).
  */
 public class BrowserActivity extends BaseActivity {
     @Override
@@ -23,9 +23,17 @@ public class BrowserActivity extends BaseActivity {
         if (title != null) {
             setTitle(title);
         }
+        if (!getIntent().getBooleanExtra("Toolbar", true) && getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
         String uri = getIntent().getStringExtra("Uri");
         if (!TextUtils.isEmpty(uri)) {
             webView.loadUrl(uri);
         }
+    }
+
+    @Override
+    public String getPageName() {
+        return "BrowserActivity";
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * The app's web view: JavaScript on, links open in the view itself.
+ * The app's web view: scripts and page storage on, links open in the view itself.
  */
 public class TuyaWebView extends WebView {
     public TuyaWebView(Context context) {
@@ -18,6 +18,8 @@ public class TuyaWebView extends WebView {
     public TuyaWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        getSettings().setAllowFileAccess(true);
         setWebViewClient(new WebViewClient());
     }
 }
