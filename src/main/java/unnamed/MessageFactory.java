@@ -57,6 +57,16 @@ public class MessageFactory {
         return createMessage(what, response.getErrorCode(), response.getErrorMsg(), obj);
     }
 
+    /** The form the Kotlin models call: what with an arg1 status. */
+    public static <T> Message create(int what, int arg1) {
+        return createMessage(what, arg1);
+    }
+
+    /** The form the Kotlin models call: what with an arg1 status and an object. */
+    public static <T> Message create(int what, int arg1, T obj) {
+        return createMessage(what, arg1, obj);
+    }
+
     /** obj: a successful Result holding the value. */
     public static Message createResultMessage(int what, Object value) {
         Result result = new Result(value);

@@ -28,6 +28,8 @@ final class CloudApis {
     }
 
     static Object answer(TuyaCloud cloud, ApiParams params) {
+        Object camera = CameraApis.answer(cloud, params);
+        if (camera != UNHANDLED) return camera;
         Map<String, Object> data = params.getPostData();
         switch (params.getApiName()) {
             case "tuya.m.msg.list": {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.ipc.messagecenter.activity.CameraMessageActivity;
 import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
 import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationActivity;
@@ -27,6 +28,7 @@ public class CameraApp extends ModuleApp {
         SCREENS.put("camera_panel", CameraPanelActivity.class);
         SCREENS.put("camera_panel_2", CameraPanelActivity.class);
         SCREENS.put("camera_preset_point", CameraPresetPointActivity.class);
+        SCREENS.put("camera_message_panel", CameraMessageActivity.class);
         SCREENS.put("ipc_base_station", CameraStationActivity.class);
         SCREENS.put("ipc_station_storage", CameraStationStorageActivity.class);
         SCREENS.put("ipc_station_sd", CameraStationDeviceStorageActivity.class);

@@ -23,7 +23,9 @@ public final class CameraTestSupport {
     private CameraTestSupport() {
     }
 
+    /** The start's pending tasks run first (logged out, they would end the new session), then the seeded account logs in. */
     public static void loggedIn() {
+        idle();
         TuyaCloud.reset(null).loginWithPassword("demo@example.com", "demo1234");
     }
 

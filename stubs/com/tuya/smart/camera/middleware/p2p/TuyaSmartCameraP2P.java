@@ -91,14 +91,19 @@ public class TuyaSmartCameraP2P implements ICameraP2P {
     public void connect(OperationDelegateCallBack cb, String p2pId, String password, String localKey, String ices, String pv, String traceId) {
         int r = reachable();
         JSONObject c = config(devId);
-        if (r == 0 && c != null && !(String.valueOf(c.getString("p2pId")).split(",")[0].equals(p2pId) || String.valueOf(c.getString("id")).equals(p2pId))
-                || r == 0 && c != null && password != null && !password.equals(c.getString("password"))) r = ERR_AUTH;
+        // the camera answers its own P2P id (the first of its list) and, when one is given, its password
+        boolean idOk = c != null && first(c.getString("p2pId")).equals(first(p2pId));
+        if (r == 0 && (!idOk || password != null && !password.equals(c.getString("password")))) r = ERR_AUTH;
         if (r != 0) {
             fail(cb, r);
             return;
         }
         connected = true;
         ok(cb, "connected");
+    }
+
+    private static String first(String ids) {
+        return String.valueOf(ids).split(",")[0];
     }
 
     @Override

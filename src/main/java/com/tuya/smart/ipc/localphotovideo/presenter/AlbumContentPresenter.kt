@@ -28,7 +28,7 @@ class AlbumContentPresenter(
         model.deleteFile(currentMediaBean?.path!!)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when(msg!!.what) {
             FIND_ALL_FILES_SUCCESS -> {
                 val result = msg.obj as Result

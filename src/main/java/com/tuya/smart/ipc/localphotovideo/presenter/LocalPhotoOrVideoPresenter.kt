@@ -35,7 +35,7 @@ class LocalPhotoOrVideoPresenter (
         model.findAllFiles(devId)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when(msg!!.what) {
             FIND_ALL_FILES_SUCCESS -> {
                 val result = msg.obj as Result

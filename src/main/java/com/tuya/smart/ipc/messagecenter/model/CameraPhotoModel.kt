@@ -28,7 +28,7 @@ class CameraPhotoModel (
      * one handler can read both.
      */
     fun deleteMessage(ids: String) {
-        business.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean?>() {
+        business.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean?> {
             override fun onSuccess(
                 bizResponse: BusinessResponse,
                 result: Boolean?,

@@ -62,7 +62,7 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
     public void queryCameraMessageList(int startTime, int endTime, String[] msgCodes) {
         if (business != null) {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("msgSrcId", d.getDevId());
+            jsonObject.put("msgSrcId", device.getDevId());
             jsonObject.put("startTime", startTime);
             jsonObject.put("endTime", endTime);
             jsonObject.put("msgType", 4);
@@ -179,7 +179,7 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
             mHandler.sendEmptyMessage(8000);
         } else {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put("msgSrcId", d.getDevId());
+            jsonObject.put("msgSrcId", device.getDevId());
             jsonObject.put("timeZone", TimeZoneUtils.getTimezoneGCMById(TimeZone.getDefault().getID()));
             jsonObject.put("month", year + "-" + month);
             business.queryMotionDaysByMonth(jsonObject.toJSONString(), new Business.ResultListener<JSONArray>() {

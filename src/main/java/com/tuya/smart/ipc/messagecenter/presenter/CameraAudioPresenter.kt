@@ -26,7 +26,7 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
         model = CameraAudioModel(context, devId, mHandler)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             // audio ready, start playback
             10099 ->

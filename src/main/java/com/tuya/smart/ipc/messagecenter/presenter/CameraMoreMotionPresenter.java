@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.uiview.calendar.CalendarUtils;
-import com.tuya.smart.camera.uiview.view.ToastUtil;
+import com.tuya.smart.utils.ToastUtil;
 import com.tuya.smart.ipc.messagecenter.R;
 import com.tuya.smart.ipc.messagecenter.activity.BaseCameraMediaActivity;
 import com.tuya.smart.ipc.messagecenter.bean.CameraMessageBean;

@@ -27,7 +27,7 @@ class CameraPhotoPresenter(context: Context, view: ICameraPhotoView) : BasePrese
         super.onDestroy()
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             // message delete result
             11005 ->

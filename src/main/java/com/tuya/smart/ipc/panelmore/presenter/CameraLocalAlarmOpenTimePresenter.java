@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.camera.uiview.view.ToastUtil;
+import com.tuya.smart.utils.ToastUtil;
 import com.tuya.smart.camera.utils.DateUtils;
 import com.tuya.smart.ipc.panelmore.R;
 import com.tuya.smart.ipc.panelmore.model.CameraLocalAlarmOpenTimeModel;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.ipccamerasdk.utils.MqttServiceUtils;
-import com.tuya.smart.camera.uiview.view.ToastUtil;
+import com.tuya.smart.utils.ToastUtil;
 import com.tuya.smart.camera.utils.permission.PermissionChecker;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.doorbellpanel.R;

@@ -11,7 +11,7 @@ import com.tuya.smart.camera.base.bean.CloudDayBean;
 import com.tuya.smart.camera.base.bean.CloudUrlBean;
 import com.tuya.smart.camera.base.bean.TimeRangeBean;
 import com.tuya.smart.camera.base.business.HBusiness;
-import com.tuya.smart.camera.utils.TimeZoneUtils;
+import com.tuya.smart.utils.TimeZoneUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.cloud.panel.business.CameraCloudBusiness;
 import com.tuya.smart.sdk.bean.DeviceBean;

@@ -15,7 +15,7 @@ import com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
 import com.tuya.smart.camera.uiview.bean.TimePieceBean;
-import com.tuya.smart.camera.uiview.timerrulerview.CalendarUtils;
+import com.tuya.smart.camera.uiview.calendar.CalendarUtils;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.ipc.cloud.panel.cache.CameraCloudCacheManager;
 

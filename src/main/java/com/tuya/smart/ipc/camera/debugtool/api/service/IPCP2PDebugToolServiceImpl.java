@@ -236,7 +236,7 @@ public class IPCP2PDebugToolServiceImpl extends IPCP2PDebugToolService {
   @Override
   public void p2pStopTalk(OperationDebugAPICallBack operationDebugAPICallBack) {
     if (null != camera) {
-      camera.startAudioTalk(new OperationDelegateCallBack() {
+      camera.stopAudioTalk(new OperationDelegateCallBack() {
         @Override
         public void onSuccess(int sessionId, int requestId, String data) {
           if (null != operationDebugAPICallBack) {

@@ -1,0 +1,68 @@
+package com.tuya.smart.ipc.messagecenter;
+
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.rows;
+import static com.tuya.smart.ipc.CameraTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.ipc.CameraTestSupport;
+import com.tuya.smart.ipc.messagecenter.activity.BaseCameraMediaActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraMessageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.TimeZone;
+
+
+/** A camera's messages: kinds, days of the month, a day's messages, the media page, selecting and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMessageActivityTest {
+
+    @Before
+    public void seed() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        CameraTestSupport.loggedIn();
+    }
+
+    /** The message pages come on a background thread: waits until the rows hold the text. */
+    private static void awaitRow(CameraMessageActivity a, String row) throws InterruptedException {
+        for (int i = 0; i < 100 && !rows(a).contains(row); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    @Test
+    public void dayListOpensMediaThenSelectedMessagesAreDeleted() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraMessageActivity.class)
+                .putExtra("extra_camera_uuid", "dev_cam_1").putExtra("day", "20260105");
+        CameraMessageActivity a = Robolectric.buildActivity(CameraMessageActivity.class, intent).setup().get();
+        awaitRow(a, "08:00 Motion detected");
+        assertEquals(Arrays.asList("All", "Motion", "Sound", "Days with messages in 2026-01 (earlier month)", "2026-01-01", "2026-01-05",
+                "09:00 Sound detected", "08:00 Motion detected", "Select"), rows(a));
+
+        tap(a, "08:00 Motion detected");
+        Intent media = shadowOf(a).getNextStartedActivity();
+        assertEquals(BaseCameraMediaActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals("m1", media.getStringExtra("messageId"));
+
+        tap(a, "Motion");
+        awaitRow(a, "✓ Motion");
+        assertEquals("08:00 Motion detected", rows(a).get(6));
+        tap(a, "Select");
+        tap(a, "Select all");
+        tap(a, "Delete (1)");
+        assertEquals(Arrays.asList("m2", "m3"), Arrays.asList(TuyaCloud.get().getRecords("ipc.message").get(0).getString("id"),
+                TuyaCloud.get().getRecords("ipc.message").get(1).getString("id")));
+    }
+}

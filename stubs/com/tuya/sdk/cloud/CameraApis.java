@@ -1,0 +1,100 @@
+// Stand-in for Tuya's cloud: the camera APIs whose answer is computed from the store (camera messages by day and kind).
+package com.tuya.sdk.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
+
+final class CameraApis {
+    /** Camera messages: {id, devId, msgCode, msgTitle, time (seconds), attachPics, attachVideos, attachAudios}. */
+    static final String MESSAGES = "ipc.message";
+
+    private CameraApis() {
+    }
+
+    private static List<JSONObject> messagesOf(TuyaCloud cloud, Object devId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : cloud.getRecords(MESSAGES)) if (String.valueOf(devId).equals(m.getString("devId"))) out.add(m);
+        out.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        return out;
+    }
+
+    static Object answer(TuyaCloud cloud, ApiParams params) {
+        Map<String, Object> q = TuyaCloud.postData(params);
+        switch (params.getApiName()) {
+            case "tuya.m.ipc.msg.list": {
+                // the device's messages of [startTime, endTime] (seconds), of the kinds' codes when given, newest first, a page of offset/limit
+                List<Object> codes = q.get("msgCodes") == null ? null : JSON.parseArray(JSON.toJSONString(q.get("msgCodes")));
+                long from = Long.parseLong(String.valueOf(q.getOrDefault("startTime", 0))), to = Long.parseLong(String.valueOf(q.getOrDefault("endTime", Long.MAX_VALUE)));
+                JSONArray hit = new JSONArray();
+                for (JSONObject m : messagesOf(cloud, q.get("msgSrcId"))) {
+                    long t = m.getLongValue("time");
+                    if (t >= from && t <= to && (codes == null || codes.contains(m.getString("msgCode")))) hit.add(m);
+                }
+                int offset = Integer.parseInt(String.valueOf(q.getOrDefault("offset", 0))), limit = Integer.parseInt(String.valueOf(q.getOrDefault("limit", 30)));
+                JSONObject page = new JSONObject();
+                page.put("datas", new JSONArray(hit.subList(Math.min(offset, hit.size()), Math.min(offset + limit, hit.size()))));
+                page.put("totalCount", hit.size());
+                return page;
+            }
+            case "tuya.m.ipc.msg.remove": {
+                List<String> ids = Arrays.asList(String.valueOf(q.get("ids")).split(","));
+                synchronized (cloud) {
+                    if (!cloud.getRecords(MESSAGES).removeIf(m -> ids.contains(m.getString("id")))) {
+                        throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no such messages " + ids);
+                    }
+                }
+                return Boolean.TRUE;
+            }
+            case "tuya.m.ipc.msg.days": {
+                // the days ("yyyyMMdd") of the month ("yyyy-M") that hold messages of the device
+                String[] ym = String.valueOf(q.get("month")).split("-");
+                String prefix = String.format(Locale.US, "%s%02d", ym[0], Integer.parseInt(ym[1]));
+                TreeSet<String> days = new TreeSet<>();
+                for (JSONObject m : messagesOf(cloud, q.get("msgSrcId"))) {
+                    String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(m.getLongValue("time") * 1000));
+                    if (day.startsWith(prefix)) days.add(day);
+                }
+                return new JSONArray(new ArrayList<>(days));
+            }
+            case "tuya.m.cloud.disk.status.set": {
+                // a recorder's camera (nodeId) records to the cloud disk or not: its entry of the disk's property record changes
+                synchronized (cloud) {
+                    for (JSONObject disk : cloud.getRecords("tuya.m.cloud.disk.property")) {
+                        if (!String.valueOf(q.get("devId")).equals(disk.getString("devId"))) continue;
+                        int used = 0;
+                        JSONObject hit = null;
+                        for (Object o : disk.getJSONArray("propertyList")) {
+                            JSONObject node = (JSONObject) o;
+                            if (String.valueOf(q.get("nodeId")).equals(node.getString("nodeId"))) {
+                                node.put("openStatus", q.get("openStatus"));
+                                hit = node;
+                            }
+                            if (node.getBooleanValue("openStatus")) used++;
+                        }
+                        if (hit == null) break;
+                        if (used > disk.getIntValue("deviceCount")) {
+                            hit.put("openStatus", false);
+                            throw new TuyaCloud.CloudException("CLOUD_DISK_FULL", "the cloud disk takes no more cameras");
+                        }
+                        disk.put("usedDeviceCount", used);
+                        return hit;
+                    }
+                }
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no camera " + q.get("nodeId") + " on the cloud disk");
+            }
+            default:
+                return CloudApis.UNHANDLED;
+        }
+    }
+}
