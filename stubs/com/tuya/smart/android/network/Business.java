@@ -32,7 +32,7 @@ public class Business {
 
     /** Keyed by a cache key in the real SDK; the stand-in has no cache, so the key is not used. */
     public <T> void asyncRequest(ApiParams params, Class<T> clazz, String cacheKey, ResultListener<T> listener) {
-        asyncRequest(params, clazz, listener);
+        dispatch(params, listener, data -> convert(data, clazz));
     }
 
     /** A call whose answer nobody waits for. */
@@ -42,6 +42,15 @@ public class Business {
 
     public <T> void asyncArrayList(ApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
         dispatch(params, listener, data -> convertList(data, clazz));
+    }
+
+    /** An answer keyed by id: each value becomes a T. */
+    public <T> void asyncHashMap(ApiParams params, Class<T> clazz, ResultListener<java.util.Map<String, T>> listener) {
+        dispatch(params, listener, data -> {
+            java.util.Map<String, T> out = new java.util.HashMap<>();
+            for (java.util.Map.Entry<String, Object> e : ((com.alibaba.fastjson.JSONObject) data).entrySet()) out.put(e.getKey(), convert(e.getValue(), clazz));
+            return out;
+        });
     }
 
     public void asyncRequestBoolean(ApiParams params, ResultListener<Boolean> listener) {

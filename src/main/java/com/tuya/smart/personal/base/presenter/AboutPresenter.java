@@ -129,7 +129,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
         if (schemeService == null) {
             return;
         }
-        Class clazz = schemeService.getModuleClassByTarget("upload_log_action");
+        String clazz = schemeService.getModuleClassByTarget("upload_log_action");
         if (clazz == null) return;
         UrlBuilder urlBuilder = new UrlBuilder(context, "upload_log_action");
         Bundle bundle = new Bundle();
@@ -171,9 +171,9 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
     @Override
     public void onResult(UpdateDOWrapper wrapper) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            // cancel(), unlike dismiss(), runs the cancel listener, so updateModel.onDestroy()
-            // also runs after every result.
-            progressDialog.cancel();
+            // dismiss(), unlike cancel(), skips the cancel listener, so updateModel stays usable
+            // for the next check.
+            progressDialog.dismiss();
         }
         // Any status not listed only closes the dialog.
         switch (wrapper.status) {

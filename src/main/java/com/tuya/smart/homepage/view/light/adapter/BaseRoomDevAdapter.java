@@ -32,6 +32,7 @@ import com.tuya.smart.uispecs.component.util.VibrateUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -350,7 +351,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                 public void onClick(View v) {
                     ViewTrackerAgent.onClick(v);
                     // Vibration is on when the preference has never been set.
-                    if (PreferenceCache.getBoolean("setting_shake_state", true)) {
+                    if (PreferenceCache.getBoolean("setting_shake_state_lighting", true)) {
                         VibrateUtil.shake();
                     }
                     // The page is looked up at click time because pages for this position may be
@@ -362,7 +363,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                 @Override
                 public void onClick(View v) {
                     ViewTrackerAgent.onClick(v);
-                    if (PreferenceCache.getBoolean("setting_shake_state", true)) {
+                    if (PreferenceCache.getBoolean("setting_shake_state_lighting", true)) {
                         VibrateUtil.shake();
                     }
                     setSceneEnabled(findPage(position), String.valueOf(roomId), true);
@@ -441,7 +442,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             TuyaHomeSdk.getSceneManagerInstance().getDefaultSceneCode(homeId, roomId, new ITuyaResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    handleSceneCodes((Map<String, SceneDefaultCodeBean>) result);
+                    handleSceneCodes(Collections.singletonMap(String.valueOf(roomId), (SceneDefaultCodeBean) result));
                 }
 
                 private void handleSceneCodes(Map<String, SceneDefaultCodeBean> result) {
@@ -565,7 +566,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                 TuyaHomeSdk.getSceneManagerInstance().getDefaultSceneCode(homeId, String.valueOf(roomId), new ITuyaResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        handleSceneCodes((Map<String, SceneDefaultCodeBean>) result);
+                        handleSceneCodes(Collections.singletonMap(String.valueOf(roomId), (SceneDefaultCodeBean) result));
                     }
 
                     private void handleSceneCodes(Map<String, SceneDefaultCodeBean> result) {
