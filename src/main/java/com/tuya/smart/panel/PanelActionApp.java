@@ -13,6 +13,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 
@@ -21,7 +22,7 @@ import java.util.Map;
 
 /**
  * The panel part's routes. "panelAction": {action=initFresco} (AppInitializer) starts the image
- * library that the panels and lists draw with. The panel screens: "panel_rn" the React Native
+ * library that the panels and lists draw with, {action=gotoPanelMore} opens a panel's settings. The panel screens: "panel_rn" the React Native
  * panel, "panel_h5" the web panel, "update_firmware" a device's firmware upgrade, "alarm",
  * "groupAlarm" and "newAlarm" the timers of a device, a group, a task on data points.
  */
@@ -55,7 +56,13 @@ public class PanelActionApp extends ModuleApp {
             return;
         }
         String action = bundle.getString("action");
-        if ("initFresco".equals(action)) {
+        if ("gotoPanelMore".equals(action)) {
+            Intent intent = new Intent(context, PanelMoreActivity.class).putExtras(bundle);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else if ("initFresco".equals(action)) {
             if (!Fresco.hasBeenInitialized()) {
                 // Java heap buffers: the image pipeline then needs no native memory
                 Fresco.initialize(context.getApplicationContext(), ImagePipelineConfig.newBuilder(context.getApplicationContext())
