@@ -1,22 +1,24 @@
 package com.tuyasmart.stencil.base.activity;
 
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+
+import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
 import unnamed.BaseActivity;
 
 /**
- * A plain web page: extras "Uri" (the page), "Title" and "Toolbar" (whether the title bar shows).
+ * A web page of the app: extras "Uri" (the page), "Title" and "Toolbar" (whether the title bar shows).
  */
 public class BrowserActivity extends BaseActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
+        LinearLayout root = new LinearLayout(this);
+        TuyaWebView webView = new TuyaWebView(this);
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        setContentView(root);
         String title = getIntent().getStringExtra("Title");
         if (title != null) {
             setTitle(title);
@@ -25,7 +27,7 @@ public class BrowserActivity extends BaseActivity {
             getSupportActionBar().hide();
         }
         String uri = getIntent().getStringExtra("Uri");
-        if (uri != null) {
+        if (!TextUtils.isEmpty(uri)) {
             webView.loadUrl(uri);
         }
     }
