@@ -101,8 +101,13 @@ public class TuyaSmartUserManager {
         }, callback);
     }
 
+    /** A region given (the data region chosen) is the new account's. */
     public void registerWithUserName(String userName, String region, String countryCode, String code, String password, IRegisterCallback callback) {
-        Calls.answer(() -> user(TuyaCloud.get().register(userName, countryCode, code, password)), callback::onSuccess, callback::onError);
+        Calls.answer(() -> {
+            JSONObject account = TuyaCloud.get().register(userName, countryCode, code, password);
+            if (region != null && !region.isEmpty()) account.put("regionCode", region);
+            return user(account);
+        }, callback::onSuccess, callback::onError);
     }
 
     /** Sends a code to the account name (the cloud keeps it; see TuyaCloud.getSentVerifyCode). */

@@ -19,6 +19,7 @@ import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.jsbridge.ui.BrowserActivity;
 import com.tuya.smart.login.base.activity.BindCellPhoneActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
+import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
@@ -102,6 +103,11 @@ public class LoginFlowTest {
     public void registeringSendsACodeChecksItAndSetsThePassword() {
         RegisterActivity register = open(RegisterActivity.class, new Intent());
         ((EditText) column(register).getChildAt(1)).setText("new@example.com");
+        column(register).getChildAt(3).performClick();
+        Intent regionScreen = nextStarted();
+        DataAreaSelectActivity regions = open(DataAreaSelectActivity.class, regionScreen);
+        ((ViewGroup) column(regions).getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(register).receiveResult(regionScreen, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
         withText(register.findViewById(android.R.id.content), "Get code").performClick();
         idle();
         Intent codeScreen = nextStarted();
@@ -119,6 +125,7 @@ public class LoginFlowTest {
         withText(password.findViewById(android.R.id.content), "Confirm").performClick();
         idle();
         assertEquals("new@example.com", TuyaCloud.get().getCurrentUser().getString("username"));
+        assertEquals("EU", TuyaCloud.get().getCurrentUser().getString("regionCode"));
         assertEquals(FamilyHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -18,7 +18,8 @@ import unnamed.BaseActivity2;
 
 /**
  * The new password of a registration (mode 1) or a reset (mode 3), for the account and the code
- * checked before (extras "userName", "countryCode", "code", "platform": 0 email, 1 phone).
+ * checked before (extras "userName", "countryCode", "code", "platform": 0 email, 1 phone, and the
+ * data "region" a registration chose).
  */
 public class PasswordInputActivity extends BaseActivity2 implements IPasswordInputView {
     private PasswordInputPresenter presenter;
@@ -65,7 +66,8 @@ public class PasswordInputActivity extends BaseActivity2 implements IPasswordInp
 
     @Override
     public String getRegion() {
-        return "";
+        String region = getIntent().getStringExtra("region");
+        return region == null ? "" : region;
     }
 
     @Override

@@ -33,6 +33,8 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView {
     private EditText account;
     private TextView error;
     private String countryCode;
+    private TextView region;
+    private String regionCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +49,13 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView {
         });
         account = PageViews.field(column, getString(R.string.login_account_or_phone), null);
         error = PageViews.text(column, "");
+        region = PageViews.item(column, getString(R.string.login_data_region), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(RegisterActivity.this, DataAreaSelectActivity.class).putExtra("countryCode", countryCode),
+                        RegisterPresenter.REQUEST_REGION_AREA);
+            }
+        });
         PageViews.button(column, getString(R.string.login_get_code), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +101,11 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView {
         country.setText(countryName + " +" + phoneCode);
     }
 
+    /** The data region chosen: the account is registered there. */
     @Override
     public void showRegin(Region.Server server) {
+        regionCode = server.getRegionCode();
+        region.setText(getString(R.string.login_data_region) + ": " + server.getRegionName());
     }
 
     @Override
@@ -113,7 +125,7 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView {
     public void modelResult(int what, Result result) {
         if (what == RegisterPresenter.MSG_SEND_VALIDATE_CODE_SUCCESS) {
             startActivity(VerificationCodeActivity.intent(this, VerificationCodeActivity.MODE_REGISTER, account.getText().toString().trim(), countryCode)
-                    .putExtra(VerificationCodeActivity.EXTRA_CODE_SENT, true));
+                    .putExtra(VerificationCodeActivity.EXTRA_CODE_SENT, true).putExtra("region", regionCode));
         } else if (result != null) {
             error.setText(result.getError());
         }
