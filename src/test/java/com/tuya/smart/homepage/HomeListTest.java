@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
@@ -176,6 +178,21 @@ public class HomeListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         idle();
         assertNull(TuyaCloud.get().findGroup(groupId));
+    }
+
+    @Test
+    public void aProductWarningMarksItsDevicesTile() {
+        JSONObject warn = new JSONObject();
+        warn.put("id", 7);
+        warn.put("devId", "dev_light_1");
+        warn.put("warnLevel", 2);
+        TuyaCloud.get().getRecords("tuya.m.device.latest.product.warn").add(warn);
+        presenter.onEvent(new NetWorkStatusEventModel(true));
+        idle();
+        presenter.requestListData();
+        idle();
+        assertEquals(2, tile("Ceiling light").getMonitorUIBean().getLevel());
+        assertNull(tile("Desk plug").getMonitorUIBean());
     }
 
     @Test
