@@ -28,6 +28,8 @@ final class CloudApis {
     }
 
     static Object answer(TuyaCloud cloud, ApiParams params) {
+        Object camera = CameraApis.answer(cloud, params);
+        if (camera != UNHANDLED) return camera;
         Map<String, Object> data = params.getPostData();
         switch (params.getApiName()) {
             case "tuya.m.msg.list": {
@@ -143,6 +145,18 @@ final class CloudApis {
                 r.put("successDevices", ok);
                 r.put("failedDevices", new JSONArray());
                 return r;
+            }
+            case "tuya.m.device.ble.mesh.local.id.alloc": {
+                // The mesh's next free group address, as hex: 1.0 (a Bluetooth mesh) 8001, 8002...;
+                // 2.0 (a SIG mesh) 8008, 8010..., which the app stores 0x4000 higher.
+                boolean sig = "2.0".equals(params.getApiVersion());
+                int step = sig ? 8 : 1, next = 0x8000 + step;
+                for (JSONObject g : cloud.getGroups(0)) {
+                    if (g.getString("localId") == null || !String.valueOf(data.get("meshId")).equals(g.getString("meshId"))) continue;
+                    next = Math.max(next, Integer.parseInt(g.getString("localId"), 16) - (sig ? 0x4000 : 0) + step);
+                }
+                if (next > 0x8000 + 0xff * step) throw new TuyaCloud.CloudException("NO_AVAILABLE_LOCAL_ID", "the mesh has no free group address");
+                return String.format("%04x", next);
             }
             case "tuya.m.product.info.get": {
                 JSONObject p = cloud.getProduct(str(data, "productId"));
@@ -345,6 +359,11 @@ final class CloudApis {
                     }
                     return out;
                 }
+                case "tuya.m.light.rule.detail": {
+                    JSONObject r = byCode(rules, (String) data.get("code"));
+                    if (r == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + data.get("code"));
+                    return r;
+                }
                 case "tuya.m.light.scene.exist.schedule": {
                     for (JSONObject r : schedules) if (String.valueOf(data.get("code")).equals(r.getString("sceneCode"))) return Boolean.TRUE;
                     return Boolean.FALSE;
@@ -383,7 +402,7 @@ final class CloudApis {
                         JSONArray ids = cloud.getGroup(Long.parseLong(String.valueOf(data.get("groupId")))).getJSONArray("devIds");
                         devId = ids == null || ids.isEmpty() ? null : ids.getString(0);
                     }
-                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.functions(devId));
+                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.lightFunctions(devId));
                 }
                 default:
                     break;
