@@ -297,6 +297,20 @@ final class CloudApis {
         }
     }
 
+    /** A brightness drag from originPercent to targetPercent: each action's bright_value scaled alike, kept within its bright_min..bright_max. */
+    private static void scaleBright(JSONArray actions, int originPercent, int targetPercent) {
+        for (int i = 0; originPercent > 0 && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            JSONObject dps = action.getJSONObject("executorProperty");
+            if (dps == null || !dps.containsKey("bright_value")) continue;
+            JSONObject extra = action.getJSONObject("extraProperty");
+            int min = extra != null && extra.containsKey("bright_min") ? extra.getIntValue("bright_min") : 10;
+            int max = extra != null && extra.containsKey("bright_max") ? extra.getIntValue("bright_max") : 1000;
+            int bright = Math.round(dps.getIntValue("bright_value") * (float) targetPercent / originPercent);
+            dps.put("bright_value", Math.max(min, Math.min(max, bright)));
+        }
+    }
+
     private static JSONObject byCode(List<JSONObject> list, String code) {
         for (JSONObject r : list) if (code != null && (code.equals(r.getString("code")) || code.equals(r.getString("id")))) return r;
         return null;
@@ -407,6 +421,9 @@ final class CloudApis {
             case "tuya.m.light.rule.preview":
             case "tuya.m.light.bright.preview": {
                 Object actions = data.get("actions");
+                if (actions instanceof JSONArray && params.getApiName().contains("bright")) {
+                    scaleBright((JSONArray) actions, ((Number) data.get("originPercent")).intValue(), ((Number) data.get("targetPercent")).intValue());
+                }
                 cloud.runActions(actions instanceof JSONArray ? (JSONArray) actions : null);
                 JSONObject r = new JSONObject();
                 r.put("success", true);

@@ -155,8 +155,8 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 ToastUtil.shortToast(activity, deleteFailResult.error);
                 break;
             case WHAT_LIGHTING_DELETE_SUC:
-                Result deleteSucResult = (Result) msg.obj;
-                SceneEventSender.sendLightingScene((String) deleteSucResult.obj);
+                // The scene list opens on the room of the deleted scene.
+                SceneEventSender.sendLightingScene(sceneBean.getParentRegionId());
                 DeviceEventSender.sendUIUpdateRequest();
                 view.sucFinishView();
                 break;

@@ -94,8 +94,9 @@ public class ScheduleDisplayUtil {
         Calendar c = Calendar.getInstance();
         if (CommonUtil.isTimeMode12Hour(mContext)) {
             String suffix = mContext.getString(isAMMode ? R.string.ty_schedule_time_mode_am : R.string.ty_schedule_time_mode_pm);
-            // The hour is printed as passed, followed by the localized AM/PM suffix.
-            return DateUtil.holdTwoDigit(hour) + ":" + DateUtil.holdTwoDigit(minute) + " " + suffix;
+            // The hour is printed on the 12-hour clock (0 reads 12), followed by the localized
+            // AM/PM suffix.
+            return DateUtil.holdTwoDigit(hour == 0 ? 12 : hour) + ":" + DateUtil.holdTwoDigit(minute) + " " + suffix;
         } else {
             // The 24-hour value is rebuilt from HOUR and AM_PM. For example, 1 with PM gives 13.
             c.set(Calendar.HOUR, hour);

@@ -116,7 +116,7 @@ public class TimePicker extends FrameLayout {
                     getTimeMode();
         } else {
             // In 24h mode the picker hour is converted through Calendar. Calendar.HOUR runs 0 to
-            // 11, so hour 15 and minute 20 read back as 3:20 pm.
+            // 11 (0 reads 12), so hour 15 and minute 20 read back as 3:20 pm.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
             calendar.set(Calendar.MINUTE, minutePicker.getValue());
@@ -128,7 +128,8 @@ public class TimePicker extends FrameLayout {
                 modeString = timeModes[1];
             }
 
-            return calendar.get(Calendar.HOUR) + TIME_SPLIT +
+            int hour = calendar.get(Calendar.HOUR);
+            return (hour == 0 ? 12 : hour) + TIME_SPLIT +
                     DateUtil.holdTwoDigit(calendar.get(Calendar.MINUTE)) +
                     TIME_MODE_SPLIT +
                     modeString;
@@ -147,10 +148,10 @@ public class TimePicker extends FrameLayout {
             return DateUtil.holdTwoDigit(hourPicker.getValue()) + TIME_SPLIT +
                     DateUtil.holdTwoDigit(minutePicker.getValue());
         } else {
-            // Calendar works out HOUR_OF_DAY from HOUR plus AM_PM when it is read, e.g. hour 3
-            // with mode index 1 gives 15.
+            // Calendar works out HOUR_OF_DAY from HOUR (0..11, so the wheel's 12 is 0) plus AM_PM
+            // when it is read, e.g. hour 3 with mode index 1 gives 15, and 12 AM gives 0.
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR, hourPicker.getValue());
+            calendar.set(Calendar.HOUR, hourPicker.getValue() % 12);
             calendar.set(Calendar.MINUTE, minutePicker.getValue());
             calendar.set(Calendar.AM_PM, (timeModePicker.getValue() == 0) ? Calendar.AM : Calendar.PM);
 
@@ -203,7 +204,7 @@ public class TimePicker extends FrameLayout {
         Calendar calendar = Calendar.getInstance();
         // The pickers start at the current time, using the hour field that matches the active
         // mode.
-        int hour = is12Hour ? calendar.get(Calendar.HOUR) : calendar.get(Calendar.HOUR_OF_DAY);
+        int hour = is12Hour ? (calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) : calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int timeMode = calendar.get(Calendar.AM_PM);
 
