@@ -20,6 +20,9 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceConfigAndResultActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceWifiConfigActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity;
 import com.tuya.smart.utils.AES;
 
 import org.junit.After;
@@ -91,5 +94,24 @@ public class WifiPairingTest {
         String saved = StorageHelper.getStringValue("TY_WIFI_PASSWDHomeWifi", null);
         assertEquals("secret123", AES.decryptString(saved, WifiChooseFragmentPresenter.S_PS_AES_KEY));
         assertTrue(ez.findViewById(R.id.config_tip_content).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void withTheNewFlowOnAWifiKindOpensTheWifiPageAndTheLightStateStartsEzPairing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tuya_config", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("device_config:config/is_use_new_interaction", true).commit();
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        ConfigAllDMSActivity picker = next(ConfigAllDMSActivity.class);
+        idle();
+        clickText(picker.findViewById(R.id.rv_config_right), "Socket (Wi-Fi)");
+        ConfigTestSupport.nextIntent(WorkWifiChooseActivity.class);
+
+        DeviceWifiConfigActivity.actionStart(picker, "HomeWifi", "secret123");
+        DeviceWifiConfigActivity lightState = next(DeviceWifiConfigActivity.class);
+        lightState.findViewById(R.id.rl_config_status_quick).performClick();
+        idle();
+        next(DeviceConfigAndResultActivity.class);
+        ConfigTestSupport.idleFor(5);
+        assertEquals(1001L, device("dev_light_2").getLongValue("homeId"));
     }
 }

@@ -31,6 +31,10 @@ public class LoadingButton extends FrameLayout {
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The layout's android:text is the button's word.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        textView.setText(a.getText(0));
+        a.recycle();
         progressBar = new ProgressBar(context);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
         addView(progressBar, new LayoutParams(size, size, Gravity.CENTER));
