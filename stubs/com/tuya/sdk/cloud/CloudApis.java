@@ -1,6 +1,7 @@
 // Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
 package com.tuya.sdk.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
@@ -288,6 +289,15 @@ final class CloudApis {
                     out.add(o);
                 }
                 return out;
+            }
+            case "tuya.m.location.dashboard.sort": {
+                // The dashboard's values ("tuya.m.location.dashboard" records) take the order of the ids.
+                List<String> ids = new ArrayList<>();
+                for (Object id : (JSONArray) JSON.toJSON(data.get("ids"))) ids.add(String.valueOf(id));
+                synchronized (cloud) {
+                    cloud.getRecords("tuya.m.location.dashboard").sort((a, b) -> Integer.compare(ids.indexOf(a.getString("id")), ids.indexOf(b.getString("id"))));
+                }
+                return Boolean.TRUE;
             }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
