@@ -372,6 +372,17 @@ final class CloudApis {
                     old.put("enabled", data.get("enabled"));
                     return Boolean.TRUE;
                 }
+                case "tuya.m.light.rule.query": {
+                    // A room's light scenes; its default all on/off scenes ("onOff") are not listed.
+                    JSONArray out = new JSONArray();
+                    Object area = data.get("parentRegionId");
+                    for (JSONObject r : rules) {
+                        if (r.containsKey("onOff") || !String.valueOf(data.get("gid")).equals(r.getString("gid"))) continue;
+                        if (area != null && !String.valueOf(area).equals(r.getString("parentRegionId"))) continue;
+                        out.add(r);
+                    }
+                    return out;
+                }
                 case "tuya.m.light.schedule.query": {
                     // An empty area ("all areas") lists every schedule of the home.
                     JSONArray out = new JSONArray();

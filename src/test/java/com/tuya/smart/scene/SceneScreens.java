@@ -99,6 +99,10 @@ public class SceneScreens {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + stack.peek().get().getClass().getSimpleName());
         }
+        // A list row takes the click on its root.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         return follow();
     }

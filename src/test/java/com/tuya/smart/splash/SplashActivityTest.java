@@ -73,8 +73,8 @@ public class SplashActivityTest {
         next.putExtra("tab", "schedule");
         FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, next).setup().get();
         ViewGroup bar = home.findViewById(R.id.appshell_tab_bar);
-        // the tabs of assets/tab_config.json: manage, schedule, discover, lights (ty_device)
-        assertEquals(4, bar.getChildCount());
+        // the tabs of assets/tab_config.json: manage, schedule, discover, lights (ty_device), scenes (ty_scene)
+        assertEquals(5, bar.getChildCount());
         assertTrue(bar.getChildAt(1).isSelected());
         bar.getChildAt(0).performClick();
         assertTrue(bar.getChildAt(0).isSelected());

@@ -1,15 +1,17 @@
 package com.tuya.smart.scene.action.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.view.View;
 
 import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.adapter.SceneMenuItemListAdapter;
 import com.tuya.smart.scene.action.presenter.ActListPresenter;
 import com.tuya.smart.scene.action.presenter.ActionCreateListPresenter;
 import com.tuya.smart.scene.action.view.IFuncListView;
 import com.tuya.smart.scene.base.activity.SceneBaseActivity;
 import com.tuyasmart.stencil.bean.MenuBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,6 +20,7 @@ import java.util.List;
  */
 public class ActionCreateListActivity extends SceneBaseActivity implements IFuncListView {
     private ActListPresenter presenter;
+    private final SceneMenuItemListAdapter adapter = new SceneMenuItemListAdapter(this, new ArrayList<>());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +35,13 @@ public class ActionCreateListActivity extends SceneBaseActivity implements IFunc
 
     @Override
     public void updateList(List<MenuBean> menuList) {
+        adapter.setData(menuList);
         clearRows();
-        for (final MenuBean menu : menuList) {
-            addRow(menu.getTitle(), TextUtils.isEmpty(menu.getSubTitle()) ? null : menu.getSubTitle(),
-                    v -> presenter.showFunctionDialog(menu));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final MenuBean menu = adapter.getItem(i);
+            View row = adapter.getView(i, null, content);
+            row.setOnClickListener(v -> presenter.showFunctionDialog(menu));
+            content.addView(row);
         }
     }
 

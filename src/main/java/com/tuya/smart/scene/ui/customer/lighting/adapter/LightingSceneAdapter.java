@@ -91,7 +91,7 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
 
         // Resets the run animation and highlight, so a recycled tile does not show a leftover
         // state. This matches the reset in bindScene.
-        holder.lottieView.e();
+        holder.lottieView.cancelAnimation();
         holder.lottieView.setVisibility(View.GONE);
         holder.successView.setVisibility(View.GONE);
         holder.sceneIcon.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
 
             // Holders are reused, so any animation or highlight state is cleared before binding
             // the new bean.
-            lottieView.e();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(View.GONE);
             successView.setVisibility(View.GONE);
             sceneIcon.setVisibility(View.VISIBLE);
@@ -197,11 +197,11 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
                 SmartSceneBean sceneBean = (SmartSceneBean) v.getTag();
                 // The executing animation is restarted from its asset on every tap.
                 lottieView.setVisibility(View.VISIBLE);
-                lottieView.e();
+                lottieView.cancelAnimation();
                 lottieView.setImageAssetsFolder("images");
                 lottieView.setAnimation("lighting_scene_executing_anim.json");
-                lottieView.b();
-                lottieView.a(animatorListener);
+                lottieView.playAnimation();
+                lottieView.addAnimatorListener(animatorListener);
 
                 if (itemListener != null)
                     itemListener.onItemClick(sceneBean);

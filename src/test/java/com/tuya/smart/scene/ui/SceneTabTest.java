@@ -1,0 +1,109 @@
+package com.tuya.smart.scene.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.scene.SceneScreens;
+import com.tuya.smart.scene.lighting.activity.LightingSceneCreateActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen's scene tab (SceneMainService): the rooms' light scenes, run, edit, delete, room on/off. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneTabTest {
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            // A tile or a row takes the click on the view that holds the listener.
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ActivityController<FamilyHomeActivity> controller;
+
+    private FamilyHomeActivity sceneTab() {
+        new SceneScreens();
+        Intent intent = new Intent(MicroContext.getApplication(), FamilyHomeActivity.class).putExtra("tab", "ty_scene");
+        controller = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup();
+        SceneScreens.idle();
+        return controller.get();
+    }
+
+    /** The tab's page is one instance while its view lives: the home screen closes as the app's would. */
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
+
+    private static Object dp(String devId, String dpId) {
+        return TuyaCloud.get().getDevice(devId).getJSONObject("dps").get(dpId);
+    }
+
+    @Test
+    public void aRoomsLightSceneRunsAndLongPressEditsIt() {
+        FamilyHomeActivity home = sceneTab();
+        View screen = home.getWindow().getDecorView();
+        assertNotNull(find(screen, "Living room"));
+        find(screen, "Relax").performClick();
+        SceneScreens.idle();
+        assertEquals(300, ((Number) dp("dev_light_1", "3")).intValue());
+
+        find(screen, "All off").performClick();
+        SceneScreens.idle();
+        assertEquals(Boolean.FALSE, dp("dev_light_1", "1"));
+
+        find(screen, "Relax").performLongClick();
+        SceneScreens.idle();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(LightingSceneCreateActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+    }
+
+    @Test
+    public void aSceneOfARoomWithoutLightsIsOfferedForDeletion() {
+        FamilyHomeActivity home = sceneTab();
+        View screen = home.getWindow().getDecorView();
+        find(screen, "Bedroom").performClick();
+        SceneScreens.idle();
+        find(screen, "Reading").performClick();
+        SceneScreens.idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm").performClick();
+        SceneScreens.idle();
+        for (Object rule : TuyaCloud.get().getRecords("tuya.m.light.rule")) {
+            assertTrue(!"light_scene_reading".equals(((com.alibaba.fastjson.JSONObject) rule).getString("code")));
+        }
+        assertNull(find(screen, "Reading"));
+    }
+}
