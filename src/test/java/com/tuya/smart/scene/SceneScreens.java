@@ -69,8 +69,12 @@ public class SceneScreens {
         while (true) {
             idle();
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
+                    // A screen started for a result gets the result of the one that closed.
+                    if (shadowOf(done).getResultIntent() != null) {
+                        shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
                     stack.peek().restart().resume();
                 }
             }

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.scene.SceneScreens;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
+import com.tuya.smart.scene.edit.activity.CoverSettingActivity;
+import com.tuya.smart.scene.edit.activity.SceneZigbeeActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
 
@@ -87,6 +89,43 @@ public class SceneEditorTest {
         screens.route("editScene", extras);
         screens.click("Delete scene");
         assertEquals(null, sceneNamed("Movie time"));
+    }
+
+    @Test
+    public void aSceneTakesACoverFromTheCloudsBackgrounds() {
+        SceneScreens screens = new SceneScreens();
+        Bundle extras = new Bundle();
+        extras.putString("sceneId", "scene_movie");
+        screens.route("editScene", extras);
+        assertTrue(screens.click("Cover") instanceof CoverSettingActivity);
+        screens.click("bg_forest.png");
+        assertTrue(screens.shows("Cover: bg_forest.png"));
+        screens.click("Save");
+        assertEquals("https://example.com/scene/bg_forest.png", TuyaCloud.get().getScene("scene_movie").getString("background"));
+    }
+
+    @Test
+    public void aChangedActionOnAZigbeeLampWaitsForItsGateway() {
+        SceneScreens screens = new SceneScreens();
+        TuyaCloud.get().findDevice("dev_light_1").put("protocol", "zigbee");
+        TuyaCloud.get().findDevice("dev_light_1").put("parentId", "dev_gateway");
+        Bundle extras = new Bundle();
+        extras.putString("sceneId", "scene_movie");
+        screens.route("editScene", extras);
+        screens.longClick("Ceiling light");
+        screens.click("Add action");
+        screens.click("Control a device");
+        screens.click("Ceiling light");
+        screens.click("Switch");
+        screens.clickInDialog("ON");
+        screens.clickInDialog("Confirm");
+        screens.click("Save");
+        assertTrue(screens.click("Save") instanceof SceneZigbeeActivity);
+        assertTrue(screens.shows("Ceiling light"));
+        screens.click("Save anyway");
+        JSONObject light = TuyaCloud.get().getScene("scene_movie").getJSONArray("actions").getJSONObject(1);
+        assertEquals("dev_light_1", light.getString("entityId"));
+        assertEquals(true, light.getJSONObject("executorProperty").get("1"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.tuya.smart.scene.edit.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.tuya.smart.scene.edit.presenter.BaseScenePresenter;
 import com.tuya.smart.scene.edit.view.ISceneEditView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +29,7 @@ import java.util.Map;
  * A tap on a condition or action edits it, a long press removes it.
  */
 public abstract class BaseSceneEditActivity extends SceneBaseActivity implements ISceneEditView {
+    private static final int REQUEST_COVER = 7001;
     protected BaseScenePresenter presenter;
     private EditText nameField;
     private Switch topSwitch;
@@ -93,6 +97,8 @@ public abstract class BaseSceneEditActivity extends SceneBaseActivity implements
             });
         }
         addButton(getString(R.string.scene_add_action), v -> presenter.addTask(-1));
+        addRow(getString(R.string.scene_cover), TextUtils.isEmpty(background) ? null : Uri.parse(background).getLastPathSegment(),
+                v -> startActivityForResult(new Intent(this, CoverSettingActivity.class), REQUEST_COVER));
         topSwitch = addSwitch(getString(R.string.scene_show_on_home), top, (b, checked) -> top = checked);
         if (isEditing()) {
             addButton(getString(R.string.scene_delete), v -> presenter.delete());
@@ -140,6 +146,15 @@ public abstract class BaseSceneEditActivity extends SceneBaseActivity implements
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COVER && resultCode == RESULT_OK) {
+            background = data.getStringExtra("background");
+            render();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         presenter.onDestroy();
         super.onDestroy();
@@ -152,10 +167,22 @@ public abstract class BaseSceneEditActivity extends SceneBaseActivity implements
 
     @Override
     public void hideZigbeeView(Map<String, Object> result) {
+        showZigbeeResult(result, isEditing() ? 30 : 20, 40);
     }
 
     @Override
     public void hideZigbeeViewDelete(Map<String, Object> result) {
+        showZigbeeResult(result, 50, 60);
+    }
+
+    /** The gateways' answer, with the events that go on (confirm) or send the failed actions again (retry). */
+    private void showZigbeeResult(Map<String, Object> result, int confirmType, int retryType) {
+        hideLoading();
+        Intent intent = new Intent(this, SceneZigbeeActivity.class);
+        intent.putExtra("zigbeeTask", new HashMap<>(result));
+        intent.putExtra("confirmType", confirmType);
+        intent.putExtra("retryType", retryType);
+        startActivity(intent);
     }
 
     @Override
