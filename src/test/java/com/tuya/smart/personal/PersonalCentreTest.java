@@ -22,6 +22,7 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.LoginActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.PushSettingActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
@@ -163,6 +164,15 @@ public class PersonalCentreTest {
         assertEquals("Europe/London", TuyaCloud.get().getCurrentUser().getString("timezoneId"));
         assertTrue(zones.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(zones).getResultCode());
+    }
+
+    @Test
+    public void loggingOutLeadsToTheLoginScreen() {
+        Activity info = open(from, "personal_info");
+        info.findViewById(R.id.btn_menu_bottom).performClick();
+        idle();
+        assertFalse(TuyaCloud.get().isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -17,8 +17,6 @@ import com.tuya.smart.homepage.view.bean.DeviceMoveSortListener;
  * page of the registered service, so that the service's callers reach the page on screen.
  */
 public abstract class AbsHomePageViewService extends MicroService implements ITabGetter, ITabChangeListener {
-    private boolean inTab;
-
     public abstract View getIndicatorView(Context context);
 
     public abstract Fragment getHomepageFragment();
@@ -26,15 +24,9 @@ public abstract class AbsHomePageViewService extends MicroService implements ITa
     public abstract IHomeListView getFamilyHomeListFragmentView();
 
     public void onTabEnter() {
-        inTab = true;
     }
 
     public void onTabLeave() {
-        inTab = false;
-    }
-
-    public boolean isInTab() {
-        return inTab;
     }
 
     private AbsHomePageViewService registered() {
