@@ -565,7 +565,7 @@ public class LightingWhiteColorFragment extends Fragment{
                 colorPickView.setCenterColor(currentColor);
                 L.d("HHHHHHHHH", "cpv onProgress invalidate");
                 colorPickView.invalidate();
-                int[] preset = {(int) color[0], (int) (color[1] * 1000), (int)(color[2]* 1000)};
+                int[] preset = {(int) color[0], (int) (color[1] * 1000), (int)(color[2]* brightMax)};
                 colorProperties.put(DP_CODE_COLOR, ColorTemperatureUtils.hsvToString(preset));
                 extraProperties.put("rgba",ColorTemperatureUtils.hsvToHexArgb(color));
                 functionData.setExecutorProperty(colorProperties);
@@ -586,7 +586,7 @@ public class LightingWhiteColorFragment extends Fragment{
                 colorPickView.setCenterColor(currentColor);
                 L.d("HHHHHHHHH", "cpv onProgress invalidate");
                 colorPickView.invalidate();
-                int[] preset = {(int) color[0], (int) (color[1] * 1000), (int)(color[2]* 1000)};
+                int[] preset = {(int) color[0], (int) (color[1] * 1000), (int)(color[2]* brightMax)};
                 colorProperties.put(DP_CODE_COLOR, ColorTemperatureUtils.hsvToString(preset));
                 extraProperties.put("rgba",ColorTemperatureUtils.hsvToHexArgb(color));
                 functionData.setExecutorProperty(colorProperties);
