@@ -14,11 +14,12 @@ import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideFirstActivity;
 import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideSecondActivity;
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity;
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity;
+import com.tuya.smart.deviceconfig.wired.activity.AddChildDevActivity;
 
 /**
  * The routes of device config: the add-device picker, a scanned device code, the add-device
- * guides, the popup of Bluetooth devices found, a gateway's sub-devices (their kinds, their search,
- * one kind by product id: "gwId", "pid"), and a scan link that opened the app.
+ * guides, the popup of Bluetooth devices found, a gateway's sub-devices (their kinds with help or to
+ * pair, their search, one kind by product id: "gwId", "pid"), and a scan link that opened the app.
  */
 public class DeviceConfigApp extends ModuleApp {
 
@@ -47,6 +48,9 @@ public class DeviceConfigApp extends ModuleApp {
                 break;
             case TuyaConfigRouter.ACTIVITY_SEARCH_CONFIG_ONLY_SUB_DEVICE:
                 SubDeviceConfigSearchActivity.Companion.actionStart(newTask(context), bundle.getString("gwId"));
+                break;
+            case TuyaConfigRouter.ACTIVITY_GATEWAY_DEVICE_CATEGRAY:
+                start(context, new Intent(context, AddChildDevActivity.class).putExtras(bundle), requestCode);
                 break;
             case TuyaConfigRouter.ACTIVITY_DEVICE_GW_SUB_CONFIG:
                 TuyaConfigManagerImpl.getInstance().gotoGatewaySubConfigActivity(context, bundle.getString("pid"), bundle.getString("gwId"));

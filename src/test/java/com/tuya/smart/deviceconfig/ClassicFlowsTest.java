@@ -29,6 +29,7 @@ import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity;
+import com.tuya.smart.deviceconfig.wired.activity.AddChildDevActivity;
 import com.tuya.smart.deviceconfig.wired.activity.DeviceWcConfigActivity;
 import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
 
@@ -157,6 +158,31 @@ public class ClassicFlowsTest {
         page.findViewById(R.id.btnComplete).performClick();
         idle();
         assertEquals("1 device(s) added", resultTitle(page).getText().toString());
+    }
+
+    @Test
+    public void aGatewaysSubDeviceKindsListThoseOfItsRadioAndTheOneTappedIsPairedThroughIt() {
+        com.alibaba.fastjson.JSONObject gateway = new com.alibaba.fastjson.JSONObject();
+        gateway.put("devId", "dev_gw_1");
+        gateway.put("name", "Zigbee gateway");
+        gateway.put("productId", "prod_gw");
+        gateway.put("homeId", 1001L);
+        TuyaCloud.get().addDevice(gateway);
+        Bundle args = new Bundle();
+        args.putString("gwId", "dev_gw_1");
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "presentGatewayCategroy", args);
+        AddChildDevActivity kinds = next(AddChildDevActivity.class);
+        idle();
+        RecyclerView rows = kinds.findViewById(R.id.rv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Door sensor (Zigbee)", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        rows.getChildAt(0).performClick();
+        DeviceGWSubConfigActivity sub = next(DeviceGWSubConfigActivity.class);
+        sub.findViewById(R.id.status_light_option).performClick();
+        idle();
+        assertEquals("dev_gw_1", device("dev_sensor_1").getString("parentId"));
     }
 
     @Test
