@@ -12,7 +12,7 @@ for a in $T/aar/*.aar; do
   if [ -d $T/aar-x/$n/res ] && ! grep -q 'package="android.support' $T/aar-x/$n/AndroidManifest.xml; then res="$res -S $T/aar-x/$n/res"; find $T/aar-x/$n/res -name "*.xml" -path "*values*" -exec sed -i -E "s#<id name=\"([^\"]*)\"( */>|></id>)#<item type=\"id\" name=\"\1\"/>#g" {} +; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar-x/$n/AndroidManifest.xml | head -1); pk="$pk:$p"
 done
-own=$( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs | sed -E 's/^import (.*)\.R;/\1/'
+own=$( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java stubs | sed -E 's/^import (.*)\.R;?$/\1/'
   for f in $(grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs); do
     grep -qE '^import [a-zA-Z0-9_.]+\.R;' $f || sed -n -E 's/^package ([a-zA-Z0-9_.]+).*/\1/p' $f; done) \
   | sort -u | grep -vx 'com.tuya.sdk.res.moduleresource' | tr '\n' ':')

@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 final class CameraApis {
@@ -26,6 +28,23 @@ final class CameraApis {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : cloud.getRecords(MESSAGES)) if (String.valueOf(devId).equals(m.getString("devId"))) out.add(m);
         out.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        return out;
+    }
+
+    /** Cloud storage of cameras: {devId, uuid, servedStatus, encryptKey}; its recorded pieces are "ipc.cloud.record" {devId, startTime, endTime, prefix}. */
+    static final String STORAGE = "ipc.cloud.storage", RECORDS = "ipc.cloud.record", NO_STORAGE = "100001";
+
+    private static JSONObject storage(TuyaCloud cloud, String key, Object value) {
+        for (JSONObject s : cloud.getRecords(STORAGE)) if (String.valueOf(value).equals(s.getString(key))) return s;
+        return null;
+    }
+
+    private static List<JSONObject> pieces(TuyaCloud cloud, Object devId, long from, long to) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : cloud.getRecords(RECORDS)) {
+            if (String.valueOf(devId).equals(r.getString("devId")) && r.getLongValue("endTime") > from && r.getLongValue("startTime") <= to) out.add(r);
+        }
+        out.sort((a, b) -> Long.compare(a.getLongValue("startTime"), b.getLongValue("startTime")));
         return out;
     }
 
@@ -92,6 +111,76 @@ final class CameraApis {
                     }
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no camera " + q.get("nodeId") + " on the cloud disk");
+            }
+            case "tuya.m.ipc.cloud.storage.status.get": {
+                // the camera's cloud-storage service by its uuid; empty when it has none
+                JSONObject out = new JSONObject();
+                JSONObject s = storage(cloud, "uuid", q.get("uuid"));
+                if (s != null) out.put("servedStatus", s.getString("servedStatus"));
+                return out;
+            }
+            case "tuya.m.ipc.cloud.storage.secret.get": {
+                JSONObject s = storage(cloud, "devId", q.get("devId"));
+                if (s == null) throw new TuyaCloud.CloudException(NO_STORAGE, "no cloud storage for " + q.get("devId"));
+                JSONObject out = new JSONObject();
+                out.put("encryptKey", s.getString("encryptKey"));
+                return out;
+            }
+            case "tuya.m.ipc.cloud.storage.days.get": {
+                // the days (in the given "+hh:mm" zone) that hold recorded pieces, with their bounds in seconds
+                SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                f.setTimeZone(TimeZone.getTimeZone("GMT" + q.get("timeZone")));
+                TreeMap<String, JSONObject> days = new TreeMap<>();
+                for (JSONObject r : pieces(cloud, q.get("devId"), 0, Long.MAX_VALUE)) {
+                    String day = f.format(new Date(r.getLongValue("startTime") * 1000));
+                    if (days.containsKey(day)) continue;
+                    long start;
+                    try {
+                        start = f.parse(day).getTime() / 1000;
+                    } catch (java.text.ParseException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    JSONObject d = new JSONObject();
+                    d.put("uploadDay", day);
+                    d.put("currentStartDayTime", start);
+                    d.put("currentDayEndTime", start + 86399);
+                    days.put(day, d);
+                }
+                return new JSONArray(new ArrayList<>(days.values()));
+            }
+            case "tuya.m.ipc.cloud.storage.timeline.get":
+            case "tuya.m.ipc.cloud.storage.range.get": {
+                // the pieces of [startTime, endTime]; as ranges, touching pieces join and a page of offset/limit (-1: all) is given
+                JSONArray hit = new JSONArray();
+                for (JSONObject r : pieces(cloud, q.get("devId"), Long.parseLong(String.valueOf(q.get("startTime"))), Long.parseLong(String.valueOf(q.get("endTime"))))) {
+                    JSONObject last = hit.isEmpty() ? null : hit.getJSONObject(hit.size() - 1);
+                    if (params.getApiName().contains("range") && last != null && last.getLongValue("endTime") >= r.getLongValue("startTime")) {
+                        last.put("endTime", Math.max(last.getLongValue("endTime"), r.getLongValue("endTime")));
+                        continue;
+                    }
+                    JSONObject piece = new JSONObject();
+                    piece.put("startTime", r.get("startTime"));
+                    piece.put("endTime", r.get("endTime"));
+                    if (!params.getApiName().contains("range")) piece.put("prefix", r.get("prefix"));
+                    hit.add(piece);
+                }
+                if (!params.getApiName().contains("range")) return hit;
+                int offset = Integer.parseInt(String.valueOf(q.getOrDefault("offset", 0))), limit = Integer.parseInt(String.valueOf(q.getOrDefault("limit", -1)));
+                JSONObject page = new JSONObject();
+                page.put("totalCount", hit.size());
+                page.put("datas", new JSONArray(hit.subList(Math.min(offset, hit.size()), limit < 0 ? hit.size() : Math.min(offset + limit, hit.size()))));
+                return page;
+            }
+            case "tuya.m.ipc.cloud.storage.media.get":
+            case "tuya.m.ipc.cloud.storage.auth.get": {
+                // the media tags of the pieces' prefixes, and the authority to fetch them: only for a camera with the service running
+                JSONObject s = storage(cloud, "devId", q.get("devId"));
+                if (s == null || !"running".equals(s.getString("servedStatus"))) throw new TuyaCloud.CloudException(NO_STORAGE, "no cloud storage for " + q.get("devId"));
+                JSONObject out = new JSONObject();
+                out.put("devId", q.get("devId"));
+                if (params.getApiName().contains("media")) out.put("prefixs", JSON.parse(String.valueOf(q.get("prefixs"))));
+                else out.put("expire", System.currentTimeMillis() / 1000 + 3600);
+                return out.toJSONString();
             }
             default:
                 return CloudApis.UNHANDLED;

@@ -28,15 +28,21 @@ public class TuyaMqttChannel {
             sent.put("protocol", protocol);
             sent.put("data", new JSONObject(data));
             TuyaCloud.get().getRecords("mqtt.sent").add(sent);
+            JSONObject camera = protocol == CameraWifiReply.PROTOCOL ? CameraWifiReply.answer(d, data) : null;
+            if (camera != null) deliver(devId, protocol, camera);
             for (JSONObject r : TuyaCloud.get().getRecords("mqtt.reply")) {
                 if (!devId.equals(r.getString("devId")) || r.getIntValue("protocol") != protocol) continue;
-                MqttMessageBean m = new MqttMessageBean();
-                m.setDevId(devId);
-                m.setProtocol(protocol);
-                m.setData(r.getJSONObject("data"));
-                for (ITuyaMqttRetainChannelListener l : listeners) TuyaCloud.get().post(() -> l.onMessageReceived(m));
+                deliver(devId, protocol, r.getJSONObject("data"));
             }
         }, callback);
+    }
+
+    private void deliver(String devId, int protocol, JSONObject data) {
+        MqttMessageBean m = new MqttMessageBean();
+        m.setDevId(devId);
+        m.setProtocol(protocol);
+        m.setData(data);
+        for (ITuyaMqttRetainChannelListener l : listeners) TuyaCloud.get().post(() -> l.onMessageReceived(m));
     }
 
     public void registerMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {

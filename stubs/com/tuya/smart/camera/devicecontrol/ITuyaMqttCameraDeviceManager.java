@@ -106,5 +106,24 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getStationStorageCurSet();
     void setStationStorageCurSet(StationStorageMode mode);
 
+    /** Settings features (the advanced header shows when the camera has any of them). */
+    boolean isSupportMotionDesignateScreenSwitch();
+    boolean isSupportMotionTracking();
+    boolean isSupportHumanFilter();
+    boolean isSupportPetFilter();
+    boolean isSupportObjectOutline();
+    boolean isSoundCheckOpen();
+    boolean isSupportSoundSensitivity();
+    boolean isSupportCRYSoundSwitch();
+    boolean isSupportMotionMonitorAllTimeOpen();
+    boolean isSupportMotionMonitorSeparation();
+    boolean isSupportTriggerSiren();
+    boolean isSupportDoorBellRingStatus();
+    boolean isSupportSirenVolumeProgress();
+    boolean isSupportSirenDurationProgress();
+    boolean isSupportVideoLayout();
+    void enableRestartDevice(boolean restart);
+    void enableRestartStationDevice(boolean restart);
+
     void onDestroy();
 }

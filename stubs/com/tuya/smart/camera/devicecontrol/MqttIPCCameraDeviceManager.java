@@ -81,6 +81,16 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
             {"station_storage_cur", "196", ACTION.STATION_STORAGE_CUR_SET, SUB_ACTION.SET_STATUS},
             {"station_indicator", "197", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
             {"station_sd_umount", "198", ACTION.STATION_SD_UMOUNT, SUB_ACTION.SET_STATUS},
+            {"cry_detection_switch", "167", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"humanoid_filter", "170", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"pet_detection", "200", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"object_outline", "201", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"motion_timer_switch", "202", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"motion_separation", "203", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"motion_trigger_siren", "204", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"siren_volume", "205", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"siren_duration", "206", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"video_layout", "207", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
     };
 
     private static final class Dp extends BaseDpOperator {
@@ -339,6 +349,24 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
     @Override public boolean isSupportStationStorageCurSet() { return isSupport("station_storage_cur"); }
     @Override public Object getStationStorageCurSet() { return getValue("station_storage_cur"); }
     @Override public void setStationStorageCurSet(StationStorageMode mode) { publish("station_storage_cur", Integer.parseInt(mode.getDpValue())); }
+
+    @Override public boolean isSupportMotionDesignateScreenSwitch() { return isSupport(DpMotionDesignatedSwitch.CODE); }
+    @Override public boolean isSupportMotionTracking() { return isSupport("motion_tracking"); }
+    @Override public boolean isSupportHumanFilter() { return isSupport("humanoid_filter"); }
+    @Override public boolean isSupportPetFilter() { return isSupport("pet_detection"); }
+    @Override public boolean isSupportObjectOutline() { return isSupport("object_outline"); }
+    @Override public boolean isSoundCheckOpen() { return is("decibel_switch"); }
+    @Override public boolean isSupportSoundSensitivity() { return isSupport("decibel_sensitivity"); }
+    @Override public boolean isSupportCRYSoundSwitch() { return isSupport("cry_detection_switch"); }
+    @Override public boolean isSupportMotionMonitorAllTimeOpen() { return isSupport("motion_timer_switch"); }
+    @Override public boolean isSupportMotionMonitorSeparation() { return isSupport("motion_separation"); }
+    @Override public boolean isSupportTriggerSiren() { return isSupport("motion_trigger_siren"); }
+    @Override public boolean isSupportDoorBellRingStatus() { return isSupport("doorbell_ring_exist"); }
+    @Override public boolean isSupportSirenVolumeProgress() { return isSupport("siren_volume"); }
+    @Override public boolean isSupportSirenDurationProgress() { return isSupport("siren_duration"); }
+    @Override public boolean isSupportVideoLayout() { return isSupport("video_layout"); }
+    @Override public void enableRestartDevice(boolean restart) { publish("device_restart", restart); }
+    @Override public void enableRestartStationDevice(boolean restart) { publish("device_restart", restart); }
 
     @Override
     public void onDestroy() {

@@ -7,8 +7,13 @@ import android.os.Bundle;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity;
+import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskManagerActivity;
+import com.tuya.smart.ipc.cloud.panel.activity.CameraCloudActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraMessageActivity;
 import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationDeviceStorageActivity;
@@ -28,6 +33,11 @@ public class CameraApp extends ModuleApp {
         SCREENS.put("camera_panel", CameraPanelActivity.class);
         SCREENS.put("camera_panel_2", CameraPanelActivity.class);
         SCREENS.put("camera_preset_point", CameraPresetPointActivity.class);
+        SCREENS.put("camera_cloud_disk", CameraCloudDiskActivity.class);
+        SCREENS.put("camera_cloud_disk_manager", CameraCloudDiskManagerActivity.class);
+        SCREENS.put("camera_wifi_switch", WifiSwitchActivity.class);
+        SCREENS.put("camera_cloud_panel", CameraCloudActivity.class);
+        SCREENS.put("camera_setting", CameraSettingActivity.class);
         SCREENS.put("camera_message_panel", CameraMessageActivity.class);
         SCREENS.put("ipc_base_station", CameraStationActivity.class);
         SCREENS.put("ipc_station_storage", CameraStationStorageActivity.class);

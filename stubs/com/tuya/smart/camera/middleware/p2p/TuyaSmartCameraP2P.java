@@ -218,7 +218,7 @@ public class TuyaSmartCameraP2P implements ICameraP2P {
     }
 
     /** A small placeholder picture: one solid 4x4 image. */
-    static String writePicture(File file) throws IOException {
+    public static String writePicture(File file) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bmp = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.DKGRAY);

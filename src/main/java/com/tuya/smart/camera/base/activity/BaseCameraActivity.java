@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tuya.smart.camera.utils.ActivityUtils;
+
 import unnamed.BaseActivity;
 
 /**
@@ -20,6 +22,13 @@ public abstract class BaseCameraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mDevId = getIntent().getStringExtra("extra_camera_uuid");
         if (mDevId == null) mDevId = getIntent().getStringExtra("devId");
+        ActivityUtils.attachActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityUtils.detachActivity(this);
+        super.onDestroy();
     }
 
     /** Sets the layout, the toolbar and its title. */

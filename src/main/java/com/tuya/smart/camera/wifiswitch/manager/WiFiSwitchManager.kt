@@ -35,5 +35,7 @@ object WiFiSwitchManager {
         for (listener in listeners) {
             TuyaHomeSdk.getMqttChannelInstance().unRegisterMqttRetainChannelListener(listener)
         }
+        // forgotten as well, so that the next receiverMqttData registers its listener again
+        listeners.clear()
     }
 }

@@ -26,7 +26,7 @@ class WifiLinkingModel(context: Context, safeHandler: SafeHandler, devId: String
         aes.iv = AES.getGUID()
         // The password leaves the app only encrypted with the device's localKey; tId is passed to
         // encrypt as well.
-        val password = aes.encrypt(passwd, tId, deviceBean.localKey)
+        val password = aes.encrypt(passwd, tId, device.localKey)
         val iv = aes.iv
         val param = WifiSwitchUtils.parseUpConnectWifi(devId, ssid, password, tId, iv)
 

@@ -55,10 +55,10 @@ class DeviceMessagePresenter(context: Context, devId: String, mView: IDeviceMess
         }, WAIT_TIME)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             100 -> {
-                val message = ((msg as Message).obj as Result)
+                val message = ((msg as Message).obj as Result<*>)
                 // Only a WifiValueBean payload is acted on; any other payload leaves the timer
                 // running.
                 when (message.obj) {

@@ -22,7 +22,7 @@ class WifiLinkingPresenter(context: Context, mView: IWifiLinkingView, devId: Str
     private val devId = devId
     private val model: WifiLinkingModel
     private var tId = ""
-    private val timer: Timer
+    private var timer: Timer
     var cleared = false
 
     companion object {
@@ -44,6 +44,9 @@ class WifiLinkingPresenter(context: Context, mView: IWifiLinkingView, devId: Str
 
     // Reports a timeout if linking does not finish within WAIT_TIME
     private fun startTimeoutTimer() {
+        // a cancelled Timer takes no task: each attempt gets its own
+        cleared = false
+        timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
                 cleared = true
@@ -61,10 +64,10 @@ class WifiLinkingPresenter(context: Context, mView: IWifiLinkingView, devId: Str
         startTimeoutTimer()
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             WifiLinkingModel.MSG_GET_LINKING_STATUS_SUCCESS -> {
-                val message = ((msg as Message).obj as Result)
+                val message = ((msg as Message).obj as Result<*>)
                 L.d(TAG, "设备收到回复信息")
                 // 1 ends in linkSuccess and 2 in linkFail; any other value keeps waiting with the
                 // timeout still running.

@@ -27,10 +27,10 @@ class WifiSwitchPresenter(context: Context, mView: IWifiSwitchView, devId: Strin
         model.getWifiList(tId)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             WifiSwitchModel.MSG_GET_LIST_SUCCESS -> {
-                val message = ((msg as Message).obj as Result)
+                val message = ((msg as Message).obj as Result<*>)
                 val list = WifiSwitchUtils.parseLoadGetListJson(message.obj as JSONObject)
                 // A null parse result leaves both the view and tId unchanged.
                 list?.let {

@@ -205,20 +205,20 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
 
             cameraFuncs.add(new FuncManualAndSmart(1232));
-            cameraFuncs.add(new FuncWifi(mCameraDeviceManager, 1233));
+            cameraFuncs.add(new FuncWifi(mCameraDevice, 1233));
             
             // The UI name picks one of three layouts. The first two are matched exactly, and every
             // other name uses the general camera layout.
             if ("TOSEECamera".equals(mDeviceBean.getUiName())) {
                 if (mDeviceBean.getIsOnline()) {
-                    cameraFuncs.add(new FuncDevElectric(mCameraDeviceManager, 1219));//电量功能函数
+                    cameraFuncs.add(new FuncDevElectric(mCameraDevice, 1219));//电量功能函数
 
                     cameraFuncs.add(new FuncBaseSetting(1210));
-                    cameraFuncs.add(new FuncPIRSetting(mCameraDeviceManager, 1220));
-                    cameraFuncs.add(new FuncBaseSoundCheck(mCameraDeviceManager));
-                    cameraFuncs.add(new FuncBaseMotionMonitor(1211, mCameraDeviceManager));
+                    cameraFuncs.add(new FuncPIRSetting(mCameraDevice, 1220));
+                    cameraFuncs.add(new FuncBaseSoundCheck(mCameraDevice));
+                    cameraFuncs.add(new FuncBaseMotionMonitor(1211, mCameraDevice));
 
-                    cameraFuncs.add(new FuncSDSetting(1213, mCameraDeviceManager));
+                    cameraFuncs.add(new FuncSDSetting(1213, mCameraDevice));
                 }
             } else if ("ipcBaseStation".equals(mDeviceBean.getUiName())) {
                 if (mDeviceBean.getIsOnline()) {
@@ -226,22 +226,22 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     h.setNameResId(R.string.ipc_settings_page_basic_function_txt);
                     // The basic-function header is shown only when the station supports the
                     // indicator light.
-                    boolean isSupportIndicatorLight = mCameraDeviceManager.isSupportStationIndicatorLight();
+                    boolean isSupportIndicatorLight = mCameraDevice.isSupportStationIndicatorLight();
                     h.setSupport(isSupportIndicatorLight);
                     cameraFuncs.add(h);
-                    cameraFuncs.add(new FuncStationIndicatorLight(mCameraDeviceManager));
+                    cameraFuncs.add(new FuncStationIndicatorLight(mCameraDevice));
 
 
                     FuncTitle hstorage = new FuncTitle(-1);
                     hstorage.setNameResId(R.string.ipc_settings_page_storage_txt);
-                    boolean isStorage = hasStationStorage(mCameraDeviceManager);
+                    boolean isStorage = hasStationStorage(mCameraDevice);
                     hstorage.setSupport(isStorage);
                     cameraFuncs.add(hstorage);
-                    cameraFuncs.add(new FuncStationSDSetting(1302, mCameraDeviceManager));
+                    cameraFuncs.add(new FuncStationSDSetting(1302, mCameraDevice));
                 }
 
                 // Added for stations whether online or not, unlike the rows above.
-                FuncVideoCloudStore store = new FuncVideoCloudStore(1409, mCameraDeviceManager);
+                FuncVideoCloudStore store = new FuncVideoCloudStore(1409, mCameraDevice);
                 cameraFuncs.add(store);
             } else {
                 if (mDeviceBean.getIsOnline()) {
@@ -256,38 +256,38 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     FuncTitle head = new FuncTitle(-1);
                     head.setNameResId(R.string.ipc_settings_page_basic_function_txt);
                     cameraFuncs.add(head);
-                    cameraFuncs.add(new FuncDeviceSleepSwitch(mCameraDeviceManager, 1227));
+                    cameraFuncs.add(new FuncDeviceSleepSwitch(mCameraDevice, 1227));
                     cameraFuncs.add(new FuncBaseSetting(1210));
-                    cameraFuncs.add(new FuncBaseNightMode(mCameraDeviceManager, 1230));
-                    cameraFuncs.add(new FuncBaseDisplayAdjust(mCameraDeviceManager, 1111));
-                    cameraFuncs.add(new FuncBaseCameraMode(mCameraDeviceManager, 1231));
+                    cameraFuncs.add(new FuncBaseNightMode(mCameraDevice, 1230));
+                    cameraFuncs.add(new FuncBaseDisplayAdjust(mCameraDevice, 1111));
+                    cameraFuncs.add(new FuncBaseCameraMode(mCameraDevice, 1231));
 
                     FuncTitle h = new FuncTitle(-1);
                     h.setNameResId(R.string.ipc_setting_advanced_setting);
                     // The advanced header appears if any one of the listed motion, sound, siren,
                     // PIR, power, bell or layout features is supported.
-                    boolean motionFunsBtg = hasAnyMotionFeature(mCameraDeviceManager);
+                    boolean motionFunsBtg = hasAnyMotionFeature(mCameraDevice);
                     h.setSupport(motionFunsBtg);
                     cameraFuncs.add(h);
-                    cameraFuncs.add(new FuncBaseMotionMonitor(1211, mCameraDeviceManager));
-                    cameraFuncs.add(new FuncPIRSetting(mCameraDeviceManager, 1220));
-                    cameraFuncs.add(new FuncDevElectric(mCameraDeviceManager, 1219));
-                    cameraFuncs.add(new FuncBellChimeManager(mCameraDeviceManager, 1226));
-                    cameraFuncs.add(new FaceDetectModel(mCameraDeviceManager, 1229));
+                    cameraFuncs.add(new FuncBaseMotionMonitor(1211, mCameraDevice));
+                    cameraFuncs.add(new FuncPIRSetting(mCameraDevice, 1220));
+                    cameraFuncs.add(new FuncDevElectric(mCameraDevice, 1219));
+                    cameraFuncs.add(new FuncBellChimeManager(mCameraDevice, 1226));
+                    cameraFuncs.add(new FaceDetectModel(mCameraDevice, 1229));
 
-                    cameraFuncs.add(new FuncSirenAdjust(mCameraDeviceManager, 1112));
-                    cameraFuncs.add(new FuncVideoLayout(mCameraDeviceManager, 1113));
-                    cameraFuncs.add(new FuncPresetPoint(mCameraDeviceManager, 1114));
+                    cameraFuncs.add(new FuncSirenAdjust(mCameraDevice, 1112));
+                    cameraFuncs.add(new FuncVideoLayout(mCameraDevice, 1113));
+                    cameraFuncs.add(new FuncPresetPoint(mCameraDevice, 1114));
 
                     FuncTitle storage = new FuncTitle(-1);
                     storage.setNameResId(R.string.ipc_settings_page_storage_txt);
-                    boolean btg = hasSdCardReady(mCameraDeviceManager);
+                    boolean btg = hasSdCardReady(mCameraDevice);
                     storage.setSupport(btg);
                     
                     cameraFuncs.add(storage);
-                    cameraFuncs.add(new FuncSDSetting(1213, mCameraDeviceManager));
+                    cameraFuncs.add(new FuncSDSetting(1213, mCameraDevice));
 
-                    FuncVideoCloudStore store = new FuncVideoCloudStore(1223, mCameraDeviceManager);
+                    FuncVideoCloudStore store = new FuncVideoCloudStore(1223, mCameraDevice);
                     cameraFuncs.add(store);
 
                     // The header and row follow supportOffLine. offLineStatus stays false until
@@ -322,9 +322,9 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             // Only NVR/DVR base stations use the station restart. All other devices use the plain
             // restart.
             if (isNvrOrDvrStation(mDeviceBean)) {
-                cameraFuncs.add(new FuncRestartStationDev(1310, mCameraDeviceManager));
+                cameraFuncs.add(new FuncRestartStationDev(1310, mCameraDevice));
             } else {
-                cameraFuncs.add(new FuncRestartDev(1225, mCameraDeviceManager));
+                cameraFuncs.add(new FuncRestartDev(1225, mCameraDevice));
             }
         }
         // Sent after every completed rebuild, including the shared-device branch.
@@ -441,7 +441,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
     @Override
     public void renameTitle(final String name) {
-        mCameraDeviceManager.getTuyaDevice().renameDevice(name, new IResultCallback() {
+        mCameraDevice.getTuyaDevice().renameDevice(name, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 // Errors are reported with 1205. Success sends nothing from here.
@@ -499,7 +499,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         try {
             // Integers are returned as is, and other non-null values are parsed from their string
             // form, so "3" gives 3. Null or unparsable values give 0.
-            Object value = mCameraDeviceManager.getPIR();
+            Object value = mCameraDevice.getPIR();
             if (value instanceof Integer)
                 return (Integer) value;
             if (value != null)
@@ -519,7 +519,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     public void publishPIR() {
         // Without a stored mode, nothing is sent to the device and 1202 is reported.
         if (pirMode != null) {
-            mCameraDeviceManager.setPIR(pirMode);
+            mCameraDevice.setPIR(pirMode);
         } else {
             mHandler.sendEmptyMessage(1202);
         }
@@ -527,25 +527,25 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
     @Override
     public void restartDevice() {
-        if (mCameraDeviceManager != null) {
-            mCameraDeviceManager.enableRestartDevice(true);
+        if (mCameraDevice != null) {
+            mCameraDevice.enableRestartDevice(true);
         }
     }
 
     @Override
     public void enableMotionTracking(boolean enabled) {
-        mCameraDeviceManager.enableMotionTracking(enabled);
+        mCameraDevice.enableMotionTracking(enabled);
     }
 
     @Override
     public void removeDevice() {
-        if (mCameraDeviceManager.getTuyaDevice() == null) {
+        if (mCameraDevice.getTuyaDevice() == null) {
             return;
         }
 
         // SelfRemove is posted before the request, so it goes out even when removal then fails.
         TuyaSmartSdk.getEventBus().post(new SelfRemove());
-        mCameraDeviceManager.getTuyaDevice().removeDevice(new IResultCallback() {
+        mCameraDevice.getTuyaDevice().removeDevice(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 resultError(1201, code, error);
@@ -688,8 +688,8 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
     @Override
     public void restartStationDevice() {
-        if (mCameraDeviceManager != null) {
-            mCameraDeviceManager.enableRestartStationDevice(true);
+        if (mCameraDevice != null) {
+            mCameraDevice.enableRestartStationDevice(true);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Message
 import com.alibaba.fastjson.JSONObject
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.camera.base.utils.UrlRouterUtils
-import com.tuya.smart.camera.uiview.view.ToastUtil
+import com.tuya.smart.utils.ToastUtil
 import com.tuya.smart.camera.utils.DateUtils
 import com.tuya.smart.ipc.camera.clouddisk.R
 import com.tuya.smart.ipc.camera.clouddisk.model.CameraCloudDiskManagerModel
@@ -37,7 +37,7 @@ class CameraCloudDiskManagerPresenter(context: Context?, devId: String, mView: I
         model.getCloudStorageUrl("order")
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             // 30001 carries the storage URL result: arg1 0 means msg.obj is the URL string;
             // anything else shows a toast instead.

@@ -6,7 +6,7 @@ import android.os.Message
 import com.alibaba.fastjson.JSONObject
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.camera.base.utils.UrlRouterUtils
-import com.tuya.smart.camera.uiview.view.ToastUtil
+import com.tuya.smart.utils.ToastUtil
 import com.tuya.smart.camera.utils.DateUtils
 import com.tuya.smart.ipc.camera.clouddisk.R
 import com.tuya.smart.ipc.camera.clouddisk.bean.DiskCapacityBean
@@ -51,7 +51,7 @@ class CameraCloudDiskPresenter(context: Context?, devId: String,
         model.setCloudDiskProperty(diskSubIdPropertyBean, eventValue)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             30001 ->
                 if (msg.arg1 == 0) {

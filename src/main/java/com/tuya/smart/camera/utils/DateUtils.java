@@ -1,0 +1,14 @@
+package com.tuya.smart.camera.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Dates of the camera screens as text. */
+public class DateUtils {
+    public static final String FORMAT_SHORT1 = "yyyy-MM-dd";
+
+    public static String parseDateToString(long millis, String format) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
+    }
+}

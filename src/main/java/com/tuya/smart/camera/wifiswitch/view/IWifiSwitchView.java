@@ -1,0 +1,10 @@
+package com.tuya.smart.camera.wifiswitch.view;
+
+import com.tuya.smart.camera.wifiswitch.bean.WifiValueBean;
+
+import java.util.List;
+
+/** The networks the camera sees. */
+public interface IWifiSwitchView {
+    void updateList(List<WifiValueBean> list);
+}

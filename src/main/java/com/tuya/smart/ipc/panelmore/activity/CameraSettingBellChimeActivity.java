@@ -1,0 +1,21 @@
+package com.tuya.smart.ipc.panelmore.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.R;
+import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+
+/** A page of a camera's settings, opened from its settings row; the page's own rows come with its presenter (README: staged). */
+public class CameraSettingBellChimeActivity extends BaseCameraActivity {
+    public static Intent gotoSettingBellChimeActivity(String devId, Context context) {
+        return new Intent(context, CameraSettingBellChimeActivity.class).putExtra("extra_camera_uuid", devId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setListContent(getString(R.string.ipc_settings_chime));
+    }
+}

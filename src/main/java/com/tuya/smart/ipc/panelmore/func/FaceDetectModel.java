@@ -1,0 +1,24 @@
+package com.tuya.smart.ipc.panelmore.func;
+
+import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
+import com.tuya.smart.ipc.panelmore.R;
+
+/** The settings row "Face recognition" (shown when the camera has it). */
+public class FaceDetectModel extends DevFunc {
+    private final ITuyaMqttCameraDeviceManager deviceManager;
+
+    public FaceDetectModel(ITuyaMqttCameraDeviceManager deviceManager, int messageId) {
+        super(messageId);
+        this.deviceManager = deviceManager;
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.ipc_settings_face;
+    }
+
+    @Override
+    public boolean isSupport() {
+        return deviceManager.isSupportFaceRecognition();
+    }
+}

@@ -1,0 +1,24 @@
+package com.tuya.smart.ipc.panelmore.func;
+
+import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
+import com.tuya.smart.ipc.panelmore.R;
+
+/** The settings row "Station memory card" (shown when the camera has it). */
+public class FuncStationSDSetting extends DevFunc {
+    private final ITuyaMqttCameraDeviceManager deviceManager;
+
+    public FuncStationSDSetting(int messageId, ITuyaMqttCameraDeviceManager deviceManager) {
+        super(messageId);
+        this.deviceManager = deviceManager;
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.ipc_settings_station_sd;
+    }
+
+    @Override
+    public boolean isSupport() {
+        return deviceManager.isSupportStationSDState();
+    }
+}

@@ -1,0 +1,80 @@
+package com.tuya.smart.ipc.panelmore;
+
+import static com.tuya.smart.ipc.CameraTestSupport.dp;
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.rows;
+import static com.tuya.smart.ipc.CameraTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.R;
+import com.tuya.smart.ipc.CameraTestSupport;
+import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** A camera's settings from the live panel's Settings button: its rows, a switch, a page, and removal. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingActivityTest {
+
+    @Before
+    public void seed() {
+        CameraTestSupport.loggedIn();
+    }
+
+    private static CameraSettingActivity openFromPanel(String devId) {
+        CameraPanelActivity panel = CameraTestSupport.open(CameraPanelActivity.class, devId);
+        panel.findViewById(R.id.camera_settings).performClick();
+        Intent next = shadowOf(panel).getNextStartedActivity();
+        assertEquals(CameraSettingActivity.class.getName(), next.getComponent().getClassName());
+        CameraSettingActivity a = Robolectric.buildActivity(CameraSettingActivity.class, next).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void rowsShowTheCameraAndTheSleepSwitchSetsIt() {
+        CameraSettingActivity a = openFromPanel("dev_cam_1");
+        List<String> rows = rows(a);
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Device information", "Basic functions", "Sleep: Off",
+                "Memory card", "Cloud storage", "Other", "Share device", "Feedback", "Remove device")));
+
+        tap(a, "Sleep: Off");
+        assertEquals(Boolean.TRUE, dp("dev_cam_1", "105"));
+        assertTrue(rows(a).contains("Sleep: On"));
+
+        tap(a, "Device information");
+        assertEquals("dev_cam_1", shadowOf(a).getNextStartedActivity().getStringExtra("extra_camera_uuid"));
+    }
+
+    @Test
+    public void removalAsksThenDropsTheDeviceAndLeaves() {
+        CameraSettingActivity a = openFromPanel("dev_cam_1");
+        tap(a, "Remove device");
+        confirm();
+        assertNull(TuyaCloud.get().findDevice("dev_cam_1"));
+        assertTrue(a.isFinishing());
+        assertEquals(11102, shadowOf(a).getResultCode());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tuya camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener (the video view that a
+// camera plays into). Nothing renders here: the view hears only the session's state.
+package com.tuya.smart.camera.camerasdk.typlayer.callback;
+
+public interface IRegistorIOTCListener {
+    void onSessionStatusChanged(Object camera, int sessionId, int resultId);
+}
