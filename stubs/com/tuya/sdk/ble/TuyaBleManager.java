@@ -96,7 +96,10 @@ public class TuyaBleManager {
     /** The ScanDeviceBean (as JSON) of a nearby unpaired device with that address, or null. */
     public String scanFilter(byte[] scanRecord, String name, String address) {
         JSONObject r = nearby("mac", address);
-        return r == null ? null : JSON.toJSONString(TuyaCloud.toBean(r, ScanDeviceBean.class));
+        if (r == null) return null;
+        ScanDeviceBean b = TuyaCloud.toBean(r, ScanDeviceBean.class);
+        b.setId(r.getString("uuid"));
+        return JSON.toJSONString(b);
     }
 
     /** Installs the firmware version on the paired device of that uuid. */

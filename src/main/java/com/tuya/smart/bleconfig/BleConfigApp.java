@@ -7,14 +7,20 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 
-/** The Bluetooth config module's routes: "bleScan" opens the scan screen with the bundle's extras. */
+/**
+ * The Bluetooth config module's routes: "bleScan" opens the scan screen, "single_ble_config" binds
+ * a single Bluetooth device; each with the bundle's extras.
+ */
 public class BleConfigApp extends ModuleApp {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
         if ("bleScan".equals(target)) {
             start(context, new Intent(context, BLEScanActivity.class), bundle, requestCode);
+        } else if ("single_ble_config".equals(target)) {
+            start(context, new Intent(context, SingleBleConfigActivity.class), bundle, requestCode);
         }
     }
 

@@ -21,6 +21,7 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.Test;
@@ -28,17 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The route bleScan: with Bluetooth and location on, the devices nearby are listed, mesh nodes told apart. */
+/** The route bleScan: with Bluetooth and location on, the devices nearby are listed (mesh nodes told apart), and one is bound. */
 @RunWith(RobolectricTestRunner.class)
 public class BLEScanTest {
 
     @Test
-    public void listsTheDevicesNearbyTheMeshNodeAmongThem() throws Exception {
+    public void listsTheDevicesNearbyAndBindsASingleBluetoothDevice() throws Exception {
         TuyaCloud.reset(null);
         shadowOf(Looper.getMainLooper()).idle();
         TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
@@ -72,6 +76,19 @@ public class BLEScanTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_ble_device_name)).getText().toString());
         }
-        assertEquals("[BLE plug, Mesh bulb]", rows.toString());
+        assertEquals("[BLE plug, Wi-Fi light, Mesh bulb]", rows.toString());
+
+        // "Add" on the plug binds it (route single_ble_config), and the scan screen hears the result
+        list.getChildAt(0).findViewById(R.id.tv_ble_device_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult bind = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(913, bind.requestCode);
+        ActivityController<SingleBleConfigActivity> binding = Robolectric.buildActivity(SingleBleConfigActivity.class, bind.intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("bleble-0001", shadowOf(binding.get()).getResultIntent().getStringExtra("key_deviceId"));
+        assertEquals(1001, TuyaCloud.get().getDevice("bleble-0001").getLongValue("homeId"));
+        shadowOf(scan).receiveResult(bind.intent, Activity.RESULT_OK, shadowOf(binding.get()).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Added", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.R.id.tv_title)).getText().toString());
     }
 }
