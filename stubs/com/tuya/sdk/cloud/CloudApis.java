@@ -1,6 +1,7 @@
 // Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
 package com.tuya.sdk.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
@@ -28,6 +29,8 @@ final class CloudApis {
     }
 
     static Object answer(TuyaCloud cloud, ApiParams params) {
+        Object camera = CameraApis.answer(cloud, params);
+        if (camera != UNHANDLED) return camera;
         Map<String, Object> data = params.getPostData();
         switch (params.getApiName()) {
             case "tuya.m.msg.list": {
@@ -301,11 +304,34 @@ final class CloudApis {
                 }
                 return out;
             }
+            case "tuya.m.location.dashboard.sort": {
+                // The dashboard's values ("tuya.m.location.dashboard" records) take the order of the ids.
+                List<String> ids = new ArrayList<>();
+                for (Object id : (JSONArray) JSON.toJSON(data.get("ids"))) ids.add(String.valueOf(id));
+                synchronized (cloud) {
+                    cloud.getRecords("tuya.m.location.dashboard").sort((a, b) -> Integer.compare(ids.indexOf(a.getString("id")), ids.indexOf(b.getString("id"))));
+                }
+                return Boolean.TRUE;
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;
             default:
                 return params.getApiName().startsWith("tuya.m.light.") ? light(cloud, params) : UNHANDLED;
+        }
+    }
+
+    /** A brightness drag from originPercent to targetPercent: each action's bright_value scaled alike, kept within its bright_min..bright_max. */
+    private static void scaleBright(JSONArray actions, int originPercent, int targetPercent) {
+        for (int i = 0; originPercent > 0 && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            JSONObject dps = action.getJSONObject("executorProperty");
+            if (dps == null || !dps.containsKey("bright_value")) continue;
+            JSONObject extra = action.getJSONObject("extraProperty");
+            int min = extra != null && extra.containsKey("bright_min") ? extra.getIntValue("bright_min") : 10;
+            int max = extra != null && extra.containsKey("bright_max") ? extra.getIntValue("bright_max") : 1000;
+            int bright = Math.round(dps.getIntValue("bright_value") * (float) targetPercent / originPercent);
+            dps.put("bright_value", Math.max(min, Math.min(max, bright)));
         }
     }
 
@@ -357,6 +383,11 @@ final class CloudApis {
                     }
                     return out;
                 }
+                case "tuya.m.light.rule.detail": {
+                    JSONObject r = byCode(rules, (String) data.get("code"));
+                    if (r == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no light scene " + data.get("code"));
+                    return r;
+                }
                 case "tuya.m.light.scene.exist.schedule": {
                     for (JSONObject r : schedules) if (String.valueOf(data.get("code")).equals(r.getString("sceneCode"))) return Boolean.TRUE;
                     return Boolean.FALSE;
@@ -395,7 +426,7 @@ final class CloudApis {
                         JSONArray ids = cloud.getGroup(Long.parseLong(String.valueOf(data.get("groupId")))).getJSONArray("devIds");
                         devId = ids == null || ids.isEmpty() ? null : ids.getString(0);
                     }
-                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.functions(devId));
+                    return com.alibaba.fastjson.JSON.toJSON(com.tuya.sdk.scene.presenter.TuyaHomeSceneManager.lightFunctions(devId));
                 }
                 default:
                     break;
@@ -414,6 +445,9 @@ final class CloudApis {
             case "tuya.m.light.rule.preview":
             case "tuya.m.light.bright.preview": {
                 Object actions = data.get("actions");
+                if (actions instanceof JSONArray && params.getApiName().contains("bright")) {
+                    scaleBright((JSONArray) actions, ((Number) data.get("originPercent")).intValue(), ((Number) data.get("targetPercent")).intValue());
+                }
                 cloud.runActions(actions instanceof JSONArray ? (JSONArray) actions : null);
                 JSONObject r = new JSONObject();
                 r.put("success", true);

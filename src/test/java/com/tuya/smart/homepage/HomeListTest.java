@@ -1,6 +1,7 @@
 package com.tuya.smart.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
@@ -160,6 +163,36 @@ public class HomeListTest {
         pages.getPageManager(0).getContentView(dialog).findViewById(R.id.ll_switch).performClick();
         idle();
         assertEquals(Boolean.FALSE, dp1("dev_light_1"));
+    }
+
+    @Test
+    public void aGroupWithoutLampsOffersToBeDismissed() {
+        long groupId = TuyaCloud.get().createGroup(1001, "Empty lamps", "prod_light", null).getLongValue("id");
+        presenter.requestListData();
+        idle();
+        presenter.onSwitchClick(tile("Empty lamps"));
+        idle();
+        // the owner is offered to dismiss or manage the group, then asked to confirm
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertNull(TuyaCloud.get().findGroup(groupId));
+    }
+
+    @Test
+    public void aProductWarningMarksItsDevicesTile() {
+        JSONObject warn = new JSONObject();
+        warn.put("id", 7);
+        warn.put("devId", "dev_light_1");
+        warn.put("warnLevel", 2);
+        TuyaCloud.get().getRecords("tuya.m.device.latest.product.warn").add(warn);
+        presenter.onEvent(new NetWorkStatusEventModel(true));
+        idle();
+        presenter.requestListData();
+        idle();
+        assertEquals(2, tile("Ceiling light").getMonitorUIBean().getLevel());
+        assertNull(tile("Desk plug").getMonitorUIBean());
     }
 
     @Test

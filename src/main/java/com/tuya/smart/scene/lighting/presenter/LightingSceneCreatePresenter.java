@@ -16,11 +16,11 @@ import com.tuya.smart.scene.base.event.SceneEventSender;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.lighting.R;
-import com.tuya.smart.scene.lighting.bean.FunctionData;
+import com.tuya.smart.scene.base.bean.FunctionData;
 import com.tuya.smart.scene.lighting.bean.LightingActionItem;
 import com.tuya.smart.scene.lighting.bean.RoomCheckBean;
-import com.tuya.smart.scene.lighting.event.LightingPreviewEvent;
-import com.tuya.smart.scene.lighting.model.LightingPreviewModel;
+import com.tuya.smart.scene.base.event.LightingPreviewEvent;
+import com.tuya.smart.scene.base.event.model.LightingPreviewModel;
 import com.tuya.smart.scene.lighting.model.LightingSceneCreateModel;
 import com.tuya.smart.scene.lighting.view.ILightingSceneCreateView;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -155,8 +155,8 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 ToastUtil.shortToast(activity, deleteFailResult.error);
                 break;
             case WHAT_LIGHTING_DELETE_SUC:
-                Result deleteSucResult = (Result) msg.obj;
-                SceneEventSender.sendLightingScene((String) deleteSucResult.obj);
+                // The scene list opens on the room of the deleted scene.
+                SceneEventSender.sendLightingScene(sceneBean.getParentRegionId());
                 DeviceEventSender.sendUIUpdateRequest();
                 view.sucFinishView();
                 break;
