@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
@@ -18,12 +18,17 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.scene.schedule.widget.Switcher;
+import com.tuya.smart.scene.base.event.model.ScheduleChangeModel;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BaseActivity2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +36,11 @@ import java.util.List;
 /** The schedule tab of the home screen lists the home's light schedules and turns them on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTabTest {
-    private AppCompatActivity home;
+    /** The home screen's type (FamilyHomeActivity is a BaseActivity2), which the area filter needs. */
+    public static class Home extends BaseActivity2 {
+    }
+
+    private Home home;
 
     @Before
     public void openScheduleTab() {
@@ -50,7 +59,7 @@ public class ScheduleTabTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         // The tab's fragment as the home screen gets it from the getter that tab_config.json names.
-        home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home = Robolectric.buildActivity(Home.class).setup().get();
         home.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ScheduleTabGetter().getFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +99,25 @@ public class ScheduleTabTest {
 
         assertFalse(row.isSelected());
         assertFalse(((Switcher) row.findViewById(R.id.switcher)).isOpen());
+    }
+
+    @Test
+    public void theAreaFilterKeepsOneRoomsSchedules() {
+        home.findViewById(R.id.iv_menu_first).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rooms = popup.findViewById(R.id.rv_filter_list);
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rooms.layout(0, 0, 1080, 2000);
+        ((View) findText(rooms, "Bedroom").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A change elsewhere reloads the same area.
+        TuyaSdk.getEventBus().post(new ScheduleChangeModel());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> texts = new ArrayList<>();
+        collectTexts(home.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Wake up"));
+        assertFalse(texts.toString(), texts.contains("Evening"));
     }
 
     private static JSONObject schedule(String code) {
