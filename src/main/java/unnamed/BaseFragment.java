@@ -52,6 +52,13 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
+    /** Closes the screen that holds the page. */
+    protected void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
     /** The tag the fragment is added under, or null. */
     public String getFragmentTag() {
         return null;

@@ -1,6 +1,7 @@
 // Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
 package com.tuya.sdk.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
@@ -69,10 +70,28 @@ final class CloudApis {
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no device waits for code " + code);
             }
+            case "atop.online.debug.log":
+            case "m.hades.app.real.time.log":
+                // Crash and statistics logs the app sends: kept as records of that name.
+                cloud.getRecords(params.getApiName()).add(new JSONObject(data));
+                return Boolean.TRUE;
+            case "tuya.m.light.device.category.get": {
+                // Each device's product category (the scan goes home to the lamps' tab for "dj").
+                JSONArray out = new JSONArray();
+                for (Object id : JSON.parseArray(str(data, "devIds"))) {
+                    JSONObject d = cloud.findDevice(String.valueOf(id));
+                    JSONObject p = d == null ? null : cloud.getProduct(d.getString("productId"));
+                    JSONObject o = new JSONObject();
+                    o.put("devId", id);
+                    o.put("category", p == null ? null : p.getString("category"));
+                    out.add(o);
+                }
+                return out;
+            }
             case "tuya.m.qrcode.parse": {
-                // What a scanned code stands for: the "tuya.m.qrcode" record of that code.
+                // What a scanned code stands for: the "tuya.m.qrcode" record of that code; another code is not recognised.
                 for (JSONObject r : cloud.getRecords("tuya.m.qrcode")) if (String.valueOf(data.get("code")).equals(r.getString("code"))) return r;
-                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "unknown code " + data.get("code"));
+                throw new TuyaCloud.CloudException("QR_PROTOCOL_NOT_RECOGNIZED", "unknown code " + data.get("code"));
             }
             case "tuya.m.product.nerwork.search.lang.support":
                 return Boolean.TRUE;

@@ -3,6 +3,11 @@ package com.tuya.smart;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.tuya.app.Dead;
+import com.tuya.smart.crashcaught.report.CrashCaughtPipeLine;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.push.pushalarm.PushAlarmApp;
+import com.tuya.smart.push.pushmanager.manager.PushHelper;
 import com.tuya.smart.initializer.AppInitializer;
 import com.tuya.smart.initializer.ResourceInitializer;
 
@@ -27,5 +32,13 @@ public class SmartApplication extends Application {
         ResourceInitializer.initTabConfig(this, R.string.start_tab_home, R.string.start_tab_scene, R.string.start_tab_mall,
                 R.string.start_tab_profile, getResources().getColor(R.color.start_tab_normal),
                 getResources().getColor(R.color.start_tab_selected));
+        // crash capture, the rooted/emulated/hooked phone warning, device alarms and the push
+        // channel of a logged-in user (issue 15)
+        CrashCaughtPipeLine.run(this);
+        Dead.detectRisk(null);
+        new PushAlarmApp().registerCallBack();
+        if (TuyaHomeSdk.getUserInstance().isLogin()) {
+            PushHelper.getInstance().initPush();
+        }
     }
 }

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.personal.weiget.popupwindow.PersonalPopupWindow;
 import com.tuya.smart.popup.ui.ConfigPopupWindowsActivity;
 
 import unnamed.ActivityNavigator;
@@ -16,11 +19,15 @@ public class PopupConfigApp extends ModuleApp {
 
     @Override
     public void route(Context context, String urlPath, Bundle extras, int resultCode) {
-        // Only the "config_popup_windows" path is handled; any other path is ignored.
+        // "config_popup_windows" opens the popup of devices found; "show_popup_window" shows the
+        // personal panel over the screen that asked for it; any other path is ignored.
         if (TextUtils.equals("config_popup_windows", urlPath)) {
             Intent intent = new Intent(context, ConfigPopupWindowsActivity.class);
             intent.putExtras(extras);
             startConfigPage(context, intent);
+        } else if (TextUtils.equals("show_popup_window", urlPath) && context instanceof Activity) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            new PersonalPopupWindow(context, metrics.widthPixels * 4 / 5, ViewGroup.LayoutParams.MATCH_PARENT).showPopupWindow();
         }
     }
 

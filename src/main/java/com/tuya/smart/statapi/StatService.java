@@ -21,6 +21,9 @@ public abstract class StatService extends MicroService {
 
     public abstract void endEvent(String linkKey, Map<String, Object> values, Map<String, String> attributes, Map<String, Object> extra);
 
+    /** Reports a crash (its stack trace, the app's package, version and region). */
+    public abstract void crashLog(Map<String, String> logs);
+
     /** Reports an exception (its stack trace) with what was going on. */
     public abstract void reportJavaException(String stackTrace, Map<String, Object> extraInfo);
 }

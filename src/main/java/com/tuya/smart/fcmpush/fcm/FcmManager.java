@@ -100,7 +100,7 @@ public class FcmManager {
         // registration.
         String token = "";
         try {
-            token = FirebaseInstanceId.a().d();
+            token = FirebaseInstanceId.getInstance().getToken();
         } catch (Exception e) {
             L.e(TAG, e.getMessage());
         }
@@ -127,7 +127,7 @@ public class FcmManager {
             return;
         }
         try {
-            FirebaseInstanceId.a().c();
+            FirebaseInstanceId.getInstance().deleteInstanceId();
         } catch (IOException e) {
             e.printStackTrace();
         }

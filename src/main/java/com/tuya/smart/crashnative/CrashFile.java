@@ -1,0 +1,6 @@
+package com.tuya.smart.crashnative;
+
+/** Sends the native crash files of a folder. */
+public interface CrashFile {
+    void upload(String path);
+}
