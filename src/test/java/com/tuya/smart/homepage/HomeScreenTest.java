@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,12 +26,14 @@ import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.homepage.view.bean.DeviceMoveSortListener;
 import com.tuya.smart.homepage.view.light.mvp.DeviceAdjustActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.hometab.util.AutoStartDialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,5 +160,19 @@ public class HomeScreenTest {
         service.unRegisterOnSortListener(listener);
         assertEquals("[sorted]", heard.toString());
         assertTrue(adjust.isFinishing());
+    }
+
+    @Test
+    public void autoStartTipOpensTheAppsSettingsUntilConfirmed() {
+        AutoStartDialogHelper.showAutoStartDialog(home);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tv_cancel).performClick();
+        AutoStartDialogHelper.showAutoStartDialog(home);
+        assertTrue(ShadowDialog.getLatestDialog() != tip);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        Dialog last = ShadowDialog.getLatestDialog();
+        AutoStartDialogHelper.showAutoStartDialog(home);
+        assertTrue(ShadowDialog.getLatestDialog() == last);
     }
 }

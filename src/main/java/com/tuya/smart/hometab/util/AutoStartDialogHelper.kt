@@ -53,7 +53,7 @@ class AutoStartDialogHelper private constructor() {
                 true,
                 view,
                 object : BooleanConfirmAndCancelListener {
-                    override fun onCancel(data: Any): Boolean {
+                    override fun onCancel(data: Any?): Boolean {
                         // Cancelling without ticking the box leaves the flag unset, so the next
                         // call shows the dialog again.
                         if (cbIgnore.isChecked) {
@@ -65,7 +65,7 @@ class AutoStartDialogHelper private constructor() {
                         return true
                     }
 
-                    override fun onConfirm(data: Any): Boolean {
+                    override fun onConfirm(data: Any?): Boolean {
                         StorageHelper.setBooleanValue(
                             "auto_start_dialog_showed",
                             true
