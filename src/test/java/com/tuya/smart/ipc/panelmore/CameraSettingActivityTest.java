@@ -18,6 +18,7 @@ import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 import com.tuya.smart.ipc.CameraTestSupport;
 import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 
 import org.junit.Before;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A camera's settings from the live panel's Settings button: its rows, a switch, a page, and removal. */
+/** A camera's settings from the live panel's Settings button: its rows, a switch, the night vision page, and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
 
@@ -76,5 +77,18 @@ public class CameraSettingActivityTest {
         assertNull(TuyaCloud.get().findDevice("dev_cam_1"));
         assertTrue(a.isFinishing());
         assertEquals(11102, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void nightVisionPageSetsTheChosenMode() {
+        CameraSettingActivity settings = openFromPanel("dev_cam_1");
+        tap(settings, "Night vision: Auto");
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CameraNightModeActivity.class.getName(), next.getComponent().getClassName());
+        CameraNightModeActivity a = Robolectric.buildActivity(CameraNightModeActivity.class, next).setup().get();
+        assertEquals(java.util.Arrays.asList("✓ Auto", "Off", "On"), rows(a));
+        tap(a, "On");
+        assertEquals("2", dp("dev_cam_1", "108"));
+        assertEquals(java.util.Arrays.asList("Auto", "Off", "✓ On"), rows(a));
     }
 }

@@ -2,10 +2,10 @@ package com.tuya.smart.camera.uiview.adapter.item;
 
 /**
  * A titled row: a group header, a row that opens its page or does its action when tapped (with its
- * current value), a switch, or a link to a page of another service (url).
+ * current value), a switch, an option to check, or a link to a page of another service (url).
  */
 public class TextItem implements IDisplayableItem {
-    public enum TYPE {TITLE, CLICK, SWITCH}
+    public enum TYPE {TITLE, CLICK, SWITCH, CHECK}
 
     private final String id;
     private final String title;
