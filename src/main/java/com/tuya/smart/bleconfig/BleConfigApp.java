@@ -7,11 +7,13 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.bleconfig.activity.BleWifiConfigActivity;
 import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 
 /**
  * The Bluetooth config module's routes: "bleScan" opens the scan screen, "single_ble_config" binds
- * a single Bluetooth device; each with the bundle's extras.
+ * a single Bluetooth device, "wifi_ble_normal_config" configures a Wi-Fi device over Bluetooth and
+ * "ble_config_success" shows a config's result; each with the bundle's extras.
  */
 public class BleConfigApp extends ModuleApp {
 
@@ -19,6 +21,8 @@ public class BleConfigApp extends ModuleApp {
     public void route(Context context, String target, Bundle bundle, int requestCode) {
         if ("bleScan".equals(target)) {
             start(context, new Intent(context, BLEScanActivity.class), bundle, requestCode);
+        } else if ("wifi_ble_normal_config".equals(target) || "ble_config_success".equals(target)) {
+            start(context, new Intent(context, BleWifiConfigActivity.class), bundle, requestCode);
         } else if ("single_ble_config".equals(target)) {
             start(context, new Intent(context, SingleBleConfigActivity.class), bundle, requestCode);
         }

@@ -110,7 +110,7 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
             }
         }
         if (devToRoom.isEmpty()) {
-            finishAndBackActivity(false);
+            finishAndBackActivity();
         } else {
             presenter.setDeviceToRoom(devToRoom);
         }
@@ -124,6 +124,11 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
             }
         }
         return rooms.get(0);
+    }
+
+    /** "Done": closes the pages of the flow (a Bluetooth config's result page also answers the device). */
+    public void finishAndBackActivity() {
+        finishAndBackActivity(false);
     }
 
     /** Closes the pages of the flow (and opens the panel of the first added device when asked). */
@@ -168,7 +173,7 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
 
     @Override
     public void finishConfigDevsToRoom(boolean isDoorSensor) {
-        finishAndBackActivity(false);
+        finishAndBackActivity();
     }
 
     @Override
