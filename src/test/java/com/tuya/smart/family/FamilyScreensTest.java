@@ -205,6 +205,15 @@ public class FamilyScreensTest {
     }
 
     @Test
+    public void theOwnerDismissesTheHomeFromItsSettings() {
+        FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
+        withText(content(page), page.getString(R.string.family_remove_or_leave)).performClick();
+        idle();
+        assertEquals(null, TuyaCloud.get().findHome(MY_HOME));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void addMemberInvitesTheAccountAndTellsTheMemberListeners() {
         final List<Long> told = new ArrayList<>();
         AbsFamilyBusinessService events = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyBusinessService.class.getName());

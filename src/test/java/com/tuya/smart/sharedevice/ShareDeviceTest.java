@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,5 +137,24 @@ public class ShareDeviceTest {
         UrlRouter.execute(RuntimeEnvironment.getApplication(), "dev_share_edit", bundle);
         DevShareEditActivity edit = open(DevShareEditActivity.class, nextStarted());
         assertEquals(Arrays.asList("friend@example.com"), texts((ViewGroup) column(edit).getChildAt(0)));
+    }
+
+    @Test
+    public void aReceivedShareListsItsSharerAndLongPressRemovesIt() {
+        JSONObject s = share("demo@example.com", "dev_light_1");
+        s.put("fromUid", "ay2002");
+        s.put("fromName", "Ann");
+        Bundle bundle = new Bundle();
+        bundle.putLong("homeId", MY_HOME);
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "friend", bundle);
+        SharedManageActivity shares = open(SharedManageActivity.class, nextStarted());
+        ViewGroup received = (ViewGroup) column(shares).getChildAt(4);
+        assertEquals(Arrays.asList("Ann"), texts(received));
+        received.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertTrue(TuyaCloud.get().getRecords("device.share").isEmpty());
+        assertEquals(Arrays.asList("None"), texts(received));
     }
 }
