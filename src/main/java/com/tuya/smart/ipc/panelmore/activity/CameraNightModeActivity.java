@@ -1,0 +1,46 @@
+package com.tuya.smart.ipc.panelmore.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.R;
+import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.view.IBaseListView;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.camera.uiview.adapter.item.TextItem;
+import com.tuya.smart.ipc.panelmore.presenter.CameraNightModePresenter;
+
+import java.util.List;
+
+/** The night vision page of a camera's settings: its modes, the camera's one checked; tapping one sets it. */
+public class CameraNightModeActivity extends BaseCameraActivity implements IBaseListView {
+    private CameraNightModePresenter presenter;
+
+    public static Intent getGotoNightModeActivityIntent(String devId, Context context) {
+        return new Intent(context, CameraNightModeActivity.class).putExtra("extra_camera_uuid", devId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setListContent(getString(R.string.ipc_settings_night));
+        presenter = new CameraNightModePresenter(this, this, mDevId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void updateSettingList(List<IDisplayableItem> items) {
+        clearRows();
+        for (IDisplayableItem item : items) {
+            if (!(item instanceof TextItem)) continue;
+            TextItem row = (TextItem) item;
+            addRow((row.isChecked() ? "✓ " : "") + row.getTitle(), v -> presenter.onChecked(row.getId(), true));
+        }
+    }
+}
