@@ -30,10 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The lighting scene wizard: area, an action for each lamp (previewed on the lamp), name, saved in the cloud. */
+/** The lighting scene wizard: area, an action for each lamp (previewed on the lamp), name and icon, saved in the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class LightingSceneCreateActivityTest {
     private LightingSceneCreateActivity activity;
@@ -87,6 +88,14 @@ public class LightingSceneCreateActivityTest {
         activity.findViewById(R.id.btn_next_step_2).performClick();
         idle();
         ((EditText) activity.findViewById(R.id.et_scene_name)).setText("Cosy");
+        // The icon: the second of the cloud's icons is picked in the icon dialog.
+        activity.findViewById(R.id.fl_add_scene_icon).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, 1080, 2000);
+        RecyclerView icons = dialog.findViewById(R.id.rl_rv);
+        icons.getChildAt(1).performClick();
         activity.findViewById(R.id.btn_finish).performClick();
         idle();
 
@@ -98,6 +107,7 @@ public class LightingSceneCreateActivityTest {
         }
         assertNotNull(saved);
         assertEquals("2001", saved.getString("parentRegionId"));
+        assertEquals(TuyaCloud.get().getRecords("tuya.m.light.rule.icon").get(0).getJSONArray("icons").getString(1), saved.getString("icon"));
         JSONObject action = saved.getJSONArray("actions").getJSONObject(0);
         assertEquals("dev_light_1", action.getString("entityId"));
         assertEquals("scene", action.getJSONObject("executorProperty").getString("work_mode"));
