@@ -1,6 +1,7 @@
 // Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
 package com.tuya.sdk.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
@@ -69,10 +70,28 @@ final class CloudApis {
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no device waits for code " + code);
             }
+            case "atop.online.debug.log":
+            case "m.hades.app.real.time.log":
+                // Crash and statistics logs the app sends: kept as records of that name.
+                cloud.getRecords(params.getApiName()).add(new JSONObject(data));
+                return Boolean.TRUE;
+            case "tuya.m.light.device.category.get": {
+                // Each device's product category (the scan goes home to the lamps' tab for "dj").
+                JSONArray out = new JSONArray();
+                for (Object id : JSON.parseArray(str(data, "devIds"))) {
+                    JSONObject d = cloud.findDevice(String.valueOf(id));
+                    JSONObject p = d == null ? null : cloud.getProduct(d.getString("productId"));
+                    JSONObject o = new JSONObject();
+                    o.put("devId", id);
+                    o.put("category", p == null ? null : p.getString("category"));
+                    out.add(o);
+                }
+                return out;
+            }
             case "tuya.m.qrcode.parse": {
-                // What a scanned code stands for: the "tuya.m.qrcode" record of that code.
+                // What a scanned code stands for: the "tuya.m.qrcode" record of that code; another code is not recognised.
                 for (JSONObject r : cloud.getRecords("tuya.m.qrcode")) if (String.valueOf(data.get("code")).equals(r.getString("code"))) return r;
-                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "unknown code " + data.get("code"));
+                throw new TuyaCloud.CloudException("QR_PROTOCOL_NOT_RECOGNIZED", "unknown code " + data.get("code"));
             }
             case "tuya.m.product.nerwork.search.lang.support":
                 return Boolean.TRUE;
@@ -303,6 +322,15 @@ final class CloudApis {
                 }
                 return out;
             }
+            case "tuya.m.location.dashboard.sort": {
+                // The dashboard's values ("tuya.m.location.dashboard" records) take the order of the ids.
+                List<String> ids = new ArrayList<>();
+                for (Object id : (JSONArray) JSON.toJSON(data.get("ids"))) ids.add(String.valueOf(id));
+                synchronized (cloud) {
+                    cloud.getRecords("tuya.m.location.dashboard").sort((a, b) -> Integer.compare(ids.indexOf(a.getString("id")), ids.indexOf(b.getString("id"))));
+                }
+                return Boolean.TRUE;
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;
@@ -361,6 +389,17 @@ final class CloudApis {
                     if (old == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + data.get("code"));
                     old.put("enabled", data.get("enabled"));
                     return Boolean.TRUE;
+                }
+                case "tuya.m.light.rule.query": {
+                    // A room's light scenes; its default all on/off scenes ("onOff") are not listed.
+                    JSONArray out = new JSONArray();
+                    Object area = data.get("parentRegionId");
+                    for (JSONObject r : rules) {
+                        if (r.containsKey("onOff") || !String.valueOf(data.get("gid")).equals(r.getString("gid"))) continue;
+                        if (area != null && !String.valueOf(area).equals(r.getString("parentRegionId"))) continue;
+                        out.add(r);
+                    }
+                    return out;
                 }
                 case "tuya.m.light.schedule.query": {
                     // An empty area ("all areas") lists every schedule of the home.
