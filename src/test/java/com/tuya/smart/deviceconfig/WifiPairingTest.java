@@ -4,6 +4,7 @@ import static com.tuya.smart.deviceconfig.ConfigTestSupport.device;
 import static com.tuya.smart.deviceconfig.ConfigTestSupport.idle;
 import static com.tuya.smart.deviceconfig.ConfigTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,13 @@ import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
+import com.tuya.smart.deviceconfig.constant.ConfigConstant;
+import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceConfigAndResultActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceWifiConfigActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.WifiHotspotTipActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity;
 import com.tuya.smart.utils.AES;
 
@@ -105,11 +110,39 @@ public class WifiPairingTest {
         idle();
         clickText(picker.findViewById(R.id.rv_config_right), "Socket (Wi-Fi)");
         ConfigTestSupport.nextIntent(WorkWifiChooseActivity.class);
+        // the network that the Wi-Fi page keeps for the pages after it
+        ConfigConstant.setCurrentSsid("HomeWifi");
+        ConfigConstant.setCurrentPass("secret123");
 
         DeviceWifiConfigActivity.actionStart(picker, "HomeWifi", "secret123");
         DeviceWifiConfigActivity lightState = next(DeviceWifiConfigActivity.class);
         lightState.findViewById(R.id.rl_config_status_quick).performClick();
         idle();
+        next(DeviceConfigAndResultActivity.class);
+        ConfigTestSupport.idleFor(5);
+        assertEquals(1001L, device("dev_light_2").getLongValue("homeId"));
+    }
+
+    @Test
+    public void theResetGuideLeadsThroughTheHotspotPageToHotspotPairing() {
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        ConfigAllDMSActivity picker = next(ConfigAllDMSActivity.class);
+        idle();
+        clickText(picker.findViewById(R.id.rv_config_right), "Socket (Wi-Fi)");
+        next(DeviceEzConfigActivity.class);
+        // the network that the Wi-Fi page keeps for the pages after it
+        ConfigConstant.setCurrentSsid("HomeWifi");
+        ConfigConstant.setCurrentPass("secret123");
+
+        DeviceResetActivity.Companion.actionStart(picker, ConfigModeEnum.AP.getType());
+        DeviceResetActivity reset = next(DeviceResetActivity.class);
+        idle();
+        assertFalse(reset.findViewById(R.id.tvNext).isEnabled());
+        reset.findViewById(R.id.tvConfirmDesc).performClick();
+        reset.findViewById(R.id.tvNext).performClick();
+        idle();
+        WifiHotspotTipActivity hotspot = next(WifiHotspotTipActivity.class);
+        hotspot.findViewById(R.id.tvConfirm).performClick();
         next(DeviceConfigAndResultActivity.class);
         ConfigTestSupport.idleFor(5);
         assertEquals(1001L, device("dev_light_2").getLongValue("homeId"));
