@@ -216,7 +216,7 @@ public class ClassicFlowsTest {
     }
 
     @Test
-    public void aRunThatFindsNoDeviceOpensTheFailurePageAndCountsIt() {
+    public void aRunThatFindsNoDeviceOpensTheFailurePageAndCountsIt() throws InterruptedException {
         TuyaCloud.get().getRecords("activator.pending").clear();
         pick(0, "Socket (Wi-Fi)");
         DeviceEzConfigActivity ez = next(DeviceEzConfigActivity.class);
@@ -227,5 +227,19 @@ public class ClassicFlowsTest {
         Intent failure = ConfigTestSupport.nextIntent(ConfigFailureActivity.class);
         assertEquals(1, failure.getIntExtra("CONFIG_WAY", -1));
         assertEquals(1, CacheStore.getInt("EZ_CONFIG_FAILURE_KEY"));
+
+        // the failure page's feedback: the reason ticked and the words typed reach the cloud, coded for EZ
+        ConfigFailureActivity page = ConfigTestSupport.open(ConfigFailureActivity.class, failure);
+        page.findViewById(R.id.tv_config_feedback).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView reasons = dialog.findViewById(com.tuya.smart.uispecs.R.id.rv_text);
+        clickText(reasons, "The Wi-Fi password was wrong");
+        ((android.widget.EditText) dialog.findViewById(R.id.et_config_input_et)).setText("Router in the basement");
+        dialog.findViewById(R.id.congfig_commit_bt).performClick();
+        java.util.List<com.alibaba.fastjson.JSONObject> sent = TuyaCloud.get().getRecords("tuya.council.feedback");
+        DiscoverAndGuideTest.waitFor(() -> !dialog.isShowing());
+        assertEquals("[2]", sent.get(0).getString("questionCode"));
+        assertEquals("Feedback: The Wi-Fi password was wrong, Router in the basement [EZ]",
+                sent.get(0).getJSONObject("jsonInput").getString("content"));
     }
 }

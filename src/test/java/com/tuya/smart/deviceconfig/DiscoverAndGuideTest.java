@@ -114,7 +114,7 @@ public class DiscoverAndGuideTest {
     }
 
     /** Runs the main looper until the condition holds (work of the search runs on its own threads). */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
