@@ -1,6 +1,7 @@
 // Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
 package com.tuya.sdk.cloud;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
@@ -69,10 +70,28 @@ final class CloudApis {
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no device waits for code " + code);
             }
+            case "atop.online.debug.log":
+            case "m.hades.app.real.time.log":
+                // Crash and statistics logs the app sends: kept as records of that name.
+                cloud.getRecords(params.getApiName()).add(new JSONObject(data));
+                return Boolean.TRUE;
+            case "tuya.m.light.device.category.get": {
+                // Each device's product category (the scan goes home to the lamps' tab for "dj").
+                JSONArray out = new JSONArray();
+                for (Object id : JSON.parseArray(str(data, "devIds"))) {
+                    JSONObject d = cloud.findDevice(String.valueOf(id));
+                    JSONObject p = d == null ? null : cloud.getProduct(d.getString("productId"));
+                    JSONObject o = new JSONObject();
+                    o.put("devId", id);
+                    o.put("category", p == null ? null : p.getString("category"));
+                    out.add(o);
+                }
+                return out;
+            }
             case "tuya.m.qrcode.parse": {
-                // What a scanned code stands for: the "tuya.m.qrcode" record of that code.
+                // What a scanned code stands for: the "tuya.m.qrcode" record of that code; another code is not recognised.
                 for (JSONObject r : cloud.getRecords("tuya.m.qrcode")) if (String.valueOf(data.get("code")).equals(r.getString("code"))) return r;
-                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "unknown code " + data.get("code"));
+                throw new TuyaCloud.CloudException("QR_PROTOCOL_NOT_RECOGNIZED", "unknown code " + data.get("code"));
             }
             case "tuya.m.product.nerwork.search.lang.support":
                 return Boolean.TRUE;
@@ -303,11 +322,34 @@ final class CloudApis {
                 }
                 return out;
             }
+            case "tuya.m.location.dashboard.sort": {
+                // The dashboard's values ("tuya.m.location.dashboard" records) take the order of the ids.
+                List<String> ids = new ArrayList<>();
+                for (Object id : (JSONArray) JSON.toJSON(data.get("ids"))) ids.add(String.valueOf(id));
+                synchronized (cloud) {
+                    cloud.getRecords("tuya.m.location.dashboard").sort((a, b) -> Integer.compare(ids.indexOf(a.getString("id")), ids.indexOf(b.getString("id"))));
+                }
+                return Boolean.TRUE;
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;
             default:
                 return params.getApiName().startsWith("tuya.m.light.") ? light(cloud, params) : UNHANDLED;
+        }
+    }
+
+    /** A brightness drag from originPercent to targetPercent: each action's bright_value scaled alike, kept within its bright_min..bright_max. */
+    private static void scaleBright(JSONArray actions, int originPercent, int targetPercent) {
+        for (int i = 0; originPercent > 0 && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            JSONObject dps = action.getJSONObject("executorProperty");
+            if (dps == null || !dps.containsKey("bright_value")) continue;
+            JSONObject extra = action.getJSONObject("extraProperty");
+            int min = extra != null && extra.containsKey("bright_min") ? extra.getIntValue("bright_min") : 10;
+            int max = extra != null && extra.containsKey("bright_max") ? extra.getIntValue("bright_max") : 1000;
+            int bright = Math.round(dps.getIntValue("bright_value") * (float) targetPercent / originPercent);
+            dps.put("bright_value", Math.max(min, Math.min(max, bright)));
         }
     }
 
@@ -347,6 +389,17 @@ final class CloudApis {
                     if (old == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no schedule " + data.get("code"));
                     old.put("enabled", data.get("enabled"));
                     return Boolean.TRUE;
+                }
+                case "tuya.m.light.rule.query": {
+                    // A room's light scenes; its default all on/off scenes ("onOff") are not listed.
+                    JSONArray out = new JSONArray();
+                    Object area = data.get("parentRegionId");
+                    for (JSONObject r : rules) {
+                        if (r.containsKey("onOff") || !String.valueOf(data.get("gid")).equals(r.getString("gid"))) continue;
+                        if (area != null && !String.valueOf(area).equals(r.getString("parentRegionId"))) continue;
+                        out.add(r);
+                    }
+                    return out;
                 }
                 case "tuya.m.light.schedule.query": {
                     // An empty area ("all areas") lists every schedule of the home.
@@ -421,6 +474,9 @@ final class CloudApis {
             case "tuya.m.light.rule.preview":
             case "tuya.m.light.bright.preview": {
                 Object actions = data.get("actions");
+                if (actions instanceof JSONArray && params.getApiName().contains("bright")) {
+                    scaleBright((JSONArray) actions, ((Number) data.get("originPercent")).intValue(), ((Number) data.get("targetPercent")).intValue());
+                }
                 cloud.runActions(actions instanceof JSONArray ? (JSONArray) actions : null);
                 JSONObject r = new JSONObject();
                 r.put("success", true);
