@@ -10,6 +10,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskManagerActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraPlaybackActivity;
 import com.tuya.smart.ipc.cloud.panel.activity.CameraCloudActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraMessageActivity;
@@ -37,6 +38,7 @@ public class CameraApp extends ModuleApp {
         SCREENS.put("camera_cloud_disk", CameraCloudDiskActivity.class);
         SCREENS.put("camera_cloud_disk_manager", CameraCloudDiskManagerActivity.class);
         SCREENS.put("camera_wifi_switch", WifiSwitchActivity.class);
+        SCREENS.put("doorbell_camera_panel", DoorBellCameraActivity.class);
         SCREENS.put("camera_playback", DoorBellCameraPlaybackActivity.class);
         SCREENS.put("camera_cloud_panel", CameraCloudActivity.class);
         SCREENS.put("camera_setting", CameraSettingActivity.class);

@@ -19,6 +19,7 @@ import com.tuya.smart.R;
 import com.tuya.smart.ipc.CameraTestSupport;
 import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A camera's settings from the live panel's Settings button: its rows, a switch, the night vision page, and removal. */
+/** A camera's settings from the live panel's Settings button: its rows, a switch, the night vision and PIR pages, and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
 
@@ -90,5 +91,18 @@ public class CameraSettingActivityTest {
         tap(a, "On");
         assertEquals("2", dp("dev_cam_1", "108"));
         assertEquals(java.util.Arrays.asList("Auto", "Off", "✓ On"), rows(a));
+    }
+
+    @Test
+    public void pirPageSetsTheChosenLevel() {
+        CameraSettingActivity settings = openFromPanel("dev_doorbell_1");
+        tap(settings, "PIR sensor: Off");
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CameraPIRActivity.class.getName(), next.getComponent().getClassName());
+        CameraPIRActivity a = Robolectric.buildActivity(CameraPIRActivity.class, next).setup().get();
+        assertEquals(java.util.Arrays.asList("✓ Off", "Low", "Medium", "High"), rows(a));
+        tap(a, "High");
+        assertEquals("3", dp("dev_doorbell_1", "152"));
+        assertEquals(java.util.Arrays.asList("Off", "Low", "Medium", "✓ High"), rows(a));
     }
 }

@@ -29,6 +29,8 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     protected ICameraP2P.PLAYMODE playMode = ICameraP2P.PLAYMODE.LIVE;
     protected int sdkProvider;
     protected boolean front;
+    /** While the camera's firmware upgrade runs, its upgrade events are acted on. */
+    protected boolean firmwareUpgrading;
 
     public BaseCameraModel(Context context, String devId, SafeHandler handler) {
         super(context, handler);

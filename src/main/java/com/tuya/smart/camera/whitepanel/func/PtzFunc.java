@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tuya.smart.camera.base.bean.ControlFuncBean;
 import com.tuya.smart.camera.whitepanel.R;
 
-public class PtzFunc extends com.tuya.smart.camera.base.func.BasePanelFunc {
+public class PtzFunc extends BasePanelFunc {
     private ControlFuncBean.STATUS status = ControlFuncBean.STATUS.UN_SELECT;
     @Override
     public ControlFuncBean getControlBean() {

@@ -4,18 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.widget.TextView;
 
 import com.tuya.smart.R;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.ipc.messagecenter.presenter.CameraAudioPresenter;
 import com.tuya.smart.ipc.messagecenter.presenter.CameraPhotoPresenter;
+import com.tuya.smart.ipc.messagecenter.view.ICameraAudioView;
 import com.tuya.smart.ipc.messagecenter.view.ICameraPhotoView;
+
+import java.util.Map;
 
 /**
  * A camera message's media page: its title, time and media (100 video, 101 audio, 102 picture),
- * and deleting the message, which closes the page.
+ * and deleting the message, which closes the page. An audio ("url@key") plays at once, with
+ * pause/play and its position.
  */
-public class BaseCameraMediaActivity extends BaseCameraActivity implements ICameraPhotoView {
+public class BaseCameraMediaActivity extends BaseCameraActivity implements ICameraPhotoView, ICameraAudioView {
     private CameraPhotoPresenter presenter;
+    private CameraAudioPresenter audioPresenter;
+    private TextView audioRow;
+    private String audioUrl, audioKey;
 
     public static Intent getMediaActivity(String path, int mediaType, String scheme, Context context, String devId, boolean local,
                                           String title, long time, String messageId) {
@@ -33,8 +42,28 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
         status(DateFormat.format("yyyy-MM-dd HH:mm", in.getLongExtra("time", 0) * 1000));
         int[] kinds = {R.string.ipc_message_video, R.string.ipc_message_audio, R.string.ipc_message_picture};
         int type = in.getIntExtra("mediaType", 103) - 100;
-        if (type >= 0 && type < kinds.length) addRow(getString(kinds[type], in.getStringExtra("path")), null);
+        String path = in.getStringExtra("path");
+        if (type >= 0 && type < kinds.length) addRow(getString(kinds[type], path), null);
+        if (type == 1 && path != null && path.contains("@")) {
+            // an audio attachment is its url and the key it is encrypted with
+            audioUrl = path.substring(0, path.lastIndexOf('@'));
+            audioKey = path.substring(path.lastIndexOf('@') + 1);
+            audioPresenter = new CameraAudioPresenter(this, mDevId, this, audioUrl, audioKey);
+            audioRow = addRow(str(R.string.ipc_cloud_play), v -> audioPresenter.playPauseAudio(audioUrl, audioKey));
+        }
         addRow(str(R.string.ipc_message_delete), v -> presenter.deleteMessage(in.getStringExtra("messageId")));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (audioPresenter != null) audioPresenter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (audioPresenter != null) audioPresenter.onPause();
+        super.onPause();
     }
 
     @Override
@@ -42,9 +71,16 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
         finish();
     }
 
+    @Override public void showAudioPlaying() { audioRow.setText(str(R.string.ipc_cloud_pause)); }
+    @Override public void showAudioPause() { audioRow.setText(str(R.string.ipc_cloud_play)); }
+    @Override public void updatePlayProgress(Map<String, Long> progress) {
+        status(getString(R.string.ipc_message_audio_progress, progress.get("progress") / 1000, progress.get("duration") / 1000));
+    }
+
     @Override
     protected void onDestroy() {
         presenter.onDestroy();
+        if (audioPresenter != null) audioPresenter.onDestroy();
         super.onDestroy();
     }
 }

@@ -45,7 +45,7 @@ abstract class BaseMediaPlayerModel(
             MicroContext.getApplication().cacheDir.path
         // Posts 10099 with 0 and the returned data on success, or with 1 and the error code on
         // failure.
-        cloudVideo?.createCloudDevice(cacheDir, devId, object : OperationDelegateCallBack() {
+        cloudVideo?.createCloudDevice(cacheDir, devId, object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                 mHandler.sendMessage(
                     MessageFactory.create<Any?>(
@@ -108,7 +108,7 @@ abstract class BaseMediaPlayerModel(
      * Posts 11005 with 0 on success or 1 on failure; ids is passed on as given.
      */
     fun deleteMessage(ids: String) {
-        business.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean?>() {
+        business.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean?> {
             override fun onSuccess(
                 bizResponse: BusinessResponse,
                 result: Boolean?,

@@ -27,7 +27,7 @@ class CameraAudioModel (
      */
     override fun playAudio(audioUrl: String, encryptKey: String, progress: Int) {
         getCloudVideo()?.let {
-            it.playAudio(audioUrl, progress, encryptKey, object : OperationCallBack() {
+            it.playAudio(audioUrl, progress, encryptKey, object : OperationCallBack {
                 override fun onSuccess(
                     sessionId: Int,
                     requestId: Int,
@@ -52,7 +52,7 @@ class CameraAudioModel (
                     mHandler.sendMessage(MessageFactory.create<Any?>(11001, 1, errCode))
                 }
 
-            }, object : OperationCallBack(){
+            }, object : OperationCallBack{
                 override fun onSuccess(
                     sessionId: Int,
                     requestId: Int,
@@ -85,7 +85,7 @@ class CameraAudioModel (
      */
     override fun playAudio(audioUrl: String, encryptKey: String) {
         getCloudVideo()?.let {
-            it.playAudio(audioUrl, getProgress(), encryptKey, object : OperationCallBack() {
+            it.playAudio(audioUrl, getProgress(), encryptKey, object : OperationCallBack {
                 override fun onSuccess(
                     sessionId: Int,
                     requestId: Int,
@@ -110,7 +110,7 @@ class CameraAudioModel (
                     mHandler.sendMessage(MessageFactory.create<Any?>(11001, 1, errCode))
                 }
 
-            }, object : OperationCallBack(){
+            }, object : OperationCallBack{
                 override fun onSuccess(
                     sessionId: Int,
                     requestId: Int,
@@ -141,7 +141,7 @@ class CameraAudioModel (
      * from there.
      */
     override fun pauseAudio() {
-        getCloudVideo()?.pauseAudio(object : OperationCallBack() {
+        getCloudVideo()?.pauseAudio(object : OperationCallBack {
             override fun onSuccess(
                 sessionId: Int,
                 requestId: Int,
@@ -164,7 +164,7 @@ class CameraAudioModel (
     }
 
     override fun resumeAudio() {
-        getCloudVideo()?.resumeAudio(object : OperationCallBack() {
+        getCloudVideo()?.resumeAudio(object : OperationCallBack {
             override fun onSuccess(
                 sessionId: Int,
                 requestId: Int,
@@ -187,7 +187,7 @@ class CameraAudioModel (
     }
 
     override fun stopAudio() {
-        getCloudVideo()?.stopAudio(object : OperationCallBack() {
+        getCloudVideo()?.stopAudio(object : OperationCallBack {
             override fun onSuccess(
                 sessionId: Int,
                 requestId: Int,

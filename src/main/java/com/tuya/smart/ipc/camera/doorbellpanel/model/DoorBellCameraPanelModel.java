@@ -483,32 +483,32 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
 
     @Override
     public boolean isSupportWirelessWake() {
-        if (cameraFeature != null) {
-            return cameraFeature.isSupportWirelessAwake();
+        if (deviceControl != null) {
+            return deviceControl.isSupportWirelessAwake();
         }
         return false;
     }
 
     @Override
     public boolean isWirelessWake() {
-        if (cameraFeature != null) {
+        if (deviceControl != null) {
             // The feature value is cast to Boolean; a null value would fail when unboxed here.
-            return (Boolean) cameraFeature.isWirelessAwakeValue();
+            return (Boolean) deviceControl.isWirelessAwakeValue();
         }
         return false;
     }
 
     @Override
     public void enableWirelessWake() {
-        if (cameraFeature != null) {
-            cameraFeature.enableWirelessWake();
+        if (deviceControl != null) {
+            deviceControl.enableWirelessWake();
         }
     }
 
     @Override
     public void requestWifiSignal() {
-        if (cameraFeature != null) {
-            cameraFeature.requestWifiSignal();
+        if (deviceControl != null) {
+            deviceControl.requestWifiSignal();
         }
     }
 
@@ -534,16 +534,16 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
 
     @Override
     public boolean isSupportElectric() {
-        if (cameraFeature != null) {
-            return cameraFeature.isSupportElectric();
+        if (deviceControl != null) {
+            return deviceControl.isSupportElectric();
         }
         return false;
     }
 
     @Override
     public Object getElectricValue() {
-        if (cameraFeature != null) {
-            return cameraFeature.getElectricValue();
+        if (deviceControl != null) {
+            return deviceControl.getElectricValue();
         }
         // 0 is returned when there is no feature object.
         return 0;
@@ -551,7 +551,7 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
 
     @Override
     public int getElectricModelValue() {
-        Object electricmodeValue = cameraFeature.getElectricModeValue();
+        Object electricmodeValue = deviceControl.getElectricModeValue();
         try {
             // String.valueOf turns null into "null", which fails to parse, so a missing or
             // non-numeric mode gives 0.
@@ -819,7 +819,7 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
         if (event.getSubAction() == CameraNotifyModel.SUB_ACTION.SET_STATUS) {
             switch (event.getStatus()) {
                 case 1:
-                    resultSuccess(2050, cameraFeature.isWirelessAwakeValue());
+                    resultSuccess(2050, deviceControl.isWirelessAwakeValue());
                     break;
                 case 2:
                     resultError(2051, event.getErrorCode(), event.getErrorMsg());

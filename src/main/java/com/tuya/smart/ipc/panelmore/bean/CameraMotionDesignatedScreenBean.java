@@ -1,0 +1,44 @@
+package com.tuya.smart.ipc.panelmore.bean;
+
+/** The motion detection area of a camera's picture (dp 169): its regions in hundredths of the picture. */
+public class CameraMotionDesignatedScreenBean {
+    /** One rectangle: its corner (x, y) and size (xlen, ylen), 0..100. */
+    public static class Region {
+        private float x;
+        private float y;
+        private float xlen;
+        private float ylen;
+
+        public float getX() {
+            return x;
+        }
+
+        public void setX(float x) {
+            this.x = x;
+        }
+
+        public float getY() {
+            return y;
+        }
+
+        public void setY(float y) {
+            this.y = y;
+        }
+
+        public float getXlen() {
+            return xlen;
+        }
+
+        public void setXlen(float xlen) {
+            this.xlen = xlen;
+        }
+
+        public float getYlen() {
+            return ylen;
+        }
+
+        public void setYlen(float ylen) {
+            this.ylen = ylen;
+        }
+    }
+}
