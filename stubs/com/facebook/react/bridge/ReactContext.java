@@ -40,6 +40,11 @@ public class ReactContext extends ContextWrapper {
                 (proxy, method, args) -> null);
     }
 
+    /** Native modules live in a React instance, which the JVM never makes: there is none. */
+    public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
+        return null;
+    }
+
     public void onHostCreate(Activity activity) {
         currentActivity = new WeakReference<>(activity);
     }

@@ -313,6 +313,31 @@ final class CloudApis {
                 }
                 return Boolean.TRUE;
             }
+            case "tuya.m.device.property.get":
+            case "tuya.m.device.property.save": {
+                // A panel's custom properties, kept on the device (type 0) or the group (type 1), as the device SDK keeps them.
+                synchronized (cloud) {
+                    JSONObject owner = "1".equals(str(data, "type")) ? cloud.getGroup(Long.parseLong(str(data, "resId"))) : cloud.getDevice(str(data, "resId"));
+                    JSONObject props = owner.getJSONObject("properties");
+                    if (props == null) owner.put("properties", props = new JSONObject());
+                    if (params.getApiName().endsWith(".get")) return new JSONObject(props);
+                    props.put(str(data, "code"), data.get("value"));
+                    return Boolean.TRUE;
+                }
+            }
+            case "tuya.m.group.dpcode.count": {
+                // Members of the group whose product's schema has the code.
+                int count = 0;
+                synchronized (cloud) {
+                    for (Object devId : cloud.getGroup(Long.parseLong(str(data, "groupId"))).getJSONArray("devIds")) {
+                        JSONObject dev = cloud.findDevice(String.valueOf(devId));
+                        JSONObject product = dev == null ? null : cloud.getProduct(dev.getString("productId"));
+                        String schema = product == null ? null : product.getString("schema");
+                        if (schema != null && schema.contains("\"code\":\"" + str(data, "dpCode") + "\"")) count++;
+                    }
+                }
+                return count;
+            }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));
                 return Boolean.TRUE;

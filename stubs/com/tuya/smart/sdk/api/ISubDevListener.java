@@ -13,4 +13,7 @@ public interface ISubDevListener {
 
     default void onSubDevStatusChanged(java.util.List<String> onlineNodeIds, java.util.List<String> offlineNodeIds, String gwId) {
     }
+
+    default void onSubDevStatusChanged(java.util.List<String> onlineNodeIds, java.util.List<String> offlineNodeIds) {
+    }
 }

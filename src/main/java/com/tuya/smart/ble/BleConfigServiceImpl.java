@@ -53,4 +53,10 @@ public class BleConfigServiceImpl extends BleConfigService {
             stopped.onScanStop();
         }
     }
+
+    /** None while device config's FirmwareUpgradeBLEPresenter is staged: panels then skip the BLE firmware check. */
+    @Override
+    public Object getFirmwareUpgradeBlePresenter(android.content.Context context, String devId) {
+        return null;
+    }
 }

@@ -14,6 +14,7 @@ import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 
@@ -24,7 +25,8 @@ import java.util.Map;
  * The panel part's routes. "panelAction": {action=initFresco} (AppInitializer) starts the image
  * library that the panels and lists draw with, {action=gotoPanelMore} opens a panel's settings. The panel screens: "panel_rn" the React Native
  * panel, "panel_h5" the web panel, "update_firmware" a device's firmware upgrade, "alarm",
- * "groupAlarm" and "newAlarm" the timers of a device, a group, a task on data points.
+ * "groupAlarm" and "newAlarm" the timers of a device, a group, a task on data points; "group" the
+ * members of a group.
  */
 public class PanelActionApp extends ModuleApp {
 
@@ -38,6 +40,7 @@ public class PanelActionApp extends ModuleApp {
         SCREENS.put("alarm", AlarmActivity.class);
         SCREENS.put("groupAlarm", AlarmActivity.class);
         SCREENS.put("newAlarm", NewDpAlarmActivity.class);
+        SCREENS.put("group", GroupDeviceListActivity.class);
     }
 
     @Override

@@ -10,4 +10,7 @@ public abstract class BleConfigService extends MicroService {
     public abstract void startLeScan(boolean bundleScan, OnScanListener listener);
 
     public abstract void stopLeScan();
+
+    /** The firmware upgrade (a panel.firmware IFirmwareUpgrade) of a Bluetooth device. */
+    public abstract Object getFirmwareUpgradeBlePresenter(android.content.Context context, String devId);
 }
