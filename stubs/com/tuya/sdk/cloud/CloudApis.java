@@ -207,6 +207,30 @@ final class CloudApis {
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no UI " + data.get("uiId"));
             }
+            case "tuya.m.sharing.device.group.account.add": {
+                // A device group shared with an account: one "device.group.share" record (id = relation id).
+                cloud.requireLogin();
+                JSONObject share = new JSONObject();
+                share.put("id", cloud.newId());
+                share.put("gid", data.get("groupId"));
+                share.put("devGroupId", str(data, "devGroupId"));
+                share.put("username", data.get("userAccount"));
+                cloud.getRecords("device.group.share").add(share);
+                return share;
+            }
+            case "tuya.m.sharing.device.group.member.list": {
+                JSONArray out = new JSONArray();
+                for (JSONObject r : cloud.getRecords("device.group.share")) {
+                    if (r.getString("devGroupId").equals(str(data, "devGroupId"))) out.add(r);
+                }
+                return out;
+            }
+            case "tuya.m.sharing.device.group.remove": {
+                boolean removed = cloud.getRecords("device.group.share").removeIf(r -> r.getString("id").equals(str(data, "relationId"))
+                        && r.getString("devGroupId").equals(str(data, "devGroupId")));
+                if (!removed) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no share " + data.get("relationId"));
+                return Boolean.TRUE;
+            }
             case "tuya.m.token.get": {
                 // A token for the web pages of the logged-in user, kept as a "tuya.m.token" record.
                 cloud.requireLogin();

@@ -157,4 +157,26 @@ public class ShareDeviceTest {
         assertTrue(TuyaCloud.get().getRecords("device.share").isEmpty());
         assertEquals(Arrays.asList("None"), texts(received));
     }
+
+    @Test
+    public void groupShareEditRouteSharesTheGroupAndEndsTheShare() {
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_groupid", "7001");
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "group_share_edit", bundle);
+        DevShareEditActivity edit = open(DevShareEditActivity.class, nextStarted());
+        ViewGroup users = (ViewGroup) column(edit).getChildAt(0);
+        column(edit).getChildAt(1).performClick();
+        AddNewPersonShareActivity person = open(AddNewPersonShareActivity.class, nextStarted());
+        ((EditText) column(person).getChildAt(1)).setText("friend@example.com");
+        column(person).getChildAt(3).performClick();
+        idle();
+        assertTrue(person.isFinishing());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(Arrays.asList("friend@example.com"), texts(users));
+        users.getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(Arrays.asList("None"), texts(users));
+    }
 }
