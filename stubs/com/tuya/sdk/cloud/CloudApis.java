@@ -199,6 +199,17 @@ final class CloudApis {
                     return rec.clone();
                 }
             }
+            case "s.m.upgrade.info": {
+                // A Bluetooth device's firmware offers ("ota.offer" records): its own (dev) and, when it hangs on one, its gateway's (gw).
+                JSONObject r = new JSONObject();
+                synchronized (cloud) {
+                    for (JSONObject o : cloud.getRecords("ota.offer")) {
+                        if (o.getString("devId").equals(str(data, "devId"))) r.put("dev", o);
+                        else if (o.getString("devId").equals(str(data, "gwId"))) r.put("gw", o);
+                    }
+                }
+                return r;
+            }
             case "s.m.ui.upgrade": {
                 // A panel UI's newest package ("s.m.ui" records: uiId, uiType, uiPhase, version, files).
                 synchronized (cloud) {

@@ -53,4 +53,9 @@ public class BleConfigServiceImpl extends BleConfigService {
             stopped.onScanStop();
         }
     }
+
+    @Override
+    public Object getFirmwareUpgradeBlePresenter(android.content.Context context, String devId) {
+        return new com.tuya.smart.bleconfig.presenter.FirmwareUpgradeBLEPresenter(context, devId);
+    }
 }

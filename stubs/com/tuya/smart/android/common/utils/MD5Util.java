@@ -23,14 +23,12 @@ public class MD5Util {
         return java.util.Base64.getEncoder().encodeToString(md5().digest(s.getBytes(StandardCharsets.UTF_8)));
     }
 
-    public static String md5AsBase64(File file) {
+    public static String md5AsBase64(File file) throws IOException {
         MessageDigest md = md5();
         try (InputStream in = new FileInputStream(file)) {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) md.update(buf, 0, n);
-        } catch (IOException e) {
-            return null;
         }
         return java.util.Base64.getEncoder().encodeToString(md.digest());
     }

@@ -10,4 +10,7 @@ public abstract class BleConfigService extends MicroService {
     public abstract void startLeScan(boolean bundleScan, OnScanListener listener);
 
     public abstract void stopLeScan();
+
+    /** The Bluetooth device's firmware check (an IFirmwareUpgrade). */
+    public abstract Object getFirmwareUpgradeBlePresenter(android.content.Context context, String devId);
 }

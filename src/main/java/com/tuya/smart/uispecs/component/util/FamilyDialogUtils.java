@@ -136,6 +136,12 @@ public class FamilyDialogUtils {
         return showConfirmAndCancelDialogWithCancleAble(context, title, tip, confirmText, cancelText, cancelable, true, listener);
     }
 
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String tip, String confirmText,
+                                                    String cancelText, boolean cancelable, boolean backCancelable,
+                                                    BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialogWithCancleAble(context, title, tip, confirmText, cancelText, cancelable, backCancelable, listener);
+    }
+
     /**
      * @param cancelable     whether a touch outside closes the dialog
      * @param backCancelable whether the back key closes it
