@@ -54,9 +54,8 @@ public class BleConfigServiceImpl extends BleConfigService {
         }
     }
 
-    /** None while device config's FirmwareUpgradeBLEPresenter is staged: panels then skip the BLE firmware check. */
     @Override
     public Object getFirmwareUpgradeBlePresenter(android.content.Context context, String devId) {
-        return null;
+        return new com.tuya.smart.bleconfig.presenter.FirmwareUpgradeBLEPresenter(context, devId);
     }
 }

@@ -11,6 +11,6 @@ public abstract class BleConfigService extends MicroService {
 
     public abstract void stopLeScan();
 
-    /** The firmware upgrade (a panel.firmware IFirmwareUpgrade) of a Bluetooth device. */
+    /** The Bluetooth device's firmware check (an IFirmwareUpgrade). */
     public abstract Object getFirmwareUpgradeBlePresenter(android.content.Context context, String devId);
 }
