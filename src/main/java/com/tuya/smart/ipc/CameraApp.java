@@ -20,6 +20,8 @@ import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationDeviceStorageActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationStorageActivity;
+import com.tuya.smart.panel.newota.OtaModuleRouter;
+import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +48,7 @@ public class CameraApp extends ModuleApp {
         SCREENS.put("ipc_base_station", CameraStationActivity.class);
         SCREENS.put("ipc_station_storage", CameraStationStorageActivity.class);
         SCREENS.put("ipc_station_sd", CameraStationDeviceStorageActivity.class);
+        SCREENS.put("camera_ota", OtaUpdateActivity.class);
     }
 
     @Override
@@ -57,6 +60,8 @@ public class CameraApp extends ModuleApp {
         }
         Intent intent = new Intent(context, screen);
         if (bundle != null) intent.putExtras(bundle);
+        // the firmware page reads the device's id under its own name
+        if (screen == OtaUpdateActivity.class && bundle != null) intent.putExtra(OtaModuleRouter.DEVICE_ID, bundle.getString("extra_camera_uuid"));
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (requestCode > 0 && context instanceof Activity) ((Activity) context).startActivityForResult(intent, requestCode);
         else context.startActivity(intent);

@@ -21,6 +21,8 @@ import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.panel.newota.OtaModuleRouter;
+import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,11 @@ public class CameraSettingActivityTest {
 
         tap(a, "Device information");
         assertEquals("dev_cam_1", shadowOf(a).getNextStartedActivity().getStringExtra("extra_camera_uuid"));
+
+        tap(a, "Firmware");
+        Intent ota = shadowOf(a).getNextStartedActivity();
+        assertEquals(OtaUpdateActivity.class.getName(), ota.getComponent().getClassName());
+        assertEquals("dev_cam_1", ota.getStringExtra(OtaModuleRouter.DEVICE_ID));
     }
 
     @Test
