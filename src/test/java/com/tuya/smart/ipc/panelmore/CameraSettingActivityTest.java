@@ -21,6 +21,7 @@ import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
 import com.tuya.smart.panel.newota.OtaModuleRouter;
 import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A camera's settings from the live panel's Settings button: its rows, a switch, the night vision and PIR pages, and removal. */
+/** A camera's settings from the live panel's Settings button: its rows, a switch, the night vision, PIR and work mode pages, the firmware page, and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
 
@@ -111,5 +112,18 @@ public class CameraSettingActivityTest {
         tap(a, "High");
         assertEquals("3", dp("dev_doorbell_1", "152"));
         assertEquals(java.util.Arrays.asList("Off", "Low", "Medium", "✓ High"), rows(a));
+    }
+
+    @Test
+    public void workModePageSetsTheChosenMode() {
+        CameraSettingActivity settings = openFromPanel("dev_doorbell_1");
+        tap(settings, "Work mode");
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CameraWorkModeActivity.class.getName(), next.getComponent().getClassName());
+        CameraWorkModeActivity a = Robolectric.buildActivity(CameraWorkModeActivity.class, next).setup().get();
+        assertEquals(java.util.Arrays.asList("✓ Low power", "Continuous"), rows(a));
+        tap(a, "Continuous");
+        assertEquals("1", dp("dev_doorbell_1", "146"));
+        assertEquals(java.util.Arrays.asList("Low power", "✓ Continuous"), rows(a));
     }
 }

@@ -6,9 +6,17 @@ import android.os.Bundle;
 
 import com.tuya.smart.R;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.view.IBaseListView;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.camera.uiview.adapter.item.TextItem;
+import com.tuya.smart.ipc.panelmore.presenter.CameraWorkModePresenter;
 
-/** A page of a camera's settings, opened from its settings row; the page's own rows come with its presenter (README: staged). */
-public class CameraWorkModeActivity extends BaseCameraActivity {
+import java.util.List;
+
+/** The work mode page of a battery camera's settings: low power or continuous, the camera's one checked; tapping one sets it. */
+public class CameraWorkModeActivity extends BaseCameraActivity implements IBaseListView {
+    private CameraWorkModePresenter presenter;
+
     public static Intent gotoCameraWorkModeActivityIntent(String devId, Context context) {
         return new Intent(context, CameraWorkModeActivity.class).putExtra("extra_camera_uuid", devId);
     }
@@ -17,5 +25,22 @@ public class CameraWorkModeActivity extends BaseCameraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setListContent(getString(R.string.ipc_settings_work_mode));
+        presenter = new CameraWorkModePresenter(this, this, mDevId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void updateSettingList(List<IDisplayableItem> items) {
+        clearRows();
+        for (IDisplayableItem item : items) {
+            if (!(item instanceof TextItem)) continue;
+            TextItem row = (TextItem) item;
+            addRow((row.isChecked() ? "✓ " : "") + row.getTitle(), v -> presenter.onChecked(row.getId(), true));
+        }
     }
 }
