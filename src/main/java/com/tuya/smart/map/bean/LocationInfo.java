@@ -9,6 +9,33 @@ public class LocationInfo {
     private String address;
     private int geoFenceRadius;
     private String geoFenceId;
+    private String country;
+    private String province;
+    private String city;
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
 
 
     public Double getLat() {

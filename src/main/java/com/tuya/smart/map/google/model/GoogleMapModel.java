@@ -41,12 +41,12 @@ import com.tuya.smart.sdk.TuyaSdk;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.CameraUpdates;
 import unnamed.ActivityNavigator;
 import androidx.core.content.ContextCompat;
-import unnamed.FusedLocationClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
-import unnamed.LocationResultCallback;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
  * Google Maps implementation of IMapModel. It forwards host lifecycle calls to its own
@@ -77,7 +77,7 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
     private LatLng center = new LatLng(0, 0);
     private LocationInfo geoFenceInfo;
 
-    private FusedLocationClient fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     private LocationUpdateCallback locationCallback;
     private LocationRequest locationRequest;
 
@@ -167,9 +167,9 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
         // must exist before positioning has any effect.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(TuyaSdk.getApplication());
         locationRequest = new LocationRequest();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mapFragment.getMapAsync(this);
         return true;
     }
@@ -295,15 +295,15 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
         int coarsePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (finePermission == PackageManager.PERMISSION_GRANTED &&
                 coarsePermission == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.d(true);
+            this.googleMap.setMyLocationEnabled(true);
             UiSettings uiSettings = this.googleMap.getUiSettings();
-            uiSettings.b(false);
+            uiSettings.setMyLocationButtonEnabled(false);
         }
 
         // Moves to a known center that has not yet been marked fixed, and records it as the
         // selected point.
         if (!locationFixed && center.latitude != 0 && center.longitude != 0) {
-            this.googleMap.b(CameraUpdates.newLatLngZoom(center, getZoomLevel()));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, getZoomLevel()));
             locationFixed = true;
             latitude = center.latitude;
             longitude = center.longitude;
@@ -325,18 +325,18 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
                 center = new LatLng(geoFenceInfo.getLat(), geoFenceInfo.getLng());
             }
 
-            googleMap.b(CameraUpdates.newLatLngZoom(center, getZoomLevel()));
-            googleMap.a(14.318157F);
-            googleMap.b(17.626314F);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, getZoomLevel()));
+            googleMap.setMinZoomPreference(14.318157F);
+            googleMap.setMaxZoomPreference(17.626314F);
             final IntEvaluator intEvaluator = new IntEvaluator();
             googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                 @Override
                 public void onCameraChange(CameraPosition cameraPosition) {
-                    // Maps cameraPosition.b linearly back to a radius, the reverse of
+                    // Maps cameraPosition.zoom linearly back to a radius, the reverse of
                     // getZoomLevel: 14.318157 gives 1000, 17.626314 gives 100, and 15.972236 gives
                     // about 550. IntEvaluator does not clamp and truncates toward zero.
                     geoFenceRadius = intEvaluator.evaluate(
-                            (cameraPosition.b - 14.318157F) / 3.308157F,
+                            (cameraPosition.zoom - 14.318157F) / 3.308157F,
                             1000, 100);
                     resultSuccess(5, geoFenceRadius);
                 }
@@ -473,7 +473,7 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
      * Takes only the first non-zero location after locationFixed was cleared, and ignores later
      * results until manualPositioning. If the map is not ready yet, center is only stored.
      */
-    class LocationUpdateCallback extends LocationResultCallback {
+    class LocationUpdateCallback extends LocationCallback {
         private LocationUpdateCallback() {
         }
 
@@ -492,7 +492,7 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
                     latitude = center.latitude;
                     longitude = center.longitude;
                     if (googleMap != null) {
-                        googleMap.b(CameraUpdates.newLatLngZoom(center, getZoomLevel()));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, getZoomLevel()));
                     }
                 }
             }
