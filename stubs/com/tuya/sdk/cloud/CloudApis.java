@@ -237,6 +237,30 @@ final class CloudApis {
                 }
                 throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no UI " + data.get("uiId"));
             }
+            case "tuya.m.sharing.device.group.account.add": {
+                // A device group shared with an account: one "device.group.share" record (id = relation id).
+                cloud.requireLogin();
+                JSONObject share = new JSONObject();
+                share.put("id", cloud.newId());
+                share.put("gid", data.get("groupId"));
+                share.put("devGroupId", str(data, "devGroupId"));
+                share.put("username", data.get("userAccount"));
+                cloud.getRecords("device.group.share").add(share);
+                return share;
+            }
+            case "tuya.m.sharing.device.group.member.list": {
+                JSONArray out = new JSONArray();
+                for (JSONObject r : cloud.getRecords("device.group.share")) {
+                    if (r.getString("devGroupId").equals(str(data, "devGroupId"))) out.add(r);
+                }
+                return out;
+            }
+            case "tuya.m.sharing.device.group.remove": {
+                boolean removed = cloud.getRecords("device.group.share").removeIf(r -> r.getString("id").equals(str(data, "relationId"))
+                        && r.getString("devGroupId").equals(str(data, "devGroupId")));
+                if (!removed) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no share " + data.get("relationId"));
+                return Boolean.TRUE;
+            }
             case "tuya.m.token.get": {
                 // A token for the web pages of the logged-in user, kept as a "tuya.m.token" record.
                 cloud.requireLogin();
@@ -341,6 +365,31 @@ final class CloudApis {
                     cloud.getRecords("tuya.m.location.dashboard").sort((a, b) -> Integer.compare(ids.indexOf(a.getString("id")), ids.indexOf(b.getString("id"))));
                 }
                 return Boolean.TRUE;
+            }
+            case "tuya.m.device.property.get":
+            case "tuya.m.device.property.save": {
+                // A panel's custom properties, kept on the device (type 0) or the group (type 1), as the device SDK keeps them.
+                synchronized (cloud) {
+                    JSONObject owner = "1".equals(str(data, "type")) ? cloud.getGroup(Long.parseLong(str(data, "resId"))) : cloud.getDevice(str(data, "resId"));
+                    JSONObject props = owner.getJSONObject("properties");
+                    if (props == null) owner.put("properties", props = new JSONObject());
+                    if (params.getApiName().endsWith(".get")) return new JSONObject(props);
+                    props.put(str(data, "code"), data.get("value"));
+                    return Boolean.TRUE;
+                }
+            }
+            case "tuya.m.group.dpcode.count": {
+                // Members of the group whose product's schema has the code.
+                int count = 0;
+                synchronized (cloud) {
+                    for (Object devId : cloud.getGroup(Long.parseLong(str(data, "groupId"))).getJSONArray("devIds")) {
+                        JSONObject dev = cloud.findDevice(String.valueOf(devId));
+                        JSONObject product = dev == null ? null : cloud.getProduct(dev.getString("productId"));
+                        String schema = product == null ? null : product.getString("schema");
+                        if (schema != null && schema.contains("\"code\":\"" + str(data, "dpCode") + "\"")) count++;
+                    }
+                }
+                return count;
             }
             case "tuya.m.device.timezone.update":
                 cloud.updateDevice(str(data, "devId"), Collections.singletonMap("timezoneId", data.get("timezoneId")));

@@ -2,9 +2,12 @@ package com.tuya.smart.ipc.debugtool;
 
 import static com.tuya.smart.ipc.CameraTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.ipc.CameraTestSupport;
+import com.tuya.smart.ipc.debugtool.api.IPCDebugToolService;
 import com.tuya.smart.ipc.debugtool.api.IPCP2PDebugToolService;
 import com.tuya.smart.ipc.debugtool.api.OperationDebugAPICallBack;
 
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The P2P debug service (module config): a session made, connected, previewed and talked through. */
+/** The debug services (module config): a P2P session made, connected, previewed and talked through; the debug flag. */
 @RunWith(RobolectricTestRunner.class)
 public class IPCP2PDebugToolServiceTest {
     private final List<String> results = new ArrayList<>();
@@ -46,5 +49,13 @@ public class IPCP2PDebugToolServiceTest {
         service.p2pStopTalk(log("stop talk"));
         idle();
         assertEquals("[stop talk failed, create ok, connect ok, preview ok, talk ok, stop talk ok]", results.toString());
+    }
+
+    @Test
+    public void debugFlagIsKeptForTheApp() {
+        IPCDebugToolService service = MicroContext.getServiceManager().findServiceByInterface(IPCDebugToolService.class.getName());
+        assertFalse(service.isDebug());
+        service.setDebug(true);
+        assertTrue(service.isDebug());
     }
 }
