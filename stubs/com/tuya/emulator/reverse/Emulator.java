@@ -1,4 +1,4 @@
-// Stand-in for Tuya's emulator check library: an emulator's build names the generic Android images.
+// Stand-in for the vendor's emulator check library: an emulator's build names the generic Android images.
 package com.tuya.emulator.reverse;
 
 import android.os.Build;

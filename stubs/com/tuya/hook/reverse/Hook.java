@@ -1,4 +1,4 @@
-// Stand-in for Tuya's hook check library: a hooking framework (Xposed, Substrate) is loaded in the app.
+// Stand-in for the vendor's hook check library: a hooking framework (Xposed, Substrate) is loaded in the app.
 package com.tuya.hook.reverse;
 
 public class Hook {

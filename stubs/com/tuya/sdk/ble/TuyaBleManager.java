@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: Bluetooth devices behind TuyaHomeSdk.getBleManager(); unpaired devices are the cloud's "ble.nearby" records (no radio).
+// Stand-in for the vendor's device SDK: Bluetooth devices behind TuyaHomeSdk.getBleManager(); unpaired devices are the cloud's "ble.nearby" records (no radio).
 package com.tuya.sdk.ble;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: Bluetooth scanning behind TuyaHomeSdk.getBleOperator(); reports the cloud's "ble.nearby" records (no radio).
+// Stand-in for the vendor's device SDK: Bluetooth scanning behind TuyaHomeSdk.getBleOperator(); reports the cloud's "ble.nearby" records (no radio).
 package com.tuya.sdk.ble;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.blescan.LeScanResponse.
+// Stand-in for the vendor's device SDK: com.tuya.sdk.blescan.LeScanResponse.
 package com.tuya.sdk.blescan;
 
 public interface LeScanResponse {

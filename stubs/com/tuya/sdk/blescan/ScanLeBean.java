@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.blescan.ScanLeBean (one Bluetooth advertisement).
+// Stand-in for the vendor's SDK: com.tuya.sdk.blescan.ScanLeBean (one Bluetooth advertisement).
 package com.tuya.sdk.blescan;
 
 public class ScanLeBean {

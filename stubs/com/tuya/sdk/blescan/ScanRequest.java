@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.blescan.ScanRequest (one Bluetooth scan asked of the scanner).
+// Stand-in for the vendor's device SDK: com.tuya.sdk.blescan.ScanRequest (one Bluetooth scan asked of the scanner).
 package com.tuya.sdk.blescan;
 
 public class ScanRequest {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.blescan.TuyaBleScanner; the advertisements are the cloud's "ble.nearby" records (no radio).
+// Stand-in for the vendor's device SDK: com.tuya.sdk.blescan.TuyaBleScanner; the advertisements are the cloud's "ble.nearby" records (no radio).
 package com.tuya.sdk.blescan;
 
 import android.content.Context;

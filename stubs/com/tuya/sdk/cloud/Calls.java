@@ -1,4 +1,4 @@
-// Stand-in for Tuya's SDK plumbing: runs one call against the in-memory cloud and delivers its answer on the main looper.
+// Stand-in for the vendor's SDK plumbing: runs one call against the in-memory cloud and delivers its answer on the main looper.
 package com.tuya.sdk.cloud;
 
 import java.util.function.BiConsumer;

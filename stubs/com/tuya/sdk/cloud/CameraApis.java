@@ -1,4 +1,4 @@
-// Stand-in for Tuya's cloud: the camera APIs whose answer is computed from the store (camera messages by day and kind).
+// Stand-in for the vendor's cloud: the camera APIs whose answer is computed from the store (camera messages by day and kind).
 package com.tuya.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
+// Stand-in for the vendor's cloud: the named APIs whose answer comes from the store's typed data (devices, messages, account...) rather than from plain records.
 package com.tuya.sdk.cloud;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya's cloud: one in-memory store (accounts, session, homes, rooms, devices and their dps, groups, scenes, timers, messages, name-based API records), seeded from cloud_seed.json.
+// Stand-in for the vendor's cloud: one in-memory store (accounts, session, homes, rooms, devices and their dps, groups, scenes, timers, messages, name-based API records), seeded from cloud_seed.json.
 package com.tuya.sdk.cloud;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: one pairing run; it binds the cloud's pending devices ("activator.pending" records) that the run can reach.
+// Stand-in for the vendor's device SDK: one pairing run; it binds the cloud's pending devices ("activator.pending" records) that the run can reach.
 package com.tuya.sdk.config;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.core.PluginManager (finds the SDK's module implementations by interface).
+// Stand-in for the vendor's SDK: com.tuya.sdk.core.PluginManager (finds the SDK's module implementations by interface).
 package com.tuya.sdk.core;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;

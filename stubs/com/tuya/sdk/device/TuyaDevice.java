@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: the ITuyaDevice that TuyaHomeSdk.newDeviceInstance(devId) returns, over the in-memory cloud.
+// Stand-in for the vendor's device SDK: the ITuyaDevice that TuyaHomeSdk.newDeviceInstance(devId) returns, over the in-memory cloud.
 package com.tuya.sdk.device;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: the ITuyaGroup that TuyaHomeSdk.newGroupInstance(groupId) returns, over the in-memory cloud.
+// Stand-in for the vendor's device SDK: the ITuyaGroup that TuyaHomeSdk.newGroupInstance(groupId) returns, over the in-memory cloud.
 package com.tuya.sdk.device;
 
 import com.alibaba.fastjson.JSON;

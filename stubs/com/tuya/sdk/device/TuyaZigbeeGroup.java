@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: a Zigbee group behind TuyaHomeSdk.newZigbeeGroupInstance(), a group of the in-memory cloud.
+// Stand-in for the vendor's device SDK: a Zigbee group behind TuyaHomeSdk.newZigbeeGroupInstance(), a group of the in-memory cloud.
 package com.tuya.sdk.device;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: a gateway behind TuyaHomeSdk.newGatewayInstance(); its sub-devices are the cloud's devices with that parentId.
+// Stand-in for the vendor's device SDK: a gateway behind TuyaHomeSdk.newGatewayInstance(); its sub-devices are the cloud's devices with that parentId.
 package com.tuya.sdk.gateway;
 
 import com.tuya.sdk.cloud.Calls;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: the data manager behind TuyaHomeSdk.getDataInstance() (what the cloud holds, read at once).
+// Stand-in for the vendor's home SDK: the data manager behind TuyaHomeSdk.getDataInstance() (what the cloud holds, read at once).
 package com.tuya.sdk.home;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: the home manager behind TuyaHomeSdk.getHomeManagerInstance() (list and create homes).
+// Stand-in for the vendor's home SDK: the home manager behind TuyaHomeSdk.getHomeManagerInstance() (list and create homes).
 package com.tuya.sdk.home;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: the ITuyaRoom that TuyaHomeSdk.newRoomInstance(roomId) returns, over the in-memory cloud.
+// Stand-in for the vendor's home SDK: the ITuyaRoom that TuyaHomeSdk.newRoomInstance(roomId) returns, over the in-memory cloud.
 package com.tuya.sdk.home;
 
 import com.tuya.sdk.cloud.Calls;

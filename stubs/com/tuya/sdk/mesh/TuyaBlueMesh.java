@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: Bluetooth mesh data behind TuyaHomeSdk.getMeshInstance(), over the in-memory cloud.
+// Stand-in for the vendor's device SDK: Bluetooth mesh data behind TuyaHomeSdk.getMeshInstance(), over the in-memory cloud.
 package com.tuya.sdk.mesh;
 
 import com.alibaba.fastjson.JSONObject;

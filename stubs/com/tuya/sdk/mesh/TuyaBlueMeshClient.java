@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: the phone's link to a Bluetooth mesh, behind TuyaHomeSdk.getTuyaBlueMeshClient(); connected while a node of the mesh is online.
+// Stand-in for the vendor's device SDK: the phone's link to a Bluetooth mesh, behind TuyaHomeSdk.getTuyaBlueMeshClient(); connected while a node of the mesh is online.
 package com.tuya.sdk.mesh;
 
 import com.alibaba.fastjson.JSONObject;

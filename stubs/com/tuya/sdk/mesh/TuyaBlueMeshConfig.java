@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: mesh search and pairing behind TuyaHomeSdk.getTuyaBlueMeshConfig(); unpaired nodes are the cloud's "mesh.nearby" records.
+// Stand-in for the vendor's device SDK: mesh search and pairing behind TuyaHomeSdk.getTuyaBlueMeshConfig(); unpaired nodes are the cloud's "mesh.nearby" records.
 package com.tuya.sdk.mesh;
 
 import android.os.Handler;

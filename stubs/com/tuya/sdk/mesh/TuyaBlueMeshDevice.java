@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: a mesh behind TuyaHomeSdk.newBlueMeshDeviceInstance / newSigMeshDeviceInstance; its sub-devices are the cloud's devices with that meshId.
+// Stand-in for the vendor's device SDK: a mesh behind TuyaHomeSdk.newBlueMeshDeviceInstance / newSigMeshDeviceInstance; its sub-devices are the cloud's devices with that meshId.
 package com.tuya.sdk.mesh;
 
 import com.alibaba.fastjson.JSONObject;

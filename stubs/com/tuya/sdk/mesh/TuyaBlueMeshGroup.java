@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: a mesh group, behind TuyaHomeSdk.newBlueMeshGroupInstance / newSigMeshGroupInstance; it is a group of the in-memory cloud.
+// Stand-in for the vendor's device SDK: a mesh group, behind TuyaHomeSdk.newBlueMeshGroupInstance / newSigMeshGroupInstance; it is a group of the in-memory cloud.
 package com.tuya.sdk.mesh;
 
 import com.tuya.sdk.device.TuyaGroup;

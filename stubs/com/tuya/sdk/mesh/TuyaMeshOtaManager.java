@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: a mesh node firmware upgrade behind TuyaHomeSdk.newMeshOtaManagerInstance(), over the in-memory cloud.
+// Stand-in for the vendor's device SDK: a mesh node firmware upgrade behind TuyaHomeSdk.newMeshOtaManagerInstance(), over the in-memory cloud.
 package com.tuya.sdk.mesh;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: SIG mesh data behind TuyaHomeSdk.getSigMeshInstance(); meshes are the homes' "sigMeshList".
+// Stand-in for the vendor's device SDK: SIG mesh data behind TuyaHomeSdk.getSigMeshInstance(); meshes are the homes' "sigMeshList".
 package com.tuya.sdk.mesh;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;

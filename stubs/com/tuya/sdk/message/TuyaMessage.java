@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: the message center behind TuyaHomeSdk.getMessageInstance(), over the in-memory cloud.
+// Stand-in for the vendor's home SDK: the message center behind TuyaHomeSdk.getMessageInstance(), over the in-memory cloud.
 package com.tuya.sdk.message;
 
 import com.alibaba.fastjson.JSONObject;

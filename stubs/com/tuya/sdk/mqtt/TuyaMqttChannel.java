@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: the device message channel behind TuyaHomeSdk.getMqttChannelInstance(), over the in-memory cloud.
+// Stand-in for the vendor's SDK: the device message channel behind TuyaHomeSdk.getMqttChannelInstance(), over the in-memory cloud.
 package com.tuya.sdk.mqtt;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: firmware upgrades behind TuyaHomeSdk.newOTAInstance(); offers are the cloud's "ota.offer" records.
+// Stand-in for the vendor's device SDK: firmware upgrades behind TuyaHomeSdk.newOTAInstance(); offers are the cloud's "ota.offer" records.
 package com.tuya.sdk.ota;
 
 import com.alibaba.fastjson.JSONObject;

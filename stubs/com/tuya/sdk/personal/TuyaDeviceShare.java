@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: device sharing behind TuyaHomeSdk.getDeviceShareInstance(); each share is a "device.share" record of the in-memory cloud.
+// Stand-in for the vendor's home SDK: device sharing behind TuyaHomeSdk.getDeviceShareInstance(); each share is a "device.share" record of the in-memory cloud.
 package com.tuya.sdk.personal;
 
 import com.alibaba.fastjson.JSONArray;

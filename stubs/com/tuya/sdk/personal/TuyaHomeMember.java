@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: home members behind TuyaHomeSdk.getMemberInstance(), over the in-memory cloud.
+// Stand-in for the vendor's home SDK: home members behind TuyaHomeSdk.getMemberInstance(), over the in-memory cloud.
 package com.tuya.sdk.personal;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: one scene, behind TuyaHomeSdk.newSceneInstance(sceneId), over the in-memory cloud.
+// Stand-in for the vendor's home SDK: one scene, behind TuyaHomeSdk.newSceneInstance(sceneId), over the in-memory cloud.
 package com.tuya.sdk.scene;
 
 import com.alibaba.fastjson.JSONObject;

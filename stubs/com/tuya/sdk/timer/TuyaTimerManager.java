@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: device timers behind TuyaHomeSdk.getTimerManagerInstance(), kept in the in-memory cloud.
+// Stand-in for the vendor's device SDK: device timers behind TuyaHomeSdk.getTimerManagerInstance(), kept in the in-memory cloud.
 package com.tuya.sdk.timer;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.user.TuyaSmartUserManager (the user session behind TuyaHomeSdk.getUserInstance()), over the in-memory cloud.
+// Stand-in for the vendor's SDK: com.tuya.sdk.user.TuyaSmartUserManager (the user session behind TuyaHomeSdk.getUserInstance()), over the in-memory cloud.
 package com.tuya.sdk.user;
 
 import android.content.Context;

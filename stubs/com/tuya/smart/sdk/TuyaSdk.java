@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.TuyaSdk (SDK init; the same event bus and location as TuyaSmartSdk).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.TuyaSdk (SDK init; the same event bus and location as TuyaSmartSdk).
 package com.tuya.smart.sdk;
 
 import android.app.Application;

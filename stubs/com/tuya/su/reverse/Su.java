@@ -1,4 +1,4 @@
-// Stand-in for Tuya's root check library: looks for an su binary in the usual system folders.
+// Stand-in for the vendor's root check library: looks for an su binary in the usual system folders.
 package com.tuya.su.reverse;
 
 import java.io.File;

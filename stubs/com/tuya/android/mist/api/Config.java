@@ -1,4 +1,4 @@
-// Stand-in for Tuya Mist (template rendering engine): com.tuya.android.mist.api.Config, the app's settings for the engine.
+// Stand-in for the vendor's Mist (template rendering engine): com.tuya.android.mist.api.Config, the app's settings for the engine.
 package com.tuya.android.mist.api;
 
 import java.util.HashMap;

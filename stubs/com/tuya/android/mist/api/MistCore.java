@@ -1,4 +1,4 @@
-// Stand-in for Tuya Mist: com.tuya.android.mist.api.MistCore, the engine; holds the app's Config.
+// Stand-in for the vendor's Mist: com.tuya.android.mist.api.MistCore, the engine; holds the app's Config.
 package com.tuya.android.mist.api;
 
 import android.content.Context;

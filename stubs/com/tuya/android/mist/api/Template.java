@@ -1,4 +1,4 @@
-// Stand-in for Tuya Mist: com.tuya.android.mist.api.Template, a loaded template.
+// Stand-in for the vendor's Mist: com.tuya.android.mist.api.Template, a loaded template.
 package com.tuya.android.mist.api;
 
 public class Template {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya Mist: com.tuya.android.mist.api.TemplateModel, a template asked for by name.
+// Stand-in for the vendor's Mist: com.tuya.android.mist.api.TemplateModel, a template asked for by name.
 package com.tuya.android.mist.api;
 
 public class TemplateModel {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya Mist: com.tuya.android.mist.flex.MistItem, one template bound to its data, rendered as a view.
+// Stand-in for the vendor's Mist: com.tuya.android.mist.flex.MistItem, one template bound to its data, rendered as a view.
 package com.tuya.android.mist.flex;
 
 import android.content.Context;

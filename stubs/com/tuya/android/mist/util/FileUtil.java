@@ -1,4 +1,4 @@
-// Stand-in for Tuya Mist: com.tuya.android.mist.util.FileUtil, reads template files.
+// Stand-in for the vendor's Mist: com.tuya.android.mist.util.FileUtil, reads template files.
 package com.tuya.android.mist.util;
 
 import android.content.res.Resources;

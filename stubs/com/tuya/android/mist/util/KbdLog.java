@@ -1,4 +1,4 @@
-// Stand-in for Tuya Mist: com.tuya.android.mist.util.KbdLog, the engine's log.
+// Stand-in for the vendor's Mist: com.tuya.android.mist.util.KbdLog, the engine's log.
 package com.tuya.android.mist.util;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya's Mist template engine: com.tuya.android.mist.util.StringUtils (string helpers).
+// Stand-in for the vendor's Mist template engine: com.tuya.android.mist.util.StringUtils (string helpers).
 package com.tuya.android.mist.util;
 
 public class StringUtils {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.config.presenter.TuyaActivator (pairing behind TuyaHomeSdk.getActivatorInstance()); runs are CloudActivators over the in-memory cloud.
+// Stand-in for the vendor's device SDK: com.tuya.sdk.config.presenter.TuyaActivator (pairing behind TuyaHomeSdk.getActivatorInstance()); runs are CloudActivators over the in-memory cloud.
 package com.tuya.sdk.config.presenter;
 
 import com.alibaba.fastjson.JSONObject;

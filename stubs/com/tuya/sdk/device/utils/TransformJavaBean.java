@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.device.utils.TransformJavaBean (the cloud's group device answer as the app's bean).
+// Stand-in for the vendor's device SDK: com.tuya.sdk.device.utils.TransformJavaBean (the cloud's group device answer as the app's bean).
 package com.tuya.sdk.device.utils;
 
 import com.tuya.smart.android.device.bean.GroupDeviceRespBean;

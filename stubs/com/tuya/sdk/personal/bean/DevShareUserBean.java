@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.personal.bean.DevShareUserBean (a user a device is shared with).
+// Stand-in for the vendor's SDK: com.tuya.sdk.personal.bean.DevShareUserBean (a user a device is shared with).
 package com.tuya.sdk.personal.bean;
 
 public class DevShareUserBean {

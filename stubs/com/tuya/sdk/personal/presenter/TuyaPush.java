@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.personal.presenter.TuyaPush (push registration and switches behind TuyaHomeSdk.getPushInstance()), over the in-memory cloud.
+// Stand-in for the vendor's SDK: com.tuya.sdk.personal.presenter.TuyaPush (push registration and switches behind TuyaHomeSdk.getPushInstance()), over the in-memory cloud.
 package com.tuya.sdk.personal.presenter;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.sdk.scene.presenter.TuyaHomeSceneManager (scenes, automations, light scenes and their schedules behind TuyaHomeSdk.getSceneManagerInstance()), over the in-memory cloud.
+// Stand-in for the vendor's home SDK: com.tuya.sdk.scene.presenter.TuyaHomeSceneManager (scenes, automations, light scenes and their schedules behind TuyaHomeSdk.getSceneManagerInstance()), over the in-memory cloud.
 package com.tuya.sdk.scene.presenter;
 
 import com.alibaba.fastjson.JSON;

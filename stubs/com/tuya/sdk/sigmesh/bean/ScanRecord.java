@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.sigmesh.bean.ScanRecord (a parsed Bluetooth advertisement).
+// Stand-in for the vendor's device SDK: com.tuya.sdk.sigmesh.bean.ScanRecord (a parsed Bluetooth advertisement).
 package com.tuya.sdk.sigmesh.bean;
 
 public class ScanRecord {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.sdk.user.bean.StorageSign (a signed upload address for the cloud's file store).
+// Stand-in for the vendor's SDK: com.tuya.sdk.user.bean.StorageSign (a signed upload address for the cloud's file store).
 package com.tuya.sdk.user.bean;
 
 import java.util.Map;

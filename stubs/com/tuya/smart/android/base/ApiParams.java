@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.ApiParams (a named cloud API call with its post data).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.ApiParams (a named cloud API call with its post data).
 package com.tuya.smart.android.base;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.TuyaSmartSdk (core SDK state: application, event bus, location).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.TuyaSmartSdk (core SDK state: application, event bus, location).
 package com.tuya.smart.android.base;
 
 import android.app.Application;

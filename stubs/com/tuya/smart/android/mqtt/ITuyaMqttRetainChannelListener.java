@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener.
 package com.tuya.smart.android.mqtt;
 
 public interface ITuyaMqttRetainChannelListener {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.mqtt.MqttMessageBean (a message a device sent on the message channel).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.mqtt.MqttMessageBean (a message a device sent on the message channel).
 package com.tuya.smart.android.mqtt;
 
 import com.alibaba.fastjson.JSONObject;

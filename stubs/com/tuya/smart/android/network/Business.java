@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.network.Business (named cloud API calls, answered by the in-memory cloud).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.network.Business (named cloud API calls, answered by the in-memory cloud).
 package com.tuya.smart.android.network;
 
 import com.alibaba.fastjson.JSON;

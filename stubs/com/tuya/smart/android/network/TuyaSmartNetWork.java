@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.network.TuyaSmartNetWork (network settings; the stand-in has no network).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.network.TuyaSmartNetWork (network settings; the stand-in has no network).
 package com.tuya.smart.android.network;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager (a camera's features as data points; see MqttIPCCameraDeviceManager).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager (a camera's features as data points; see MqttIPCCameraDeviceManager).
 package com.tuya.smart.camera.devicecontrol;
 
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager. A camera's features are
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager. A camera's features are
 // its data points in the in-memory cloud (dp id and code per feature below): "isSupport" is the dp in the device's
 // schema, a value is the stored dp, a command publishes the dp; each dp report comes back to the app as a camera event
 // (CameraNotifyModel on the event bus) tagged with the identity hash of the model that owns this manager.

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.TuyaHomeSdk (entry to homes, devices, groups, rooms and the user session, all over the in-memory cloud).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.TuyaHomeSdk (entry to homes, devices, groups, rooms and the user session, all over the in-memory cloud).
 package com.tuya.smart.home.sdk;
 
 import com.tuya.sdk.cloud.TuyaCloud;

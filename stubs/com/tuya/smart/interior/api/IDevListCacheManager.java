@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.api.IDevListCacheManager (the SDK's device cache).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.api.IDevListCacheManager (the SDK's device cache).
 package com.tuya.smart.interior.api;
 
 import com.tuya.smart.interior.device.bean.GwDevResp;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.api.ITuyaDevicePlugin (the device module, reached through PluginManager).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.api.ITuyaDevicePlugin (the device module, reached through PluginManager).
 package com.tuya.smart.interior.api;
 
 public interface ITuyaDevicePlugin {

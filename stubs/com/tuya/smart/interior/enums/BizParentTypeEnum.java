@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.enums.BizParentTypeEnum (what kind of thing an order or room entry is).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.enums.BizParentTypeEnum (what kind of thing an order or room entry is).
 package com.tuya.smart.interior.enums;
 
 public enum BizParentTypeEnum {

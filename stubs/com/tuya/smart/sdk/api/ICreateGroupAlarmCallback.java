@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ICreateGroupAlarmCallback.
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ICreateGroupAlarmCallback.
 package com.tuya.smart.sdk.api;
 
 public interface ICreateGroupAlarmCallback {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.IDevListener (device reports).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.IDevListener (device reports).
 package com.tuya.smart.sdk.api;
 
 public interface IDevListener {

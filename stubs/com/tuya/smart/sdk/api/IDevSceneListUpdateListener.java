@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.IDevSceneListUpdateListener (a device's scenes changed).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.IDevSceneListUpdateListener (a device's scenes changed).
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.IGetOtaInfoCallback.
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.IGetOtaInfoCallback.
 package com.tuya.smart.sdk.api;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.IGetTimerWithTaskCallback.
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.IGetTimerWithTaskCallback.
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.sdk.bean.TimerTask;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.IGroupListener (group reports).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.IGroupListener (group reports).
 package com.tuya.smart.sdk.api;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ISmartUpdateListener (scenes changed in the cloud).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ISmartUpdateListener (scenes changed in the cloud).
 package com.tuya.smart.sdk.api;
 
 public interface ISmartUpdateListener {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaGateway (a gateway and its sub-devices).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ITuyaGateway (a gateway and its sub-devices).
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaGateway {

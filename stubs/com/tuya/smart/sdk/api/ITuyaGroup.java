@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaGroup (commands to a device group and its reports).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ITuyaGroup (commands to a device group and its reports).
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaOta (firmware upgrade of one device).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ITuyaOta (firmware upgrade of one device).
 package com.tuya.smart.sdk.api;
 
 public interface ITuyaOta {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaSmartActivatorListener.
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ITuyaSmartActivatorListener.
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

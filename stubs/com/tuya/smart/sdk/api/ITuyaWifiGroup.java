@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaWifiGroup (a group of Wi-Fi devices of one product).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ITuyaWifiGroup (a group of Wi-Fi devices of one product).
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;

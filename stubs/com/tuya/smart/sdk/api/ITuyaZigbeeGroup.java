@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.ITuyaZigbeeGroup (a group of Zigbee devices under one gateway).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.ITuyaZigbeeGroup (a group of Zigbee devices under one gateway).
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;

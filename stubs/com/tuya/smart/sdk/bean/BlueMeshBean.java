@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.BlueMeshBean (a Bluetooth mesh of a home).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.BlueMeshBean (a Bluetooth mesh of a home).
 package com.tuya.smart.sdk.bean;
 
 public class BlueMeshBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.CloudZigbeeGroupCreateBean (a Zigbee group the cloud made).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.CloudZigbeeGroupCreateBean (a Zigbee group the cloud made).
 package com.tuya.smart.sdk.bean;
 
 public class CloudZigbeeGroupCreateBean {

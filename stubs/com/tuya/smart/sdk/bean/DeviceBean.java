@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.DeviceBean (a device with its data points).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.DeviceBean (a device with its data points).
 package com.tuya.smart.sdk.bean;
 
 import com.alibaba.fastjson.JSON;

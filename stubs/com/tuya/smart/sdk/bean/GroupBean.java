@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.GroupBean (a device group).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.GroupBean (a device group).
 package com.tuya.smart.sdk.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.GroupDeviceBean (a device offered for a group).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.GroupDeviceBean (a device offered for a group).
 package com.tuya.smart.sdk.bean;
 
 public class GroupDeviceBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.ProductBean (a product with its schema and panel).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.ProductBean (a product with its schema and panel).
 package com.tuya.smart.sdk.bean;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.ShareIdBean (the devices and groups to share).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.ShareIdBean (the devices and groups to share).
 package com.tuya.smart.sdk.bean;
 
 import java.util.List;

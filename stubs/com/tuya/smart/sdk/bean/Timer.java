@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.Timer (one device timer).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.Timer (one device timer).
 package com.tuya.smart.sdk.bean;
 
 public class Timer {

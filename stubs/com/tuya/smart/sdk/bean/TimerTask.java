@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.TimerTask (the timers of one task of a device).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.TimerTask (the timers of one task of a device).
 package com.tuya.smart.sdk.bean;
 
 import java.util.List;

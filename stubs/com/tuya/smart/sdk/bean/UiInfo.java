@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.UiInfo (a product's panel).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.UiInfo (a product's panel).
 package com.tuya.smart.sdk.bean;
 
 public class UiInfo {

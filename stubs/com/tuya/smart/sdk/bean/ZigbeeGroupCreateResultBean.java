@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.ZigbeeGroupCreateResultBean (which devices joined or left a Zigbee group).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.ZigbeeGroupCreateResultBean (which devices joined or left a Zigbee group).
 package com.tuya.smart.sdk.bean;
 
 import java.util.List;

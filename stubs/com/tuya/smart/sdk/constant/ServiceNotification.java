@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.constant.ServiceNotification (the notification the SDK's foreground service shows).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.constant.ServiceNotification (the notification the SDK's foreground service shows).
 package com.tuya.smart.sdk.constant;
 
 import android.app.Notification;

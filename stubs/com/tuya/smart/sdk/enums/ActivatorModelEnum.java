@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.enums.ActivatorModelEnum (Wi-Fi pairing modes).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.enums.ActivatorModelEnum (Wi-Fi pairing modes).
 package com.tuya.smart.sdk.enums;
 
 public enum ActivatorModelEnum {

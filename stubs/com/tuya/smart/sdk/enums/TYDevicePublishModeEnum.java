@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.enums.TYDevicePublishModeEnum (send over LAN or cloud).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.enums.TYDevicePublishModeEnum (send over LAN or cloud).
 package com.tuya.smart.sdk.enums;
 
 public enum TYDevicePublishModeEnum {

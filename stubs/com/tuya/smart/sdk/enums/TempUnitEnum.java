@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.enums.TempUnitEnum (the user's temperature unit).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.enums.TempUnitEnum (the user's temperature unit).
 package com.tuya.smart.sdk.enums;
 
 public enum TempUnitEnum {

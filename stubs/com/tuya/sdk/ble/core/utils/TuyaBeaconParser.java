@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.ble.core.utils.TuyaBeaconParser (reads the fields of a Bluetooth advertisement).
+// Stand-in for the vendor's device SDK: com.tuya.sdk.ble.core.utils.TuyaBeaconParser (reads the fields of a Bluetooth advertisement).
 package com.tuya.sdk.ble.core.utils;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.sdk.bluemesh.mesh.utils.ParseMeshUtils (mesh product kinds and dp queries).
+// Stand-in for the vendor's device SDK: com.tuya.sdk.bluemesh.mesh.utils.ParseMeshUtils (mesh product kinds and dp queries).
 package com.tuya.sdk.bluemesh.mesh.utils;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.bean.CountryBean (a country with its phone code).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.bean.CountryBean (a country with its phone code).
 package com.tuya.smart.android.base.bean;
 
 public class CountryBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.database.StorageHelper (the SDK's key-value store, kept in SharedPreferences).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.database.StorageHelper (the SDK's key-value store, kept in SharedPreferences).
 package com.tuya.smart.android.base.database;
 
 import android.content.Context;

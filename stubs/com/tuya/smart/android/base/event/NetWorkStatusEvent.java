@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.event.NetWorkStatusEvent (subscriber of network changes on the event bus).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.event.NetWorkStatusEvent (subscriber of network changes on the event bus).
 package com.tuya.smart.android.base.event;
 
 public interface NetWorkStatusEvent {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.event.NetWorkStatusEventModel (posted on the event bus when the network comes or goes).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.event.NetWorkStatusEventModel (posted on the event bus when the network comes or goes).
 package com.tuya.smart.android.base.event;
 
 public class NetWorkStatusEventModel {

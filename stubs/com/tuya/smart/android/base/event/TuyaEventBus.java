@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: the event bus behind TuyaSdk.getEventBus() and TuyaSmartSdk.getEventBus() (one bus; onEvent / onEventMainThread subscribers).
+// Stand-in for the vendor's SDK: the event bus behind TuyaSdk.getEventBus() and TuyaSmartSdk.getEventBus() (one bus; onEvent / onEventMainThread subscribers).
 package com.tuya.smart.android.base.event;
 
 import android.os.Handler;

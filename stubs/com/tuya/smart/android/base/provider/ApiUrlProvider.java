@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.provider.ApiUrlProvider.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.provider.ApiUrlProvider.
 package com.tuya.smart.android.base.provider;
 
 public class ApiUrlProvider {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.base.utils.PreferencesUtil (the SDK's settings, kept in SharedPreferences).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.base.utils.PreferencesUtil (the SDK's settings, kept in SharedPreferences).
 package com.tuya.smart.android.base.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.BleConfigType (how a found Bluetooth device is paired, and by whom).
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.ble.api.BleConfigType (how a found Bluetooth device is paired, and by whom).
 package com.tuya.smart.android.ble.api;
 
 public enum BleConfigType {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.ble.api.ConfigErrorBean (why pairing one device failed).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.ble.api.ConfigErrorBean (why pairing one device failed).
 package com.tuya.smart.android.ble.api;
 
 public class ConfigErrorBean {

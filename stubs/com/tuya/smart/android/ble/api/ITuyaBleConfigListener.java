@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.ITuyaBleConfigListener.
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.ble.api.ITuyaBleConfigListener.
 package com.tuya.smart.android.ble.api;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

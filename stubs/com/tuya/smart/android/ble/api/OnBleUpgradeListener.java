@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.OnBleUpgradeListener.
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.ble.api.OnBleUpgradeListener.
 package com.tuya.smart.android.ble.api;
 
 public interface OnBleUpgradeListener {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.ble.api.ScanDeviceBean (a Bluetooth device found by a scan).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.ble.api.ScanDeviceBean (a Bluetooth device found by a scan).
 package com.tuya.smart.android.ble.api;
 
 public class ScanDeviceBean {

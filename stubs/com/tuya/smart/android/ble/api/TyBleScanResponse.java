@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.ble.api.TyBleScanResponse.
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.ble.api.TyBleScanResponse.
 package com.tuya.smart.android.ble.api;
 
 public interface TyBleScanResponse {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener.
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener.
 package com.tuya.smart.android.blemesh.api;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

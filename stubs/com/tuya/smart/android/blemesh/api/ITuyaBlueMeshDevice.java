@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice (a Bluetooth or SIG mesh and its sub-devices).
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice (a Bluetooth or SIG mesh and its sub-devices).
 package com.tuya.smart.android.blemesh.api;
 
 import com.tuya.smart.android.blemesh.bean.DpsParseBean;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta.
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta.
 package com.tuya.smart.android.blemesh.api;
 
 public interface ITuyaBlueMeshOta {

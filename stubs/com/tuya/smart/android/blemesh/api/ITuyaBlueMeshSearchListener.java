@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener.
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener.
 package com.tuya.smart.android.blemesh.api;
 
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;

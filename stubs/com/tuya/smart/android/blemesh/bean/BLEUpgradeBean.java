@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.blemesh.bean.BLEUpgradeBean (a mesh firmware upgrade offer).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.blemesh.bean.BLEUpgradeBean (a mesh firmware upgrade offer).
 package com.tuya.smart.android.blemesh.bean;
 
 public class BLEUpgradeBean extends com.tuya.smart.android.device.bean.UpgradeInfoBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.blemesh.bean.BLEUpgradeInfoBean (the upgrade state of a mesh gateway).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.blemesh.bean.BLEUpgradeInfoBean (the upgrade state of a mesh gateway).
 package com.tuya.smart.android.blemesh.bean;
 
 public class BLEUpgradeInfoBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.bean.DpsParseBean (a mesh command already in dp form).
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.bean.DpsParseBean (a mesh command already in dp form).
 package com.tuya.smart.android.blemesh.bean;
 
 public class DpsParseBean {

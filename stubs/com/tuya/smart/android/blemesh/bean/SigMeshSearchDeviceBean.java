@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean (a SIG mesh node found by a search).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean (a SIG mesh node found by a search).
 package com.tuya.smart.android.blemesh.bean;
 
 public class SigMeshSearchDeviceBean extends SearchDeviceBean {

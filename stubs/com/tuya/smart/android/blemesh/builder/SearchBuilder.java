@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.builder.SearchBuilder (settings of a mesh search).
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.builder.SearchBuilder (settings of a mesh search).
 package com.tuya.smart.android.blemesh.builder;
 
 public class SearchBuilder {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder (settings of pairing found mesh nodes through a mesh gateway).
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder (settings of pairing found mesh nodes through a mesh gateway).
 package com.tuya.smart.android.blemesh.builder;
 
 public class TuyaBlueMeshActivatorBuilder {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder (settings of a mesh node firmware upgrade).
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder (settings of a mesh node firmware upgrade).
 package com.tuya.smart.android.blemesh.builder;
 
 public class TuyaBlueMeshOtaBuilder {

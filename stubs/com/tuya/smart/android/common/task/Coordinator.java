@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.task.Coordinator (named start-up tasks, run through TuyaExecutor).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.task.Coordinator (named start-up tasks, run through TuyaExecutor).
 package com.tuya.smart.android.common.task;
 
 public class Coordinator {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.task.TuyaExecutor (the SDK's task pool; here tasks run on the main looper, so no thread outlives a call).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.task.TuyaExecutor (the SDK's task pool; here tasks run on the main looper, so no thread outlives a call).
 package com.tuya.smart.android.common.task;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.Base64.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.Base64.
 package com.tuya.smart.android.common.utils;
 
 public class Base64 {

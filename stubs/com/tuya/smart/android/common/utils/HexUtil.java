@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.HexUtil.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.HexUtil.
 package com.tuya.smart.android.common.utils;
 
 public class HexUtil {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.L (log helper over android.util.Log).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.L (log helper over android.util.Log).
 package com.tuya.smart.android.common.utils;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.MD5Util (MD5 digests as Base64).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.MD5Util (MD5 digests as Base64).
 package com.tuya.smart.android.common.utils;
 
 import java.io.File;

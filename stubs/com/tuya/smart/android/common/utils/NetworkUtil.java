@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.NetworkUtil (is the phone online).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.NetworkUtil (is the phone online).
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;

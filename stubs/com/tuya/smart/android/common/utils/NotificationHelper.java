@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.NotificationHelper (builds a notification on a channel).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.NotificationHelper (builds a notification on a channel).
 package com.tuya.smart.android.common.utils;
 
 import android.app.Notification;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.PhoneUtil (the phone's ids).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.PhoneUtil (the phone's ids).
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;

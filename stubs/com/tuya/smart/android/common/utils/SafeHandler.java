@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.SafeHandler (a main-looper Handler that can be cleared).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.SafeHandler (a main-looper Handler that can be cleared).
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;

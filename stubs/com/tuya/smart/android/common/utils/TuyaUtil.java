@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.TuyaUtil (app name, language, version checks).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.TuyaUtil (app name, language, version checks).
 package com.tuya.smart.android.common.utils;
 
 import android.content.Context;

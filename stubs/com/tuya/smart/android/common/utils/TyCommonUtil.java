@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.common.utils.TyCommonUtil (language, time zone, app store).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.common.utils.TyCommonUtil (language, time zone, app store).
 package com.tuya.smart.android.common.utils;
 
 import android.content.ActivityNotFoundException;

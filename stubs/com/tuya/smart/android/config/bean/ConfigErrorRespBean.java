@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.config.bean.ConfigErrorRespBean (why pairing one device failed, as the cloud says).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.config.bean.ConfigErrorRespBean (why pairing one device failed, as the cloud says).
 package com.tuya.smart.android.config.bean;
 
 public class ConfigErrorRespBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.device.api.IPropertyCallback.
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.device.api.IPropertyCallback.
 package com.tuya.smart.android.device.api;
 
 public interface IPropertyCallback<T> {

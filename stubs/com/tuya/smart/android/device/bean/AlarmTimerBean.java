@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.AlarmTimerBean (a scheduled device command).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.device.bean.AlarmTimerBean (a scheduled device command).
 package com.tuya.smart.android.device.bean;
 
 public class AlarmTimerBean implements android.os.Parcelable, java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.GroupDeviceRespBean (a device offered for a group, as the cloud lists it).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.device.bean.GroupDeviceRespBean (a device offered for a group, as the cloud lists it).
 package com.tuya.smart.android.device.bean;
 
 public class GroupDeviceRespBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.SchemaBean (one data point of a product schema).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.device.bean.SchemaBean (one data point of a product schema).
 package com.tuya.smart.android.device.bean;
 
 import com.alibaba.fastjson.JSONObject;

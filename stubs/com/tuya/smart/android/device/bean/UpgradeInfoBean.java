@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.UpgradeInfoBean (a firmware upgrade offer).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.device.bean.UpgradeInfoBean (a firmware upgrade offer).
 package com.tuya.smart.android.device.bean;
 
 public class UpgradeInfoBean {

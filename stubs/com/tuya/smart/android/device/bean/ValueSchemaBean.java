@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.device.bean.ValueSchemaBean (the range of a value data point).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.device.bean.ValueSchemaBean (the range of a value data point).
 package com.tuya.smart.android.device.bean;
 
 public class ValueSchemaBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.android.device.utils.WiFiUtil (the Wi-Fi the phone is on).
+// Stand-in for the vendor's device SDK: com.tuya.smart.android.device.utils.WiFiUtil (the Wi-Fi the phone is on).
 package com.tuya.smart.android.device.utils;
 
 import android.content.Context;

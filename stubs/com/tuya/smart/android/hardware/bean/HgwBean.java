@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.hardware.bean.HgwBean (a gateway on the local network).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.hardware.bean.HgwBean (a gateway on the local network).
 package com.tuya.smart.android.hardware.bean;
 
 public class HgwBean implements android.os.Parcelable {

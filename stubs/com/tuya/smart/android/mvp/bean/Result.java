@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.mvp.bean.Result (what a model hands its presenter).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.mvp.bean.Result (what a model hands its presenter).
 package com.tuya.smart.android.mvp.bean;
 
 public class Result<T> {

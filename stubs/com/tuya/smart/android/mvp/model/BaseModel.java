@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.mvp.model.BaseModel (model base that reports results to the presenter's handler).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.mvp.model.BaseModel (model base that reports results to the presenter's handler).
 package com.tuya.smart.android.mvp.model;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.mvp.presenter.BasePresenter (presenter base with a main-looper handler).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.mvp.presenter.BasePresenter (presenter base with a main-looper handler).
 package com.tuya.smart.android.mvp.presenter;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.network.api.IHomeSdkConfig (app-side settings the SDK reads).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.network.api.IHomeSdkConfig (app-side settings the SDK reads).
 package com.tuya.smart.android.network.api;
 
 public interface IHomeSdkConfig {

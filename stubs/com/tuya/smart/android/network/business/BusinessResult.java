@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.network.business.BusinessResult (the answer of a synchronous API call).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.network.business.BusinessResult (the answer of a synchronous API call).
 package com.tuya.smart.android.network.business;
 
 import com.tuya.smart.android.network.http.BusinessResponse;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.network.http.BusinessResponse (the cloud's answer to one API call).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.network.http.BusinessResponse (the cloud's answer to one API call).
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.network.util.TimeStampManager (the cloud's clock, in seconds).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.network.util.TimeStampManager (the cloud's clock, in seconds).
 package com.tuya.smart.android.network.util;
 
 public class TimeStampManager {

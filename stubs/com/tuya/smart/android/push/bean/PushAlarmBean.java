@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.push.bean.PushAlarmBean (an alarm push message).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.push.bean.PushAlarmBean (an alarm push message).
 package com.tuya.smart.android.push.bean;
 
 public class PushAlarmBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.tangram.api.TuyaConfig (app settings by path and key, kept in SharedPreferences; the default when unset).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.tangram.api.TuyaConfig (app settings by path and key, kept in SharedPreferences; the default when unset).
 package com.tuya.smart.android.tangram.api;
 
 import android.content.Context;

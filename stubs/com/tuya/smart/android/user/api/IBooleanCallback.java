@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.IBooleanCallback.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.api.IBooleanCallback.
 package com.tuya.smart.android.user.api;
 
 public interface IBooleanCallback {

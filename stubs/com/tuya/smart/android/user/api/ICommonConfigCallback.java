@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.ICommonConfigCallback.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.api.ICommonConfigCallback.
 package com.tuya.smart.android.user.api;
 
 import com.tuya.smart.android.user.bean.CommonConfigBean;

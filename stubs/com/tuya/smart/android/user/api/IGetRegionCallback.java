@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.IGetRegionCallback.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.api.IGetRegionCallback.
 package com.tuya.smart.android.user.api;
 
 public interface IGetRegionCallback {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.ILoginCallback.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.api.ILoginCallback.
 package com.tuya.smart.android.user.api;
 
 import com.tuya.smart.android.user.bean.User;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.IReNickNameCallback.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.api.IReNickNameCallback.
 package com.tuya.smart.android.user.api;
 
 public interface IReNickNameCallback {

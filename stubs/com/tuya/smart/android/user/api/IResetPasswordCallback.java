@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.api.IResetPasswordCallback.
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.api.IResetPasswordCallback.
 package com.tuya.smart.android.user.api;
 
 public interface IResetPasswordCallback {

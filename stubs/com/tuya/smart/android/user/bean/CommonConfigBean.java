@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.bean.CommonConfigBean (links of the app's legal and help pages).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.bean.CommonConfigBean (links of the app's legal and help pages).
 package com.tuya.smart.android.user.bean;
 
 public class CommonConfigBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.bean.Domain (the user's cloud region).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.bean.Domain (the user's cloud region).
 package com.tuya.smart.android.user.bean;
 
 public class Domain {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.bean.LoginOutBean (why the session ended).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.bean.LoginOutBean (why the session ended).
 package com.tuya.smart.android.user.bean;
 
 public class LoginOutBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.bean.Region (the cloud regions a country may use).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.bean.Region (the cloud regions a country may use).
 package com.tuya.smart.android.user.bean;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.android.user.bean.User (the logged-in account).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.user.bean.User (the logged-in account).
 package com.tuya.smart.android.user.bean;
 
 public class User {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.devicecontrol.bean.CameraSDInfoBean (an SD card's space as the camera reports it: "total|used|free" in KB).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.devicecontrol.bean.CameraSDInfoBean (an SD card's space as the camera reports it: "total|used|free" in KB).
 package com.tuya.smart.camera.devicecontrol.bean;
 
 public class CameraSDInfoBean {

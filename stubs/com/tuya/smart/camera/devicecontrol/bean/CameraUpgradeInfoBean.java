@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.devicecontrol.bean.CameraUpgradeInfoBean (a camera's firmware offer).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.devicecontrol.bean.CameraUpgradeInfoBean (a camera's firmware offer).
 package com.tuya.smart.camera.devicecontrol.bean;
 
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.devicecontrol.mode.NightStatusMode (a camera setting's modes and the dp value each one sends).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.devicecontrol.mode.NightStatusMode (a camera setting's modes and the dp value each one sends).
 package com.tuya.smart.camera.devicecontrol.mode;
 
 public enum NightStatusMode {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.devicecontrol.ota.IIPCOTAManager (a camera's firmware offers from the in-memory cloud's "ota.offer" records).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.devicecontrol.ota.IIPCOTAManager (a camera's firmware offers from the in-memory cloud's "ota.offer" records).
 package com.tuya.smart.camera.devicecontrol.ota;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.bean.CameraInfoBean (a camera's P2P connection info as the cloud gives it).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.bean.CameraInfoBean (a camera's P2P connection info as the cloud gives it).
 package com.tuya.smart.camera.ipccamerasdk.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.bean.ConfigCameraBean (what a P2P camera session is created with).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.bean.ConfigCameraBean (what a P2P camera session is created with).
 package com.tuya.smart.camera.ipccamerasdk.bean;
 
 public class ConfigCameraBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.business.CameraBusiness (a camera's P2P config, answered by the in-memory cloud's "tuya.m.ipc.config" records).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.business.CameraBusiness (a camera's P2P config, answered by the in-memory cloud's "tuya.m.ipc.config" records).
 package com.tuya.smart.camera.ipccamerasdk.business;
 
 import com.tuya.smart.android.base.ApiParams;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.cloud.ITYCloudCamera (plays a camera's cloud recordings).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.cloud.ITYCloudCamera (plays a camera's cloud recordings).
 package com.tuya.smart.camera.ipccamerasdk.cloud;
 
 import com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.cloud.TYCloudCamera, the cloud-recording player. No video
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.cloud.TYCloudCamera, the cloud-recording player. No video
 // flows: it checks each step against the camera's cloud storage in the in-memory cloud (its pieces "ipc.cloud.record"
 // {devId, startTime, endTime, prefix} in seconds, its key in "ipc.cloud.storage"), keeps the player's state, reports the
 // time it plays from as a frame, and writes small placeholder files for snapshots and recordings.

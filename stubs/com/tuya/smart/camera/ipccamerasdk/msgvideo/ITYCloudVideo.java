@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.msgvideo.ITYCloudVideo (plays the media of a camera message).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.msgvideo.ITYCloudVideo (plays the media of a camera message).
 package com.tuya.smart.camera.ipccamerasdk.msgvideo;
 
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.msgvideo.TYCloudVideoPlayer, the player of a camera message's
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.msgvideo.TYCloudVideoPlayer, the player of a camera message's
 // media. No sound flows: it plays an audio only when it is an attachment of one of the camera's messages in the in-memory
 // cloud ("ipc.message": "attachAudios" [url@key], "audioDuration" ms) opened with that key, keeps the player's state, and
 // reports the position it plays from and the audio's length as an audio buffer.

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P (one P2P camera session: connect, preview, playback, talk, mute, record, snapshot).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P (one P2P camera session: connect, preview, playback, talk, mute, record, snapshot).
 package com.tuya.smart.camera.ipccamerasdk.p2p;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.ipccamerasdk.utils.CameraConstant (reads a camera's skills).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.ipccamerasdk.utils.CameraConstant (reads a camera's skills).
 package com.tuya.smart.camera.ipccamerasdk.utils;
 
 import java.util.Map;

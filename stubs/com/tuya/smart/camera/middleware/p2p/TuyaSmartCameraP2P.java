@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: the P2P camera session behind ICameraP2P. No video flows: it checks each step against the
+// Stand-in for the vendor's camera SDK: the P2P camera session behind ICameraP2P. No video flows: it checks each step against the
 // camera's config and state in the in-memory cloud (device online, sleep dp, SD records), keeps the session's state,
 // and writes small placeholder files for snapshots and recordings.
 package com.tuya.smart.camera.middleware.p2p;

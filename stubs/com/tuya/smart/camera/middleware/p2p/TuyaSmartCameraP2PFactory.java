@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory (makes the P2P camera sessions; see TuyaSmartCameraP2P).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory (makes the P2P camera sessions; see TuyaSmartCameraP2P).
 package com.tuya.smart.camera.middleware.p2p;
 
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;

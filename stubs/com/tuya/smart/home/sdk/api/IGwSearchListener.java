@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.api.IGwSearchListener.
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.api.IGwSearchListener.
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.android.hardware.bean.HgwBean;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.api.ITuyaHome (one home: detail, rooms, groups).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.api.ITuyaHome (one home: detail, rooms, groups).
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;

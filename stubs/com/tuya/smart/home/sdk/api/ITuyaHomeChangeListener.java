@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener (the user's homes changed in the cloud; the called member only).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener (the user's homes changed in the cloud; the called member only).
 package com.tuya.smart.home.sdk.api;
 
 public interface ITuyaHomeChangeListener {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.api.ITuyaRoom (one room: its devices and groups).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.api.ITuyaRoom (one room: its devices and groups).
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.sdk.api.IResultCallback;

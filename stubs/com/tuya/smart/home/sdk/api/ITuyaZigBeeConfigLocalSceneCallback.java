@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.api.ITuyaZigBeeConfigLocalSceneCallback (which scene tasks the gateways took).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.api.ITuyaZigBeeConfigLocalSceneCallback (which scene tasks the gateways took).
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;

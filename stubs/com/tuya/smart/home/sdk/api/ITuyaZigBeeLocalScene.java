@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.api.ITuyaZigBeeLocalScene (scenes that Zigbee gateways keep and run locally).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.api.ITuyaZigBeeLocalScene (scenes that Zigbee gateways keep and run locally).
 package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;

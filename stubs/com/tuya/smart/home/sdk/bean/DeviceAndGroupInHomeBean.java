@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean (one entry of a home's device order).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.DeviceAndGroupInHomeBean (one entry of a home's device order).
 package com.tuya.smart.home.sdk.bean;
 
 public class DeviceAndGroupInHomeBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.DeviceShareBean (a shared device).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.DeviceShareBean (a shared device).
 package com.tuya.smart.home.sdk.bean;
 
 public class DeviceShareBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.HomeBean (a home with its rooms, devices and groups).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.HomeBean (a home with its rooms, devices and groups).
 package com.tuya.smart.home.sdk.bean;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

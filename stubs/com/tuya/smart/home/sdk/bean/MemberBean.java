@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.MemberBean (a member of a home).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.MemberBean (a member of a home).
 package com.tuya.smart.home.sdk.bean;
 
 public class MemberBean {

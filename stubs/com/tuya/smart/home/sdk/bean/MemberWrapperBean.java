@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.bean.MemberWrapperBean (a member to add or change, made with its Builder).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.bean.MemberWrapperBean (a member to add or change, made with its Builder).
 package com.tuya.smart.home.sdk.bean;
 
 public class MemberWrapperBean {

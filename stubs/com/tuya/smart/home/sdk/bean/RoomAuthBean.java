@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.RoomAuthBean (whether a member may use a room).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.RoomAuthBean (whether a member may use a room).
 package com.tuya.smart.home.sdk.bean;
 
 public class RoomAuthBean {

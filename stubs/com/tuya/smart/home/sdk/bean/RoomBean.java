@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.RoomBean (a room of a home).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.RoomBean (a room of a home).
 package com.tuya.smart.home.sdk.bean;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

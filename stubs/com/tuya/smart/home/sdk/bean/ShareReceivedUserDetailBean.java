@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.ShareReceivedUserDetailBean (what one user shares with me).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.ShareReceivedUserDetailBean (what one user shares with me).
 package com.tuya.smart.home.sdk.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.ShareSentUserDetailBean (what I share with one user).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.ShareSentUserDetailBean (what I share with one user).
 package com.tuya.smart.home.sdk.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.SharedUserInfoBean (a user devices are shared with or from).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.SharedUserInfoBean (a user devices are shared with or from).
 package com.tuya.smart.home.sdk.bean;
 
 public class SharedUserInfoBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.WarnMessageBean (a product warning for a device).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.WarnMessageBean (a product warning for a device).
 package com.tuya.smart.home.sdk.bean;
 
 public class WarnMessageBean {

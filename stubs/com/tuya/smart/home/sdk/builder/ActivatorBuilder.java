@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.builder.ActivatorBuilder (settings of a Wi-Fi pairing run).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.builder.ActivatorBuilder (settings of a Wi-Fi pairing run).
 package com.tuya.smart.home.sdk.builder;
 
 public class ActivatorBuilder {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder (settings of pairing devices found on the network).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder (settings of pairing devices found on the network).
 package com.tuya.smart.home.sdk.builder;
 
 public class TuyaAutoConfigActivatorBuilder {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder (settings of pairing a camera by QR code).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder (settings of pairing a camera by QR code).
 package com.tuya.smart.home.sdk.builder;
 
 public class TuyaCameraActivatorBuilder {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.builder.TuyaGwActivatorBuilder (settings of pairing a wired gateway).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.builder.TuyaGwActivatorBuilder (settings of pairing a wired gateway).
 package com.tuya.smart.home.sdk.builder;
 
 public class TuyaGwActivatorBuilder {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder (settings of pairing sub-devices of a gateway).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder (settings of pairing sub-devices of a gateway).
 package com.tuya.smart.home.sdk.builder;
 
 public class TuyaGwSubDevActivatorBuilder {

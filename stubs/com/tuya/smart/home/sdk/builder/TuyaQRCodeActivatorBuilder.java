@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder (settings of pairing a device by its QR code).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder (settings of pairing a device by its QR code).
 package com.tuya.smart.home.sdk.builder;
 
 public class TuyaQRCodeActivatorBuilder {

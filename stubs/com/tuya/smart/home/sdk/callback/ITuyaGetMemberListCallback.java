@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback.
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.MemberBean;

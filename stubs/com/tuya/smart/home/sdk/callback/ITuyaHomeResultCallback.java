@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback.
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;

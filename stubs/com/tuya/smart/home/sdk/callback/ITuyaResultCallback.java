@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.callback.ITuyaResultCallback.
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.callback.ITuyaResultCallback.
 package com.tuya.smart.home.sdk.callback;
 
 public interface ITuyaResultCallback<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.config.bean.ActiveTokenBean (a pairing token as the cloud gives it).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.config.bean.ActiveTokenBean (a pairing token as the cloud gives it).
 package com.tuya.smart.interior.config.bean;
 
 public class ActiveTokenBean {

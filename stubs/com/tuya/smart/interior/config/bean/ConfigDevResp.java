@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.config.bean.ConfigDevResp (the devices paired with one token).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.config.bean.ConfigDevResp (the devices paired with one token).
 package com.tuya.smart.interior.config.bean;
 
 import com.tuya.smart.interior.device.bean.GwDevResp;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.device.bean.GroupIcon (a picture for a group).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.device.bean.GroupIcon (a picture for a group).
 package com.tuya.smart.interior.device.bean;
 
 public class GroupIcon {

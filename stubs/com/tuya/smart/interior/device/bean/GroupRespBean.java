@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.device.bean.GroupRespBean (a group the cloud made).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.device.bean.GroupRespBean (a group the cloud made).
 package com.tuya.smart.interior.device.bean;
 
 public class GroupRespBean {

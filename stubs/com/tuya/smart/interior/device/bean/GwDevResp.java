@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.interior.device.bean.GwDevResp (a device the cloud reports as paired).
+// Stand-in for the vendor's SDK: com.tuya.smart.interior.device.bean.GwDevResp (a device the cloud reports as paired).
 package com.tuya.smart.interior.device.bean;
 
 public class GwDevResp {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya Litho Mist: com.tuya.smart.litho.mist.api.MistCore, the engine; holds its settings and context.
+// Stand-in for the vendor's Litho Mist: com.tuya.smart.litho.mist.api.MistCore, the engine; holds its settings and context.
 package com.tuya.smart.litho.mist.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya Litho Mist (templates rendered with Litho): com.tuya.smart.litho.mist.config.DemoConfig, its default settings.
+// Stand-in for the vendor's Litho Mist (templates rendered with Litho): com.tuya.smart.litho.mist.config.DemoConfig, its default settings.
 package com.tuya.smart.litho.mist.config;
 
 public class DemoConfig {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback.
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback.
 package com.tuya.smart.sdk.api.bluemesh;
 
 public interface IAddGroupCallback {

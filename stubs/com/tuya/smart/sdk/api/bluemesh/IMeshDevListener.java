@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.bluemesh.IMeshDevListener (reports of a mesh's sub-devices).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.bluemesh.IMeshDevListener (reports of a mesh's sub-devices).
 package com.tuya.smart.sdk.api.bluemesh;
 
 import java.util.List;

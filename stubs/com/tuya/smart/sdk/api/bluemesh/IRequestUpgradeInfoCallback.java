@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.bluemesh.IRequestUpgradeInfoCallback.
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.bluemesh.IRequestUpgradeInfoCallback.
 package com.tuya.smart.sdk.api.bluemesh;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshActivator.
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshActivator.
 package com.tuya.smart.sdk.api.bluemesh;
 
 public interface ITuyaBlueMeshActivator {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.message.MessageBean (a message of the message center).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.message.MessageBean (a message of the message center).
 package com.tuya.smart.sdk.bean.message;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.message.MessageListBean (a page of messages).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.message.MessageListBean (a page of messages).
 package com.tuya.smart.sdk.bean.message;
 
 import java.util.List;

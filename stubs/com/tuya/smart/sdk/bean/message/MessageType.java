@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.bean.message.MessageType (kinds of messages in the message center).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.bean.message.MessageType (kinds of messages in the message center).
 package com.tuya.smart.sdk.bean.message;
 
 public enum MessageType {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.sdk.bean.push.PushStatusBean (whether push is on for this phone).
+// Stand-in for the vendor's SDK: com.tuya.smart.sdk.bean.push.PushStatusBean (whether push is on for this phone).
 package com.tuya.smart.sdk.bean.push;
 
 public class PushStatusBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya device SDK: com.tuya.smart.sdk.bean.push.PushType (kinds of push the user may switch off).
+// Stand-in for the vendor's device SDK: com.tuya.smart.sdk.bean.push.PushType (kinds of push the user may switch off).
 package com.tuya.smart.sdk.bean.push;
 
 public enum PushType {

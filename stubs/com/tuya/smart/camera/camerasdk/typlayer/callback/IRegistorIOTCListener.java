@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener (the video view that a
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener (the video view that a
 // camera plays into). Nothing renders here: the view hears only the session's state.
 package com.tuya.smart.camera.camerasdk.typlayer.callback;
 

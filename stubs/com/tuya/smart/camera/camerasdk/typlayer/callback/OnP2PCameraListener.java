@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener (what a playing camera
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener (what a playing camera
 // reports to its model: frames, audio, session state). The stand-in sends no pixels: a frame carries only its time (frameFlag).
 package com.tuya.smart.camera.camerasdk.typlayer.callback;
 

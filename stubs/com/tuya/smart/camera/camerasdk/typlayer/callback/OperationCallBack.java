@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack (result of a cloud video/audio operation, with the camera that ran it).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.OperationCallBack (result of a cloud video/audio operation, with the camera that ran it).
 package com.tuya.smart.camera.camerasdk.typlayer.callback;
 
 public interface OperationCallBack {

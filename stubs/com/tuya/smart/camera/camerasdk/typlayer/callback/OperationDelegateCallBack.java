@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack (result of one P2P camera operation).
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack (result of one P2P camera operation).
 package com.tuya.smart.camera.camerasdk.typlayer.callback;
 
 public interface OperationDelegateCallBack {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya camera SDK: com.tuya.smart.camera.devicecontrol.operate.dp.BaseDpOperator (one camera data point:
+// Stand-in for the vendor's camera SDK: com.tuya.smart.camera.devicecontrol.operate.dp.BaseDpOperator (one camera data point:
 // whether the device has it, its value in the in-memory cloud, sending a new value, and the event its reports raise).
 package com.tuya.smart.camera.devicecontrol.operate.dp;
 

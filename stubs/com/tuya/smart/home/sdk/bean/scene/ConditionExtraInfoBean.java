@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean (extra settings of a scene condition).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean (extra settings of a scene condition).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint (one settable data point of a function).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint (one settable data point of a function).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import com.tuya.smart.android.device.bean.ValueSchemaBean;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.FunctionListBean (a group of settable functions of a device).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.FunctionListBean (a group of settable functions of a device).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

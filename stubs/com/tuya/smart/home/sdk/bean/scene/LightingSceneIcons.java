@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.LightingSceneIcons (the icons offered for light scenes).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.LightingSceneIcons (the icons offered for light scenes).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.LightingScenePreviewBean (a light scene tried out before saving).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.LightingScenePreviewBean (a light scene tried out before saving).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.LightingSortBean (a light scene's place in its room).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.LightingSortBean (a light scene's place in its room).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class LightingSortBean {

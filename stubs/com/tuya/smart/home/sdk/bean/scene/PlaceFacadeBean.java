@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean (a city for weather conditions).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.PlaceFacadeBean (a city for weather conditions).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class PlaceFacadeBean implements java.io.Serializable {

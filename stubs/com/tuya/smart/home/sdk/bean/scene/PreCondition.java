@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.PreCondition (a scene's effective-period condition).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.PreCondition (a scene's effective-period condition).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class PreCondition implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.PreConditionExpr (when a scene is in effect).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.PreConditionExpr (when a scene is in effect).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class PreConditionExpr implements java.io.Serializable {

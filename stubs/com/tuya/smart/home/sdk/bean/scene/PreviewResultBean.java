@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.PreviewResultBean (the answer to a light scene preview).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.PreviewResultBean (the answer to a light scene preview).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class PreviewResultBean {

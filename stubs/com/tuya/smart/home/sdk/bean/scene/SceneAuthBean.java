@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneAuthBean (whether a member may use a scene).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneAuthBean (whether a member may use a scene).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class SceneAuthBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneBean (a scene or automation).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneBean (a scene or automation).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

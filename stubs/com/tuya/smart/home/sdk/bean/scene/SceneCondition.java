@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.bean.scene.SceneCondition (what starts an automation: a device state, the weather, a time).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.bean.scene.SceneCondition (what starts an automation: a device state, the weather, a time).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneDefaultCodeBean (the codes of a room's on and off scenes).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneDefaultCodeBean (the codes of a room's on and off scenes).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class SceneDefaultCodeBean {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneIdBean (a local (gateway) scene's ids).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneIdBean (a local (gateway) scene's ids).
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class SceneIdBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean (what one action of a scene run did).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean (what one action of a scene run did).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneLogResBean (a page of scene run logs).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneLogResBean (a page of scene run logs).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

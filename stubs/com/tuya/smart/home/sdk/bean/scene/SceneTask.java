@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneTask (one action of a scene).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneTask (one action of a scene).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.SceneTaskGroupDevice (devices and groups a scene action may use).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.SceneTaskGroupDevice (devices and groups a scene action may use).
 package com.tuya.smart.home.sdk.bean.scene;
 
 import com.tuya.smart.sdk.bean.DeviceBean;

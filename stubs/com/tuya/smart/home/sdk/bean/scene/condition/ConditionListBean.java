@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean (a kind of condition an automation may use).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean (a kind of condition an automation may use).
 package com.tuya.smart.home.sdk.bean.scene.condition;
 
 public class ConditionListBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.lighting.SituationBean (a group of light situations).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.lighting.SituationBean (a group of light situations).
 package com.tuya.smart.home.sdk.bean.scene.lighting;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.schedule.RepeatExprBean (when a schedule repeats).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.schedule.RepeatExprBean (when a schedule repeats).
 package com.tuya.smart.home.sdk.bean.scene.schedule;
 
 public class RepeatExprBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya SDK: com.tuya.smart.home.sdk.bean.scene.schedule.ScheduleBean (a schedule that runs a light scene).
+// Stand-in for the vendor's SDK: com.tuya.smart.home.sdk.bean.scene.schedule.ScheduleBean (a schedule that runs a light scene).
 package com.tuya.smart.home.sdk.bean.scene.schedule;
 
 public class ScheduleBean implements java.io.Serializable {

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule (a data point equals true or false).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.BoolRule (a data point equals true or false).
 package com.tuya.smart.home.sdk.bean.scene.condition.rule;
 
 public class BoolRule extends Rule {

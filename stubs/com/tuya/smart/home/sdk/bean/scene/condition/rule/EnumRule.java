@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.EnumRule (a data point equals one of its values).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.EnumRule (a data point equals one of its values).
 package com.tuya.smart.home.sdk.bean.scene.condition.rule;
 
 public class EnumRule extends Rule {

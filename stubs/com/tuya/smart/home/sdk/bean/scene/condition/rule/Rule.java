@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule (the expression a scene condition tests).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule (the expression a scene condition tests).
 package com.tuya.smart.home.sdk.bean.scene.condition.rule;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.TimerRule (a time of day on repeat days).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.TimerRule (a time of day on repeat days).
 package com.tuya.smart.home.sdk.bean.scene.condition.rule;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Tuya home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.ValueRule (a data point compared with a number).
+// Stand-in for the vendor's home SDK: com.tuya.smart.home.sdk.bean.scene.condition.rule.ValueRule (a data point compared with a number).
 package com.tuya.smart.home.sdk.bean.scene.condition.rule;
 
 public class ValueRule extends Rule {
