@@ -208,4 +208,24 @@ public class TuyaHome implements ITuyaHome {
     @Override
     public void onDestroy() {
     }
+
+    /** A new Bluetooth mesh in the home's "meshList": its id, name, code (the name its nodes join), password and key. */
+    @Override
+    public void createBlueMesh(String meshName, ITuyaResultCallback<com.tuya.smart.sdk.bean.BlueMeshBean> callback) {
+        Calls.answer(() -> {
+            TuyaCloud cloud = TuyaCloud.get();
+            cloud.requireLogin();
+            JSONObject h = cloud.getHome(homeId);
+            JSONObject m = new JSONObject();
+            String secret = java.util.UUID.randomUUID().toString().replace("-", "");
+            m.put("meshId", "mesh" + cloud.newId());
+            m.put("name", meshName);
+            m.put("code", secret.substring(0, 8));
+            m.put("password", secret.substring(8, 16));
+            m.put("localKey", secret.substring(16));
+            if (h.getJSONArray("meshList") == null) h.put("meshList", new com.alibaba.fastjson.JSONArray());
+            h.getJSONArray("meshList").add(m);
+            return TuyaCloud.toBean(m, com.tuya.smart.sdk.bean.BlueMeshBean.class);
+        }, callback::onSuccess, callback::onError);
+    }
 }

@@ -45,6 +45,11 @@ public class TuyaBlueMeshConfig {
         };
     }
 
+    /** Pairs the found nodes over Bluetooth: here the same work as through a gateway. */
+    public ITuyaBlueMeshActivator newActivator(TuyaBlueMeshActivatorBuilder builder) {
+        return newWifiActivator(builder);
+    }
+
     /** Pairs the found nodes into the mesh and home of the builder; nodes no longer nearby fail. */
     public ITuyaBlueMeshActivator newWifiActivator(TuyaBlueMeshActivatorBuilder builder) {
         return new ITuyaBlueMeshActivator() {

@@ -3,6 +3,8 @@ package com.tuya.smart.bluemesh;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.bluemesh.activity.SigMeshGroupListActivity;
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
@@ -10,10 +12,12 @@ import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
+import java.util.ArrayList;
+
 /**
  * The Bluetooth mesh module's routes: "meshGroupEdit" (productId, meshId, groupId, vendorId) opens
  * the group's device picker; "meshAction" with action "meshRefresh" asks the mesh for its nodes'
- * states again.
+ * states again; "meshConfig" (mesh_type, helpUrl) adds the mesh nodes nearby to the home.
  */
 public class BlueMeshApp extends ModuleApp {
 
@@ -26,6 +30,9 @@ public class BlueMeshApp extends ModuleApp {
             } else {
                 MeshGroupListActivity.startEdit(context, bundle.getString("productId"), meshId, bundle.getLong("groupId"), bundle.getString("vendorId"));
             }
+        } else if ("meshConfig".equals(target)) {
+            int meshType = bundle != null && "sigmesh".equals(bundle.getString("mesh_type")) ? 2 : 1;
+            AddMeshDeviceActivity.gotoAddMeshDeviceActivity(context, new ArrayList<SearchDeviceBean>(), meshType, 1, bundle == null ? "" : bundle.getString("helpUrl"));
         } else if ("meshAction".equals(target) && bundle != null && "meshRefresh".equals(bundle.getString("action"))) {
             MeshClientManager.getInstance().requestMeshStatus();
             SigMeshClientManager.getInstance().startClient();

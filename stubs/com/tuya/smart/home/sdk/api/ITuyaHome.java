@@ -52,4 +52,6 @@ public interface ITuyaHome {
     void unRegisterProductWarnListener(IWarningMsgListener listener);
 
     void onDestroy();
+
+    void createBlueMesh(String meshName, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<com.tuya.smart.sdk.bean.BlueMeshBean> callback);
 }

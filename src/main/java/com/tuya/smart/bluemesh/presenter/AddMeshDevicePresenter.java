@@ -46,7 +46,7 @@ import com.tuyasmart.stencil.event.MessageTipRequestEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DevConfigBaseFragment;
+import unnamed.BaseFragment;
 import unnamed.DeviceEventSender;
 import unnamed.MessageTipRequestEventModel;
 import com.tuya.smart.api.MicroContext;
@@ -346,12 +346,12 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
 
 
     private void showBindFragment(Bundle bundle) {
-        DevConfigBaseFragment fragment = new MeshBindDeviceFragment();
+        BaseFragment fragment = new MeshBindDeviceFragment();
         addFragment(fragment, bundle);
         view.showBgViewWithoutAnimation();
     }
 
-    private void addFragment(DevConfigBaseFragment fragment, Bundle builder) {
+    private void addFragment(BaseFragment fragment, Bundle builder) {
         fragment.setArguments(builder);
         view.addFragmentWithDefaultAnimation(fragment);
     }
