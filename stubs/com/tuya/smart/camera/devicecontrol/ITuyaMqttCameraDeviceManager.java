@@ -24,6 +24,9 @@ public interface ITuyaMqttCameraDeviceManager {
 
     void publish(String dpCode, Object value);
 
+    /** A value dp's {min, max} from the device's schema. */
+    int[] getValueRange(String dpCode);
+
     boolean isSupportPTZ();
     List<String> getPtzDirection();
     void startPtz(PTZDirection direction);

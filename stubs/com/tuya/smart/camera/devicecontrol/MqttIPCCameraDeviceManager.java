@@ -91,6 +91,13 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
             {"siren_volume", "205", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
             {"siren_duration", "206", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
             {"video_layout", "207", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"basic_anti_flicker", "188", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"ptz_calibration", "132", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"motion_interval", "133", ACTION.MOTION_MONITOR, SUB_ACTION.SET_STATUS},
+            {"wireless_lowpower", "147", ACTION.ELECTRIC, SUB_ACTION.SET_STATUS},
+            {"basic_brightness", "210", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"basic_contrast", "211", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
+            {"basic_sharpness", "212", ACTION.DEVICE_SETTING, SUB_ACTION.SET_STATUS},
     };
 
     private static final class Dp extends BaseDpOperator {
@@ -152,6 +159,11 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
     @Override
     public Object getValue(String code) {
         return isSupport(code) ? dp(code).getCurValue() : null;
+    }
+
+    @Override
+    public int[] getValueRange(String code) {
+        return isSupport(code) ? new int[]{dp(code).bound("min", 0), dp(code).bound("max", 0)} : new int[]{0, 0};
     }
 
     private boolean is(String code) {

@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,10 @@ public abstract class BaseCameraActivity extends BaseActivity {
 
     protected void status(CharSequence text) {
         text(com.tuya.smart.R.id.camera_status, text);
+    }
+
+    public void gotoActivity(Intent intent) {
+        startActivity(intent);
     }
 
     protected String str(int resId) {

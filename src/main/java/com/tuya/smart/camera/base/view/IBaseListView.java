@@ -1,5 +1,7 @@
 package com.tuya.smart.camera.base.view;
 
+import android.content.Intent;
+
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 
 import java.util.List;
@@ -11,4 +13,7 @@ public interface IBaseListView {
     void showLoading();
 
     void hideLoading();
+
+    /** Opens another page. */
+    void gotoActivity(Intent intent);
 }

@@ -4,11 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tuya.smart.R;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import androidx.appcompat.app.AlertDialog;
 
-/** A page of a camera's settings, opened from its settings row; the page's own rows come with its presenter (README: staged). */
-public class CameraElectricActivity extends BaseCameraActivity {
+import com.tuya.smart.R;
+import com.tuya.smart.camera.uiview.adapter.item.TextItem;
+import com.tuya.smart.ipc.panelmore.presenter.CameraElectricPresenter;
+import com.tuya.smart.ipc.panelmore.view.ICameraElectricView;
+
+/** The battery page of a camera's settings: its battery level, and the low-battery alert level, asked on a slider. */
+public class CameraElectricActivity extends CameraListActivity implements ICameraElectricView {
+    private CameraElectricPresenter presenter;
+    private AlertDialog lowPowerDialog;
+
     public static Intent getCameraElectricActivityIntent(String devId, Context context) {
         return new Intent(context, CameraElectricActivity.class).putExtra("extra_camera_uuid", devId);
     }
@@ -17,5 +24,26 @@ public class CameraElectricActivity extends BaseCameraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setListContent(getString(R.string.ipc_settings_battery));
+        presenter = new CameraElectricPresenter(this, this, mDevId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onRow(TextItem row, boolean state) {
+        if (!row.getId().equals(String.valueOf(R.string.ipc_settings_low_power))) return;
+        lowPowerDialog = askLevel(row.getTitle(), presenter.getMinElectricTip(), presenter.getMaxElectricTip(), presenter.getElectricLowPowerLevelValue(), level -> {
+            presenter.setElectricLowPowerLevelValue(level);
+            presenter.putElectricLowPowerLevelValue();
+        });
+    }
+
+    @Override
+    public void hideLowPowerDialog() {
+        if (lowPowerDialog != null) lowPowerDialog.dismiss();
     }
 }
