@@ -1,0 +1,13 @@
+package com.tuya.smart.ipc.panelmore.model;
+
+import com.tuya.smart.camera.base.func.ICameraFunc;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+
+import java.util.List;
+
+/** The chime types page's model as its presenter drives it. */
+public interface ICameraChimeModel extends IPanelMoreModel {
+    List<IDisplayableItem> getListShowData();
+
+    void onOperate(String id, ICameraFunc.OPERATE_TYPE type, boolean state);
+}
