@@ -1,13 +1,16 @@
 package com.tuya.smart.panel.base.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.presenter.DevPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.uispecs.component.AdaptiveItemView;
+import com.tuya.smart.utils.ProgressUtil;
 import com.tuyasmart.stencil.bean.MenuBean;
 
 import java.util.List;
@@ -16,11 +19,21 @@ import unnamed.BaseActivity;
 
 /**
  * The settings ("more") of a device's panel: panelAction {action=gotoPanelMore}, extras
- * extra_panel_dev_id, extra_panel_group_id, extra_panel_name, extra_panel_more_type.
+ * extra_panel_dev_id, extra_panel_group_id, extra_panel_name, extra_panel_more_type (see
+ * PanelMoreModel).
  */
 public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
 
     private PanelMorePresenter presenter;
+
+    public static void gotPanelMoreActivity(Activity activity, int moreType, String devId, String name, long groupId) {
+        Intent intent = new Intent(activity, PanelMoreActivity.class);
+        intent.putExtra("extra_panel_more_type", moreType);
+        intent.putExtra("extra_panel_dev_id", devId);
+        intent.putExtra("extra_panel_name", name);
+        intent.putExtra("extra_panel_group_id", groupId);
+        activity.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +41,7 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         setContentView(R.layout.panel_activity_rows);
         initToolbar();
         setDisplayHomeAsUpEnabled();
-        presenter = new PanelMorePresenter(this, getIntent(), this);
+        presenter = new DevPanelMorePresenter(this, getIntent(), this);
         presenter.updateData();
     }
 
@@ -48,6 +61,21 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
     @Override
     public void updateName(String name) {
         setTitle(name);
+    }
+
+    @Override
+    public void showLoading() {
+        ProgressUtil.showLoading(this, R.string.loading);
+    }
+
+    @Override
+    public void hideLoading() {
+        ProgressUtil.hideLoading();
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
     }
 
     @Override

@@ -5,156 +5,78 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.action.DeviceServiceManager;
-import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
-import com.tuya.smart.panel.base.activity.DevBaseInfoActivity;
-import com.tuya.smart.panel.base.event.SelfRemove;
+import com.tuya.smart.panel.base.model.PanelMoreModel;
+import com.tuya.smart.panel.base.view.IDevInfoView;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
-import com.tuya.smart.panel.newota.manager.OTABaseCheckManager;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.utils.ToastUtil;
-import com.tuyasmart.stencil.bean.MenuBean;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The settings ("more") of a device's panel (panelAction gotoPanelMore): base information, name,
- * room, firmware check and removal; a shared device (more type 4) can't be renamed, moved or
- * upgraded by this user.
+ * The settings ("more") of a panel (panelAction gotoPanelMore), extras extra_panel_dev_id,
+ * extra_panel_group_id, extra_panel_name, extra_panel_more_type: what a device's and a group's
+ * settings share. A shared device (more type 4) or group (5) can't be edited by this user.
+ * Messages: 1011 a tip (obj: string id), 1012 the new name (Result.obj), 1013 the device or group
+ * is gone: back home.
  */
 public class PanelMorePresenter extends BasePresenter {
     public static final int MORE_TYPE_SHARED = 4;
+    public static final int MORE_TYPE_SHARED_GROUP = 5;
 
-    protected final Context mContext;
     protected final String mDevId;
     protected final long mGroupId;
+    protected final int mMoreType;
     protected String mDevName;
+    /** The name the mesh settings read; always the same as mDevName. */
+    protected String mName;
     protected long mRoomId;
     protected final boolean mCanEdit;
-    private final IPanelMoreView view;
+    /** A standard (Wi-Fi) group's members are edited on the Wi-Fi group screen. */
+    protected final boolean mStandardGroupEnabled;
+    protected final IPanelMoreView mView;
+    private final PanelMoreModel model;
 
     public PanelMorePresenter(Context context, Intent intent, IPanelMoreView view) {
-        this.mContext = context;
-        this.view = view;
+        super(context);
+        mView = view;
         mDevId = intent.getStringExtra("extra_panel_dev_id");
         mGroupId = intent.getLongExtra("extra_panel_group_id", -1);
-        mDevName = intent.getStringExtra("extra_panel_name");
-        mCanEdit = intent.getIntExtra("extra_panel_more_type", 1) != MORE_TYPE_SHARED;
-        RoomBean room = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(mDevId);
+        mDevName = mName = intent.getStringExtra("extra_panel_name");
+        mMoreType = intent.getIntExtra("extra_panel_more_type", 1);
+        mCanEdit = mMoreType != MORE_TYPE_SHARED && mMoreType != MORE_TYPE_SHARED_GROUP;
+        GroupBean group = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
+        mStandardGroupEnabled = group != null && group.isStandard();
+        RoomBean room = mGroupId > 0 ? TuyaHomeSdk.getDataInstance().getGroupRoomBean(mGroupId)
+                : TuyaHomeSdk.getDataInstance().getDeviceRoomBean(mDevId);
         mRoomId = room == null ? 0 : room.getRoomId();
+        model = new PanelMoreModel(context);
+    }
+
+    /** The base-information page of a group (extra_panel_group_id); it shows no menu. */
+    public PanelMorePresenter(Context context, Intent intent, IDevInfoView view) {
+        this(context, intent, (IPanelMoreView) null);
     }
 
     public String getDevId() {
         return mDevId;
     }
 
-    /** Shows the items. */
-    public void updateData() {
-        view.updateName(mDevName);
-        List<MenuBean> items = new ArrayList<>();
-        items.add(item(R.id.rl_panel_edit_device_rl, R.string.panel_device_info, null));
-        if (mCanEdit) {
-            items.add(item(R.id.action_rename, R.string.rename, mDevName));
-            RoomBean room = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(mDevId);
-            items.add(item(R.id.action_position, R.string.panel_room, room == null ? "" : room.getName()));
-            items.add(item(R.id.action_check_firmware, R.string.panel_check_firmware, null));
-        }
-        items.add(item(R.id.action_remove_device, R.string.panel_remove_device, null));
-        view.updateItems(items);
+    protected PanelMoreModel getModel() {
+        return model;
     }
 
-    private MenuBean item(int id, int title, String subTitle) {
-        MenuBean bean = new MenuBean();
-        bean.setTag(String.valueOf(id));
-        bean.setTitle(mContext.getString(title));
-        bean.setSubTitle(subTitle);
-        return bean;
+    /** Shows the name and the items. */
+    public void updateData() {
+        mView.updateName(mDevName);
+        mView.updateItems(model.getMenuItems(mDevId, mGroupId, mMoreType));
     }
 
     public void onItemClick(int itemId) {
-        if (itemId == R.id.rl_panel_edit_device_rl) {
-            Intent intent = new Intent(mContext, DevBaseInfoActivity.class);
-            intent.putExtra("intent_devid", mDevId);
-            intent.putExtra("extra_panel_name", mDevName);
-            mContext.startActivity(intent);
-        } else if (itemId == R.id.action_rename) {
-            FamilyDialogUtils.showInputNotEmptyDialog(mContext, mContext.getString(R.string.rename), "", "", mDevName,
-                    mContext.getString(R.string.save), mContext.getString(R.string.cancel), new FamilyDialogUtils.SaveListener() {
-                        @Override
-                        public boolean onConfirm(String name) {
-                            rename(name.trim());
-                            return true;
-                        }
-
-                        @Override
-                        public void onCancel() {
-                        }
-                    });
-        } else if (itemId == R.id.action_position) {
-            Intent intent = new Intent(mContext, ConfigPositionActivity.class);
-            intent.putExtra("intent_action_devid", mDevId);
-            intent.putExtra("intent_action_roomid", mRoomId);
-            ((Activity) mContext).startActivityForResult(intent, 1006);
-        } else if (itemId == R.id.action_check_firmware) {
-            OTABaseCheckManager.check(mContext, mDevId);
-        } else if (itemId == R.id.action_remove_device) {
-            FamilyDialogUtils.showConfirmAndCancelDialog(mContext, mContext.getString(R.string.panel_remove_device),
-                    mContext.getString(R.string.panel_remove_device_tip), new FamilyDialogUtils.ConfirmAndCancelListener() {
-                        @Override
-                        public void onConfirmClick() {
-                            removeDevice();
-                        }
-
-                        @Override
-                        public void onCancelClick() {
-                        }
-                    });
-        }
-    }
-
-    private void rename(final String name) {
-        if (name.isEmpty()) {
-            ToastUtil.showToast(mContext, R.string.device_name_is_null);
-            return;
-        }
-        TuyaHomeSdk.newDeviceInstance(mDevId).renameDevice(name, new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                ToastUtil.showToast(mContext, error);
-            }
-
-            @Override
-            public void onSuccess() {
-                mDevName = name;
-                DeviceServiceManager.onDeviceNameChanged(mDevId, name);
-                updateData();
-            }
-        });
-    }
-
-    private void removeDevice() {
-        TuyaSmartSdk.getEventBus().post(new SelfRemove());
-        TuyaHomeSdk.newDeviceInstance(mDevId).removeDevice(new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                ToastUtil.showToast(mContext, error);
-            }
-
-            @Override
-            public void onSuccess() {
-                DeviceServiceManager.onDeviceRemoved(mDevId);
-                UrlRouter.execute(UrlRouter.makeBuilder(mContext, "home"));
-                ((Activity) mContext).finish();
-            }
-        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -163,8 +85,26 @@ public class PanelMorePresenter extends BasePresenter {
         }
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1011:
+                ToastUtil.showToast(mContext, (Integer) msg.obj);
+                break;
+            case 1012:
+                mDevName = mName = (String) ((Result) msg.obj).getObj();
+                updateData();
+                break;
+            case 1013:
+                UrlRouter.execute(UrlRouter.makeBuilder(mContext, "home"));
+                mView.finishActivity();
+                break;
+            default:
+                break;
+        }
         return super.handleMessage(msg);
     }
 }

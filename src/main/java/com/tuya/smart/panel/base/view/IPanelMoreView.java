@@ -5,11 +5,17 @@ import com.tuyasmart.stencil.bean.MenuBean;
 import java.util.List;
 
 /**
- * The settings ("more") of a device panel: the items (each one's tag is its item id) and the
- * device's name.
+ * The settings ("more") of a device or group panel: the items (each one's tag is its item id),
+ * the name, a loading state, and closing.
  */
 public interface IPanelMoreView {
     void updateItems(List<MenuBean> items);
 
     void updateName(String name);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void finishActivity();
 }
