@@ -261,6 +261,14 @@ final class CloudApis {
                 if (!removed) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no share " + data.get("relationId"));
                 return Boolean.TRUE;
             }
+            case "tuya.m.sharing.device.group.receive.remove": {
+                // A group shared with the logged-in user is given back: its share records to that user go.
+                String me = cloud.getCurrentUser().getString("username");
+                boolean removed = cloud.getRecords("device.group.share").removeIf(r -> r.getString("devGroupId").equals(str(data, "devGroupId"))
+                        && me.equals(r.getString("username")));
+                if (!removed) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "group " + data.get("devGroupId") + " is not shared with you");
+                return Boolean.TRUE;
+            }
             case "tuya.m.token.get": {
                 // A token for the web pages of the logged-in user, kept as a "tuya.m.token" record.
                 cloud.requireLogin();

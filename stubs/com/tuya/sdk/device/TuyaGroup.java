@@ -143,6 +143,20 @@ public class TuyaGroup implements ITuyaGroup {
         }, callback);
     }
 
+    /** The offered icon with this cloud key becomes the group's; the answer is its url. */
+    @Override
+    public void updateGroupIcon(long homeId, long groupId, String cloudKey, ITuyaResultCallback<String> callback) {
+        Calls.data(() -> {
+            for (JSONObject r : TuyaCloud.get().getRecords("group.icon")) {
+                if (r.getString("cloudKey").equals(cloudKey)) {
+                    TuyaCloud.get().updateGroup(groupId, java.util.Collections.singletonMap("iconUrl", r.getString("url")));
+                    return r.getString("url");
+                }
+            }
+            throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no icon " + cloudKey);
+        }, callback);
+    }
+
     @Override
     public void onDestroy() {
         unRegisterGroupListener();

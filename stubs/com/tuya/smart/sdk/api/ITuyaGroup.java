@@ -33,6 +33,8 @@ public interface ITuyaGroup {
 
     void getIconList(long homeId, ITuyaResultCallback<ArrayList<GroupIcon>> callback);
 
+    void updateGroupIcon(long homeId, long groupId, String cloudKey, ITuyaResultCallback<String> callback);
+
     long getId();
 
     void onDestroy();

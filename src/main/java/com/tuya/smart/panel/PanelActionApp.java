@@ -60,6 +60,13 @@ public class PanelActionApp extends ModuleApp {
         }
         String action = bundle.getString("action");
         if ("gotoPanelMore".equals(action)) {
+            // A route's query hands the numbers over as text.
+            if (bundle.get("extra_panel_group_id") instanceof String) {
+                bundle.putLong("extra_panel_group_id", Long.parseLong(bundle.getString("extra_panel_group_id")));
+            }
+            if (bundle.get("extra_panel_more_type") instanceof String) {
+                bundle.putInt("extra_panel_more_type", Integer.parseInt(bundle.getString("extra_panel_more_type")));
+            }
             Intent intent = new Intent(context, PanelMoreActivity.class).putExtras(bundle);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.presenter.DevPanelMorePresenter;
+import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.uispecs.component.AdaptiveItemView;
@@ -41,7 +42,8 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         setContentView(R.layout.panel_activity_rows);
         initToolbar();
         setDisplayHomeAsUpEnabled();
-        presenter = new DevPanelMorePresenter(this, getIntent(), this);
+        presenter = getIntent().getLongExtra("extra_panel_group_id", -1) > 0
+                ? new GroupPanelMorePresenter(this, getIntent(), this) : new DevPanelMorePresenter(this, getIntent(), this);
         presenter.updateData();
     }
 
@@ -82,6 +84,12 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         presenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        presenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

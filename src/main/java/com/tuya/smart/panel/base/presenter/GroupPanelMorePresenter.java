@@ -132,7 +132,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
         // removal and share are not gated here.
         if (itemId == R.id.action_edit_group) {
             if (mCanEdit)
-                gotoGroupEdit();
+                gotoEditGroup();
         } else if (itemId == R.id.action_group_dismiss) {
             dismissGroup();
         } else if (itemId == R.id.action_unconnect) {
@@ -263,7 +263,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
      * list; every other case opens the generic list. Returns silently when the group or product is
      * not in the local cache.
      */
-    protected void gotoGroupEdit() {
+    protected void gotoEditGroup() {
         GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
         if (groupBean == null) {
             return;

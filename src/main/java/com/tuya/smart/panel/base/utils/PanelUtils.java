@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
 
 /**
  * Panel helpers: the phone's network type as panels name it, besides the group-as-device bean of
@@ -31,5 +32,14 @@ public class PanelUtils extends com.tuya.smart.rnplugin.tyrctpanelmanager.utils.
     /** A group is reached through the cloud, so its network type is the phone's. */
     public static String getGroupNetworkType() {
         return getNetworkType();
+    }
+
+    /** The feedback form (route "add_feedback") about a device or group, named in its title. */
+    public static void gotoFeedbackActivity2(Context context, String devId, String name) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("hdId", devId);
+        bundle.putString("title", name);
+        bundle.putInt("hdType", 2);
+        UrlRouter.execute(UrlRouter.makeBuilder(context, "add_feedback").putExtras(bundle));
     }
 }
