@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
@@ -168,10 +169,11 @@ public final class TuyaCloud {
         return ++nextId;
     }
 
-    /** A copy of a stored object, typed as the caller's bean. */
+    /** A copy of a stored object, typed as the caller's bean (a decimal in an untyped field, such as a place's latitude, as a Double). */
     public static <T> T toBean(Object json, Class<T> clazz) {
         if (json == null) return null;
-        return JSON.parseObject(JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect), clazz);
+        return JSON.parseObject(JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect), clazz,
+                JSON.DEFAULT_PARSER_FEATURE & ~Feature.UseBigDecimal.mask);
     }
 
     /** A stored form of a bean or map. */

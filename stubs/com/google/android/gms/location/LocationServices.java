@@ -1,4 +1,4 @@
-// Stand-in for Play services' fused location: hands out the location client.
+// Stand-in for Play services' fused location and geofencing: hands out their clients.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -9,5 +9,9 @@ public final class LocationServices {
 
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context);
+    }
+
+    public static GeofencingClient getGeofencingClient(Context context) {
+        return new GeofencingClient(context);
     }
 }

@@ -19,7 +19,7 @@ import com.tuya.smart.map.callback.OnTuyaGeoFenceStatusListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GeofencingClient;
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
 
 /**
@@ -57,7 +57,7 @@ public class GoogleGeoFence {
                             info.getLng(),
                             info.getGeoFenceRadius())
                     .setExpirationDuration(-1L)
-                    .a(transitionType).
+                    .setTransitionTypes(transitionType).
                             build();
             geofenceList.add(geofence);
         }
