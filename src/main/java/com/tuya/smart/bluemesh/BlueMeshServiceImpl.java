@@ -1,5 +1,6 @@
 package com.tuya.smart.bluemesh;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
@@ -7,9 +8,11 @@ import com.tuya.smart.android.ble.api.BleConfigType;
 import com.tuya.smart.bleconfig.utils.CByteUtils;
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
 import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
+import com.tuya.smart.bluemesh.widget.MeshViewManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.mesh.IBlueMeshMoreManager;
+import com.tuya.smart.mesh.IBlueMeshViewManager;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -52,6 +55,11 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     private static boolean isSigMesh(String devId) {
         DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         return bean != null && bean.isSigMesh();
+    }
+
+    @Override
+    public IBlueMeshViewManager getBlueMeshViewManager(Activity activity) {
+        return new MeshViewManager(activity);
     }
 
     /**

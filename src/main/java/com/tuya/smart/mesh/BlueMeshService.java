@@ -25,6 +25,9 @@ public abstract class BlueMeshService extends MicroService {
      */
     public abstract String scanFiler(android.os.Bundle bundle);
 
+    /** The mesh scan header a home page shows over its device list (null where the phone has no mesh support). */
+    public abstract IBlueMeshViewManager getBlueMeshViewManager(android.app.Activity activity);
+
     /** The mesh module's device and group actions (dismiss a mesh group...). */
     public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
 }

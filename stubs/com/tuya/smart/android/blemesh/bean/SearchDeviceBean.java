@@ -6,7 +6,7 @@ public class SearchDeviceBean implements android.os.Parcelable {
     private String meshAddress;
     private String meshName;
     private String productId;
-    private String vendorId;
+    private int vendorId;
     private byte[] scanRecord;
 
     public String getMacAdress() {
@@ -41,11 +41,11 @@ public class SearchDeviceBean implements android.os.Parcelable {
         this.productId = productId;
     }
 
-    public String getVendorId() {
+    public int getVendorId() {
         return vendorId;
     }
 
-    public void setVendorId(String vendorId) {
+    public void setVendorId(int vendorId) {
         this.vendorId = vendorId;
     }
 
