@@ -49,6 +49,8 @@ public class CameraApp extends ModuleApp {
         SCREENS.put("ipc_station_storage", CameraStationStorageActivity.class);
         SCREENS.put("ipc_station_sd", CameraStationDeviceStorageActivity.class);
         SCREENS.put("camera_ota", OtaUpdateActivity.class);
+        // a doorbell rings: its latest ring's picture, then the call
+        SCREENS.put("doorbell_call", com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellActivity.class);
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class CameraTestSupport {
         ViewGroup list = a.findViewById(R.id.camera_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
-            if (((TextView) v).getText().toString().equals(row)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(row)) {
                 v.performClick();
                 idle();
                 return;

@@ -29,4 +29,12 @@ public class ControlFuncBean {
     public void setContentDescription(String contentDescription) {
         this.contentDescription = contentDescription;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -31,7 +31,7 @@ class AlbumContentPresenter(
     override fun handleMessage(msg: Message): Boolean {
         when(msg!!.what) {
             FIND_ALL_FILES_SUCCESS -> {
-                val result = msg.obj as Result
+                val result = msg.obj as Result<*>
                 // Files from all catalogs are joined in catalog order, so the next file may come
                 // from the following catalog.
                 val albumCatalogBeans = result.obj as List<AlbumCatalogBean>

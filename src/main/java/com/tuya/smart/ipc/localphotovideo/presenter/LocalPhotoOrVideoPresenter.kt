@@ -38,12 +38,12 @@ class LocalPhotoOrVideoPresenter (
     override fun handleMessage(msg: Message): Boolean {
         when(msg!!.what) {
             FIND_ALL_FILES_SUCCESS -> {
-                val result = msg.obj as Result
+                val result = msg.obj as Result<*>
                 catalogs = result.obj as List<AlbumCatalogBean>?
                 view.initData(catalogs!!)
             }
             FIND_ALL_FILES_ERROR -> {
-                val result = msg.obj as Result
+                val result = msg.obj as Result<*>
                 L.d("PhotoOrVideoPresenter", "handleMessage: ${result.obj}")
             }
         }

@@ -1,23 +1,32 @@
 package com.tuya.smart.ipc.camera.doorbellpanel.activity;
 
 import android.content.res.Configuration;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.tuya.smart.R;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.bean.ControlFuncBean;
+import com.tuya.smart.ipc.camera.doorbellpanel.presenter.ControlBoardPresenter;
 import com.tuya.smart.ipc.camera.doorbellpanel.presenter.DoorBellCameraPresenter;
+import com.tuya.smart.ipc.camera.doorbellpanel.view.IControlBoardView;
 import com.tuya.smart.ipc.camera.doorbellpanel.view.IDoorBellCameraView;
+import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
 
 /**
  * The doorbell camera panel ("doorbell_camera_panel"): waking a battery doorbell, its live video
  * with its state, battery and Wi-Fi, and the buttons for sound, talk and clarity; playback,
- * messages and settings.
+ * messages and settings; its control board (ControlBoardPresenter): talk, record, snapshot, playback,
+ * the local album and motion detection.
  */
-public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorBellCameraView {
+public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorBellCameraView, IControlBoardView {
     private DoorBellCameraPresenter<Object> presenter;
+    private ControlBoardPresenter controlBoard;
     private boolean operatorVisible = true;
 
     @Override
@@ -40,6 +49,15 @@ public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorB
                 R.id.camera_ptz_left, R.id.camera_ptz_right, R.id.camera_cloud}) shown(id, false);
         presenter.displayElectricView();
         presenter.displayWifi();
+        controlBoard = new ControlBoardPresenter(this, this, this, mDevId);
+        ViewGroup board = findViewById(R.id.camera_control_board);
+        for (ControlFuncBean func : controlBoard.getDataPreviewList()) {
+            Button button = new Button(this);
+            button.setAllCaps(false);
+            button.setText(func.getName());
+            button.setOnClickListener(v -> controlBoard.onFuncClick(func.getId()));
+            board.addView(button);
+        }
     }
 
     private void open(String target) {
@@ -60,6 +78,7 @@ public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorB
 
     @Override
     protected void onDestroy() {
+        controlBoard.onDestroy();
         presenter.onDestroy();
         super.onDestroy();
     }
@@ -118,5 +137,13 @@ public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorB
     @Override public boolean isScreenOperatorVisible() { return operatorVisible; }
     @Override public void fullScreen() { }
     @Override public void portraitScreen() { }
+    @Override public void gotoDoorBellCameraPlaybackActivity() { open("camera_playback"); }
+    @Override public void updateUIStatus() { }
+    @Override public void gotoPhotosActivity(String devId) {
+        startActivity(new Intent(this, LocalPhotoOrVideoActivity.class).putExtra("extra_camera_uuid", devId));
+    }
+    @Override public void gotoMonitionMonitorActivity(String devId) {
+        startActivity(new Intent(this, com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity.class).putExtra("extra_camera_uuid", devId));
+    }
     @Override public void showToast(String text) { com.tuya.smart.utils.ToastUtil.shortToast(this, text); }
 }

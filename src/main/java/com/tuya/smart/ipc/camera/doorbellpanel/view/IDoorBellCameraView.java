@@ -54,5 +54,7 @@ public interface IDoorBellCameraView {
 
     void showToast(String text);
 
+    void showLoading();
     void hideLoading();
+    void gotoDoorBellCameraPlaybackActivity();
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the phone's audio is set up for (MediaManager.init). */
+public enum MediaMode {
+    DOORBELL
+}
