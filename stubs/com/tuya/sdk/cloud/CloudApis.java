@@ -31,6 +31,8 @@ final class CloudApis {
     static Object answer(TuyaCloud cloud, ApiParams params) {
         Object camera = CameraApis.answer(cloud, params);
         if (camera != UNHANDLED) return camera;
+        Object linkage = LinkageApis.answer(cloud, params);
+        if (linkage != UNHANDLED) return linkage;
         Map<String, Object> data = params.getPostData();
         switch (params.getApiName()) {
             case "tuya.m.msg.list": {

@@ -661,6 +661,11 @@ public final class TuyaCloud {
             if (sent == null || sent.isEmpty()) throw new CloudException(ERR_PARAM, "no dps");
             d.getJSONObject("dps").putAll(sent);
             listeners = new ArrayList<>(devListeners.getOrDefault(devId, new ArrayList<>()));
+            // Devices linked to this one take the data points mapped to theirs.
+            for (Map.Entry<String, JSONObject> e : LinkageApis.follow(this, devId, sent).entrySet()) {
+                String id = e.getKey(), followed = e.getValue().toJSONString();
+                for (IDevListener l : devListeners.getOrDefault(id, new ArrayList<>())) post(() -> l.onDpUpdate(id, followed));
+            }
         }
         String report = sent.toJSONString();
         post(() -> {

@@ -124,8 +124,8 @@ public class MapSplitModel {
             return null;
         }
         List<Point> criticalPointList;
-        // hasSlope records which branch ran, and projectToLine reads it later.
-        if (startPointInMap.y == endPointInMap.y) {
+        // hasSlope records which branch ran, and projectToLine reads it later. A line of one x has no slope.
+        if (startPointInMap.x == endPointInMap.x) {
             pointsOnLine = getPointsOnVerticalLine();
             hasSlope = false;
             criticalPointList = extractCriticalPoints(pointsOnLine);
@@ -210,7 +210,7 @@ public class MapSplitModel {
         points = criticalPointList.toArray(points);
 
         for (int i = 0; i < points.length - 1; i++) {
-            for (int j = 1; j < points.length; j++) {
+            for (int j = i + 1; j < points.length; j++) {
                 if (points[i] != null && points[j] != null) {
                     float distance = distanceBetween(points[i], points[j]);
                     L.d("MapSplitView", "i:" + i + " j:" + j + "  distance:" + distance);
