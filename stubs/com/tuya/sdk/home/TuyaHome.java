@@ -212,20 +212,28 @@ public class TuyaHome implements ITuyaHome {
     /** A new Bluetooth mesh in the home's "meshList": its id, name, code (the name its nodes join), password and key. */
     @Override
     public void createBlueMesh(String meshName, ITuyaResultCallback<com.tuya.smart.sdk.bean.BlueMeshBean> callback) {
-        Calls.answer(() -> {
-            TuyaCloud cloud = TuyaCloud.get();
-            cloud.requireLogin();
-            JSONObject h = cloud.getHome(homeId);
-            JSONObject m = new JSONObject();
-            String secret = java.util.UUID.randomUUID().toString().replace("-", "");
-            m.put("meshId", "mesh" + cloud.newId());
-            m.put("name", meshName);
-            m.put("code", secret.substring(0, 8));
-            m.put("password", secret.substring(8, 16));
-            m.put("localKey", secret.substring(16));
-            if (h.getJSONArray("meshList") == null) h.put("meshList", new com.alibaba.fastjson.JSONArray());
-            h.getJSONArray("meshList").add(m);
-            return TuyaCloud.toBean(m, com.tuya.smart.sdk.bean.BlueMeshBean.class);
-        }, callback::onSuccess, callback::onError);
+        Calls.answer(() -> TuyaCloud.toBean(newMesh("meshList", meshName), com.tuya.smart.sdk.bean.BlueMeshBean.class), callback::onSuccess, callback::onError);
+    }
+
+    /** A new SIG mesh in the home's "sigMeshList", made as a Bluetooth mesh is. */
+    @Override
+    public void createSigMesh(ITuyaResultCallback<com.tuya.smart.sdk.bean.SigMeshBean> callback) {
+        Calls.answer(() -> TuyaCloud.toBean(newMesh("sigMeshList", "sigmesh"), com.tuya.smart.sdk.bean.SigMeshBean.class), callback::onSuccess, callback::onError);
+    }
+
+    private JSONObject newMesh(String list, String meshName) {
+        TuyaCloud cloud = TuyaCloud.get();
+        cloud.requireLogin();
+        JSONObject h = cloud.getHome(homeId);
+        JSONObject m = new JSONObject();
+        String secret = java.util.UUID.randomUUID().toString().replace("-", "");
+        m.put("meshId", "mesh" + cloud.newId());
+        m.put("name", meshName);
+        m.put("code", secret.substring(0, 8));
+        m.put("password", secret.substring(8, 16));
+        m.put("localKey", secret.substring(16));
+        if (h.getJSONArray(list) == null) h.put(list, new com.alibaba.fastjson.JSONArray());
+        h.getJSONArray(list).add(m);
+        return m;
     }
 }

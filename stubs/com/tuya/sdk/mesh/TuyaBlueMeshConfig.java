@@ -18,11 +18,11 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A nearby record: macAdress, meshAddress, meshName, productId, vendorId, name. */
+/** A nearby record: macAdress, meshAddress, meshName, productId, vendorId, name; a SIG node (sig true) has no mesh name. */
 public class TuyaBlueMeshConfig {
     public static final String NEARBY = "mesh.nearby";
 
-    /** Reports the nearby nodes advertising the mesh name, then finishes after the timeout (seconds). */
+    /** Reports the nearby nodes advertising the mesh name (without one: the SIG nodes), then finishes after the timeout (seconds). */
     public ITuyaBlueMeshSearch newTuyaBlueMeshSearch(SearchBuilder builder) {
         return new ITuyaBlueMeshSearch() {
             private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,7 +31,7 @@ public class TuyaBlueMeshConfig {
             public void startSearch() {
                 ITuyaBlueMeshSearchListener l = builder.getTuyaBlueMeshSearchListener();
                 for (JSONObject r : TuyaCloud.get().getRecords(NEARBY)) {
-                    if (builder.getMeshName() != null && !builder.getMeshName().equals(r.getString("meshName"))) continue;
+                    if (builder.getMeshName() == null ? !r.getBooleanValue("sig") : !builder.getMeshName().equals(r.getString("meshName"))) continue;
                     SearchDeviceBean b = TuyaCloud.toBean(r, SearchDeviceBean.class);
                     handler.post(() -> l.onSearched(b));
                 }
@@ -50,8 +50,17 @@ public class TuyaBlueMeshConfig {
         return newWifiActivator(builder);
     }
 
+    /** Pairs the found nodes into the builder's SIG mesh. */
+    public ITuyaBlueMeshActivator newSigActivator(TuyaBlueMeshActivatorBuilder builder) {
+        return activator(builder, "sigmesh");
+    }
+
     /** Pairs the found nodes into the mesh and home of the builder; nodes no longer nearby fail. */
     public ITuyaBlueMeshActivator newWifiActivator(TuyaBlueMeshActivatorBuilder builder) {
+        return activator(builder, "blemesh");
+    }
+
+    private ITuyaBlueMeshActivator activator(TuyaBlueMeshActivatorBuilder builder, String protocol) {
         return new ITuyaBlueMeshActivator() {
             private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -75,7 +84,7 @@ public class TuyaBlueMeshConfig {
                     d.put("meshId", builder.getBlueMeshBean() == null ? null : builder.getBlueMeshBean().getMeshId());
                     d.put("nodeId", match.getString("meshAddress"));
                     d.put("mac", match.getString("macAdress"));
-                    d.put("protocol", "blemesh");
+                    d.put("protocol", protocol);
                     d.put("isOnline", true);
                     DeviceBean b = TuyaCloud.toBean(cloud.deviceView(cloud.addDevice(d)), DeviceBean.class);
                     handler.post(() -> l.onSuccess(s.getMacAdress(), b));

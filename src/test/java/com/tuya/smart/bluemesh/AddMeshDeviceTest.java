@@ -33,18 +33,7 @@ public class AddMeshDeviceTest {
 
     @Test
     public void aMeshBulbFoundIsAddedToTheHome() {
-        TuyaCloud.reset(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
+        login();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("mesh_type", "bluemesh");
@@ -61,5 +50,39 @@ public class AddMeshDeviceTest {
         assertEquals("Mesh bulb", ((TextView) rows.getChildAt(0)).getText().toString());
         assertEquals("1 added, 0 failed", ((TextView) add.findViewById(R.id.tv_add_mesh_title)).getText().toString());
         screen.destroy(); // the presenter leaves the event bus
+    }
+
+    /** mesh_type sigmesh: the home gets a SIG mesh, and the SIG node (no mesh name) joins it as a SIG mesh device. */
+    @Test
+    public void aSigBulbFoundJoinsTheHomesSigMesh() {
+        login();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("mesh_type", "sigmesh");
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "meshConfig", bundle).setRequestCode(912));
+        ActivityController<AddMeshDeviceActivity> screen = Robolectric.buildActivity(AddMeshDeviceActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        String sigMeshId = TuyaHomeSdk.getDataInstance().getHomeBean(1001).getSigMeshList().get(0).getMeshId();
+        JSONObject bulb = null;
+        for (JSONObject d : TuyaCloud.get().getDevices(1001)) if ("DC:23:4D:00:00:05".equals(d.getString("mac"))) bulb = d;
+        assertTrue(bulb != null && sigMeshId.equals(bulb.getString("meshId")) && "sigmesh".equals(bulb.getString("protocol")));
+        assertEquals("1 added, 0 failed", ((TextView) screen.get().findViewById(R.id.tv_add_mesh_title)).getText().toString());
+        screen.destroy();
+    }
+
+    private static void login() {
+        TuyaCloud.reset(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
     }
 }

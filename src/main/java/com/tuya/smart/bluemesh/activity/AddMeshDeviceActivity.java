@@ -15,6 +15,7 @@ import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.bluemesh.R;
 import com.tuya.smart.bluemesh.bean.MeshUiBean;
 import com.tuya.smart.bluemesh.presenter.AddMeshDevicePresenter;
+import com.tuya.smart.bluemesh.presenter.AddSigMeshDevicePresenter;
 import com.tuya.smart.bluemesh.view.IAddMeshDeviceView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -53,7 +54,9 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
         list = findViewById(R.id.ll_add_mesh_devices);
         findViewById(R.id.btn_add_mesh_done).setOnClickListener(v -> presenter.finishToHome());
         ArrayList<SearchDeviceBean> devices = getIntent().getParcelableArrayListExtra("devices");
-        presenter = new AddMeshDevicePresenter(this, this, devices, getIntent().getIntExtra("entryType", 1));
+        int entryType = getIntent().getIntExtra("entryType", 1);
+        presenter = getIntent().getIntExtra("meshType", 1) == 2 ? new AddSigMeshDevicePresenter(this, this, devices, entryType)
+                : new AddMeshDevicePresenter(this, this, devices, entryType);
         // A home with a mesh adds at once; otherwise the new mesh's result comes to createMeshResult.
         if (!TextUtils.isEmpty(presenter.checkMesh())) presenter.doLocalConfig();
     }

@@ -64,7 +64,7 @@ public class AddMeshDeviceModel extends BaseModel {
             return;
         }
         search = TuyaHomeSdk.getTuyaBlueMeshConfig().newTuyaBlueMeshSearch(new SearchBuilder()
-                .setMeshName(UNPAIRED_MESH_NAME)
+                .setMeshName(unpairedMeshName())
                 .setTimeOut(8)
                 .setTuyaBlueMeshSearchListener(new ITuyaBlueMeshSearchListener() {
                     @Override
@@ -109,8 +109,17 @@ public class AddMeshDeviceModel extends BaseModel {
                         resultSuccess(22, null);
                     }
                 });
-        activator = TuyaHomeSdk.getTuyaBlueMeshConfig().newActivator(builder);
+        activator = newActivator(builder);
         activator.startActivator();
+    }
+
+    /** The name that the nodes to search for advertise. */
+    protected String unpairedMeshName() {
+        return UNPAIRED_MESH_NAME;
+    }
+
+    protected ITuyaBlueMeshActivator newActivator(TuyaBlueMeshActivatorBuilder builder) {
+        return TuyaHomeSdk.getTuyaBlueMeshConfig().newActivator(builder);
     }
 
     public String getMeshName(BlueMeshBean meshBean) {

@@ -45,34 +45,34 @@ public class AddSigMeshDevicePresenter extends AddMeshDevicePresenter {
         }
         List<SigMeshBean> sigMeshBeans = tuyaHome.getHomeBean().getSigMeshList();
         if (sigMeshBeans == null || sigMeshBeans.isEmpty()) {
-            model.queryAndCreateMeshList(generateMeshName());
+            model.queryAndCreateMeshList(createMeshName());
             return "";
         }
 
-        sigMeshBean = sigMeshBeans.get(0);
-        return sigMeshBean.getCode();
+        blueMeshBean = sigMeshBeans.get(0);
+        return blueMeshBean.getCode();
     }
 
     @Override
     public void doLocalConfig() {
         // The list view is cleared before adding. Nothing is added unless checkMesh has already
-        // set sigMeshBean.
+        // set blueMeshBean.
         view.updateView(new ArrayList<>(), context.getString(R.string.ty_mesh_ble_add_device));
-        if (sigMeshBean != null) {
-            model.addMeshDevice(sigMeshBean);
+        if (blueMeshBean != null) {
+            model.addMeshDevice(blueMeshBean);
         }
     }
     @Override
-    protected void renameTitle(final MeshUiBean meshUiBean, final String content) {
-        // The mesh device is created once from sigMeshBean's mesh id and then reused. Without a
-        // sigMeshBean the rename is abandoned after a log entry.
-        if (meshDevice == null && sigMeshBean != null) {
-            meshDevice = TuyaHomeSdk.newSigMeshDeviceInstance(sigMeshBean.getMeshId());
-        } else if (sigMeshBean == null) {
+    protected void renameSubDevice(final MeshUiBean meshUiBean, final String content) {
+        // The mesh device is created once from blueMeshBean's mesh id and then reused. Without a
+        // blueMeshBean the rename is abandoned after a log entry.
+        if (blueMeshDevice == null && blueMeshBean != null) {
+            blueMeshDevice = TuyaHomeSdk.newSigMeshDeviceInstance(blueMeshBean.getMeshId());
+        } else if (blueMeshBean == null) {
             L.e("MeshViewPresenter jdoe", "renameTitle fail mBlueMeshBean is null");
             return;
         }
-        meshDevice.renameMeshSubDev(meshUiBean.getDeviceId(), content, new IResultCallback() {
+        blueMeshDevice.renameMeshSubDev(meshUiBean.getDeviceId(), content, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 ToastUtil.shortToast(context, context.getString(R.string.fail) + " " + error);
