@@ -9,10 +9,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.sdk.personal.presenter.TuyaPush;
 import com.tuya.smart.android.push.bean.PushAlarmBean;
 import com.tuya.smart.fcmpush.fcm.FcmManager;
 import com.tuya.smart.fcmpush.fcm.PushModel;
+import com.tuya.smart.push.api.RegisterChannels;
 import com.tuya.smart.scan.ScanTest;
 
 import org.junit.Before;
@@ -56,5 +59,18 @@ public class PushTest {
         TuyaPush.getInstance().onAlarmPush(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Smoke detected", shadowOf(shown().get(0)).getContentText().toString());
+    }
+
+    @Test
+    public void vivoAndOppoChannelsRegisterThePhonesPushIds() {
+        RegisterChannels.registVivo();
+        RegisterChannels.registOppo();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<JSONObject> devices = TuyaCloud.get().getRecords("push.device");
+        assertEquals(2, devices.size());
+        for (JSONObject device : devices) {
+            assertTrue(device.getString("provider").matches("vivo|oppo"));
+            assertEquals(32, device.getString("token").length());
+        }
     }
 }
