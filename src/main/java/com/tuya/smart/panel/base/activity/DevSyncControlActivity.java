@@ -30,6 +30,7 @@ public class DevSyncControlActivity extends BaseActivity implements IDevSyncCont
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.panel_activity_dev_sync_control);
+        setTitle(R.string.panel_sync_control);
         String devId = getIntent().getStringExtra("devId");
         presenter = new DevSyncControlPresenter(this, this, devId);
         findViewById(R.id.tv_cancel).setOnClickListener(this);

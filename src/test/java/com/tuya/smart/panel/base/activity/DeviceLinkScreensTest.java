@@ -20,6 +20,9 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.panel.PanelTestSupport;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.bean.DevLinkBean;
+import com.tuya.smart.panel.base.bean.GroupExprBean;
+import com.tuya.smart.panel.base.business.LinkBusiness;
 import com.tuya.smart.panel.base.fragment.PanelMultiFragment;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -171,5 +174,34 @@ public class DeviceLinkScreensTest {
         again.findViewById(R.id.menu_title).performClick();
         PanelTestSupport.idle();
         assertEquals(null, groupOfType(2));
+    }
+
+    @Test
+    public void removingTheMainDeviceEndsTheLinkageAndRemovingTheLastPartnerEndsTheGroup() {
+        DevLinkBean light = new DevLinkBean();
+        light.setDevId("dev_light_1");
+        new LinkBusiness().saveLink("dev_plug_1", java.util.Collections.singletonList(light), null);
+        GroupExprBean.GroupDetailBean plugSwitch = new GroupExprBean.GroupDetailBean(), lightSwitch = new GroupExprBean.GroupDetailBean();
+        plugSwitch.setDevId("dev_plug_1");
+        plugSwitch.setDpId(1);
+        lightSwitch.setDevId("dev_light_1");
+        lightSwitch.setDpId(1);
+        GroupExprBean expr = new GroupExprBean();
+        expr.setGroupName("Hall");
+        expr.setGroupDetailBeans(java.util.Arrays.asList(plugSwitch, lightSwitch));
+        new LinkBusiness().saveMutilControlSwitch(com.alibaba.fastjson.JSON.toJSONString(expr), null);
+
+        DevLinkActivity link = open(DevLinkActivity.class, route("devLink"));
+        row(link.getWindow().getDecorView(), "Desk plug").performLongClick();
+        PanelTestSupport.idle();
+        assertTrue(TuyaCloud.get().getRecords("tuya.m.linkage.dev.sync").isEmpty());
+        assertEquals(null, find(link.getWindow().getDecorView(), "Ceiling light"));
+
+        DevMultiLinkActivity multi = open(DevMultiLinkActivity.class, route("devMultiLink"));
+        assertTrue(((android.widget.CheckBox) multi.findViewById(R.id.cb_multi_enable)).isChecked());
+        row(multi.getWindow().getDecorView(), "Ceiling light").performLongClick();
+        PanelTestSupport.idle();
+        assertEquals(null, groupOfType(1));
+        assertTrue(!((android.widget.CheckBox) multi.findViewById(R.id.cb_multi_enable)).isChecked());
     }
 }
