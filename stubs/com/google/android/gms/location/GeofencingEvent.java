@@ -31,10 +31,6 @@ public final class GeofencingEvent {
         return transition == -1;
     }
 
-    public int getGeofenceTransition() {
-        return transition;
-    }
-
     public List<Geofence> getTriggeringGeofences() {
         return triggering;
     }

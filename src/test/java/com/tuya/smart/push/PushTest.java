@@ -68,9 +68,11 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<JSONObject> devices = TuyaCloud.get().getRecords("push.device");
         assertEquals(2, devices.size());
+        java.util.Set<String> providers = new java.util.HashSet<>();
         for (JSONObject device : devices) {
-            assertTrue(device.getString("provider").matches("vivo|oppo"));
+            providers.add(device.getString("provider"));
             assertEquals(32, device.getString("token").length());
         }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("vivo", "oppo")), providers);
     }
 }
