@@ -31,6 +31,8 @@ final class CloudApis {
     static Object answer(TuyaCloud cloud, ApiParams params) {
         Object camera = CameraApis.answer(cloud, params);
         if (camera != UNHANDLED) return camera;
+        Object linkage = LinkageApis.answer(cloud, params);
+        if (linkage != UNHANDLED) return linkage;
         Map<String, Object> data = params.getPostData();
         switch (params.getApiName()) {
             case "tuya.m.msg.list": {
@@ -259,6 +261,14 @@ final class CloudApis {
                 boolean removed = cloud.getRecords("device.group.share").removeIf(r -> r.getString("id").equals(str(data, "relationId"))
                         && r.getString("devGroupId").equals(str(data, "devGroupId")));
                 if (!removed) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no share " + data.get("relationId"));
+                return Boolean.TRUE;
+            }
+            case "tuya.m.sharing.device.group.receive.remove": {
+                // A group shared with the logged-in user is given back: its share records to that user go.
+                String me = cloud.getCurrentUser().getString("username");
+                boolean removed = cloud.getRecords("device.group.share").removeIf(r -> r.getString("devGroupId").equals(str(data, "devGroupId"))
+                        && me.equals(r.getString("username")));
+                if (!removed) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "group " + data.get("devGroupId") + " is not shared with you");
                 return Boolean.TRUE;
             }
             case "tuya.m.token.get": {
