@@ -48,6 +48,32 @@ final class CameraApis {
         return out;
     }
 
+    /** Face recognition of a home (gid): its known faces {gid, id, name, path, type}, the new faces that cameras saw {gid, id, facePath,
+     * scenePath, createTime, devName}, the sightings of known faces {gid, id, faceId, createTime (seconds), path, devName}; a camera's
+     * face services {devId, uuid, servedStatus, servedName, servedEnd}. */
+    static final String FACES = "ai.face", FACES_NEW = "ai.face.unconfirm", FACE_RECORDS = "ai.face.record", SERVICES = "ipc.service";
+
+    private static List<JSONObject> ofHome(TuyaCloud cloud, String kind, Map<String, Object> q) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : cloud.getRecords(kind)) if (String.valueOf(q.get("gid")).equals(r.getString("gid"))) out.add(r);
+        return out;
+    }
+
+    /** "[a,b]" (the app joins the ids in brackets) as its ids. */
+    private static List<String> idList(Object ids) {
+        String s = String.valueOf(ids).replaceAll("[\\[\\]\" ]", "");
+        return s.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(s.split(",")));
+    }
+
+    private static JSONObject service(TuyaCloud cloud, String key, Object value) {
+        return one(cloud.getRecords(SERVICES), key, value);
+    }
+
+    private static JSONObject one(List<JSONObject> records, String key, Object value) {
+        for (JSONObject r : records) if (String.valueOf(value).equals(r.getString(key))) return r;
+        throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no record with " + key + " " + value);
+    }
+
     static Object answer(TuyaCloud cloud, ApiParams params) {
         Map<String, Object> q = TuyaCloud.postData(params);
         switch (params.getApiName()) {
@@ -182,6 +208,77 @@ final class CameraApis {
                 else out.put("expire", System.currentTimeMillis() / 1000 + 3600);
                 return out.toJSONString();
             }
+            case "tuya.m.ai.face.unconfirm.count": {
+                JSONObject out = new JSONObject();
+                out.put("count", ofHome(cloud, FACES_NEW, q).size());
+                return out;
+            }
+            case "tuya.m.ai.face.unconfirm.get":
+                return new JSONArray(new ArrayList<>(ofHome(cloud, FACES_NEW, q)));
+            case "tuya.m.ai.face.aquaintance.get":
+                return new JSONArray(new ArrayList<>(ofHome(cloud, FACES, q)));
+            case "tuya.m.ai.face.confirm": {
+                // confirmType 1: the new face joins the known faces (unnamed), 2: it is dropped
+                synchronized (cloud) {
+                    JSONObject face = one(ofHome(cloud, FACES_NEW, q), "id", q.get("faceId"));
+                    cloud.getRecords(FACES_NEW).remove(face);
+                    if ("1".equals(String.valueOf(q.get("confirmType")))) {
+                        JSONObject known = new JSONObject();
+                        known.put("gid", face.get("gid"));
+                        known.put("id", face.get("id"));
+                        known.put("name", q.get("name"));
+                        known.put("path", face.get("facePath"));
+                        known.put("type", 0);
+                        cloud.getRecords(FACES).add(known);
+                    }
+                }
+                return Boolean.TRUE;
+            }
+            case "tuya.m.ai.face.aquaintance.rename":
+                synchronized (cloud) {
+                    one(ofHome(cloud, FACES, q), "id", q.get("faceId")).put("name", q.get("name"));
+                }
+                return Boolean.TRUE;
+            case "tuya.m.ai.face.aquaintance.merge":
+            case "tuya.m.ai.face.aquaintance.delete": {
+                // faceIds "[a,b]": a merge keeps the first face with the others' sightings, a delete drops the faces and their sightings
+                List<String> ids = idList(q.get("faceIds"));
+                boolean merge = params.getApiName().endsWith("merge");
+                if (ids.isEmpty() || merge && ids.size() < 2) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no faces " + ids);
+                synchronized (cloud) {
+                    List<String> gone = merge ? ids.subList(1, ids.size()) : ids;
+                    for (JSONObject r : cloud.getRecords(FACE_RECORDS)) {
+                        if (gone.contains(r.getString("faceId"))) r.put("faceId", merge ? ids.get(0) : null);
+                    }
+                    cloud.getRecords(FACE_RECORDS).removeIf(r -> r.get("faceId") == null);
+                    cloud.getRecords(FACES).removeIf(f -> gone.contains(f.getString("id")));
+                }
+                return Boolean.TRUE;
+            }
+            case "tuya.m.ai.face.record.by.id.query": {
+                // a face's sightings, newest first, a page of offset/limit: {"datas": [...], "totalCount": n}
+                List<JSONObject> hit = new ArrayList<>();
+                for (JSONObject r : ofHome(cloud, FACE_RECORDS, q)) if (String.valueOf(q.get("faceId")).equals(r.getString("faceId"))) hit.add(r);
+                hit.sort((a, b) -> Long.compare(b.getLongValue("createTime"), a.getLongValue("createTime")));
+                int offset = Integer.parseInt(String.valueOf(q.get("offset"))), limit = Integer.parseInt(String.valueOf(q.get("limit")));
+                JSONObject page = new JSONObject();
+                page.put("datas", new JSONArray(new ArrayList<>(hit.subList(Math.min(offset, hit.size()), Math.min(offset + limit, hit.size())))));
+                page.put("totalCount", hit.size());
+                return page;
+            }
+            case "tuya.m.ai.face.record.by.id.delete": {
+                List<String> ids = idList(q.get("recordIds"));
+                synchronized (cloud) {
+                    cloud.getRecords(FACE_RECORDS).removeIf(r -> ids.contains(r.getString("id")));
+                }
+                return Boolean.TRUE;
+            }
+            case "tuya.m.ipc.serve.status.get":
+                if (!"face".equals(q.get("type"))) return CloudApis.UNHANDLED;
+                return service(cloud, "devId", q.get("devId"));
+            case "tuya.customer.serve.type.instance.served.get":
+                // the old call names the camera by its uuid (instanceId)
+                return service(cloud, "uuid", q.get("instanceId"));
             default:
                 return CloudApis.UNHANDLED;
         }

@@ -51,6 +51,7 @@ public class CameraApp extends ModuleApp {
         SCREENS.put("camera_ota", OtaUpdateActivity.class);
         // a doorbell rings: its latest ring's picture, then the call
         SCREENS.put("doorbell_call", com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellActivity.class);
+        SCREENS.put("camera_face_detect", com.tuya.smart.ipc.recognition.activity.FaceDetectActivity.class);
     }
 
     @Override

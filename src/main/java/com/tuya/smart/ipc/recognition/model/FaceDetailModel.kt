@@ -38,7 +38,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
             id,
             0 + loadedCount,
             30,
-            object : Business.ResultListener<JSONObject>() {
+            object : Business.ResultListener<JSONObject> {
                 override fun onSuccess(businessResponse: BusinessResponse?, response: JSONObject?, s: String?) {
                     var list: List<FaceRecordAllBean>? = null
                     try {
@@ -68,7 +68,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
     }
 
     fun renameFace(name : String, id : String) {
-        business.renameAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, name, id, object : Business.ResultListener<Boolean>() {
+        business.renameAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, name, id, object : Business.ResultListener<Boolean> {
             override fun onSuccess(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 // Echoes the name that was sent, not anything from the response.
                 resultSuccess(MSG_RENAME_SUCCESS, name)
@@ -80,7 +80,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
     }
 
     fun deleteFaceRecord(faceIds : String) {
-        business.deleteRecordByFaceID(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean>() {
+        business.deleteRecordByFaceID(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean> {
             override fun onSuccess(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 resultSuccess(MSG_DELETE_FACE_RECORD_SUCCESS, 0)
             }

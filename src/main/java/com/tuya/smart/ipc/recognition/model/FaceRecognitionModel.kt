@@ -38,7 +38,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
      * MSG_AI_UPDATE_FACE_LIST_SUCCESS with the same list.
      */
     fun getFaceList(typeId: Int) {
-        business.getAquaintanceFace(0, MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, object : Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
+        business.getAquaintanceFace(0, MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, object : Business.ResultListener<ArrayList<AquaintanceFaceBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, response: ArrayList<AquaintanceFaceBean>?, s: String?) {}
 
             override fun onSuccess(businessResponse: BusinessResponse?, response: ArrayList<AquaintanceFaceBean>?, s: String?) {
@@ -57,7 +57,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun getFaceNum() {
-        business.getUnConfirmFaceCount(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, object : Business.ResultListener<JSONObject>() {
+        business.getUnConfirmFaceCount(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, object : Business.ResultListener<JSONObject> {
             override fun onFailure(businessResponse: BusinessResponse?, response: JSONObject?, s: String?) {}
 
             override fun onSuccess(businessResponse: BusinessResponse?, response: JSONObject?, s: String?) {
@@ -69,7 +69,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
 
     fun getServiceState() {
         // Keyed by device id, unlike the other calls, which use the current home id.
-        business.getAIServiceStatue(deviceBean.devId, object : Business.ResultListener<FaceServiceStatueBean>() {
+        business.getAIServiceStatue(deviceBean.devId, object : Business.ResultListener<FaceServiceStatueBean> {
             override fun onSuccess(businessResponse: BusinessResponse?, response: FaceServiceStatueBean?, s: String?) {
                 // A null response is posted as is, so receivers must accept null.
                 resultSuccess(MSG_AI_GET_SERVICE_SUCCESS, response)
@@ -81,7 +81,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun mergeFace(faceIds : String) {
-        business.megreAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean>() {
+        business.megreAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean> {
             override fun onSuccess(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 resultSuccess(MSG_AI_MERGE_FACE_SUCCESS, 0)
             }
@@ -93,7 +93,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun deleteFace(faceIds : String){
-        business.deleteAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean>(){
+        business.deleteAquaintanceFace(MicroContext.findServiceByInterface<AbsFamilyService>(AbsFamilyService::class.java.name).currentHomeId, faceIds, object : Business.ResultListener<Boolean> {
             override fun onFailure(businessResponse: BusinessResponse?, response: Boolean?, s: String?) {
                 // Failure is only logged, and no message reaches the handler.
                 L.i("deleteFace", "Failed")

@@ -35,7 +35,7 @@ class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, 
             // The plain result replaces the view's list through initList, while HAVE_MORE goes to
             // updateList. Both carry the full accumulated record list, regrouped from scratch.
             FaceDetailModel.MSG_GET_MORE_FACE_SUCCESS -> {  //load more 也能用到
-                val result = msg!!.obj as Result
+                val result = msg!!.obj as Result<*>
                 if (result.obj is MutableList<*>) {
                     // Items that are not FaceRecordAllBean are dropped before grouping.
                     val list = (result.obj as MutableList<*>).filterIsInstance<FaceRecordAllBean>()
@@ -43,11 +43,11 @@ class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, 
                 }
             }
             FaceDetailModel.MSG_RENAME_SUCCESS -> {
-                val result = msg!!.obj as Result
+                val result = msg!!.obj as Result<*>
                 mView.updateName(result.obj as String)
             }
             FaceDetailModel.MSG_GET_MORE_FACE_SUCCESS_HAVE_MORE -> {
-                val result = msg!!.obj as Result
+                val result = msg!!.obj as Result<*>
                 if (result.obj is MutableList<*>) {
                     val list = (result.obj as MutableList<*>).filterIsInstance<FaceRecordAllBean>()
                     mView.updateList(groupByDate(list.toList()))

@@ -24,7 +24,7 @@ import java.util.Locale
 
 import unnamed.ActivityNavigator
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService
-import unnamed.ProgressDialog
+import android.app.ProgressDialog
 
 /**
  * Presenter for face detection. All three models post results to the shared mHandler, so their
@@ -50,15 +50,15 @@ class FaceDetectPresenter(private val mContext: Context, private val activity: A
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             100 -> { // add face
-                val data = (msg.obj as Result).obj as Int
+                val data = (msg.obj as Result<*>).obj as Int
                 showAddFaceDialog(data)
             }
             101 -> { //get list success
-                val list = (msg.obj as Result).obj as MutableList<FaceDetectItem>
+                val list = (msg.obj as Result<*>).obj as MutableList<FaceDetectItem>
                 mView.updateFaceList(list)
             }
             102 -> { // service state
-                val type = (msg.obj as Result).obj as FaceServiceStatueBean
+                val type = (msg.obj as Result<*>).obj as FaceServiceStatueBean
                 mView.updateServiceState(type)
             }
             // Shows the result dialog and dismisses it after 2000 ms through TimeCount, while the
@@ -71,7 +71,7 @@ class FaceDetectPresenter(private val mContext: Context, private val activity: A
                 mView.finishTransform()
             }
             106 -> {
-                val data = (msg.obj as Result).obj as MutableList<FaceDetectItem>
+                val data = (msg.obj as Result<*>).obj as MutableList<FaceDetectItem>
                 mView.finishMerge(data)
             }
             // This code carries the URL as a plain String, not a Result. The query string is

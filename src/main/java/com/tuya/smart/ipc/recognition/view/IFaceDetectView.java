@@ -1,0 +1,21 @@
+package com.tuya.smart.ipc.recognition.view;
+
+import com.tuya.smart.ipc.recognition.adapter.item.FaceDetectItem;
+import com.tuya.smart.ipc.recognition.bean.FaceServiceStatueBean;
+
+import java.util.List;
+
+/** The face list as its presenter drives it. */
+public interface IFaceDetectView {
+    void showAddFaceListDialog(int faceNum);
+
+    void updateFaceList(List<FaceDetectItem> list);
+
+    void updateServiceState(FaceServiceStatueBean bean);
+
+    void finishTransform();
+
+    void finishMerge(List<FaceDetectItem> list);
+
+    void deleteFace(List<FaceDetectItem> list);
+}

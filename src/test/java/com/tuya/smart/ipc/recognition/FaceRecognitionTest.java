@@ -1,0 +1,89 @@
+package com.tuya.smart.ipc.recognition;
+
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.status;
+import static com.tuya.smart.ipc.CameraTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.R;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.ipc.CameraTestSupport;
+import com.tuya.smart.ipc.recognition.activity.FaceDetailActivity;
+import com.tuya.smart.ipc.recognition.activity.FaceDetectActivity;
+import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Face recognition from its route: the service and the known faces; a new face is confirmed; a face is renamed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceRecognitionTest {
+
+    private static List<String> faces(String field) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject f : TuyaCloud.get().getRecords("ai.face")) out.add(f.getString(field));
+        return out;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    @Test
+    public void facesAreListedConfirmedRenamedAndDeleted() {
+        CameraTestSupport.loggedIn();
+        // the home screen has loaded the current home
+        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
+        idle();
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.execute(UrlRouter.makeBuilder(app, "camera_face_detect").putString("extra_camera_uuid", "dev_cam_1"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        FaceDetectActivity list = Robolectric.buildActivity(FaceDetectActivity.class, open).setup().get();
+        idle();
+        assertEquals(list.getString(R.string.ipc_face_service, "activated"), status(list));
+
+        tap(list, list.getString(R.string.ipc_face_new, 1));
+        FaceRecognitionAddFaceActivity add = next(list, FaceRecognitionAddFaceActivity.class);
+        assertEquals(add.getString(R.string.ipc_face_count, 1, 1), status(add));
+        tap(add, add.getString(R.string.ipc_face_known));
+        assertEquals(List.of("f1", "f2", "f3"), faces("id"));
+        assertTrue(add.isFinishing());
+
+        FaceDetailActivity detail = null;
+        list.findViewById(R.id.camera_list);
+        for (int i = 0; detail == null; i++) {
+            // the face list's "Anna" button opens her page
+            android.view.View v = ((android.view.ViewGroup) list.findViewById(R.id.camera_list)).getChildAt(i);
+            if (v instanceof android.widget.LinearLayout && ((android.widget.TextView) ((android.view.ViewGroup) v).getChildAt(1)).getText().toString().equals("Anna")) {
+                ((android.view.ViewGroup) v).getChildAt(1).performClick();
+                detail = next(list, FaceDetailActivity.class);
+            }
+        }
+        tap(detail, "2026-01-05");
+        ((android.widget.EditText) ((android.view.ViewGroup) detail.findViewById(R.id.camera_list)).getChildAt(0)).setText("Anna B");
+        tap(detail, detail.getString(R.string.ipc_ai_fr_list_person_more_rename));
+        assertEquals("Anna B", faces("name").get(0));
+        tap(detail, detail.getString(R.string.ipc_face_delete_confirm));
+        assertEquals(List.of("f2", "f3"), faces("id"));
+    }
+}
