@@ -263,6 +263,36 @@ final class CloudApis {
                 if (!removed) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no share " + data.get("relationId"));
                 return Boolean.TRUE;
             }
+            case "tuya.m.zigbee.controller.group.device.list": {
+                // The sub-devices of the controller's gateway (parentId), checked when in its saved group ("zigbee.controller.group").
+                JSONArray members = new JSONArray();
+                for (JSONObject r : cloud.getRecords("zigbee.controller.group")) {
+                    if (r.getString("gwId").equals(str(data, "gwId")) && r.getString("groupId").equals(str(data, "groupId"))) members = r.getJSONArray("devIds");
+                }
+                JSONObject gw = cloud.findDevice(str(data, "parentId"));
+                JSONArray out = new JSONArray();
+                for (JSONObject d : cloud.getDevices(0)) {
+                    if (!str(data, "parentId").equals(d.getString("parentId"))) continue;
+                    JSONObject o = new JSONObject();
+                    o.put("devId", d.getString("devId"));
+                    o.put("productId", d.getString("productId"));
+                    o.put("checked", members.contains(d.getString("devId")));
+                    o.put("devOnline", d.getBooleanValue("isOnline"));
+                    o.put("gwOnline", gw != null && gw.getBooleanValue("isOnline"));
+                    out.add(o);
+                }
+                return out;
+            }
+            case "tuya.m.zigbee.controller.group.device.save": {
+                List<JSONObject> groups = cloud.getRecords("zigbee.controller.group");
+                groups.removeIf(r -> r.getString("gwId").equals(str(data, "gwId")) && r.getString("groupId").equals(str(data, "groupId")));
+                JSONObject r = new JSONObject();
+                r.put("gwId", str(data, "gwId"));
+                r.put("groupId", str(data, "groupId"));
+                r.put("devIds", JSON.parseArray(str(data, "devIds")));
+                groups.add(r);
+                return Boolean.TRUE;
+            }
             case "tuya.m.sharing.device.group.receive.remove": {
                 // A group shared with the logged-in user is given back: its share records to that user go.
                 String me = cloud.getCurrentUser().getString("username");
