@@ -52,8 +52,34 @@ public class FirmwareUpgradeProgressView {
     public void showProgress(int progress) {
         showDialog();
         progressBar.setVisibility(View.VISIBLE);
+        progressBar.setIndeterminate(false);
         progressBar.setProgress(progress);
         statusView.setText(progress + "%");
+    }
+
+    /** The progress, moving to it over the given milliseconds. */
+    public void showProgress(int progress, long duration) {
+        int from = progressBar == null ? 0 : progressBar.getProgress();
+        showProgress(progress);
+        android.animation.ObjectAnimator.ofInt(progressBar, "progress", from, progress).setDuration(duration).start();
+    }
+
+    /** A turning bar while the upgrade has no progress yet. */
+    public void showProgressSpin() {
+        showDialog();
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setIndeterminate(true);
+    }
+
+    public void showDevUpgrading() {
+        showDialog();
+        statusView.setText(R.string.firmware_upgrading);
+    }
+
+    public void hideDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     public void showSuccessView() {
