@@ -23,6 +23,7 @@ public class DateUtils {
     public static boolean compareDaies(Date first, Date second) {
         return first == null || second == null || !first.before(second);
     }
+    public static final String FORMAT_LONG = "yyyy-MM-dd HH:mm:ss";
 
     public static String parseDateToString(long millis, String format) {
         return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
