@@ -25,7 +25,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
     private var context: Context? = null
 
     val cameraDevices: List<MutilCamera?>?
-        get() = model!!.cameraList
+        get() = model!!.getCameraList()
 
     init {
         // Throws if the presenter is created without a context.
@@ -111,7 +111,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
 
     private fun updateSleepStatus(msg: Message) {
         val sleep = msg.obj
-        val allCameras = model!!.cameraList
+        val allCameras = model!!.getCameraList()
         val size = allCameras.size
         for (i in 0 until size) {
             // Each index whose device id equals msg.obj is reported, not just the first.
@@ -159,7 +159,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
         // Request code 10. If storage permission is not yet granted, nothing is recorded in this
         // call.
         if (PermissionChecker.requestPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE", 10, R.string.pps_open_storage)) {
-            val isRecording = model!!.isRecording
+            val isRecording = model!!.isRecording()
             if (isRecording!!) {
                 model!!.stopRecordLocalMp4(true)
             } else {
@@ -172,22 +172,22 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
     }
 
     val isRecording: Boolean?
-        get() = model!!.isRecording
+        get() = model!!.isRecording()
 
     /**
      * 更新预览显示状态
      */
     fun isPreview() {
-        if (model!!.currentCameraDevice != null) {
-            view!!.updateTabLayout(model!!.currentCameraDevice!!.isPreview)
+        if (model!!.getCurrentCameraDevice() != null) {
+            view!!.updateTabLayout(model!!.getCurrentCameraDevice()!!.isPreview)
         }
     }
 
     val currentFocusPostion: Int?
-        get() = model!!.currentFocusPostion
+        get() = model!!.getCurrentFocusPostion()
 
     fun getCurrentDevId(): String? {
-        return model!!.currentCameraDevice?.getDevId()
+        return model!!.getCurrentCameraDevice()?.getDevId()
     }
 
     fun changeLastFocusMultiCamera() {
@@ -195,24 +195,24 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
     }
 
     fun changeFocusNvrCamera(focusPosition: Int?): Boolean {
-        val lastFocusPostion = model!!.currentFocusPostion
+        val lastFocusPostion = model!!.getCurrentFocusPostion()
         // A null position or a change of focus updates the title, grid, operation view and tab and
         // returns true. Re-selecting the focused item only refreshes the tab and returns false.
         if (focusPosition == null || lastFocusPostion != focusPosition) {
-            model!!.focusMutliCamera = focusPosition
-            val deviceBean = model!!.currentCameraDevice?.deviceBean
+            model!!.setFocusMutliCamera(focusPosition)
+            val deviceBean = model!!.getCurrentCameraDevice()?.deviceBean
             if (deviceBean?.name != null) {
-                view!!.updateTitleName(model!!.currentCameraDevice!!.deviceBean.name)
+                view!!.updateTitleName(model!!.getCurrentCameraDevice()!!.deviceBean.name)
             }
-            view!!.updateMutliCameraGridViewByItem(model!!.lastFocusPostion, focusPosition!!)
+            view!!.updateMutliCameraGridViewByItem(model!!.getLastFocusPostion(), focusPosition!!)
             view!!.resetOperationView()
-            if (model!!.currentCameraDevice != null) {
-                view!!.updateTabLayout(model!!.currentCameraDevice!!.isPreview)
+            if (model!!.getCurrentCameraDevice() != null) {
+                view!!.updateTabLayout(model!!.getCurrentCameraDevice()!!.isPreview)
             }
             return true
         }
-        if (model!!.currentCameraDevice != null) {
-            view!!.updateTabLayout(model!!.currentCameraDevice!!.isPreview)
+        if (model!!.getCurrentCameraDevice() != null) {
+            view!!.updateTabLayout(model!!.getCurrentCameraDevice()!!.isPreview)
         }
         return false
     }
@@ -261,12 +261,12 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
      */
     fun talkClick() {
         // A null isTalking counts as not talking, so the tap starts talk.
-        if (model!!.isTalking != true) {
+        if (model!!.isTalking() != true) {
             val permissionUtils = CheckPermissionUtils(context as Activity)
             if (permissionUtils.hasPermission("android.permission.RECORD_AUDIO")) {
                 model!!.startTalk()
                 // While talking, a mute value of 0 is set to 1 for live playback.
-                if (model!!.mute == 0) {
+                if (model!!.getMute() == 0) {
                     model!!.setMute(ICameraP2P.PLAYMODE.LIVE,1)
                 }
             } else {
@@ -280,7 +280,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
     }
 
     fun stopTalkClick() {
-        if (model!!.isTalking == true) {
+        if (model!!.isTalking() == true) {
             model!!.stopTalk(true)
         }
     }
