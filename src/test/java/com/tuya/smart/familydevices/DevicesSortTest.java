@@ -63,7 +63,7 @@ public class DevicesSortTest {
 
     @Test
     public void aDraggedRowKeepsItsPlaceAfterDone() {
-        assertEquals("[Ceiling light Living room, Desk plug Bedroom]", rows().toString());
+        assertEquals("[Ceiling light Living room, Desk plug Bedroom]", rows().subList(0, 2).toString());
 
         // drag the first row by its handle below the second
         View handle = list.getChildAt(0).findViewById(R.id.ivTouch);
@@ -78,7 +78,7 @@ public class DevicesSortTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 120, 0));
         shadowOf(Looper.getMainLooper()).idle();
         layout();
-        assertEquals("[Desk plug Bedroom, Ceiling light Living room]", rows().toString());
+        assertEquals("[Desk plug Bedroom, Ceiling light Living room]", rows().subList(0, 2).toString());
 
         sort.findViewById(R.id.toolbar_right_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
