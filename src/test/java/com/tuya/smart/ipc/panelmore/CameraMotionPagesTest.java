@@ -12,12 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.R;
 
 import com.tuya.smart.ipc.CameraTestSupport;
 import com.tuya.smart.ipc.panelmore.activity.CameraLocalAlarmOpenTimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionAlarmInterValActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraScreenNapShotActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundSensitivityActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
@@ -73,6 +81,21 @@ public class CameraMotionPagesTest {
         tap(a, "5 minutes");
         assertEquals("5", dp("dev_cam_1", "133"));
         assertEquals(Arrays.asList("1 minute", "3 minutes", "✓ 5 minutes"), rows(a));
+    }
+
+    @Test
+    public void areaPageSavesTheMovedArea() {
+        CameraMotionMonitorActivity monitor = motion();
+        tap(monitor, "Detection area: Off");
+        CameraScreenNapShotActivity a = page(monitor, "Set the detection area", CameraScreenNapShotActivity.class);
+        View area = ((ViewGroup) a.findViewById(R.id.camera_status).getParent()).getChildAt(2);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            area.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, area.getWidth() - 1, area.getHeight() - 1, 0));
+        }
+        tap(a, "Save");
+        JSONObject region = JSON.parseObject(String.valueOf(dp("dev_cam_1", "169"))).getJSONObject("region0");
+        assertEquals(Arrays.asList(50, 50, 50, 50), Arrays.asList(region.getInteger("x"), region.getInteger("y"), region.getInteger("xlen"), region.getInteger("ylen")));
+        assertTrue(a.isFinishing());
     }
 
     @Test

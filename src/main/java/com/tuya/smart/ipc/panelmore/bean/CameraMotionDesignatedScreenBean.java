@@ -2,6 +2,16 @@ package com.tuya.smart.ipc.panelmore.bean;
 
 /** The motion detection area of a camera's picture (dp 169): its regions in hundredths of the picture. */
 public class CameraMotionDesignatedScreenBean {
+    private Region region0;
+
+    public Region getRegion0() {
+        return region0;
+    }
+
+    public void setRegion0(Region region0) {
+        this.region0 = region0;
+    }
+
     /** One rectangle: its corner (x, y) and size (xlen, ylen), 0..100. */
     public static class Region {
         private float x;

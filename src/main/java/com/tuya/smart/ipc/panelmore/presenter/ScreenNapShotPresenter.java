@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.camera.uiview.utils.DensityUtil;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.camera.utils.ImageUtils;
 import com.tuya.smart.ipc.panelmore.bean.CameraMotionDesignatedScreenBean;
@@ -13,6 +12,7 @@ import com.tuya.smart.ipc.panelmore.model.IScreenNapShotModel;
 import com.tuya.smart.ipc.panelmore.model.ScreenNapShotModel;
 import com.tuya.smart.ipc.panelmore.utils.PanelMoreUtils;
 import com.tuya.smart.ipc.panelmore.view.IScreenNapShotView;
+import com.tuya.smart.ipc.utils.DensityUtil;
 
 /**
  * Presenter for the motion detection screen region. It loads the stored region, converts it to
