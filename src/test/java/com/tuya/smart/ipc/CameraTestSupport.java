@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 
@@ -27,6 +28,17 @@ public final class CameraTestSupport {
     public static void loggedIn() {
         idle();
         TuyaCloud.reset(null).loginWithPassword("demo@example.com", "demo1234");
+    }
+
+    /** The services that the user has paid for (dev_cam_1's cloud storage and face recognition, the station's cloud disk). */
+    public static void paidServices() {
+        TuyaCloud cloud = TuyaCloud.get();
+        cloud.getRecords("ipc.cloud.storage").add(JSONObject.parseObject(
+                "{\"devId\": \"dev_cam_1\", \"uuid\": \"cam-uuid-1\", \"servedStatus\": \"running\", \"encryptKey\": \"cloudkey-cam1\"}"));
+        cloud.getRecords("ipc.service").add(JSONObject.parseObject("{\"devId\": \"dev_cam_1\", \"uuid\": \"cam-uuid-1\","
+                + " \"servedStatus\": \"activated\", \"servedName\": \"Face recognition\", \"servedEnd\": 1798761600000}"));
+        cloud.getRecords("tuya.m.ipc.serve.status").add(JSONObject.parseObject("{\"devId\": \"dev_station_1\", \"type\": \"nvrStor\","
+                + " \"ServedStatus\": \"activated\", \"ServedEnd\": 1798761600000, \"ServedName\": \"Cloud disk 30 days\"}"));
     }
 
     public static <T extends Activity> T open(Class<T> screen, String devId) {

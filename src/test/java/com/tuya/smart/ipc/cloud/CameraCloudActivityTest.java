@@ -36,6 +36,7 @@ public class CameraCloudActivityTest {
     public void seed() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         CameraTestSupport.loggedIn();
+        CameraTestSupport.paidServices();
         CameraCloudCacheManager.getInstance().onDestroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

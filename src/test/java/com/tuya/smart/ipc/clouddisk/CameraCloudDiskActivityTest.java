@@ -31,6 +31,7 @@ public class CameraCloudDiskActivityTest {
     public void seed() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         CameraTestSupport.loggedIn();
+        CameraTestSupport.paidServices();
     }
 
     @Test

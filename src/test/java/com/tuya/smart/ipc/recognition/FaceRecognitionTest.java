@@ -52,6 +52,7 @@ public class FaceRecognitionTest {
     @Test
     public void facesAreListedConfirmedRenamedAndDeleted() {
         CameraTestSupport.loggedIn();
+        CameraTestSupport.paidServices();
         // the home screen has loaded the current home
         MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
         idle();

@@ -27,6 +27,7 @@ public class CameraStationActivityTest {
     @Before
     public void seed() {
         CameraTestSupport.loggedIn();
+        CameraTestSupport.paidServices();
     }
 
     @Test
