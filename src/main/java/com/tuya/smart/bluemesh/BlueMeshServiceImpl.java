@@ -8,6 +8,7 @@ import com.tuya.smart.android.ble.api.BleConfigType;
 import com.tuya.smart.bleconfig.utils.CByteUtils;
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
 import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
+import com.tuya.smart.bluemesh.widget.MeshMoreManager;
 import com.tuya.smart.bluemesh.widget.MeshViewManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
@@ -62,14 +63,9 @@ public class BlueMeshServiceImpl extends BlueMeshService {
         return new MeshViewManager(activity);
     }
 
-    /**
-     * MeshMoreManager, the mesh module's more-menu actions, stays out of the build until the panel
-     * classes it hands out (the panels' more-menu presenters and views) are in; until then there is
-     * none.
-     */
     @Override
     public IBlueMeshMoreManager getBlueMeshMoreManager() {
-        return null;
+        return new MeshMoreManager();
     }
 
     @Override

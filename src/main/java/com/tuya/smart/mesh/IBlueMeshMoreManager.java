@@ -1,5 +1,9 @@
 package com.tuya.smart.mesh;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
 
@@ -14,4 +18,13 @@ public interface IBlueMeshMoreManager {
     void unBindMeshSubDevice(String meshId, String devId, IResultCallback callback);
 
     void queryMeshDeviceInfo(String meshId, String devId, ArrayList<Object> dpIds, IResultCallback callback);
+
+    Object getMeshPanelManager(Context ctx);
+
+    /** The "more" presenters of a mesh device's and a mesh group's settings, for the view iView. */
+    Object getMeshMorePresenter(Context context, Intent intent, Object iView);
+
+    Object getMeshGroupPanelPresenter(Context context, Intent intent, Object iView);
+
+    Object getMeshDevInfoModel(Context context, SafeHandler safeHandler, String gid, String devId);
 }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.mesh.BlueMeshService;
+import com.tuya.smart.mesh.IBlueMeshMoreManager;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.presenter.DevPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
@@ -42,8 +45,12 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         setContentView(R.layout.panel_activity_rows);
         initToolbar();
         setDisplayHomeAsUpEnabled();
-        presenter = getIntent().getLongExtra("extra_panel_group_id", -1) > 0
-                ? new GroupPanelMorePresenter(this, getIntent(), this) : new DevPanelMorePresenter(this, getIntent(), this);
+        boolean group = getIntent().getLongExtra("extra_panel_group_id", -1) > 0;
+        int moreType = getIntent().getIntExtra("extra_panel_more_type", 1);
+        // Mesh types 6/7/8 (PanelMoreModel) take the mesh module's presenters.
+        IBlueMeshMoreManager mesh = moreType >= 6 && moreType <= 8 ? ((BlueMeshService) MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName())).getBlueMeshMoreManager() : null;
+        presenter = mesh != null ? (PanelMorePresenter) (group ? mesh.getMeshGroupPanelPresenter(this, getIntent(), this) : mesh.getMeshMorePresenter(this, getIntent(), this))
+                : group ? new GroupPanelMorePresenter(this, getIntent(), this) : new DevPanelMorePresenter(this, getIntent(), this);
         presenter.updateData();
     }
 
