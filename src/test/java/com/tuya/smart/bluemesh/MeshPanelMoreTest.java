@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.bluemesh.activity.MeshOtaUpdateActivity;
 import com.tuya.smart.panel.PanelTestSupport;
 import com.tuya.smart.panel.R;
@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A mesh node's settings (more type 8) run the mesh menu: its firmware check opens the mesh OTA screen. */
+/** Mesh settings run the mesh menus: a node's (type 8) firmware check opens the mesh OTA screen, a mesh group's (type 7) edit the mesh group picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MeshPanelMoreTest {
 
@@ -45,17 +45,33 @@ public class MeshPanelMoreTest {
 
         Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.execute(panel, "tuyaSmart://panelAction?action=gotoPanelMore&extra_panel_more_type=8&extra_panel_dev_id=" + devId);
-        Intent next = shadowOf(panel).getNextStartedActivity();
-        PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, next).setup().get();
+        PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        assertEquals(MeshOtaUpdateActivity.class.getName(), click(more, "Check for firmware update"));
+    }
+
+    @Test
+    public void meshGroupEditOpensTheMeshGroupPicker() {
+        PanelTestSupport.loggedIn();
+        JSONObject group = TuyaCloud.get().createGroup(1001, "Mesh group", "prod_mesh", new java.util.ArrayList<>());
+        group.put("meshId", "mesh_1");
+        group.put("localId", "8001");
+        Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(panel, "tuyaSmart://panelAction?action=gotoPanelMore&extra_panel_more_type=7&extra_panel_group_id=" + group.getLongValue("id"));
+        PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        assertEquals(MeshGroupListActivity.class.getName(), click(more, "Group devices"));
+    }
+
+    /** Taps the settings row of that title; the screen it starts. */
+    private static String click(PanelMoreActivity more, String title) {
         PanelTestSupport.idle();
         ViewGroup rows = more.findViewById(R.id.ll_panel_rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (contains(rows.getChildAt(i), "Check for firmware update")) {
+            if (contains(rows.getChildAt(i), title)) {
                 rows.getChildAt(i).performClick();
             }
         }
         PanelTestSupport.idle();
-        assertEquals(MeshOtaUpdateActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(more).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static boolean contains(android.view.View view, String text) {
