@@ -5,16 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.R;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
-import com.tuya.smart.camera.base.view.IBaseListView;
-import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.TextItem;
 import com.tuya.smart.ipc.panelmore.presenter.CameraPIRPresenter;
 
-import java.util.List;
-
 /** The PIR sensor page of a camera's settings: its levels, the camera's one checked; tapping one sets it. */
-public class CameraPIRActivity extends BaseCameraActivity implements IBaseListView {
+public class CameraPIRActivity extends CameraListActivity {
     private CameraPIRPresenter presenter;
 
     public static Intent getGotoPIRActivityIntent(String devId, Context context) {
@@ -35,12 +30,7 @@ public class CameraPIRActivity extends BaseCameraActivity implements IBaseListVi
     }
 
     @Override
-    public void updateSettingList(List<IDisplayableItem> items) {
-        clearRows();
-        for (IDisplayableItem item : items) {
-            if (!(item instanceof TextItem)) continue;
-            TextItem row = (TextItem) item;
-            addRow((row.isChecked() ? "✓ " : "") + row.getTitle(), v -> presenter.onChecked(row.getId(), true));
-        }
+    protected void onRow(TextItem row, boolean state) {
+        presenter.onChecked(row.getId(), state);
     }
 }
