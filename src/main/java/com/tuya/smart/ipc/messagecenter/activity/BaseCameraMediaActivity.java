@@ -8,21 +8,27 @@ import android.widget.TextView;
 
 import com.tuya.smart.R;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener;
 import com.tuya.smart.ipc.messagecenter.presenter.CameraAudioPresenter;
 import com.tuya.smart.ipc.messagecenter.presenter.CameraPhotoPresenter;
+import com.tuya.smart.ipc.messagecenter.presenter.CameraVideoPlayerPresenter;
+import com.tuya.smart.ipc.messagecenter.videoplayer.VideoPlayerController;
 import com.tuya.smart.ipc.messagecenter.view.ICameraAudioView;
 import com.tuya.smart.ipc.messagecenter.view.ICameraPhotoView;
+import com.tuya.smart.ipc.messagecenter.view.ICameraVideoPlayView;
 
 import java.util.Map;
 
 /**
  * A camera message's media page: its title, time and media (100 video, 101 audio, 102 picture),
- * and deleting the message, which closes the page. An audio ("url@key") plays at once, with
+ * and deleting the message, which closes the page. An audio or a video ("url@key") plays at once, with
  * pause/play and its position.
  */
-public class BaseCameraMediaActivity extends BaseCameraActivity implements ICameraPhotoView, ICameraAudioView {
+public class BaseCameraMediaActivity extends BaseCameraActivity implements ICameraPhotoView, ICameraAudioView, ICameraVideoPlayView,
+        IRegistorIOTCListener {
     private CameraPhotoPresenter presenter;
     private CameraAudioPresenter audioPresenter;
+    private CameraVideoPlayerPresenter videoPresenter;
     private TextView audioRow;
     private String audioUrl, audioKey;
 
@@ -51,6 +57,17 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
             audioPresenter = new CameraAudioPresenter(this, mDevId, this, audioUrl, audioKey);
             audioRow = addRow(str(R.string.ipc_cloud_play), v -> audioPresenter.playPauseAudio(audioUrl, audioKey));
         }
+        if (type == 0) {
+            videoPresenter = new CameraVideoPlayerPresenter(this, mDevId, this);
+            videoPresenter.generateMonitor(this);
+            audioRow = addRow(str(R.string.ipc_cloud_play), v -> {
+                if (videoPresenter.isPlaying()) videoPresenter.videoPause();
+                else if (videoPresenter.isPlayEnd()) startPlay();
+                else videoPresenter.videoResume();
+            });
+            addRow(str(R.string.ipc_message_delete), v -> videoPresenter.deleteMessage(in.getStringExtra("messageId")));
+            return;
+        }
         addRow(str(R.string.ipc_message_delete), v -> presenter.deleteMessage(in.getStringExtra("messageId")));
     }
 
@@ -58,6 +75,7 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
     protected void onResume() {
         super.onResume();
         if (audioPresenter != null) audioPresenter.onResume();
+        if (videoPresenter != null) videoPresenter.onResume();
     }
 
     @Override
@@ -71,6 +89,14 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
         finish();
     }
 
+    @Override public void startPlay() {
+        videoPresenter.videoPlay(getIntent().getStringExtra("path"), 0, getIntent().getStringExtra("messageId"));
+    }
+    @Override public void updatePlayStateView(VideoPlayerController.VideoPlayState state) {
+        if (state == VideoPlayerController.VideoPlayState.PLAY) showAudioPlaying(); else showAudioPause();
+    }
+    @Override public void finishPlay() { showAudioPause(); }
+    @Override public void onSessionStatusChanged(Object camera, int sessionId, int resultId) { }
     @Override public void showAudioPlaying() { audioRow.setText(str(R.string.ipc_cloud_pause)); }
     @Override public void showAudioPause() { audioRow.setText(str(R.string.ipc_cloud_play)); }
     @Override public void updatePlayProgress(Map<String, Long> progress) {
@@ -81,6 +107,10 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
     protected void onDestroy() {
         presenter.onDestroy();
         if (audioPresenter != null) audioPresenter.onDestroy();
+        if (videoPresenter != null) {
+            videoPresenter.videoStop();
+            videoPresenter.onDestroy();
+        }
         super.onDestroy();
     }
 }

@@ -64,7 +64,9 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
                 break;
             }
             case 11005:
-                view.finishActivity();
+                if (msg.arg1 == 0) {
+                    view.finishActivity();
+                }
                 break;
             default:
                 break;
