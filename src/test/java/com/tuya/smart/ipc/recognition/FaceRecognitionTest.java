@@ -4,6 +4,7 @@ import static com.tuya.smart.ipc.CameraTestSupport.idle;
 import static com.tuya.smart.ipc.CameraTestSupport.status;
 import static com.tuya.smart.ipc.CameraTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,23 @@ public class FaceRecognitionTest {
         return out;
     }
 
+    private static List<String> records() {
+        List<String> out = new ArrayList<>();
+        for (JSONObject r : TuyaCloud.get().getRecords("ai.face.record")) out.add(r.getString("id"));
+        return out;
+    }
+
+    /** The text view showing this text, anywhere under the view (the sightings sit in nested lists). */
+    private static android.widget.TextView find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return (android.widget.TextView) v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -63,7 +81,12 @@ public class FaceRecognitionTest {
         idle();
         assertEquals(list.getString(R.string.ipc_face_service, "activated"), status(list));
 
-        tap(list, list.getString(R.string.ipc_face_new, 1));
+        // the new face's dialog: "1 new faces found", tapped
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.ipc_ai_fr_message_content, "1"),
+                ((android.widget.TextView) offer.findViewById(R.id.tv_add_face_list)).getText().toString());
+        offer.findViewById(R.id.rl_add_list_dialog).performClick();
+        assertFalse(offer.isShowing());
         FaceRecognitionAddFaceActivity add = next(list, FaceRecognitionAddFaceActivity.class);
         assertEquals(add.getString(R.string.ipc_face_count, 1, 1), status(add));
         tap(add, add.getString(R.string.ipc_face_known));
@@ -80,7 +103,13 @@ public class FaceRecognitionTest {
                 detail = next(list, FaceDetailActivity.class);
             }
         }
-        tap(detail, "2026-01-05");
+        // her sightings by day: one selected and deleted
+        assertTrue(find(detail.getWindow().getDecorView(), "2026-01-05") != null);
+        tap(detail, detail.getString(R.string.ipc_message_select));
+        ((android.view.View) find(detail.getWindow().getDecorView(), "09:00 Front door camera").getParent()).performClick();
+        tap(detail, detail.getString(R.string.ipc_face_delete_records));
+        idle();
+        assertEquals(List.of("r2", "r3"), records());
         ((android.widget.EditText) ((android.view.ViewGroup) detail.findViewById(R.id.camera_list)).getChildAt(0)).setText("Anna B");
         tap(detail, detail.getString(R.string.ipc_ai_fr_list_person_more_rename));
         assertEquals("Anna B", faces("name").get(0));

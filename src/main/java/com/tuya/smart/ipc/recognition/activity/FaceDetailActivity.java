@@ -1,29 +1,31 @@
 package com.tuya.smart.ipc.recognition.activity;
 
 import android.os.Bundle;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tuya.smart.R;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.ipc.recognition.adapter.FaceDetailAdapter;
 import com.tuya.smart.ipc.recognition.adapter.item.FaceDetectItem;
 import com.tuya.smart.ipc.recognition.bean.FaceDetailCatalogBean;
-import com.tuya.smart.ipc.recognition.bean.FaceRecordAllBean;
 import com.tuya.smart.ipc.recognition.presenter.FaceDetailPresenter;
-import com.tuya.smart.ipc.recognition.utils.WidgetUtil;
 import com.tuya.smart.ipc.recognition.view.IFaceDetailView;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** A known face ("face"): its name (renamed here), its sightings by day (one opens its page; the checked ones are deleted); the face is deleted. */
+/**
+ * A known face ("face"): its name (renamed here), its sightings by day (FaceDetailAdapter: one opens its page; "Select",
+ * then the checked ones are deleted); the face is deleted.
+ */
 public class FaceDetailActivity extends BaseCameraActivity implements IFaceDetailView {
     private FaceDetailPresenter presenter;
     private FaceDetectItem face;
     private EditText name;
-    private List<FaceDetailCatalogBean> days = new ArrayList<>();
-    private final List<FaceRecordAllBean> selected = new ArrayList<>();
+    private FaceDetailAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,40 +42,29 @@ public class FaceDetailActivity extends BaseCameraActivity implements IFaceDetai
 
     private void render() {
         clearRows();
-        ((LinearLayout) findViewById(R.id.camera_list)).addView(name);
+        LinearLayout list = findViewById(R.id.camera_list);
+        list.addView(name);
         addRow(getString(R.string.ipc_ai_fr_list_person_more_rename), v -> presenter.renameFace(name.getText().toString(), face.getId()));
         if (face.getType() != 1) addRow(getString(R.string.ipc_face_delete_confirm), v -> {
             presenter.deleteFace(face.getId());
             setResult(RESULT_OK);
             finish();
         });
-        LinearLayout list = findViewById(R.id.camera_list);
-        for (FaceDetailCatalogBean day : days) {
-            addRow(day.getDate(), null);
-            for (FaceRecordAllBean record : day.getBeanList()) {
-                LinearLayout row = new LinearLayout(this);
-                CheckBox select = new CheckBox(this);
-                select.setChecked(selected.contains(record));
-                select.setOnCheckedChangeListener((v, checked) -> {
-                    if (checked) selected.add(record); else selected.remove(record);
-                });
-                row.addView(select);
-                list.addView(row);
-                moveTo(row, addRow(WidgetUtil.parseTime(record.getCreateTime()).substring(11) + " " + record.getDevName(),
-                        v -> presenter.gotoRecordActivity(this, record, 0)));
-            }
-        }
-        if (!days.isEmpty()) addRow(getString(R.string.ipc_face_delete_records), v -> {
-            presenter.deleteRecord(selected);
-            for (FaceDetailCatalogBean day : days) day.getBeanList().removeAll(selected);
-            selected.clear();
+        if (adapter == null || adapter.getList().isEmpty()) return;
+        RecyclerView records = new RecyclerView(this);
+        records.setLayoutManager(new LinearLayoutManager(this));
+        records.setAdapter(adapter);
+        list.addView(records);
+        addRow(getString(R.string.ipc_message_select), v -> adapter.transformStatus());
+        addRow(getString(R.string.ipc_face_delete_records), v -> {
+            presenter.deleteRecord(adapter.deleteSelected());
             render();
         });
     }
 
     @Override
     public void initList(List<FaceDetailCatalogBean> list) {
-        days = list;
+        adapter = new FaceDetailAdapter(this, list, record -> presenter.gotoRecordActivity(this, record, 0));
         render();
     }
 
@@ -87,11 +78,6 @@ public class FaceDetailActivity extends BaseCameraActivity implements IFaceDetai
         presenter.setName(name);
         setTitle(name);
         setResult(RESULT_OK);
-    }
-
-    private static void moveTo(LinearLayout row, android.view.View view) {
-        ((android.view.ViewGroup) view.getParent()).removeView(view);
-        row.addView(view);
     }
 
     @Override

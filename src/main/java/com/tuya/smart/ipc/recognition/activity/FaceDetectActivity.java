@@ -11,19 +11,20 @@ import com.tuya.smart.ipc.recognition.adapter.item.FaceDetectItem;
 import com.tuya.smart.ipc.recognition.bean.FaceServiceStatueBean;
 import com.tuya.smart.ipc.recognition.presenter.FaceDetectPresenter;
 import com.tuya.smart.ipc.recognition.view.IFaceDetectView;
+import com.tuya.smart.ipc.recognition.widget.FaceAddDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Face recognition (route "camera_face_detect", the settings' "Face recognition" row): the face service,
- * the new faces to confirm, the home's known faces (a face opens its page); the checked ones are merged or
+ * the new faces to confirm (a dialog offers them), the home's known faces (a face opens its page); the checked ones are merged or
  * deleted.
  */
 public class FaceDetectActivity extends BaseCameraActivity implements IFaceDetectView {
     private FaceDetectPresenter presenter;
     private final List<FaceDetectItem> faces = new ArrayList<>();
-    private int newFaces;
+    private FaceAddDialog addDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,6 @@ public class FaceDetectActivity extends BaseCameraActivity implements IFaceDetec
 
     private void render() {
         clearRows();
-        if (newFaces > 0) addRow(getString(R.string.ipc_face_new, newFaces), v -> presenter.addFace(this));
         LinearLayout list = findViewById(R.id.camera_list);
         for (FaceDetectItem face : faces) {
             LinearLayout row = new LinearLayout(this);
@@ -65,8 +65,11 @@ public class FaceDetectActivity extends BaseCameraActivity implements IFaceDetec
 
     @Override
     public void showAddFaceListDialog(int faceNum) {
-        newFaces = faceNum;
-        render();
+        if (faceNum <= 0) return;
+        if (addDialog == null) addDialog = new FaceAddDialog(this, R.style.face_detect_dialog,
+                getResources().getDisplayMetrics().widthPixels, faceNum, v -> presenter.addFace(this));
+        addDialog.setFaceNum(faceNum);
+        addDialog.show();
     }
 
     @Override

@@ -8,6 +8,7 @@ public class FaceRecordAllBean implements Serializable {
     private int createTime;
     private String path;
     private String devName;
+    private boolean select;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -17,4 +18,6 @@ public class FaceRecordAllBean implements Serializable {
     public void setPath(String path) { this.path = path; }
     public String getDevName() { return devName; }
     public void setDevName(String devName) { this.devName = devName; }
+    public boolean isSelect() { return select; }
+    public void setSelect(boolean select) { this.select = select; }
 }
