@@ -3,16 +3,12 @@ package unnamed;
 import com.tuyasmart.stencil.bean.location.LocationBean;
 
 /**
- * Posted on the event bus with each position fix of the phone.
+ * Posted on the event bus with each position fix of the phone (TuyaLocationManager); the screens
+ * that wait for the phone's position hear it as a LocationUpdateEventModel.
  */
-public class LocationEvent {
-    private final LocationBean location;
+public class LocationEvent extends LocationUpdateEventModel {
 
     public LocationEvent(LocationBean location) {
-        this.location = location;
-    }
-
-    public LocationBean getLocation() {
-        return location;
+        super(location);
     }
 }
