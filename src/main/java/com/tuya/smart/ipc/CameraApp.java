@@ -52,6 +52,8 @@ public class CameraApp extends ModuleApp {
         // a doorbell rings: its latest ring's picture, then the call
         SCREENS.put("doorbell_call", com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellActivity.class);
         SCREENS.put("camera_face_detect", com.tuya.smart.ipc.recognition.activity.FaceDetectActivity.class);
+        // the white panel: live video and SD playback on one screen
+        SCREENS.put("toco_camera_panel", com.tuya.smart.camera.whitepanel.activity.TYCameraPanelActivity.class);
         SCREENS.put("camera_mutli_panel", com.tuya.smart.ipc.camera.multipanel.activity.CameraMutliActivity.class);
     }
 

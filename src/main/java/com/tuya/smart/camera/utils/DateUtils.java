@@ -28,4 +28,9 @@ public class DateUtils {
     public static String parseDateToString(long millis, String format) {
         return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
     }
+
+    /** A month or day of the calendar as two digits, e.g. 3 gives "03". */
+    public static String formatCalender(int value) {
+        return String.format(Locale.US, "%02d", value);
+    }
 }

@@ -14,4 +14,14 @@ public class Constants {
     public static String translateTemperatureUnit(int celsius, int tempUnit) {
         return tempUnit == 2 ? Math.round(celsius * 9 / 5f + 32) + "°F" : celsius + "°C";
     }
+
+    /** A temperature reading in Celsius (text) in the signed-in user's unit; text that is no number stays as it is. */
+    public static String translateTemperatureUnit(android.content.Context context, String celsius) {
+        com.tuya.smart.android.user.bean.User user = com.tuya.smart.home.sdk.TuyaHomeSdk.getUserInstance().getUser();
+        try {
+            return translateTemperatureUnit(Integer.parseInt(celsius), user == null ? 1 : user.getTempUnit());
+        } catch (NumberFormatException e) {
+            return celsius;
+        }
+    }
 }

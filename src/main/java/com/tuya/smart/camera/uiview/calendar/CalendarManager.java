@@ -65,6 +65,27 @@ public class CalendarManager {
         selectedDay = day;
     }
 
+    public int getSelectedYear() {
+        return selectedYear;
+    }
+
+    public int getSelectedMonth() {
+        return selectedMonth;
+    }
+
+    public int getSelectedDay() {
+        return selectedDay;
+    }
+
+    public void resetSelectCurrentDay() {
+        setCurrentSelectedDay(curYear, curMonth, curDay);
+    }
+
+    /** A day as the playback asks for it, e.g. "20260101". */
+    public static String getDayString(int year, int month, int day) {
+        return String.format(Locale.US, "%04d%02d%02d", year, month, day);
+    }
+
     /** Whether a month's days are being asked for; the picker is built anew from each answer, so nothing waits on it. */
     public void setQuery(boolean query) {
     }

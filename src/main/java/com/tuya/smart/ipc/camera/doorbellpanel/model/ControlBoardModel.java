@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ControlBoardModel extends BaseModel implements IControlBoardModel, CameraNotifyEvent {
     private final String devId;
-    private final List<BasePanelFunc> funcs = new ArrayList<>();
+    protected final List<BasePanelFunc> funcs = new ArrayList<>();
     private boolean recording;
     private boolean talking;
 
@@ -88,11 +88,11 @@ public class ControlBoardModel extends BaseModel implements IControlBoardModel, 
     }
 
     /** A board button: its name, and the code that a press posts (its id). */
-    private static class BoardFunc extends BasePanelFunc {
+    protected static class BoardFunc extends BasePanelFunc {
         private final int code;
         private final int nameRes;
 
-        BoardFunc(int code, int nameRes) {
+        protected BoardFunc(int code, int nameRes) {
             this.code = code;
             this.nameRes = nameRes;
         }
