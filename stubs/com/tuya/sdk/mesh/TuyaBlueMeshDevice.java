@@ -117,7 +117,7 @@ public class TuyaBlueMeshDevice implements ITuyaBlueMeshDevice {
         Calls.run(() -> TuyaCloud.get().renameDevice(devId, name), callback);
     }
 
-    /** Makes an empty group of the mesh in the current home. */
+    /** Makes an empty group of the mesh (a group of type 1) in the current home. */
     @Override
     public void addGroup(String name, String pcc, String localId, IAddGroupCallback callback) {
         Calls.answer(() -> {
@@ -125,6 +125,7 @@ public class TuyaBlueMeshDevice implements ITuyaBlueMeshDevice {
             g.put("meshId", meshId);
             g.put("localId", localId);
             g.put("category", pcc);
+            g.put("type", 1);
             return g.getLongValue("id");
         }, callback::onSuccess, callback::onError);
     }

@@ -8,14 +8,19 @@ import com.tuya.smart.android.ble.api.BleConfigType;
 import com.tuya.smart.bleconfig.utils.CByteUtils;
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
 import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
+import com.tuya.smart.bluemesh.presenter.SigMeshGroupPanelPresenter;
 import com.tuya.smart.bluemesh.widget.MeshMoreManager;
 import com.tuya.smart.bluemesh.widget.MeshViewManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.mesh.IBlueMeshMoreManager;
 import com.tuya.smart.mesh.IBlueMeshViewManager;
+import com.tuya.smart.panel.base.presenter.RNDevicePanelPresenter;
+import com.tuya.smart.panel.base.presenter.RNGroupPanelPresenter;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
 
 /**
  * The Bluetooth mesh module's service. Created at the start, it has the mesh clients follow the
@@ -66,6 +71,23 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     @Override
     public IBlueMeshMoreManager getBlueMeshMoreManager() {
         return new MeshMoreManager();
+    }
+
+    /** A node's panel is the device panel: commands are published to the node's device. */
+    @Override
+    public Object getMeshPanelPresenter(Activity activity, String devId) {
+        return new RNDevicePanelPresenter(activity, devId);
+    }
+
+    /**
+     * A SIG mesh group multicasts to its local id, read against its first member's schema; a
+     * classic mesh group publishes to the group.
+     */
+    @Override
+    public Object getMeshGroupPanelPresenter(Activity activity, String meshId, long groupId) {
+        List<DeviceBean> members = TuyaHomeSdk.getDataInstance().getGroupDeviceList(groupId);
+        String devId = members == null || members.isEmpty() ? null : members.get(0).getDevId();
+        return isSigMesh(devId) ? new SigMeshGroupPanelPresenter(activity, devId, groupId) : new RNGroupPanelPresenter(activity, groupId, devId);
     }
 
     @Override

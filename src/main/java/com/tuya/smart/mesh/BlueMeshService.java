@@ -30,4 +30,10 @@ public abstract class BlueMeshService extends MicroService {
 
     /** The mesh module's device and group actions (dismiss a mesh group...). */
     public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
+
+    /** The React Native panel presenter of a mesh node (the panel's commands go to the node). */
+    public abstract Object getMeshPanelPresenter(android.app.Activity activity, String devId);
+
+    /** The React Native panel presenter of a mesh group of that mesh (commands go to its members). */
+    public abstract Object getMeshGroupPanelPresenter(android.app.Activity activity, String meshId, long groupId);
 }

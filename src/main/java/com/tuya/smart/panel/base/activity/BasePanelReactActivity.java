@@ -8,6 +8,7 @@ import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.delegate.BasePanelReactDelegate;
 import com.tuya.smart.panel.reactnative.delegate.IntegratedBundlePanelDelegate;
 import com.tuya.smart.panel.reactnative.delegate.SplitBundlePanelDelegate;
+import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManager;
 
 import unnamed.BaseActivity2;
 
@@ -21,6 +22,7 @@ public class BasePanelReactActivity extends BaseActivity2 {
     public static final String MAIN_COMPONENT = "panel";
 
     private BasePanelReactDelegate delegate;
+    private TYRCTPanelManager panelManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +31,12 @@ public class BasePanelReactActivity extends BaseActivity2 {
                 ? new SplitBundlePanelDelegate(this, MAIN_COMPONENT)
                 : new IntegratedBundlePanelDelegate(this, MAIN_COMPONENT);
         delegate.onCreate(savedInstanceState);
+        panelManager = new TYRCTPanelManager(this);
+    }
+
+    /** What the panel's JS controls its device or group through. */
+    public TYRCTPanelManager getPanelManager() {
+        return panelManager;
     }
 
     public BasePanelReactDelegate getReactDelegate() {
@@ -55,6 +63,7 @@ public class BasePanelReactActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         delegate.onDestroy();
+        panelManager.onDestroy();
         super.onDestroy();
     }
 
