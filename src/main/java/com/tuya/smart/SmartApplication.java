@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.tuya.app.Dead;
 import com.tuya.smart.crashcaught.report.CrashCaughtPipeLine;
+import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.push.pushalarm.PushAlarmApp;
 import com.tuya.smart.push.pushmanager.manager.PushHelper;
@@ -12,6 +13,7 @@ import com.tuya.smart.initializer.AppInitializer;
 import com.tuya.smart.initializer.ResourceInitializer;
 
 import unnamed.EnvHolder;
+import unnamed.PluginRegistrar;
 
 /**
  * The app's start: the framework and its environment, then the SDK, Mist and the modules
@@ -37,6 +39,10 @@ public class SmartApplication extends Application {
         CrashCaughtPipeLine.run(this);
         Dead.detectRisk(null);
         new PushAlarmApp().registerCallBack();
+        // image views of the screens keep their src resource id (the click tracker reads it)
+        DynamicResource.init(this, null);
+        // the hybrid web container's start and its JS plug-ins by name
+        PluginRegistrar.registerPlugins();
         if (TuyaHomeSdk.getUserInstance().isLogin()) {
             PushHelper.getInstance().initPush();
         }
