@@ -64,9 +64,7 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
                 break;
             }
             case 11005:
-                if (msg.arg1 == 0) {
-                    view.finishActivity();
-                }
+                view.finishActivity();
                 break;
             default:
                 break;
