@@ -32,7 +32,10 @@ public class TuyaBlueMeshConfig {
                 ITuyaBlueMeshSearchListener l = builder.getTuyaBlueMeshSearchListener();
                 for (JSONObject r : TuyaCloud.get().getRecords(NEARBY)) {
                     if (builder.getMeshName() == null ? !r.getBooleanValue("sig") : !builder.getMeshName().equals(r.getString("meshName"))) continue;
-                    SearchDeviceBean b = TuyaCloud.toBean(r, SearchDeviceBean.class);
+                    JSONObject node = (JSONObject) r.clone();
+                    String productId = (String) node.remove("productId");
+                    SearchDeviceBean b = TuyaCloud.toBean(node, SearchDeviceBean.class);
+                    if (productId != null) b.setProductId(productId.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
                     handler.post(() -> l.onSearched(b));
                 }
                 handler.postDelayed(l::onSearchFinish, Math.max(1, builder.getTimeOut()) * 1000);

@@ -1,10 +1,14 @@
 package com.tuya.smart.bluemesh;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
+import com.tuya.smart.bluemesh.activity.AddMeshDeviceDialogActivity;
+import com.tuya.smart.bluemesh.activity.AddMeshGwDialogActivity;
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.bluemesh.activity.SigMeshGroupListActivity;
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
@@ -17,7 +21,9 @@ import java.util.ArrayList;
 /**
  * The Bluetooth mesh module's routes: "meshGroupEdit" (productId, meshId, groupId, vendorId) opens
  * the group's device picker; "meshAction" with action "meshRefresh" asks the mesh for its nodes'
- * states again; "meshConfig" (mesh_type, helpUrl) adds the mesh nodes nearby to the home.
+ * states again; "meshConfig" (mesh_type, helpUrl) adds the mesh nodes nearby to the home;
+ * "meshDialogConfig" and "meshGwDialogConfig" (the nearby search's mesh nodes and mesh gateways)
+ * open the add dialogs for a result.
  */
 public class BlueMeshApp extends ModuleApp {
 
@@ -33,6 +39,10 @@ public class BlueMeshApp extends ModuleApp {
         } else if ("meshConfig".equals(target)) {
             int meshType = bundle != null && "sigmesh".equals(bundle.getString("mesh_type")) ? 2 : 1;
             AddMeshDeviceActivity.gotoAddMeshDeviceActivity(context, new ArrayList<SearchDeviceBean>(), meshType, 1, bundle == null ? "" : bundle.getString("helpUrl"));
+        } else if ("meshDialogConfig".equals(target) || "meshGwDialogConfig".equals(target)) {
+            Intent intent = new Intent(context, "meshDialogConfig".equals(target) ? AddMeshDeviceDialogActivity.class : AddMeshGwDialogActivity.class);
+            if (bundle != null) intent.putExtras(bundle);
+            ((Activity) context).startActivityForResult(intent, requestCode);
         } else if ("meshAction".equals(target) && bundle != null && "meshRefresh".equals(bundle.getString("action"))) {
             MeshClientManager.getInstance().requestMeshStatus();
             SigMeshClientManager.getInstance().startClient();

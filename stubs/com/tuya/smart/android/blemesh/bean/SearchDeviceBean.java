@@ -5,7 +5,7 @@ public class SearchDeviceBean implements android.os.Parcelable {
     private String macAdress;
     private String meshAddress;
     private String meshName;
-    private String productId;
+    private byte[] productId;
     private int vendorId;
     private byte[] scanRecord;
 
@@ -33,11 +33,12 @@ public class SearchDeviceBean implements android.os.Parcelable {
         this.meshName = meshName;
     }
 
-    public String getProductId() {
+    /** The product key that the node advertises, as its ASCII bytes. */
+    public byte[] getProductId() {
         return productId;
     }
 
-    public void setProductId(String productId) {
+    public void setProductId(byte[] productId) {
         this.productId = productId;
     }
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Adds found mesh nodes to the home's mesh over Bluetooth. Without found nodes it first searches
- * for unpaired ones. Messages: 17/18 mesh created or not, 19 a node added ("devId|productId"), 20 a
- * node failed, 22 all done.
+ * for unpaired ones. Messages: 17/18 mesh created or not, 19 a node added ("devId|mac"), 20 a node
+ * failed (its mac), 22 all done. A SIG model (sigMesh) makes and fills the home's SIG mesh instead.
  */
 public class AddMeshDeviceModel extends BaseModel {
     /** The mesh name that nodes not yet in a mesh advertise (as the mesh scan header searches). */
@@ -44,8 +44,13 @@ public class AddMeshDeviceModel extends BaseModel {
         return MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
     }
 
+    /** Whether the nodes are SIG mesh nodes: they advertise no mesh name and join the home's SIG mesh. */
+    protected boolean sigMesh() {
+        return false;
+    }
+
     public void queryAndCreateMeshList(String meshName) {
-        TuyaHomeSdk.newHomeInstance(homeId()).createBlueMesh(meshName, new ITuyaResultCallback<BlueMeshBean>() {
+        ITuyaResultCallback<BlueMeshBean> callback = new ITuyaResultCallback<BlueMeshBean>() {
             @Override
             public void onSuccess(BlueMeshBean result) {
                 resultSuccess(17, result);
@@ -55,12 +60,17 @@ public class AddMeshDeviceModel extends BaseModel {
             public void onError(String errorCode, String errorMessage) {
                 resultError(18, errorCode, errorMessage);
             }
-        });
+        };
+        if (sigMesh()) {
+            TuyaHomeSdk.newHomeInstance(homeId()).createSigMesh((ITuyaResultCallback) callback);
+        } else {
+            TuyaHomeSdk.newHomeInstance(homeId()).createBlueMesh(meshName, callback);
+        }
     }
 
     public void addMeshDevice(final BlueMeshBean meshBean) {
         if (!foundDevices.isEmpty()) {
-            activate(meshBean);
+            activate(foundDevices, meshBean);
             return;
         }
         search = TuyaHomeSdk.getTuyaBlueMeshConfig().newTuyaBlueMeshSearch(new SearchBuilder()
@@ -78,16 +88,16 @@ public class AddMeshDeviceModel extends BaseModel {
                         if (foundDevices.isEmpty()) {
                             resultSuccess(22, null);
                         } else {
-                            activate(meshBean);
+                            activate(foundDevices, meshBean);
                         }
                     }
                 }).build());
         search.startSearch();
     }
 
-    private void activate(BlueMeshBean meshBean) {
+    protected void activate(ArrayList<SearchDeviceBean> devices, BlueMeshBean meshBean) {
         TuyaBlueMeshActivatorBuilder builder = new TuyaBlueMeshActivatorBuilder()
-                .setSearchDeviceBeans(foundDevices)
+                .setSearchDeviceBeans(devices)
                 .setBlueMeshBean(meshBean)
                 .setHomeId(homeId())
                 .setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
@@ -95,13 +105,14 @@ public class AddMeshDeviceModel extends BaseModel {
                     public void onSuccess(String mac, DeviceBean devResp) {
                         configProgress++;
                         addDevices.add(devResp);
-                        resultSuccess(19, devResp.getDevId() + "|" + devResp.getProductId());
+                        resultSuccess(19, devResp.getDevId() + "|" + mac);
                     }
 
                     @Override
                     public void onError(String mac, String errorCode, String errorMsg) {
                         configProgress++;
-                        resultError(20, errorCode, errorMsg);
+                        onNodeFailed(mac);
+                        resultSuccess(20, mac);
                     }
 
                     @Override
@@ -113,13 +124,17 @@ public class AddMeshDeviceModel extends BaseModel {
         activator.startActivator();
     }
 
-    /** The name that the nodes to search for advertise. */
+    /** A node that could not be added. */
+    protected void onNodeFailed(String mac) {
+    }
+
+    /** The name that the nodes to search for advertise (SIG nodes advertise none). */
     protected String unpairedMeshName() {
-        return UNPAIRED_MESH_NAME;
+        return sigMesh() ? null : UNPAIRED_MESH_NAME;
     }
 
     protected ITuyaBlueMeshActivator newActivator(TuyaBlueMeshActivatorBuilder builder) {
-        return TuyaHomeSdk.getTuyaBlueMeshConfig().newActivator(builder);
+        return sigMesh() ? TuyaHomeSdk.getTuyaBlueMeshConfig().newSigActivator(builder) : TuyaHomeSdk.getTuyaBlueMeshConfig().newActivator(builder);
     }
 
     public String getMeshName(BlueMeshBean meshBean) {

@@ -3,12 +3,7 @@ package com.tuya.smart.bluemesh.model;
 import android.content.Context;
 
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
-import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
 import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshActivator;
-import com.tuya.smart.sdk.bean.SigMeshBean;
 
 import java.util.ArrayList;
 
@@ -23,27 +18,7 @@ public class AddSigMeshDeviceModel extends AddMeshDeviceModel {
     }
 
     @Override
-    public void queryAndCreateMeshList(String meshName) {
-        TuyaHomeSdk.newHomeInstance(homeId()).createSigMesh(new ITuyaResultCallback<SigMeshBean>() {
-            @Override
-            public void onSuccess(SigMeshBean result) {
-                resultSuccess(17, result);
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-                resultError(18, errorCode, errorMessage);
-            }
-        });
-    }
-
-    @Override
-    protected String unpairedMeshName() {
-        return null;
-    }
-
-    @Override
-    protected ITuyaBlueMeshActivator newActivator(TuyaBlueMeshActivatorBuilder builder) {
-        return TuyaHomeSdk.getTuyaBlueMeshConfig().newSigActivator(builder);
+    protected boolean sigMesh() {
+        return true;
     }
 }

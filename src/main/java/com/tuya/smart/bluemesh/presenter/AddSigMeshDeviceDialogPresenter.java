@@ -94,7 +94,7 @@ public class AddSigMeshDeviceDialogPresenter extends AddMeshDeviceDialogPresente
             view.openAnimationView(true);
             meshModel.retryAddMeshDevice(scanDeviceBean, meshBean);
             bean.setStatus(MeshNewAddDeviceAdapter.ADD_DEVICE_TRYING);
-            refreshDeviceList();
+            refreshView();
         }
     }
 }
