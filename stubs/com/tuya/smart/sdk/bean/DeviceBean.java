@@ -350,7 +350,8 @@ public class DeviceBean {
     }
 
     public Boolean getRnFind() {
-        return rnFind;
+        // a bean made from a group has no flag of its own: its product's UI tells
+        return rnFind != null || productBean == null || productBean.getUiInfo() == null ? rnFind : productBean.getUiInfo().getRnFind();
     }
 
     public void setRnFind(Boolean rnFind) {

@@ -5,7 +5,7 @@ public class AlarmTimerBean implements android.os.Parcelable, java.io.Serializab
     private Integer id;
     private String groupId;
     private String aliasName;
-    private String loops;
+    private String loops = "0000000"; // a new timer runs once until days are picked
     private String time;
     private String value;
     private String timezoneId;

@@ -72,6 +72,22 @@ public class PanelCallerServiceImplTest {
     }
 
     @Test
+    public void rnGroupPanelOpensForAGroupWithLamps() {
+        long groupId = com.tuya.sdk.cloud.TuyaCloud.get().createGroup(1001, "Hall lamps", "prod_light",
+                java.util.Collections.singletonList("dev_light_1")).getLongValue("id");
+        service.goPanelWithCheckAndTip(activity, groupId, true);
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(groupId, intent.getLongExtra("extra_group_id", -1));
+
+        BasePanelReactActivity panel = Robolectric.buildActivity(BasePanelReactActivity.class, intent).setup().get();
+        ReactRootView root = (ReactRootView) ((android.view.ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
+        Bundle devInfo = root.getAppProperties().getBundle("devInfo");
+        assertEquals("Hall lamps", devInfo.getString("name"));
+        assertEquals(groupId, devInfo.getLong("groupId"));
+    }
+
+    @Test
     public void h5DevicePanelOpensOnItsFetchedPage() {
         service.goPanelWithCheckAndTip(activity, "dev_plug_1");
         idle();

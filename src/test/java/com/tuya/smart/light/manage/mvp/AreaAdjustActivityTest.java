@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +71,29 @@ public class AreaAdjustActivityTest {
             left.add(room.getString("name"));
         }
         assertEquals("[Living room, Bedroom]", left.toString());
+    }
+
+    @Test
+    public void aRoomDraggedUpARowIsSavedThere() {
+        View hall = list.getChildAt(2);
+        float x = hall.findViewById(R.id.rl_touch).getLeft() + 1, y = hall.getTop() + hall.findViewById(R.id.rl_touch).getTop() + 1;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        for (float dy = 0; dy <= hall.getHeight() * 1.5f; dy += 5) {
+            touch(MotionEvent.ACTION_MOVE, x, y - dy);
+        }
+        touch(MotionEvent.ACTION_UP, x, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        List<String> order = new ArrayList<>();
+        for (JSONObject room : TuyaCloud.get().getRooms(1001)) {
+            order.add(room.getString("name"));
+        }
+        assertEquals("[Living room, Hall, Bedroom]", order.toString());
+    }
+
+    private void touch(int action, float x, float y) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, x, y, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     private List<String> rooms() {

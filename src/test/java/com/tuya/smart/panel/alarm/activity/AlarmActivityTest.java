@@ -59,4 +59,48 @@ public class AlarmActivityTest {
         PanelTestSupport.idle();
         assertEquals(0, stored.get(0).getIntValue("status"));
     }
+
+    /** Opens the picker that the setting screen starts, picks a row, goes back with its answer. */
+    private static void pick(AlarmSettingActivity setting, int row, int position) {
+        setting.findViewById(row).performClick();
+        Intent open = shadowOf(setting).getNextStartedActivityForResult().intent;
+        AlarmOptionActivity option = Robolectric.buildActivity(AlarmOptionActivity.class, open).setup().get();
+        shadowOf((android.widget.ListView) option.findViewById(R.id.lv_alarm_option)).performItemClick(position);
+        option.onBackPressed();
+        shadowOf(setting).receiveResult(open, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
+    }
+
+    @Test
+    public void pickedDaysAndValueAreSaved() {
+        PanelTestSupport.loggedIn();
+        Intent intent = new Intent(MicroContext.getApplication(), AlarmActivity.class)
+                .putExtra("extra_gwid", "dev_plug_1").putExtra("extra_devid", "dev_plug_1")
+                .putExtra("extra_dp", "[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]");
+        AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        list.findViewById(R.id.btn_alarm_add).performClick();
+        AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        pick(setting, R.id.tv_repeat, 1);
+        pick(setting, R.id.tv_dpName, 1);
+        setting.findViewById(R.id.toolbar_right_save).performClick();
+        PanelTestSupport.idle();
+
+        JSONObject stored = TuyaCloud.get().getRecords("s.m.linkage.timer").get(0);
+        assertEquals("0100000", stored.getString("loops"));
+        assertEquals("{\"1\":false}", stored.getString("value"));
+    }
+
+    @Test
+    public void aTaskTimerIsKeptUnderItsTask() {
+        PanelTestSupport.loggedIn();
+        Intent intent = new Intent(MicroContext.getApplication(), NewDpAlarmActivity.class)
+                .putExtra("extra_devid", "dev_light_1").putExtra("extra_task_name", "wake")
+                .putExtra("extra_dp", "[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]");
+        NewDpAlarmActivity list = Robolectric.buildActivity(NewDpAlarmActivity.class, intent).setup().get();
+        list.findViewById(R.id.btn_alarm_add).performClick();
+        Robolectric.buildActivity(NewDpAlarmSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.toolbar_right_save).performClick();
+        PanelTestSupport.idle();
+        assertEquals(1, TuyaCloud.get().getTimers("dev_light_1", "wake").size());
+        assertEquals(1, list.getTimers().size());
+    }
 }

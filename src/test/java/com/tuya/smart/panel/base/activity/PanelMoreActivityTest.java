@@ -63,6 +63,17 @@ public class PanelMoreActivityTest {
     }
 
     @Test
+    public void firmwareRowOpensTheOfferedUpdate() {
+        TuyaCloud.get().getRecords("ota.offer").add(com.alibaba.fastjson.JSON.parseObject(
+                "{devId:'dev_plug_1',type:0,upgradeStatus:1,version:'1.1.0',currentVersion:'1.0.0'}"));
+        row(more, "Check for firmware update").performClick();
+        PanelTestSupport.idle();
+        Intent update = shadowOf(more).getNextStartedActivity();
+        assertEquals(com.tuya.smart.panel.newota.activity.OtaUpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getStringExtra("upgrade_info").contains("1.1.0"));
+    }
+
+    @Test
     public void roomChoiceMovesTheDevice() {
         row(more, "Room").performClick();
         ConfigPositionActivity rooms = Robolectric.buildActivity(ConfigPositionActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();

@@ -68,4 +68,15 @@ public class SmartDeviceActivityTest {
         PluginManager.exec("TYNope", "putDpData", "{}", recorder());
         assertEquals("[fail {\"ret\":\"TY_NO_HANDLER\"}, fail {\"ret\":\"TY_NO_HANDLER\"}]", answers.toString());
     }
+
+    @Test
+    public void anOfferIsPromptedWhenThePanelOpensAndInstalled() {
+        TuyaCloud.get().getRecords("ota.offer").add(com.alibaba.fastjson.JSON.parseObject(
+                "{devId:'dev_plug_1',type:0,upgradeStatus:1,version:'1.1.0',currentVersion:'1.0.0'}"));
+        Robolectric.buildActivity(SmartDeviceActivity.class, activity.getIntent()).setup();
+        PanelTestSupport.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.panel.R.id.tv_confirm).performClick();
+        PanelTestSupport.idle();
+        assertEquals("1.1.0", TuyaCloud.get().getDevice("dev_plug_1").getString("verSw"));
+    }
 }
