@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * The panel part's routes. "panelAction": {action=initFresco} (AppInitializer) starts the image
  * library that the panels and lists draw with, {action=gotoPanelMore} opens a panel's settings. The panel screens: "panel_rn" the React Native
- * panel, "panel_h5" the web panel, "update_firmware" a device's firmware upgrade, "alarm",
+ * panel ("rn_camera_panel" the same for a camera, with needCamera), "panel_h5" the web panel, "update_firmware" a device's firmware upgrade, "alarm",
  * "groupAlarm" and "newAlarm" the timers of a device, a group, a task on data points; "group" the
  * members of a group.
  */
@@ -35,6 +35,7 @@ public class PanelActionApp extends ModuleApp {
 
     static {
         SCREENS.put("panel_rn", BasePanelReactActivity.class);
+        SCREENS.put("rn_camera_panel", BasePanelReactActivity.class);
         SCREENS.put("panel_h5", SmartDeviceActivity.class);
         SCREENS.put("update_firmware", OtaUpdateActivity.class);
         SCREENS.put("alarm", AlarmActivity.class);

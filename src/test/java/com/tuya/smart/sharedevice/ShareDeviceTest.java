@@ -121,7 +121,7 @@ public class ShareDeviceTest {
         column(detail).getChildAt(4).performClick();
         AddShareDevicesActivity devices = open(AddShareDevicesActivity.class, nextStarted());
         ViewGroup list = (ViewGroup) column(devices).getChildAt(0);
-        assertEquals(5, list.getChildCount());
+        assertEquals(6, list.getChildCount());
         ((CheckBox) list.getChildAt(0)).setChecked(true);
         column(devices).getChildAt(1).performClick();
         idle();

@@ -4,6 +4,7 @@ import static com.tuya.smart.ipc.CameraTestSupport.idle;
 import static com.tuya.smart.ipc.CameraTestSupport.rows;
 import static com.tuya.smart.ipc.CameraTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,5 +65,22 @@ public class CameraMessageActivityTest {
         tap(a, "Delete (1)");
         assertEquals(Arrays.asList("m2", "m3"), Arrays.asList(TuyaCloud.get().getRecords("ipc.message").get(0).getString("id"),
                 TuyaCloud.get().getRecords("ipc.message").get(1).getString("id")));
+    }
+
+    @Test
+    public void mediaPageDeletesItsMessageAndCloses() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraMessageActivity.class)
+                .putExtra("extra_camera_uuid", "dev_cam_1").putExtra("day", "20260105");
+        CameraMessageActivity a = Robolectric.buildActivity(CameraMessageActivity.class, intent).setup().get();
+        awaitRow(a, "08:00 Motion detected");
+        tap(a, "08:00 Motion detected");
+        BaseCameraMediaActivity media = Robolectric.buildActivity(BaseCameraMediaActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        tap(media, "Delete this message");
+        for (int i = 0; i < 100 && !media.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(media.isFinishing());
+        assertEquals("m2", TuyaCloud.get().getRecords("ipc.message").get(0).getString("id"));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -86,6 +87,35 @@ public class CameraSettingActivityTest {
         assertNull(TuyaCloud.get().findDevice("dev_cam_1"));
         assertTrue(a.isFinishing());
         assertEquals(11102, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void restartAsksThenRestartsTheCameraAndLeaves() {
+        CameraSettingActivity a = openFromPanel("dev_cam_1");
+        tap(a, "Restart device");
+        confirm();
+        assertEquals(Boolean.TRUE, dp("dev_cam_1", "162"));
+        assertTrue(a.isFinishing());
+        assertEquals(11103, shadowOf(a).getResultCode());
+    }
+
+    /** The offline notification is asked for and saved on worker threads: waits until the rows hold the text. */
+    @Test
+    public void offlineNotificationIsSavedAndItsWarningShown() throws InterruptedException {
+        CameraSettingActivity a = openFromPanel("dev_cam_1");
+        for (int i = 0; i < 100 && !rows(a).contains("Offline notification: Off"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        tap(a, "Offline notification: Off");
+        for (int i = 0; i < 100 && !rows(a).contains("Offline notification: On"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(TuyaCloud.get().getRecords("tuya.m.device.offline.status").get(0).getBooleanValue("enabled"));
+        assertTrue(rows(a).toString(), rows(a).contains("Offline notification: On"));
+        TextView warning = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip);
+        assertEquals("You will be told when the device goes offline.", warning.getText().toString());
     }
 
     @Test

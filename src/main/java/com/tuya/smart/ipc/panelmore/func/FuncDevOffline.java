@@ -9,8 +9,8 @@ import unnamed.MessageFactory;
 /** The settings switch "Offline notification": switching it posts 1401 with the new state. */
 public class FuncDevOffline extends SwitchFunc {
     private final int messageId;
-    private boolean support;
-    private final boolean status;
+    private final boolean support;
+    private boolean status;
 
     public FuncDevOffline(int messageId, boolean support, boolean status) {
         this.messageId = messageId;
@@ -18,8 +18,9 @@ public class FuncDevOffline extends SwitchFunc {
         this.status = status;
     }
 
-    public void setSupport(boolean support) {
-        this.support = support;
+    /** The settings model hands the saved state here after a change (then redraws the rows): the switch shows it. */
+    public void setSupport(boolean status) {
+        this.status = status;
     }
 
     @Override
