@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.ipc.old.panelmore.model.CameraElectricModel;
-import com.tuya.smart.ipc.old.panelmore.model.ICameraElectricModel;
-import com.tuya.smart.ipc.old.panelmore.view.ICameraElectricView;
+import com.tuya.smart.ipc.panelmore.model.CameraElectricModel;
+import com.tuya.smart.ipc.panelmore.model.ICameraElectricModel;
+import com.tuya.smart.ipc.panelmore.view.ICameraElectricView;
 
 public class CameraElectricPresenter extends BasePresenter {
 

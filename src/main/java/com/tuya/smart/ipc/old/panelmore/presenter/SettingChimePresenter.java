@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.devicecontrol.mode.ChimeMode;
 import com.tuya.smart.ipc.old.panelmore.R;
-import com.tuya.smart.ipc.old.panelmore.model.CameraChimeModel;
-import com.tuya.smart.ipc.old.panelmore.model.ICameraChimeModel;
+import com.tuya.smart.camera.whitepanel.model.CameraChimeModel;
+import com.tuya.smart.camera.whitepanel.model.ICameraChimeModel;
 import com.tuya.smart.ipc.old.panelmore.view.ISettingChimeView;
 
 import io.reactivex.Observable;
