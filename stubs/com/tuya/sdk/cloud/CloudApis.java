@@ -230,6 +230,15 @@ final class CloudApis {
                 }
                 return r;
             }
+            case "tuya.p.ui.info.get": {
+                // A product's panel UI for a scene ("ui.scene" records: pid, scene, ui, type, phase, rnFind, appRnVersion).
+                synchronized (cloud) {
+                    for (JSONObject r : cloud.getRecords("ui.scene")) {
+                        if (r.getString("pid").equals(str(data, "pid")) && r.getString("scene").equals(str(data, "scene"))) return r;
+                    }
+                }
+                throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no UI for scene " + data.get("scene"));
+            }
             case "s.m.ui.upgrade": {
                 // A panel UI's newest package ("s.m.ui" records: uiId, uiType, uiPhase, version, files).
                 synchronized (cloud) {

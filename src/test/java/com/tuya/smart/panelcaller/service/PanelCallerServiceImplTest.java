@@ -88,6 +88,19 @@ public class PanelCallerServiceImplTest {
     }
 
     @Test
+    public void aScenesUiOpensInPlaceOfTheProducts() {
+        com.tuya.sdk.cloud.TuyaCloud.get().getRecords("ui.scene").add(com.alibaba.fastjson.JSON.parseObject(
+                "{pid:'prod_light',scene:3,ui:'lamp_1.0.0',type:'RN',phase:'release',rnFind:true,appRnVersion:'5.31'}"));
+        Bundle scene = new Bundle();
+        scene.putString("scene", "3");
+        service.goPanelWithCheckAndTip(activity, "dev_light_1", scene);
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RnBundleUtil.buildUiPath("lamp", "1.0.0", "5.31"), intent.getStringExtra("uiPath"));
+        assertTrue(new File(RnBundleUtil.getJsBundlePath(intent.getStringExtra("uiPath"))).isFile());
+    }
+
+    @Test
     public void h5DevicePanelOpensOnItsFetchedPage() {
         service.goPanelWithCheckAndTip(activity, "dev_plug_1");
         idle();
