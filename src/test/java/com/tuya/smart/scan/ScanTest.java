@@ -90,4 +90,26 @@ public class ScanTest {
         assertTrue(dialog.isShowing());
         assertTrue(!page.isFinishing());
     }
+
+    @Test
+    public void aScanForAnRnPanelGoesBackToThePanel() {
+        java.util.List<unnamed.ScanResultEvent> got = new java.util.ArrayList<>();
+        Object panel = new Object() {
+            public void onEvent(unnamed.ScanResultEvent event) {
+                got.add(event);
+            }
+        };
+        com.tuya.smart.sdk.TuyaSdk.getEventBus().register(panel);
+        UrlRouter.execute(UrlRouter.makeBuilder(RuntimeEnvironment.getApplication(), "scan").putString("extra_source_from", "5"));
+        ScanActivity page = Robolectric.buildActivity(ScanActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.et_scan_code)).setText("SN-1234");
+        page.findViewById(R.id.btn_scan_decode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.tuya.smart.sdk.TuyaSdk.getEventBus().unregister(panel);
+
+        assertEquals(1, got.size());
+        assertEquals("SN-1234", got.get(0).getResult());
+        assertEquals("5", got.get(0).getSourceFrom());
+        assertTrue(page.isFinishing());
+    }
 }

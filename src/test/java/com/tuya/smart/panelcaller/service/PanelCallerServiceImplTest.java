@@ -85,6 +85,21 @@ public class PanelCallerServiceImplTest {
         Bundle devInfo = root.getAppProperties().getBundle("devInfo");
         assertEquals("Hall lamps", devInfo.getString("name"));
         assertEquals(groupId, devInfo.getLong("groupId"));
+
+        List<String> errors = new ArrayList<>();
+        panel.getPanelManager().getPresenter().send("{\"1\":false}", new com.tuya.smart.sdk.api.IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                errors.add(error);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idle();
+        assertTrue(errors.isEmpty());
+        assertEquals(Boolean.FALSE, com.tuya.sdk.cloud.TuyaCloud.get().getDevice("dev_light_1").getJSONObject("dps").get("1"));
     }
 
     @Test

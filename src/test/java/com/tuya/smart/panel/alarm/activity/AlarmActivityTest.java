@@ -103,4 +103,22 @@ public class AlarmActivityTest {
         assertEquals(1, TuyaCloud.get().getTimers("dev_light_1", "wake").size());
         assertEquals(1, list.getTimers().size());
     }
+
+    @Test
+    public void aGroupTimerIsSavedForTheGroup() {
+        PanelTestSupport.loggedIn();
+        long groupId = TuyaCloud.get().createGroup(1001, "Hall lamps", "prod_light", java.util.Collections.singletonList("dev_light_1")).getLongValue("id");
+        Intent intent = new Intent(MicroContext.getApplication(), AlarmActivity.class).putExtra("extra_group_id", groupId)
+                .putExtra("extra_dp", "[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]");
+        AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+        list.findViewById(R.id.btn_alarm_add).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(GroupAddAlarmActivity.class.getName(), add.getComponent().getClassName());
+        Robolectric.buildActivity(GroupAddAlarmActivity.class, add).setup().get().findViewById(R.id.toolbar_right_save).performClick();
+        PanelTestSupport.idle();
+
+        JSONObject stored = TuyaCloud.get().getRecords("s.m.linkage.timer").get(0);
+        assertEquals(String.valueOf(groupId), stored.getString("bizId"));
+        assertEquals(1, list.getTimers().size());
+    }
 }

@@ -79,4 +79,13 @@ public class SmartDeviceActivityTest {
         PanelTestSupport.idle();
         assertEquals("1.1.0", TuyaCloud.get().getDevice("dev_plug_1").getString("verSw"));
     }
+
+    @Test
+    public void pageAsksTheNetworkType() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        PluginManager.exec("TYNetwork", "getNetworkType", "{}", recorder());
+        assertTrue(answers.toString(), answers.get(0).startsWith("ok") && answers.get(0).contains("\"networkType\":\"WIFI\""));
+    }
 }
