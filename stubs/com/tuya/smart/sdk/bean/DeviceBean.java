@@ -390,8 +390,9 @@ public class DeviceBean {
         this.timezoneId = timezoneId;
     }
 
+    /** The product's UI when it has one (a panel opened with a scene gets the scene's), else the device's. */
     public String getUi() {
-        return ui;
+        return productBean != null && productBean.getUiInfo() != null && productBean.getUiInfo().getUi() != null ? productBean.getUiInfo().getUi() : ui;
     }
 
     public void setUi(String ui) {

@@ -101,6 +101,20 @@ public class PanelCallerServiceImplTest {
     }
 
     @Test
+    public void aScenesH5UiOpensForAnRnDevice() {
+        com.tuya.sdk.cloud.TuyaCloud.get().getRecords("ui.scene").add(com.alibaba.fastjson.JSON.parseObject(
+                "{pid:'prod_light',scene:4,ui:'plug_1.0.0',type:'H5',phase:'release'}"));
+        Bundle scene = new Bundle();
+        scene.putString("scene", "4");
+        service.goPanelWithCheckAndTip(activity, "dev_light_1", scene);
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("Uri").endsWith("/h5/plug_1.0.0/index.html"));
+        assertTrue(new File(Uri.parse(intent.getStringExtra("Uri")).getPath()).isFile());
+    }
+
+    @Test
     public void h5DevicePanelOpensOnItsFetchedPage() {
         service.goPanelWithCheckAndTip(activity, "dev_plug_1");
         idle();
