@@ -147,4 +147,20 @@ public class PanelCallerServiceImplTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Device not found", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aScannedPanelCodeOpensThePanelThroughTheHomePage() {
+        Intent home = new Intent(activity, com.tuya.smart.hometab.activity.FamilyHomeActivity.class).putExtra("tab", "ty_device");
+        Robolectric.buildActivity(com.tuya.smart.hometab.activity.FamilyHomeActivity.class, home).setup();
+        com.tuya.smart.api.router.UrlRouter.execute(com.tuya.smart.api.router.UrlRouter.makeBuilder(activity, "scan").putString("extra_source_from", "4"));
+        com.tuya.smart.scan.ScanActivity scan = Robolectric.buildActivity(com.tuya.smart.scan.ScanActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) scan.findViewById(com.tuya.smart.scan.R.id.et_scan_code)).setText("tuyaSmart--panelos?devId=dev_light_1");
+        scan.findViewById(com.tuya.smart.scan.R.id.btn_scan_decode).performClick();
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !BasePanelReactActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("dev_light_1", intent.getStringExtra("devId"));
+    }
 }
