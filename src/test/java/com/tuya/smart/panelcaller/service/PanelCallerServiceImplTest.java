@@ -151,9 +151,12 @@ public class PanelCallerServiceImplTest {
     @Test
     public void aScannedPanelCodeOpensThePanelThroughTheHomePage() {
         Intent home = new Intent(activity, com.tuya.smart.hometab.activity.FamilyHomeActivity.class).putExtra("tab", "ty_device");
-        Robolectric.buildActivity(com.tuya.smart.hometab.activity.FamilyHomeActivity.class, home).setup();
+        org.robolectric.android.controller.ActivityController<com.tuya.smart.hometab.activity.FamilyHomeActivity> homePage =
+                Robolectric.buildActivity(com.tuya.smart.hometab.activity.FamilyHomeActivity.class, home).setup();
         com.tuya.smart.api.router.UrlRouter.execute(com.tuya.smart.api.router.UrlRouter.makeBuilder(activity, "scan").putString("extra_source_from", "4"));
-        com.tuya.smart.scan.ScanActivity scan = Robolectric.buildActivity(com.tuya.smart.scan.ScanActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<com.tuya.smart.scan.ScanActivity> scanPage =
+                Robolectric.buildActivity(com.tuya.smart.scan.ScanActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        com.tuya.smart.scan.ScanActivity scan = scanPage.get();
         ((android.widget.EditText) scan.findViewById(com.tuya.smart.scan.R.id.et_scan_code)).setText("tuyaSmart--panelos?devId=dev_light_1");
         scan.findViewById(com.tuya.smart.scan.R.id.btn_scan_decode).performClick();
         idle();
@@ -162,5 +165,8 @@ public class PanelCallerServiceImplTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("dev_light_1", intent.getStringExtra("devId"));
+        // the home page listens on the app's buses: closed, so later tests don't hear it
+        scanPage.pause().stop().destroy();
+        homePage.pause().stop().destroy();
     }
 }
