@@ -28,11 +28,13 @@ import com.tuya.smart.homepage.view.light.mvp.DeviceAdjustActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.hometab.util.AutoStartDialogHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+    private ActivityController<FamilyHomeActivity> controller;
     private FamilyHomeActivity home;
 
     private static void idle() {
@@ -65,8 +68,14 @@ public class HomeScreenTest {
         });
         idle();
         Intent intent = new Intent(MicroContext.getApplication(), FamilyHomeActivity.class).putExtra("tab", "ty_device");
-        home = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup();
+        home = controller.get();
         idle();
+    }
+
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
     }
 
     /** The text view under the view that shows the text. */
