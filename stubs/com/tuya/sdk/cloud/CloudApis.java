@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -183,6 +184,28 @@ final class CloudApis {
                 JSONObject p = cloud.getProduct(str(data, "productId"));
                 if (p == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "no product " + data.get("productId"));
                 return p;
+            }
+            case "tuya.m.storage.upload.sign": {
+                // Where one file goes: a PUT to this machine's upload endpoint at endUri + cloudKey, with the
+                // content type of its name (within the caller's type); the key is kept as a "storage.file" record.
+                String name = str(data, "uploadFileName"), type = str(data, "type");
+                String guess = URLConnection.guessContentTypeFromName(name);
+                String contentType = guess != null && (type == null || guess.startsWith(type + "/")) ? guess : "application/octet-stream";
+                String endUri = TuyaCloud.uploadEndpoint(), key = "/" + str(data, "biz") + "/" + cloud.newId() + "/" + name;
+                JSONObject file = new JSONObject();
+                file.put("cloudKey", key);
+                file.put("biz", data.get("biz"));
+                file.put("fileName", name);
+                file.put("contentType", contentType);
+                file.put("method", data.get("method"));
+                file.put("uid", cloud.getCurrentUser().getString("uid"));
+                cloud.getRecords("storage.file").add(file);
+                JSONObject sign = new JSONObject();
+                sign.put("url", endUri + key);
+                sign.put("endUri", endUri);
+                sign.put("cloudkey", key);
+                sign.put("headers", Collections.singletonMap("Content-Type", contentType));
+                return sign;
             }
             case "tuya.m.user.timezone.update":
                 cloud.updateUser(Collections.singletonMap("timezoneId", data.get("timezoneId")));

@@ -169,6 +169,14 @@ public final class TuyaCloud {
         return ++nextId;
     }
 
+    /** The setting (system property) naming this machine's upload endpoint, where signed uploads are put. */
+    public static final String UPLOAD_URL_SETTING = "cloud.upload.url";
+
+    /** This machine's upload endpoint (setting {@link #UPLOAD_URL_SETTING}, default http://localhost:8080), no trailing slash. */
+    public static String uploadEndpoint() {
+        return System.getProperty(UPLOAD_URL_SETTING, "http://localhost:8080").replaceAll("/+$", "");
+    }
+
     /** A copy of a stored object, typed as the caller's bean (a decimal in an untyped field, such as a place's latitude, as a Double). */
     public static <T> T toBean(Object json, Class<T> clazz) {
         if (json == null) return null;

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's SDK: com.tuya.smart.android.network.TuyaSmartNetWork (network settings; the stand-in has no network).
+// Stand-in for the vendor's SDK: com.tuya.smart.android.network.TuyaSmartNetWork (network settings; the stand-in has no network but this machine's upload endpoint).
 package com.tuya.smart.android.network;
 
 import android.content.Context;
@@ -76,11 +76,12 @@ public class TuyaSmartNetWork {
         return homeSdkConfig;
     }
 
-    /** A client whose every call fails: the stand-in cloud is in memory and nothing goes out. */
+    /** A client whose calls fail, but those to this machine's upload endpoint (TuyaCloud.uploadEndpoint(), where signed uploads go): the stand-in cloud is in memory. */
     public static synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
+                        if (chain.request().url().toString().startsWith(TuyaCloud.uploadEndpoint() + "/")) return chain.proceed(chain.request());
                         throw new IOException("no network in the SDK stand-in: " + chain.request().url());
                     })
                     .build();

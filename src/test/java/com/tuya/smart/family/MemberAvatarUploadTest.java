@@ -1,0 +1,116 @@
+package com.tuya.smart.family;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.R;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.family.activity.FamilyMemberActivity;
+import com.tuya.smart.multimedia.crop.CropActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+
+/** A member's new avatar: signed by the cloud, put to this machine's upload endpoint, kept as the member's picture. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberAvatarUploadTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedAvatarIsPutToTheSignedAddressAndBecomesTheMembersPicture() throws Exception {
+        idle();
+        TuyaCloud.reset(null);
+        TuyaCloud.get().loginWithPassword("demo@example.com", "demo1234");
+        Map<String, byte[]> received = new ConcurrentHashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            if ("PUT".equals(exchange.getRequestMethod())) received.put(exchange.getRequestURI().getPath(), exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String endpoint = "http://localhost:" + server.getAddress().getPort();
+        System.setProperty(TuyaCloud.UPLOAD_URL_SETTING, endpoint);
+        CountDownLatch putDone = new CountDownLatch(1);
+        Dispatcher calls = TuyaSmartNetWork.getOkHttpClient().dispatcher();
+        calls.setIdleCallback(putDone::countDown);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            Bundle bundle = new Bundle();
+            bundle.putString("memberId", "3001");
+            bundle.putString("homeId", "1001");
+            bundle.putString("roleType", "2");
+            UrlRouter.execute(app, "member_info", bundle);
+            ActivityController<FamilyMemberActivity> page = Robolectric.buildActivity(FamilyMemberActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            idle();
+            withText(page.get().findViewById(android.R.id.content), app.getString(R.string.family_member_avatar)).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
+            Intent crop = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+            assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+            shadowOf(page.get()).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+            idle();
+            assertTrue(putDone.await(10, TimeUnit.SECONDS));
+            idle();
+
+            JSONObject file = TuyaCloud.get().getRecords("storage.file").get(0);
+            String key = file.getString("cloudKey");
+            byte[] saved = Files.readAllBytes(new File(app.getFilesDir(), "avatar/" + file.getString("fileName")).toPath());
+            assertTrue(saved.length > 0);
+            assertArrayEquals(saved, received.get(key));
+            assertEquals(endpoint + key, TuyaCloud.get().findMember(3001).getString("headPic"));
+            page.pause().stop().destroy();
+        } finally {
+            calls.setIdleCallback(null);
+            System.clearProperty(TuyaCloud.UPLOAD_URL_SETTING);
+            server.stop(0);
+        }
+    }
+}
