@@ -1,7 +1,7 @@
 package com.tuya.smart.splash;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity implements IViewSplash {
             return false;
         }
         ImageView adView = findViewById(R.id.splash_ad);
-        adView.setImageURI(Uri.fromFile(image));
+        adView.setImageBitmap(BitmapFactory.decodeFile(image.getPath()));
         adView.setVisibility(View.VISIBLE);
         return true;
     }
