@@ -6,6 +6,8 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.activity.SceneBaseActivity;
 import com.tuya.smart.scene.base.bean.ShowValueBean;
@@ -91,7 +93,10 @@ public class ConditionValueOperatorActivity extends SceneBaseActivity implements
 
     @Override
     public void showGotoSetFamilyPosition() {
-        showToast(R.string.scene_set_home_position);
+        // The home has no position: set it on the map, or take the city at the phone's position.
+        new AlertDialog.Builder(this).setMessage(R.string.scene_set_home_position)
+                .setPositiveButton(R.string.scene_set_position, (dialog, which) -> presenter.setFamilyPosition())
+                .setNegativeButton(R.string.scene_use_phone_location, (dialog, which) -> presenter.getLocation()).show();
     }
 
     @Override
