@@ -17,7 +17,7 @@ import unnamed.BaseActivity2;
 /**
  * Picks a timer's repeat days (mode "mode_choose_day", the days in extra_choose_day_mode) or a
  * data point's value (mode "mode_on_off", the values in extra_range_value, the data point's name in
- * extra_choose_day_mode); back returns the choice.
+ * extra_choose_day_mode, its place extra_on_location, its value extra_on_off); back returns the choice.
  */
 public class AlarmOptionActivity extends BaseActivity2 {
 
@@ -31,7 +31,7 @@ public class AlarmOptionActivity extends BaseActivity2 {
         ListView list = findViewById(R.id.lv_alarm_option);
         if ("mode_on_off".equals(getIntent().getStringExtra("mode"))) {
             AlarmOnOffPresenter onOff = new AlarmOnOffPresenter(this);
-            onOff.initOption("0");
+            onOff.initOption(String.valueOf(getIntent().getIntExtra(AlarmOnOffPresenter.EXTRA_ON_OFF, 0)));
             onOff.setItemList(getIntent().getStringArrayListExtra("extra_range_value"));
             final AlarmOnOffAdapter adapter = new AlarmOnOffAdapter(this);
             onOff.updateAlarmAdapter(adapter);

@@ -86,13 +86,14 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
         LinearLayout rows = findViewById(R.id.ll_alarm_dps);
         rows.removeAllViews();
         for (final AlarmDpBean dp : dps) {
+            final int location = rows.getChildCount();
             AdaptiveItemView row = new AdaptiveItemView(this);
             if (rows.getChildCount() == 0) {
                 row.setId(R.id.tv_dpName);
             }
             row.setTitle(dp.getDpName());
             row.setSubtitle(dp.getRangeValues().get(dp.getRealSelected()));
-            row.setOnClickListener(v -> presenter.gotoRepeatActivity(new ArrayList<>(dp.getRangeValues()), dp.getDpName()));
+            row.setOnClickListener(v -> presenter.gotoRepeatActivity(new ArrayList<>(dp.getRangeValues()), dp.getDpName(), location));
             rows.addView(row);
         }
     }
@@ -116,6 +117,7 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         presenter.onActivityResult(requestCode, resultCode, data);
+        update(wrapperBean.getAlarmDpBeanList());
     }
 
     @Override

@@ -282,12 +282,14 @@ public class AddAlarmPresenter extends BasePresenter {
     }
 
     /**
-     * The title travels under the "extra_choose_day_mode" key. The result comes back under
-     * CHOOSE_ON_OFF.
+     * The title travels under the "extra_choose_day_mode" key, the data point's place in the list
+     * and its chosen value go there and back. The result comes back under CHOOSE_ON_OFF.
      */
-    public void gotoRepeatActivity(ArrayList<String> rangeValues, String title) {
+    public void gotoRepeatActivity(ArrayList<String> rangeValues, String title, int location) {
         Intent intent = new Intent(activity, AlarmOptionActivity.class);
         intent.putExtra("extra_choose_day_mode", title);
+        intent.putExtra(AlarmOnOffPresenter.EXTRA_ON_LOCATION, location);
+        intent.putExtra(AlarmOnOffPresenter.EXTRA_ON_OFF, wrapperBean.getAlarmDpBeanList().get(location).getRealSelected());
         intent.putExtra("mode", "mode_on_off");
         intent.putStringArrayListExtra("extra_range_value", rangeValues);
         intent.putExtra("extra_title_background_color", view.getTitleSegmentColor());
@@ -398,7 +400,6 @@ public class AddAlarmPresenter extends BasePresenter {
             view.setRepeatShowTime(day);
         } else if (requestCode == CHOOSE_ON_OFF) {
             int onOff = data.getIntExtra(AlarmOnOffPresenter.EXTRA_ON_OFF, 0);
-            // Defaults to 0 when the extra is absent, which selects the first dp in the list.
             int location = data.getIntExtra(AlarmOnOffPresenter.EXTRA_ON_LOCATION, 0);
             AlarmDpBean dpBean = wrapperBean.getAlarmDpBeanList().get(location);
             dpBean.setRealSelected(onOff);

@@ -43,12 +43,13 @@ public class AlarmOnOffPresenter extends AlarmOptionPresenter {
     }
 
     /**
-     * Always returns the current index with RESULT_OK and closes the screen.
+     * Always returns the current index and the data point's place with RESULT_OK and closes the screen.
      */
     @Override
     public void goBack() {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_ON_OFF, onOff);
+        intent.putExtra(EXTRA_ON_LOCATION, activity.getIntent().getIntExtra(EXTRA_ON_LOCATION, 0));
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

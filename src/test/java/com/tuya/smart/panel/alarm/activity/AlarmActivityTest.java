@@ -3,17 +3,25 @@ package com.tuya.smart.panel.alarm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.CompoundButton;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.panel.PanelTestSupport;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,12 +68,14 @@ public class AlarmActivityTest {
         assertEquals(0, stored.get(0).getIntValue("status"));
     }
 
-    /** Opens the picker that the setting screen starts, picks a row, goes back with its answer. */
-    private static void pick(AlarmSettingActivity setting, int row, int position) {
-        setting.findViewById(row).performClick();
+    /** Opens the picker that the setting screen starts, picks a row (none if -1), goes back with its answer. */
+    private static void pick(AlarmSettingActivity setting, View row, int position) {
+        row.performClick();
         Intent open = shadowOf(setting).getNextStartedActivityForResult().intent;
         AlarmOptionActivity option = Robolectric.buildActivity(AlarmOptionActivity.class, open).setup().get();
-        shadowOf((android.widget.ListView) option.findViewById(R.id.lv_alarm_option)).performItemClick(position);
+        if (position >= 0) {
+            shadowOf((android.widget.ListView) option.findViewById(R.id.lv_alarm_option)).performItemClick(position);
+        }
         option.onBackPressed();
         shadowOf(setting).receiveResult(open, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
     }
@@ -79,14 +89,40 @@ public class AlarmActivityTest {
         AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
         list.findViewById(R.id.btn_alarm_add).performClick();
         AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        pick(setting, R.id.tv_repeat, 1);
-        pick(setting, R.id.tv_dpName, 1);
+        pick(setting, setting.findViewById(R.id.tv_repeat), 1);
+        pick(setting, setting.findViewById(R.id.tv_dpName), 1);
         setting.findViewById(R.id.toolbar_right_save).performClick();
         PanelTestSupport.idle();
 
         JSONObject stored = TuyaCloud.get().getRecords("s.m.linkage.timer").get(0);
         assertEquals("0100000", stored.getString("loops"));
         assertEquals("{\"1\":false}", stored.getString("value"));
+    }
+
+    /** The timers of a light with two data points, from its panel: each row's value is saved for its own data point. */
+    @Test
+    public void eachDataPointKeepsTheValuePickedOnItsRow() {
+        PanelTestSupport.loggedIn();
+        Activity home = Robolectric.setupActivity(AppCompatActivity.class);
+        ((AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName())).goPanelWithCheckAndTip(home, "dev_light_1");
+        PanelTestSupport.idle();
+        BasePanelReactActivity panel = Robolectric.buildActivity(BasePanelReactActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        panel.getPanelManager().getPresenter().gotoAlarmActivity("[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":1},"
+                + "{\"dpId\":\"3\",\"dpName\":\"Brightness\",\"rangeKeys\":[10,500,1000],\"rangeValues\":[\"Low\",\"Mid\",\"High\"],\"selected\":0}]");
+        PanelTestSupport.idle();
+        AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.btn_alarm_add).performClick();
+        AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ViewGroup rows = setting.findViewById(R.id.ll_alarm_dps);
+        pick(setting, rows.getChildAt(0), -1);
+        pick(setting, rows.getChildAt(1), 2);
+        assertEquals("Off", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+        setting.findViewById(R.id.toolbar_right_save).performClick();
+        PanelTestSupport.idle();
+
+        JSONObject value = JSONObject.parseObject(TuyaCloud.get().getRecords("s.m.linkage.timer").get(0).getString("value"));
+        assertEquals(Boolean.FALSE, value.get("1"));
+        assertEquals(1000, value.get("3"));
     }
 
     @Test
