@@ -6,21 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.panel.PanelTestSupport;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** What a React Native panel asks of its device: send data points, keep properties, its info, its settings. */
+/** What a React Native panel, opened for its device by the app, asks of it: send data points, keep properties, its info, its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RNDevicePanelPresenterTest {
     private static final IResultCallback OK = new IResultCallback() {
@@ -37,8 +43,12 @@ public class RNDevicePanelPresenterTest {
     @Test
     public void panelControlsItsDevice() {
         PanelTestSupport.loggedIn();
-        Activity panel = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();
-        RNDevicePanelPresenter presenter = new RNDevicePanelPresenter(panel, "dev_light_1");
+        Activity home = Robolectric.setupActivity(AppCompatActivity.class);
+        ((AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName())).goPanelWithCheckAndTip(home, "dev_light_1");
+        PanelTestSupport.idle();
+        ActivityController<BasePanelReactActivity> opened = Robolectric.buildActivity(BasePanelReactActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        BasePanelReactActivity panel = opened.get();
+        RNDevicePanelPresenter presenter = (RNDevicePanelPresenter) panel.getPanelManager().getPresenter();
 
         presenter.send("{\"1\":false}", OK);
         presenter.saveDeviceProperty("scene_color", "warm", OK);
@@ -67,6 +77,6 @@ public class RNDevicePanelPresenterTest {
         PanelTestSupport.idle();
         Intent more = shadowOf(panel).getNextStartedActivity();
         assertEquals(PanelMoreActivity.class.getName(), more.getComponent().getClassName());
-        presenter.onDestroy();
+        opened.destroy();
     }
 }
