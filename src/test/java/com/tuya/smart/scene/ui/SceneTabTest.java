@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.R;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scene.SceneScreens;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** The home screen's scene tab (SceneMainService): the rooms' light scenes, run, edit, delete, room on/off. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,17 @@ public class SceneTabTest {
 
     private static Object dp(String devId, String dpId) {
         return TuyaCloud.get().getDevice(devId).getJSONObject("dps").get(dpId);
+    }
+
+    /** The start's tab title and colours (ResourceInitializer.initTabConfig) on the home screen's scene tab. */
+    @Test
+    public void theSceneTabShowsTheStartsTitleInItsSelectedColour() {
+        FamilyHomeActivity home = sceneTab();
+        ArrayList<View> shown = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(shown, home.getString(R.string.start_tab_scene), View.FIND_VIEWS_WITH_TEXT);
+        TextView title = (TextView) shown.get(0);
+        assertEquals(home.getColor(R.color.start_tab_selected), title.getCurrentTextColor());
+        assertEquals(home.getColor(R.color.start_tab_normal), title.getTextColors().getColorForState(new int[0], 0));
     }
 
     @Test
