@@ -2,25 +2,30 @@ package unnamed;
 
 import com.tuya.android.tracker.core.TrackInfoBean;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.stat.TuyaStat;
 
-import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Keeps the latest tracked events (at most MAX_CACHED, oldest dropped first) and logs each.
+ * Hands each tracked event (a click or long click: its screen, the screen before, the view's path
+ * and point, its words or image) to the app's statistics, which send it with their next batch.
  */
 public abstract class BaseTracker {
     private static final String TAG = "Tracker";
-    private static final int MAX_CACHED = 200;
-
-    private final ArrayDeque<TrackInfoBean> cache = new ArrayDeque<>();
 
     /** A null event (a view that could not be tracked) is ignored. */
     protected void cacheTrackInfo(TrackInfoBean bean) {
         if (bean == null) return;
-        synchronized (cache) {
-            if (cache.size() >= MAX_CACHED) cache.pollFirst();
-            cache.addLast(bean);
-        }
+        Map<String, String> params = new HashMap<>();
+        params.put("time", String.valueOf(bean.getEventTime()));
+        params.put("page", bean.getCurrentPage());
+        params.put("referrer", bean.getReferrerPage());
+        params.put("path", bean.getPath());
+        params.put("point", bean.getPoint());
+        params.put("title", bean.getTitle());
+        params.put("image", bean.getImage());
+        TuyaStat.event(bean.getEventType(), params);
         L.d(TAG, bean.toString());
     }
 }

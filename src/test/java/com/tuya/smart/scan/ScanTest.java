@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScanTest {
 
     public static void login() {
+        // the start's home list query without a session has asked for a log-in: that runs first, not after ours
+        shadowOf(Looper.getMainLooper()).idle();
         TuyaCloud.reset(null);
         TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
             @Override
