@@ -13,21 +13,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.sdk.personal.presenter.TuyaPush;
 import com.tuya.smart.android.push.bean.PushAlarmBean;
-import com.tuya.smart.fcmpush.fcm.FcmManager;
-import com.tuya.smart.fcmpush.fcm.PushModel;
+import com.google.firebase.messaging.RemoteMessage;
+import com.tuya.smart.fcmpush.fcm.FcmMessagingService;
 import com.tuya.smart.push.api.RegisterChannels;
 import com.tuya.smart.scan.ScanTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.List;
 
-/** A push message (FCM) and a device alarm (registered at the start) reach the push centre, which shows them. */
+/** A push message (FCM, through the manifest's messaging service) and a device alarm (registered at the start) reach the push centre, which shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -43,8 +43,8 @@ public class PushTest {
 
     @Test
     public void fcmMessageShowsANotificationThatOpensItsLink() {
-        FcmManager.getInstance().onReceive(new PushModel("sender", Collections.singletonMap("link",
-                "{\"msgId\":\"m1\",\"link\":\"messageCenter\",\"ct\":\"The door opened\",\"ts\":\"1\"}")));
+        Robolectric.buildService(FcmMessagingService.class).get().onMessageReceived(new RemoteMessage.Builder("sender").addData("link",
+                "{\"msgId\":\"m1\",\"link\":\"messageCenter\",\"ct\":\"The door opened\",\"ts\":\"1\"}").build());
         List<Notification> all = shown();
         assertEquals(1, all.size());
         assertEquals("The door opened", shadowOf(all.get(0)).getContentText().toString());
