@@ -12,10 +12,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.crashcaught.report.CrashCaughtPipeLine;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.scan.ScanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,20 +63,7 @@ public class CrashCaughtTest {
 
     @Test
     public void nativeCrashFileOfTheLastRunIsSentAndDeleted() throws Exception {
-        // the start's queued tasks first: run after the log-in, they end its session
-        shadowOf(Looper.getMainLooper()).idle();
-        TuyaCloud.reset(null);
-        TuyaHomeSdk.getUserInstance().loginWithEmail("1", "demo@example.com", "demo1234", new ILoginCallback() {
-            @Override
-            public void onSuccess(User user) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(error);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        ScanTest.login();
         Application app = RuntimeEnvironment.getApplication();
         File dump = new File(app.getFilesDir(), "crash_native/1700000000.dmp");
         dump.getParentFile().mkdirs();
