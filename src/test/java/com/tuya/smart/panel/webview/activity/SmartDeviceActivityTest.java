@@ -2,90 +2,89 @@ package com.tuya.smart.panel.webview.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.tuya.sdk.cloud.TuyaCloud;
-import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.panel.PanelTestSupport;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuyasmart.stencil.component.webview.BrowserHybridWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import unnamed.CallBackContext;
-import unnamed.CallResult;
-import unnamed.PluginManager;
-
-/** The web panel's page controls its device through the "TYSmart" plug-in, as the page's bridge calls it. */
+/** The web panel, opened for its device by the app, controls it as its page calls the bridge "TYJSBridge". */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDeviceActivityTest {
-    private final List<String> answers = new ArrayList<>();
+    private ActivityController<SmartDeviceActivity> panel;
     private SmartDeviceActivity activity;
 
     @Before
     public void openPanel() {
         PanelTestSupport.loggedIn();
-        Intent intent = new Intent(MicroContext.getApplication(), SmartDeviceActivity.class)
-                .putExtra("devId", "dev_plug_1").putExtra("Title", "Desk plug").putExtra("Uri", "file:///nowhere/index.html");
-        activity = Robolectric.buildActivity(SmartDeviceActivity.class, intent).setup().get();
+        Activity home = Robolectric.setupActivity(AppCompatActivity.class);
+        ((AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName())).goPanelWithCheckAndTip(home, "dev_plug_1");
+        PanelTestSupport.idle();
+        panel = Robolectric.buildActivity(SmartDeviceActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        activity = panel.get();
     }
 
-    private CallBackContext recorder() {
-        return new CallBackContext(activity.getWebView(), "1") {
-            @Override
-            public void success(CallResult result) {
-                answers.add("ok " + result.toJson());
-            }
+    @After
+    public void closePanel() {
+        panel.destroy();
+    }
 
-            @Override
-            public void fail(CallResult result) {
-                answers.add("fail " + result.toJson());
-            }
-        };
+    /** The page's call, and the last script the app ran in the page (its answer). */
+    private String pageCalls(String plugin, String method, String params) {
+        BrowserHybridWebView webView = activity.getWebView();
+        ((BrowserHybridWebView) shadowOf(webView).getJavascriptInterface("TYJSBridge")).call(plugin, method, params, "7");
+        PanelTestSupport.idle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
     }
 
     @Test
     public void pageSwitchesThePlugOn() {
-        PluginManager.exec("TYSmart", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}", recorder());
-        PanelTestSupport.idle();
+        String answer = pageCalls("TYSmart", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}");
         assertEquals(Boolean.TRUE, TuyaCloud.get().getDevice("dev_plug_1").getJSONObject("dps").get("1"));
-        assertTrue(answers.toString(), answers.get(0).startsWith("ok"));
+        assertTrue(answer, answer.contains("TY.callback(\"7\""));
     }
 
     @Test
     public void pageTitleAndUnknownCalls() {
-        PluginManager.exec("TYSmart", "setWebViewTitle", "{\"titleName\":\"Plug\"}", recorder());
-        PanelTestSupport.idle();
+        pageCalls("TYSmart", "setWebViewTitle", "{\"titleName\":\"Plug\"}");
         assertEquals("Plug", activity.getDeviceTitle());
 
-        PluginManager.exec("TYSmart", "noSuchAction", "{}", recorder());
-        PluginManager.exec("TYNope", "putDpData", "{}", recorder());
-        assertEquals("[fail {\"ret\":\"TY_NO_HANDLER\"}, fail {\"ret\":\"TY_NO_HANDLER\"}]", answers.toString());
+        assertEquals("window.TY&&TY.callback(\"7\",{\"ret\":\"TY_NO_HANDLER\"})", pageCalls("TYSmart", "noSuchAction", "{}"));
+        assertEquals("window.TY&&TY.callback(\"7\",{\"ret\":\"TY_NO_HANDLER\"})", pageCalls("TYNope", "putDpData", "{}"));
     }
 
     @Test
     public void anOfferIsPromptedWhenThePanelOpensAndInstalled() {
         TuyaCloud.get().getRecords("ota.offer").add(com.alibaba.fastjson.JSON.parseObject(
                 "{devId:'dev_plug_1',type:0,upgradeStatus:1,version:'1.1.0',currentVersion:'1.0.0'}"));
-        Robolectric.buildActivity(SmartDeviceActivity.class, activity.getIntent()).setup();
+        ActivityController<SmartDeviceActivity> again = Robolectric.buildActivity(SmartDeviceActivity.class, activity.getIntent()).setup();
         PanelTestSupport.idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.panel.R.id.tv_confirm).performClick();
         PanelTestSupport.idle();
         assertEquals("1.1.0", TuyaCloud.get().getDevice("dev_plug_1").getString("verSw"));
+        again.destroy();
     }
 
     @Test
     public void pageAsksTheNetworkType() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        PluginManager.exec("TYNetwork", "getNetworkType", "{}", recorder());
-        assertTrue(answers.toString(), answers.get(0).startsWith("ok") && answers.get(0).contains("\"networkType\":\"WIFI\""));
+        String answer = pageCalls("TYNetwork", "getNetworkType", "{}");
+        assertTrue(answer, answer.contains("\"ret\":\"TY_SUCCESS\"") && answer.contains("\"networkType\":\"WIFI\""));
     }
 }
