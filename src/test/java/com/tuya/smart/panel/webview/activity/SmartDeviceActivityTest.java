@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tuya.sdk.cloud.TuyaCloud;
@@ -25,22 +23,24 @@ import org.robolectric.android.controller.ActivityController;
 /** The web panel, opened for its device by the app, controls it as its page calls the bridge "TYJSBridge". */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDeviceActivityTest {
+    private ActivityController<AppCompatActivity> home;
     private ActivityController<SmartDeviceActivity> panel;
     private SmartDeviceActivity activity;
 
     @Before
     public void openPanel() {
         PanelTestSupport.loggedIn();
-        Activity home = Robolectric.setupActivity(AppCompatActivity.class);
-        ((AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName())).goPanelWithCheckAndTip(home, "dev_plug_1");
+        home = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ((AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName())).goPanelWithCheckAndTip(home.get(), "dev_plug_1");
         PanelTestSupport.idle();
-        panel = Robolectric.buildActivity(SmartDeviceActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        panel = Robolectric.buildActivity(SmartDeviceActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
         activity = panel.get();
     }
 
     @After
     public void closePanel() {
         panel.destroy();
+        home.destroy();
     }
 
     /** The page's call, and the last script the app ran in the page (its answer). */
