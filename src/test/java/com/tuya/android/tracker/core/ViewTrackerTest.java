@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A tap on a tracked view (the screens' listeners call ViewTrackerAgent) goes to the statistics' log with its screen and words. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,9 @@ public class ViewTrackerTest {
     @Test
     public void aTapIsSentWithItsScreenAndWords() throws InterruptedException {
         ScanTest.login();
+        // the tracker follows the activities once a process; each test has its own application
+        ReflectionHelpers.setStaticField(ViewTrackerAgent.class, "started", false);
+        ReflectionHelpers.setField(ActivityTracker.getInstance(), "registered", false);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle home = new Bundle();
         home.putLong("homeId", 1001);
@@ -53,7 +57,6 @@ public class ViewTrackerTest {
                 }
             }
         }
-        System.out.println("RECORDS " + TuyaCloud.get().getRecords("m.hades.app.real.time.log"));
         assertNotNull("no click sent", click);
         assertEquals(DevicesSortActivity.class.getName(), click.getString("page"));
         assertEquals(done.getText().toString(), click.getString("title"));
