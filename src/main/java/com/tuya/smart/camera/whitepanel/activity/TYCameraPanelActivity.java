@@ -2,7 +2,6 @@ package com.tuya.smart.camera.whitepanel.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,7 +9,7 @@ import android.widget.Button;
 import com.tuya.smart.R;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.camera.base.bean.ControlFuncBean;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
@@ -34,7 +33,7 @@ import java.util.Map;
  * Live and Playback tabs and each tab's buttons; sound, talk, clarity, pause/play, Wi-Fi, temperature and
  * humidity; messages and settings.
  */
-public class TYCameraPanelActivity extends BaseCameraActivity implements ITYCameraPanelView, ITYControlBoardView {
+public class TYCameraPanelActivity extends CameraPresenterActivity implements ITYCameraPanelView, ITYControlBoardView {
     private TYCameraPanelPresenter presenter;
     private TYControlBoardPresenter controlBoard;
     private CalendarManager calendarManager;
@@ -46,6 +45,10 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements ITYCame
         super.onCreate(savedInstanceState);
         calendarManager = new CalendarManager(this);
         presenter = new TYCameraPanelPresenter(this, mDevId, this);
+        follow(presenter::onResume, presenter::onPause, () -> {
+            controlBoard.onDestroy();
+            presenter.onDestroy();
+        }, presenter::onConfigurationChanged);
         setContent(R.layout.camera_activity_panel, presenter.getDeviceName());
         presenter.generateMonitor(findViewById(R.id.camera_video_view));
         controlBoard = new TYControlBoardPresenter(this, this, this, mDevId);
@@ -104,31 +107,6 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements ITYCame
         StringBuilder line = new StringBuilder();
         for (String s : new String[]{wifi, temperature, humidity}) if (s != null) line.append(line.length() > 0 ? "  " : "").append(s);
         text(R.id.camera_wifi, line);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        controlBoard.onDestroy();
-        presenter.onDestroy();
-        super.onDestroy();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        presenter.onConfigurationChanged(newConfig);
     }
 
     @Override public void noDeviceOnline() { status(str(R.string.ipc_errmsg_device_offline)); }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tuya.smart.R;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.ipc.panel.contract.CameraPanelContract;
 import com.tuya.smart.ipc.panel.presenter.CameraPanelPresenter;
@@ -15,7 +15,7 @@ import com.tuya.smart.ipc.panel.presenter.CameraPanelPresenter;
  * The live camera panel ("camera_panel" routes): the video area with its state, and the buttons
  * for sound, talk, snapshot, recording, clarity, PTZ, sleep, siren, playback, messages and settings.
  */
-public class CameraPanelActivity extends BaseCameraActivity implements CameraPanelContract.IpcCameraPanelView {
+public class CameraPanelActivity extends CameraPresenterActivity implements CameraPanelContract.IpcCameraPanelView {
     private CameraPanelPresenter presenter;
     private boolean operatorVisible;
 
@@ -23,6 +23,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements CameraPan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new CameraPanelPresenter(this, mDevId, this);
+        follow(presenter::onResume, presenter::onPause, presenter::onDestroy, null);
         setContent(R.layout.camera_activity_panel, presenter.getDeviceName());
         presenter.generateMonitor(findViewById(R.id.camera_video_view));
         click(R.id.camera_retry, v -> presenter.doRetry());
@@ -55,24 +56,6 @@ public class CameraPanelActivity extends BaseCameraActivity implements CameraPan
 
     private String text(int id) {
         return String.valueOf(((android.widget.TextView) findViewById(id)).getText());
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
     }
 
     @Override public void allControllerBtnEnableState(boolean enable) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.R;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.TextItem;
 import com.tuya.smart.ipc.panelmore.presenter.CameraSettingPresenter;
@@ -16,7 +16,7 @@ import java.util.List;
  * A camera's settings ("camera_setting"): its functions as rows under their group headers; a row
  * opens its page or asks (restart, remove), a switch sets the camera.
  */
-public class CameraSettingActivity extends BaseCameraActivity implements ICameraSettingView {
+public class CameraSettingActivity extends CameraPresenterActivity implements ICameraSettingView {
     private CameraSettingPresenter presenter;
 
     @Override
@@ -24,24 +24,7 @@ public class CameraSettingActivity extends BaseCameraActivity implements ICamera
         super.onCreate(savedInstanceState);
         setListContent(getString(R.string.ipc_panel_button_settings));
         presenter = new CameraSettingPresenter(this, this, mDevId);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
+        follow(presenter::onResume, presenter::onPause, presenter::onDestroy, null);
     }
 
     @Override

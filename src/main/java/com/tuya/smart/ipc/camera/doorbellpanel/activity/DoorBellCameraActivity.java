@@ -1,6 +1,5 @@
 package com.tuya.smart.ipc.camera.doorbellpanel.activity;
 
-import android.content.res.Configuration;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import android.widget.TextView;
 import com.tuya.smart.R;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.camera.base.bean.ControlFuncBean;
 import com.tuya.smart.ipc.camera.doorbellpanel.presenter.ControlBoardPresenter;
 import com.tuya.smart.ipc.camera.doorbellpanel.presenter.DoorBellCameraPresenter;
@@ -24,7 +23,7 @@ import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
  * messages and settings; its control board (ControlBoardPresenter): talk, record, snapshot, playback,
  * the local album and motion detection.
  */
-public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorBellCameraView, IControlBoardView {
+public class DoorBellCameraActivity extends CameraPresenterActivity implements IDoorBellCameraView, IControlBoardView {
     private DoorBellCameraPresenter<Object> presenter;
     private ControlBoardPresenter controlBoard;
     private boolean operatorVisible = true;
@@ -33,6 +32,10 @@ public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new DoorBellCameraPresenter<>(this, mDevId, false, this);
+        follow(presenter::onResume, presenter::onPause, () -> {
+            controlBoard.onDestroy();
+            presenter.onDestroy();
+        }, presenter::onConfigurationChanged);
         setContent(R.layout.camera_activity_panel, presenter.getDeviceName());
         presenter.generateMonitor(findViewById(R.id.camera_video_view));
         click(R.id.camera_retry, v -> presenter.doRetry());
@@ -62,31 +65,6 @@ public class DoorBellCameraActivity extends BaseCameraActivity implements IDoorB
 
     private void open(String target) {
         UrlRouter.execute(UrlRouter.makeBuilder(this, target).putString("extra_camera_uuid", mDevId));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        controlBoard.onDestroy();
-        presenter.onDestroy();
-        super.onDestroy();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        presenter.onConfigurationChanged(newConfig);
     }
 
     private void tip(String text) {

@@ -1,11 +1,10 @@
 package com.tuya.smart.ipc.camera.doorbellpanel.activity;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 
 import com.tuya.smart.R;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.camera.uiview.bean.TimePieceBean;
 import com.tuya.smart.ipc.camera.doorbellpanel.presenter.DoorBellCameraPlaybackPresenter;
 import com.tuya.smart.ipc.camera.doorbellpanel.view.IDoorBellCameraPlaybackView;
@@ -18,7 +17,7 @@ import java.util.List;
  * SD-card playback ("camera_playback"): the chosen day (tap: the calendar of days with recordings),
  * the sound, and the day's recorded pieces; tapping a piece plays it.
  */
-public class DoorBellCameraPlaybackActivity extends BaseCameraActivity implements IDoorBellCameraPlaybackView {
+public class DoorBellCameraPlaybackActivity extends CameraPresenterActivity implements IDoorBellCameraPlaybackView {
     private DoorBellCameraPlaybackPresenter presenter;
     private String day;
     private boolean muted = true;
@@ -29,35 +28,12 @@ public class DoorBellCameraPlaybackActivity extends BaseCameraActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new DoorBellCameraPlaybackPresenter(this, mDevId, this);
+        follow(presenter::onResume, presenter::onPause, presenter::onDestroy, presenter::onConfigurationChanged);
         setListContent(getString(R.string.ipc_panel_button_playback));
         presenter.generateMonitor(findViewById(R.id.camera_status));
         day = presenter.getCurrentDayString();
         render();
         presenter.checkDeviceStorage();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        presenter.onConfigurationChanged(newConfig);
     }
 
     private void render() {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tuya.smart.R;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.presenter.DoorBellDirectCameraPresenter;
 import com.tuya.smart.ipc.camera.doorbellpanel.view.IDoorBellDirectCameraView;
 
@@ -14,7 +14,7 @@ import com.tuya.smart.ipc.camera.doorbellpanel.view.IDoorBellDirectCameraView;
  * A doorbell's incoming call (the plain doorbell page's "Answer"): the doorbell's live video; the
  * first talk accepts the call, "Hang up" ends it.
  */
-public class DoorBellDirectCameraActivity extends BaseCameraActivity implements IDoorBellDirectCameraView {
+public class DoorBellDirectCameraActivity extends CameraPresenterActivity implements IDoorBellDirectCameraView {
     private DoorBellDirectCameraPresenter presenter;
     private TextView talk;
 
@@ -23,6 +23,7 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
         super.onCreate(savedInstanceState);
         setListContent(getString(R.string.ipc_doorbell_call_title));
         presenter = new DoorBellDirectCameraPresenter(this, mDevId, this);
+        follow(presenter::onResume, presenter::onPause, presenter::onDestroy, null);
         presenter.initMedia();
         FrameLayout video = new FrameLayout(this);
         video.setContentDescription(getString(R.string.ipc_panel_video));
@@ -33,24 +34,6 @@ public class DoorBellDirectCameraActivity extends BaseCameraActivity implements 
             presenter.finishDoorBellCall();
             finish();
         });
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
     }
 
     @Override

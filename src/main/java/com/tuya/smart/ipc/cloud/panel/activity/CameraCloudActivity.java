@@ -1,13 +1,12 @@
 package com.tuya.smart.ipc.cloud.panel.activity;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.tuya.smart.R;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.camera.base.bean.CloudDayBean;
 import com.tuya.smart.camera.base.bean.TimeRangeBean;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener;
@@ -23,7 +22,7 @@ import java.util.List;
  * Cloud playback ("camera_cloud_panel"): the camera's days with cloud recordings, the spans of the
  * chosen day, and the player (pause/play, sound, snapshot, recording); the plans page of the service.
  */
-public class CameraCloudActivity extends BaseCameraActivity implements ICameraCloudView, IRegistorIOTCListener {
+public class CameraCloudActivity extends CameraPresenterActivity implements ICameraCloudView, IRegistorIOTCListener {
     private CameraCloudPresenter presenter;
     private boolean operatorVisible = true;
 
@@ -32,6 +31,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
         super.onCreate(savedInstanceState);
         setContent(R.layout.camera_activity_cloud, str(R.string.ipc_cloud_title));
         presenter = new CameraCloudPresenter(this, mDevId, this);
+        follow(presenter::onResume, presenter::onPause, presenter::onDestroy, presenter::onConfigurationChanged);
         presenter.generateMonitor(this);
         click(R.id.camera_cloud_pause, v -> presenter.pauseOrResumeVideo());
         click(R.id.camera_mute, v -> presenter.setMuteValue());
@@ -43,33 +43,9 @@ public class CameraCloudActivity extends BaseCameraActivity implements ICameraCl
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
-    }
-
-    @Override
     public void onBackPressed() {
         presenter.onBackPressed();
         super.onBackPressed();
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        presenter.onConfigurationChanged(newConfig);
     }
 
     private String time(long millis) {
