@@ -3,7 +3,7 @@ package com.tuya.smart.ipc.presetpoint.activity;
 import android.os.Bundle;
 
 import com.tuya.smart.R;
-import com.tuya.smart.camera.base.activity.BaseCameraActivity;
+import com.tuya.smart.camera.base.activity.CameraPresenterActivity;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.ipc.presetpoint.contract.CameraPresetPointContract;
 import com.tuya.smart.ipc.presetpoint.contract.CameraPresetPointPreviewContract;
@@ -16,7 +16,7 @@ import java.util.List;
  * The camera's preset points ("camera_preset_point"): the live view's state, the points (a tap
  * turns the camera to one), turning, and saving the position as a new point.
  */
-public class CameraPresetPointActivity extends BaseCameraActivity implements CameraPresetPointContract.ICameraPresetPointView,
+public class CameraPresetPointActivity extends CameraPresenterActivity implements CameraPresetPointContract.ICameraPresetPointView,
         CameraPresetPointPreviewContract.ICameraPresetPointPreviewView {
     private CameraPresetPointPresenter listPresenter;
     private CameraPresetPointPreviewPresenter previewPresenter;
@@ -26,6 +26,10 @@ public class CameraPresetPointActivity extends BaseCameraActivity implements Cam
         super.onCreate(savedInstanceState);
         setListContent(str(R.string.ipc_preset_point));
         previewPresenter = new CameraPresetPointPreviewPresenter(this, mDevId, this);
+        follow(previewPresenter::onResume, previewPresenter::onPause, () -> {
+            previewPresenter.onDestroy();
+            listPresenter.onDestroy();
+        }, null);
         previewPresenter.generateMonitor(findViewById(R.id.camera_status));
         listPresenter = new CameraPresetPointPresenter(this, this, mDevId);
         listPresenter.getPresetPoints();
@@ -46,25 +50,6 @@ public class CameraPresetPointActivity extends BaseCameraActivity implements Cam
             previewPresenter.setPresetSet(String.valueOf(next));
             listPresenter.getPresetPoints();
         });
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        previewPresenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        previewPresenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        previewPresenter.onDestroy();
-        listPresenter.onDestroy();
-        super.onDestroy();
     }
 
     @Override public void errorCameraLiveUI(int tipResId, int buttonResId) { status(str(tipResId)); }
