@@ -128,33 +128,49 @@ public class AlarmActivityTest {
     @Test
     public void aTaskTimerIsKeptUnderItsTask() {
         PanelTestSupport.loggedIn();
-        Intent intent = new Intent(MicroContext.getApplication(), NewDpAlarmActivity.class)
-                .putExtra("extra_devid", "dev_light_1").putExtra("extra_task_name", "wake")
-                .putExtra("extra_dp", "[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]");
-        NewDpAlarmActivity list = Robolectric.buildActivity(NewDpAlarmActivity.class, intent).setup().get();
-        list.findViewById(R.id.btn_alarm_add).performClick();
-        Robolectric.buildActivity(NewDpAlarmSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get()
-                .findViewById(R.id.toolbar_right_save).performClick();
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ((AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName())).goPanelWithCheckAndTip(home.get(), "dev_light_1");
+        PanelTestSupport.idle();
+        ActivityController<BasePanelReactActivity> panel = Robolectric.buildActivity(BasePanelReactActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        panel.get().getPanelManager().getPresenter().gotoDpAlarmActivity("[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]", "wake", 0, 0);
+        PanelTestSupport.idle();
+        ActivityController<NewDpAlarmActivity> list = Robolectric.buildActivity(NewDpAlarmActivity.class, shadowOf(panel.get()).getNextStartedActivity()).setup();
+        list.get().findViewById(R.id.btn_alarm_add).performClick();
+        ActivityController<NewDpAlarmSettingActivity> setting = Robolectric.buildActivity(NewDpAlarmSettingActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        setting.get().findViewById(R.id.toolbar_right_save).performClick();
         PanelTestSupport.idle();
         assertEquals(1, TuyaCloud.get().getTimers("dev_light_1", "wake").size());
-        assertEquals(1, list.getTimers().size());
+        assertEquals(1, list.get().getTimers().size());
+        setting.destroy();
+        list.destroy();
+        panel.destroy();
+        home.destroy();
     }
 
     @Test
     public void aGroupTimerIsSavedForTheGroup() {
         PanelTestSupport.loggedIn();
         long groupId = TuyaCloud.get().createGroup(1001, "Hall lamps", "prod_light", java.util.Collections.singletonList("dev_light_1")).getLongValue("id");
-        Intent intent = new Intent(MicroContext.getApplication(), AlarmActivity.class).putExtra("extra_group_id", groupId)
-                .putExtra("extra_dp", "[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]");
-        AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
-        list.findViewById(R.id.btn_alarm_add).performClick();
-        Intent add = shadowOf(list).getNextStartedActivity();
+        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ((AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName())).goPanelWithCheckAndTip(home.get(), groupId, true);
+        PanelTestSupport.idle();
+        ActivityController<BasePanelReactActivity> panel = Robolectric.buildActivity(BasePanelReactActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        panel.get().getPanelManager().getPresenter().gotoAlarmActivity("[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]");
+        PanelTestSupport.idle();
+        ActivityController<AlarmActivity> list = Robolectric.buildActivity(AlarmActivity.class, shadowOf(panel.get()).getNextStartedActivity()).setup();
+        list.get().findViewById(R.id.btn_alarm_add).performClick();
+        Intent add = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(GroupAddAlarmActivity.class.getName(), add.getComponent().getClassName());
-        Robolectric.buildActivity(GroupAddAlarmActivity.class, add).setup().get().findViewById(R.id.toolbar_right_save).performClick();
+        ActivityController<GroupAddAlarmActivity> setting = Robolectric.buildActivity(GroupAddAlarmActivity.class, add).setup();
+        setting.get().findViewById(R.id.toolbar_right_save).performClick();
         PanelTestSupport.idle();
 
         JSONObject stored = TuyaCloud.get().getRecords("s.m.linkage.timer").get(0);
         assertEquals(String.valueOf(groupId), stored.getString("bizId"));
-        assertEquals(1, list.getTimers().size());
+        assertEquals(1, list.get().getTimers().size());
+        setting.destroy();
+        list.destroy();
+        panel.destroy();
+        home.destroy();
     }
 }
