@@ -1,6 +1,5 @@
 package com.tuya.android.tracker.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,13 +52,17 @@ public class ViewTrackerTest {
             Thread.sleep(100);
             for (JSONObject log : TuyaCloud.get().getRecords("m.hades.app.real.time.log")) {
                 for (Object o : JSON.parseArray(log.getString("data"))) {
-                    if ("event.click".equals(((JSONObject) o).getString("eventId"))) click = ((JSONObject) o).getJSONObject("params");
+                    JSONObject event = (JSONObject) o;
+                    // the batch may also hold clicks that earlier screens of this process left queued
+                    JSONObject params = event.getJSONObject("params");
+                    if ("event.click".equals(event.getString("eventId")) && done.getText().toString().equals(params.getString("title"))
+                            && DevicesSortActivity.class.getName().equals(params.getString("page"))) {
+                        click = params;
+                    }
                 }
             }
         }
-        assertNotNull("no click sent", click);
-        assertEquals(DevicesSortActivity.class.getName(), click.getString("page"));
-        assertEquals(done.getText().toString(), click.getString("title"));
+        assertNotNull("no click on this screen's Done sent", click);
         assertTrue(click.getString("path"), click.getString("path").endsWith("/" + done.getClass().getSimpleName() + "[0]"));
     }
 }
