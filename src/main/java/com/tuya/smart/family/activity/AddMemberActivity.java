@@ -1,14 +1,11 @@
 package com.tuya.smart.family.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tuya.smart.family.R;
 import com.tuya.smart.family.bean.MemberBean;
@@ -18,20 +15,14 @@ import com.tuya.smart.family.utils.PageViews;
 import com.tuya.smart.family.view.IAddMemberView;
 import com.tuya.smart.utils.ToastUtil;
 
-import unnamed.BaseActivity2;
-
 /**
  * Invites a member into a home (extras "homeId", "familyName"): name, account, country and whether
  * the member administers the home.
  */
-public class AddMemberActivity extends BaseActivity2 implements IAddMemberView {
+public class AddMemberActivity extends AccountFormActivity implements IAddMemberView {
     private AddMemberPresenter presenter;
     private long homeId;
-    private String countryCode;
-    private TextView familyName;
-    private Button country;
     private EditText name;
-    private EditText account;
     private CheckBox admin;
 
     @Override
@@ -70,12 +61,6 @@ public class AddMemberActivity extends BaseActivity2 implements IAddMemberView {
     }
 
     @Override
-    public void setCountry(String countryName, String countryCode, boolean isDefault) {
-        this.countryCode = countryCode;
-        country.setText(countryName + " +" + countryCode);
-    }
-
-    @Override
     public void addMemberSuc(MemberBean memberBean) {
         ToastUtil.shortToast(this, R.string.add_success);
         setResult(RESULT_OK);
@@ -88,33 +73,8 @@ public class AddMemberActivity extends BaseActivity2 implements IAddMemberView {
     }
 
     @Override
-    public void onGetFamilyName(String name) {
-        familyName.setText(name);
-    }
-
-    @Override
     public void updateAccount(String account) {
         this.account.setText(account);
-    }
-
-    @Override
-    public void showRightSettingDialog(Context context, long homeId, long memberId, int role, int rightId, boolean editEnabled, boolean isAdmin) {
-    }
-
-    @Override
-    public void getRoomAuthSuc(int count) {
-    }
-
-    @Override
-    public void getRoomAuthFail(String error, String errorCode) {
-    }
-
-    @Override
-    public void getSceneAuthSuc(int count) {
-    }
-
-    @Override
-    public void getSceneAuthFail(String error, String errorCode) {
     }
 
     @Override

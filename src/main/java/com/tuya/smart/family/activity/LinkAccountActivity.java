@@ -1,13 +1,9 @@
 package com.tuya.smart.family.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tuya.smart.family.R;
 import com.tuya.smart.family.presenter.FamilySettingPresenter;
@@ -16,17 +12,12 @@ import com.tuya.smart.family.utils.PageViews;
 import com.tuya.smart.family.view.ILinkAccountView;
 import com.tuya.smart.utils.ToastUtil;
 
-import unnamed.BaseActivity2;
-
 /**
  * Links an app account to a member of a home (extras "homeId", "memberId", "name"): the account
  * joins the home as a member.
  */
-public class LinkAccountActivity extends BaseActivity2 implements ILinkAccountView {
+public class LinkAccountActivity extends AccountFormActivity implements ILinkAccountView {
     private LinkAccountPresenter presenter;
-    private TextView familyName;
-    private Button country;
-    private EditText account;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,11 +47,6 @@ public class LinkAccountActivity extends BaseActivity2 implements ILinkAccountVi
     }
 
     @Override
-    public void setCountry(String countryName, String countryCode, boolean isDefault) {
-        country.setText(countryName + " +" + countryCode);
-    }
-
-    @Override
     public void linkAccountSuc(String account) {
         ToastUtil.shortToast(this, R.string.add_success);
         finish();
@@ -69,31 +55,6 @@ public class LinkAccountActivity extends BaseActivity2 implements ILinkAccountVi
     @Override
     public void linkAccountFail(String error, String errorCode) {
         ToastUtil.shortToast(this, error);
-    }
-
-    @Override
-    public void onGetFamilyName(String name) {
-        familyName.setText(name);
-    }
-
-    @Override
-    public void showRightSettingDialog(Context context, long homeId, long memberId, int role, int rightId, boolean editEnabled, boolean isAdmin) {
-    }
-
-    @Override
-    public void getRoomAuthSuc(int count) {
-    }
-
-    @Override
-    public void getRoomAuthFail(String error, String errorCode) {
-    }
-
-    @Override
-    public void getSceneAuthSuc(int count) {
-    }
-
-    @Override
-    public void getSceneAuthFail(String error, String errorCode) {
     }
 
     @Override
