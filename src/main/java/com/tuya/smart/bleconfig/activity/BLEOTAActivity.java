@@ -1,178 +1,23 @@
 package com.tuya.smart.bleconfig.activity;
 
-import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.tuya.smart.bleconfig.presenter.NewFirmwareUpgradeBLEPresenter;
-import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.newota.view.IOtaUpdateView;
-import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
-import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
-import com.tuya.smart.utils.ToastUtil;
-
-import unnamed.BaseActivity;
+import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
+import com.tuya.smart.panel.newota.presenter.OTAPresenter;
 
 /**
  * A Bluetooth device's firmware upgrade (extra devId): the offers of the device and its gateway,
  * then each package fetched, checked and installed over Bluetooth in turn, with the progress.
+ * The page is OtaUpdateActivity's; only the presenter and the button's action differ.
  */
-public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
-
-    private NewFirmwareUpgradeBLEPresenter presenter;
-    private TextView subTitle;
-    private TextView description;
-    private TextView bottomText;
-    private View progressLayout;
-    private ProgressBar progressBar;
-    private TextView progressLeft;
-    private TextView progressRight;
-    private ProgressBar loading;
-    private Button operation;
-    private int otaStatus;
-    private boolean upgrading;
+public class BLEOTAActivity extends OtaUpdateActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.panel_activity_ota_update);
-        initToolbar();
-        setDisplayHomeAsUpEnabled();
-        setTitle(R.string.panel_firmware_update);
-        subTitle = findViewById(R.id.tv_ota_subtitle);
-        description = findViewById(R.id.tv_ota_description);
-        bottomText = findViewById(R.id.tv_ota_bottom);
-        progressLayout = findViewById(R.id.ll_ota_progress);
-        progressBar = findViewById(R.id.pb_ota);
-        progressLeft = findViewById(R.id.tv_ota_progress_left);
-        progressRight = findViewById(R.id.tv_ota_progress_right);
-        loading = findViewById(R.id.pb_ota_loading);
-        operation = findViewById(R.id.btn_ota_operation);
-        operation.setOnClickListener(v -> presenter.downloadUpgradePackage());
-        presenter = new NewFirmwareUpgradeBLEPresenter(this, getIntent().getStringExtra("devId"), this);
-        presenter.check();
-    }
-
-    @Override
-    public void setSubTitle(String title) {
-        subTitle.setText(title);
-    }
-
-    @Override
-    public void setDescription(String text) {
-        description.setText(text);
-    }
-
-    @Override
-    public void setBottomText(String text) {
-        bottomText.setText(text);
-    }
-
-    @Override
-    public void setOTAStatus(int status) {
-        otaStatus = status;
-    }
-
-    @Override
-    public void setCurrentProgress(int progress) {
-        progressBar.setProgress(progress);
-    }
-
-    @Override
-    public void stopProgressAnim() {
-        progressBar.setIndeterminate(false);
-    }
-
-    @Override
-    public void showProgressBar() {
-        progressLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideProgressBar() {
-        progressLayout.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void setProgressBarLeftText(boolean show, String text) {
-        progressLeft.setVisibility(show ? View.VISIBLE : View.GONE);
-        progressLeft.setText(text);
-    }
-
-    @Override
-    public void setProgressBarRightText(boolean show, String text) {
-        progressRight.setVisibility(show ? View.VISIBLE : View.GONE);
-        progressRight.setText(text);
-    }
-
-    @Override
-    public void showOperationButton() {
-        operation.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideOperationButton() {
-        operation.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void setOperationButtonText(String text) {
-        operation.setText(text);
-    }
-
-    @Override
-    public void showLoadingView() {
-        loading.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideLoadingView() {
-        loading.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void showStatusToast(String text) {
-        ToastUtil.showToast(this, text);
-    }
-
-    @Override
-    public void showDialog(String title, String message) {
-        FamilyDialogUtils.showConfirmAndCancelDialog(this, title, message);
-    }
-
-    @Override
-    public void showDialog(String title, String message, BooleanConfirmAndCancelListener listener) {
-        showDialog(title, message, getString(R.string.ty_cancel), getString(R.string.ty_confirm), listener);
-    }
-
-    @Override
-    public void showDialog(String title, String message, String cancelText, String confirmText, BooleanConfirmAndCancelListener listener) {
-        FamilyDialogUtils.showConfirmAndCancelDialog(this, title, message, confirmText, cancelText, true, listener);
-    }
-
-    @Override
-    public void onStatusChanged(int status) {
-        upgrading = status == 1;
-    }
-
-    /** While the upgrade runs the page stays. */
-    @Override
-    public void onBackPressed() {
-        if (!upgrading) {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    public void finishActivity() {
-        finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
+    protected OTAPresenter startPresenter(String devId, Button operation) {
+        NewFirmwareUpgradeBLEPresenter ble = new NewFirmwareUpgradeBLEPresenter(this, devId, this);
+        operation.setOnClickListener(v -> ble.downloadUpgradePackage());
+        ble.check();
+        return ble;
     }
 }

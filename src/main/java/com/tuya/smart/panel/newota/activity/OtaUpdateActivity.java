@@ -11,6 +11,7 @@ import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.newota.OtaModuleRouter;
 import com.tuya.smart.panel.newota.presenter.NBDeviceOTAPresenter;
 import com.tuya.smart.panel.newota.presenter.OTANormalPresenter;
+import com.tuya.smart.panel.newota.presenter.OTAPresenter;
 import com.tuya.smart.panel.newota.view.IOtaUpdateView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
@@ -22,10 +23,11 @@ import unnamed.BaseActivity;
 /**
  * A device's firmware upgrade page ("update_firmware", extra devId): what is new, the upgrade
  * with its progress, and its end. NB devices (protocol "NB") upgrade when they wake.
+ * BLEOTAActivity shows the same page with its own presenter ({@link #startPresenter}).
  */
 public class OtaUpdateActivity extends BaseActivity implements IOtaUpdateView {
 
-    private OTANormalPresenter presenter;
+    private OTAPresenter presenter;
     private TextView subTitle;
     private TextView description;
     private TextView bottomText;
@@ -54,16 +56,21 @@ public class OtaUpdateActivity extends BaseActivity implements IOtaUpdateView {
         progressRight = findViewById(R.id.tv_ota_progress_right);
         loading = findViewById(R.id.pb_ota_loading);
         operation = findViewById(R.id.btn_ota_operation);
-        operation.setOnClickListener(v -> {
-            hideOperationButton();
-            presenter.checkRssi();
-        });
-        String devId = getIntent().getStringExtra(OtaModuleRouter.DEVICE_ID);
+        presenter = startPresenter(getIntent().getStringExtra(OtaModuleRouter.DEVICE_ID), operation);
+    }
+
+    /** Makes the page's presenter, gives the button its action and starts the check. */
+    protected OTAPresenter startPresenter(String devId, Button operation) {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        presenter = deviceBean != null && "NB".equals(deviceBean.getProtocol())
+        OTANormalPresenter normal = deviceBean != null && "NB".equals(deviceBean.getProtocol())
                 ? new NBDeviceOTAPresenter(this, devId, this)
                 : new OTANormalPresenter(this, devId, this);
-        presenter.checkOTAInfo();
+        operation.setOnClickListener(v -> {
+            hideOperationButton();
+            normal.checkRssi();
+        });
+        normal.checkOTAInfo();
+        return normal;
     }
 
     public int getOtaStatus() {
