@@ -99,6 +99,15 @@ public class WifiPairingTest {
         String saved = StorageHelper.getStringValue("TY_WIFI_PASSWDHomeWifi", null);
         assertEquals("secret123", AES.decryptString(saved, WifiChooseFragmentPresenter.S_PS_AES_KEY));
         assertTrue(ez.findViewById(R.id.config_tip_content).getVisibility() != View.VISIBLE);
+        // the room picked on the result page is the one that Done puts the device in
+        RecyclerView rows = ez.findViewById(R.id.rv_bind_success_devices);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.tv_dev_room).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.uispecs.R.id.rv_text), "Bedroom");
+        ez.findViewById(R.id.btn_bind_success_done).performClick();
+        idle();
+        assertEquals(2002L, device("dev_light_2").getLongValue("roomId"));
     }
 
     @Test

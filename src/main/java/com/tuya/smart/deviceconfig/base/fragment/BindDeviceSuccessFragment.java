@@ -101,18 +101,18 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
     }
 
     private void onDone() {
-        devToRoom.clear();
+        HashMap<String, Long> chosen = new HashMap<>();
         if (presenter != null && !rooms.isEmpty()) {
             for (DevConfigFacadeBean bean : devices) {
                 if (presenter.getSuccessDevIds().contains(bean.getDevId())) {
-                    devToRoom.put(bean.getDevId(), roomOf(bean.getDevId()).getRoomId());
+                    chosen.put(bean.getDevId(), roomOf(bean.getDevId()).getRoomId());
                 }
             }
         }
-        if (devToRoom.isEmpty()) {
+        if (chosen.isEmpty()) {
             finishAndBackActivity();
         } else {
-            presenter.setDeviceToRoom(devToRoom);
+            presenter.setDeviceToRoom(chosen);
         }
     }
 
