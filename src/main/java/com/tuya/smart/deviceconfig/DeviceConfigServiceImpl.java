@@ -3,12 +3,19 @@ package com.tuya.smart.deviceconfig;
 import com.tuya.smart.deviceconfig.api.DeviceConfigService;
 import com.tuya.smart.deviceconfig.api.IBleScanResponse;
 import com.tuya.smart.deviceconfig.discover.BleScanServiceManager;
+import com.tuya.smart.deviceconfig.wifi.utils.Wifi;
+import com.tuya.smart.sdk.TuyaSdk;
 
 /**
  * DeviceConfigService: the Bluetooth scan of BleScanServiceManager and the guide check of
  * TuyaConfigManagerImpl.
  */
 public class DeviceConfigServiceImpl extends DeviceConfigService {
+    public DeviceConfigServiceImpl() {
+        // Made at the start (SmartInitializer.startPipeLine): Wifi is set up before any of its users runs.
+        Wifi.INSTANCE.init(TuyaSdk.getApplication());
+    }
+
     @Override
     public void registerBleScanResponseListener(IBleScanResponse response) {
         BleScanServiceManager.getInstance().registerBleScanResponseListener(response);
