@@ -96,6 +96,9 @@ final class CloudApis {
                 for (JSONObject r : cloud.getRecords("tuya.m.qrcode")) if (String.valueOf(data.get("code")).equals(r.getString("code"))) return r;
                 throw new TuyaCloud.CloudException("QR_PROTOCOL_NOT_RECOGNIZED", "unknown code " + data.get("code"));
             }
+            case "tuya.m.common.lead.tip":
+                // The add-device guide's pages: the "tuya.m.common.lead" record.
+                return cloud.getRecords("tuya.m.common.lead").get(0);
             case "tuya.m.product.nerwork.search.lang.support":
                 return Boolean.TRUE;
             case "tuya.m.product.info.app.search": {

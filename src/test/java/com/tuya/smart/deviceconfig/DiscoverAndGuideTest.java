@@ -34,6 +34,7 @@ import com.tuya.smart.deviceconfig.discover.BleScanServiceManager;
 import com.tuya.smart.deviceconfig.discover.activity.DeviceBaseBindSuccessActivity;
 import com.tuya.smart.deviceconfig.discover.activity.DiscoverBleDeviceListActivity;
 import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideFirstActivity;
+import com.tuya.smart.deviceconfig.guide.ui.DeviceConfigGuideSecondActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -47,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Devices found by the home page's Bluetooth scan, the Bluetooth + Wi-Fi flow, the product search and the first guide. */
+/** Devices found by the home page's Bluetooth scan, the Bluetooth + Wi-Fi flow, the product search and the guides. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndGuideTest {
 
@@ -171,7 +172,7 @@ public class DiscoverAndGuideTest {
     }
 
     @Test
-    public void firstGuideOpensOnceForAnEmptyHomeWhenTheNewFlowIsOn() {
+    public void firstGuideOpensOnceForAnEmptyHomeAndThePickerOpensTheSecondWhenTheNewFlowIsOn() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("tuya_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("device_config:config/is_use_new_interaction", true).commit();
         for (Object d : TuyaHomeSdk.getDataInstance().getHomeDeviceList(1001L)) {
@@ -183,5 +184,12 @@ public class DiscoverAndGuideTest {
         assertTrue(StorageHelper.getBooleanValue("guide_first"));
         service().judgeConfigGuide();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+
+        // the picker opens the second guide with the cloud's guide pages
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        next(ConfigAllDMSActivity.class);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        DeviceConfigGuideSecondActivity second = next(DeviceConfigGuideSecondActivity.class);
+        assertEquals("Power on the device", ((TextView) second.findViewById(R.id.tv_guide_title)).getText().toString());
     }
 }
