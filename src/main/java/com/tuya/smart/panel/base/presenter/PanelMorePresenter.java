@@ -21,7 +21,7 @@ import com.tuya.smart.utils.ToastUtil;
  * The settings ("more") of a panel (panelAction gotoPanelMore), extras extra_panel_dev_id,
  * extra_panel_group_id, extra_panel_name, extra_panel_more_type: what a device's and a group's
  * settings share. A shared device (more type 4) or group (5) can't be edited by this user.
- * Messages: 1011 a tip (obj: string id), 1012 the new name (Result.obj), 1013 the device or group
+ * Messages: 1011 a tip (arg1: string id), 1012 the new name (Result.obj), 1013 the device or group
  * is gone: back home.
  */
 public class PanelMorePresenter extends BasePresenter {
@@ -92,7 +92,7 @@ public class PanelMorePresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1011:
-                ToastUtil.showToast(mContext, (Integer) msg.obj);
+                ToastUtil.showToast(mContext, msg.arg1);
                 break;
             case 1012:
                 mDevName = mName = (String) ((Result) msg.obj).getObj();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -75,6 +76,10 @@ public class GroupPanelMoreTest {
     public void renameThenDismiss() {
         click(more.findViewById(R.id.ll_panel_rows), "Rename");
         EditText name = (EditText) find(dialog(), "Lamps");
+        name.setText("  ");
+        confirmDialog();
+        assertEquals(more.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         name.setText("Hall lamps");
         confirmDialog();
         assertEquals("Hall lamps", TuyaCloud.get().getGroup(groupId).getString("name"));
