@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.alarm.presenter.AddAlarmPresenter;
 import com.tuya.smart.panel.alarm.view.IAddAlarmView;
+import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.uispecs.component.AdaptiveItemView;
 import com.tuyasmart.stencil.bean.AlarmDpBean;
 import com.tuyasmart.stencil.bean.AlarmTimerWrapperBean;
@@ -105,7 +106,7 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
 
     @Override
     public void setRepeatShowTime(String loops) {
-        repeat.setSubtitle(loops);
+        repeat.setSubtitle(loops == null || !loops.contains("1") ? getString(R.string.clock_timer_once) : SceneUtil.loopsToShowRepeat(loops));
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.scene.base.utils.SceneUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Hold
     public void onBindViewHolder(Holder holder, int position) {
         final AlarmTimerBean timer = timers.get(position);
         holder.time.setText(timer.getTime());
-        holder.desc.setText(timer.getAliasName() != null && !timer.getAliasName().isEmpty() ? timer.getAliasName() : timer.getLoops());
+        String loops = timer.getLoops();
+        String repeat = loops == null || !loops.contains("1") ? holder.itemView.getContext().getString(R.string.clock_timer_once) : SceneUtil.loopsToShowRepeat(loops);
+        holder.desc.setText(timer.getAliasName() != null && !timer.getAliasName().isEmpty() ? timer.getAliasName() : repeat);
         holder.toggle.setOnCheckedChangeListener(null);
         holder.toggle.setChecked(timer.getStatus() == 1);
         holder.toggle.setOnCheckedChangeListener((CompoundButton b, boolean on) -> modifyListener.modifyTimer(timer, on ? 1 : 0));

@@ -90,13 +90,19 @@ public class AlarmActivityTest {
         list.findViewById(R.id.btn_alarm_add).performClick();
         AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         pick(setting, setting.findViewById(R.id.tv_repeat), 1);
+        pick(setting, setting.findViewById(R.id.tv_repeat), 3);
+        assertEquals("Mon Wed", ((TextView) ((ViewGroup) setting.findViewById(R.id.tv_repeat)).getChildAt(1)).getText().toString());
         pick(setting, setting.findViewById(R.id.tv_dpName), 1);
         setting.findViewById(R.id.toolbar_right_save).performClick();
         PanelTestSupport.idle();
 
         JSONObject stored = TuyaCloud.get().getRecords("s.m.linkage.timer").get(0);
-        assertEquals("0100000", stored.getString("loops"));
+        assertEquals("0101000", stored.getString("loops"));
         assertEquals("{\"1\":false}", stored.getString("value"));
+        RecyclerView rows = list.findViewById(R.id.rv_alarm_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        assertEquals("Mon Wed", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_alarm_desc)).getText().toString());
     }
 
     /** The timers of a light with two data points, from its panel: each row's value is saved for its own data point. */
