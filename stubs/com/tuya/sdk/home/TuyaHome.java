@@ -109,10 +109,17 @@ public class TuyaHome implements ITuyaHome {
         }, callback);
     }
 
-    /** The home's devices that can join the group (same product as the group, or any when groupId is 0), those in it checked. */
+    /** The home's devices that can join the group (same product as the group; for a new one, groupId 0, the standard lights), those in it checked. */
     @Override
     public void queryLightingDeviceListToAddGroup(long groupId, ITuyaResultCallback<List<GroupDeviceBean>> callback) {
-        Calls.data(() -> groupCandidates(groupId, null, null), callback);
+        Calls.data(() -> {
+            List<GroupDeviceBean> out = groupCandidates(groupId, null, null);
+            if (groupId == 0) out.removeIf(b -> {
+                JSONObject p = TuyaCloud.get().getProduct(b.getProductId());
+                return p == null || !p.getBooleanValue("lightStandard");
+            });
+            return out;
+        }, callback);
     }
 
     @Override

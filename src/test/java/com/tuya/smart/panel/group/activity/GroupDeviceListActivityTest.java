@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** The "group" route: a group's candidate devices, one checked and saved as a member. */
+/** The "group" route: a group's candidate devices, one checked and saved as a member; a new group's candidates. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDeviceListActivityTest {
 
@@ -47,5 +47,13 @@ public class GroupDeviceListActivityTest {
 
         assertEquals("[\"dev_light_1\"]", TuyaCloud.get().getGroup(groupId).getJSONArray("devIds").toJSONString());
         assertTrue(list.isFinishing());
+
+        // a new group's chooser (a lamp's "Create group") offers the lights only
+        GroupDeviceListActivity create = Robolectric.buildActivity(GroupDeviceListActivity.class, new Intent(home, GroupDeviceListActivity.class)
+                .putExtra("extra_product_id", "prod_light").putExtra("extra_dev_id", "dev_light_1")).setup().get();
+        PanelTestSupport.idle();
+        LinearLayout offered = create.findViewById(R.id.ll_panel_rows);
+        assertEquals(1, offered.getChildCount());
+        assertTrue(((CheckBox) offered.getChildAt(0)).getText().toString().startsWith("Ceiling light"));
     }
 }
