@@ -1,12 +1,14 @@
 package com.tuya.smart.bleconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +25,8 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
 import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The route bleScan: with Bluetooth and location on, the devices nearby are listed (mesh nodes told apart), and one is bound. */
+/** The route bleScan: with Bluetooth and location on, the devices nearby are listed (mesh nodes told apart), and one is bound and its panel opened. */
 @RunWith(RobolectricTestRunner.class)
 public class BLEScanTest {
 
@@ -89,6 +93,20 @@ public class BLEScanTest {
         assertEquals(1001, TuyaCloud.get().getDevice("bleble-0001").getLongValue("homeId"));
         shadowOf(scan).receiveResult(bind.intent, Activity.RESULT_OK, shadowOf(binding.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Added", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.R.id.tv_title)).getText().toString());
+        android.app.Dialog added = ShadowDialog.getLatestDialog();
+        assertEquals("Added", ((TextView) added.findViewById(com.tuya.smart.R.id.tv_title)).getText().toString());
+
+        // "View device": the home page opens the new device's panel
+        ActivityController<FamilyHomeActivity> home = Robolectric.buildActivity(FamilyHomeActivity.class,
+                new Intent(app, FamilyHomeActivity.class).putExtra("tab", "ty_device")).setup();
+        added.findViewById(com.tuya.smart.R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent panel = shadowOf(app).getNextStartedActivity();
+        while (panel != null && !BasePanelReactActivity.class.getName().equals(panel.getComponent().getClassName())) {
+            panel = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("no panel opened", panel);
+        assertEquals("bleble-0001", panel.getStringExtra("devId"));
+        home.pause().stop().destroy();
     }
 }
