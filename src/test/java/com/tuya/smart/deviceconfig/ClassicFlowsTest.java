@@ -26,8 +26,10 @@ import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
 import com.tuya.smart.deviceconfig.gprs.activity.DeviceScanActivity;
 import com.tuya.smart.deviceconfig.qr.activity.DeviceQRCodeConfigActivity;
+import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
+import com.tuya.smart.deviceconfig.sub.activity.kotlin.help.SubDeviceConfigHelpListActivity;
 import com.tuya.smart.deviceconfig.sub.activity.kotlin.search.SubDeviceConfigSearchActivity;
 import com.tuya.smart.deviceconfig.wired.activity.AddChildDevActivity;
 import com.tuya.smart.deviceconfig.wired.activity.DeviceWcConfigActivity;
@@ -140,7 +142,7 @@ public class ClassicFlowsTest {
     }
 
     @Test
-    public void gatewaySubDeviceSearchShowsWhatJoinedThenTheResult() {
+    public void gatewaySubDeviceSearchShowsWhatJoinedThenTheResult() throws InterruptedException {
         com.alibaba.fastjson.JSONObject gateway = new com.alibaba.fastjson.JSONObject();
         gateway.put("devId", "dev_gw_1");
         gateway.put("name", "Zigbee gateway");
@@ -149,6 +151,12 @@ public class ClassicFlowsTest {
         TuyaCloud.get().addDevice(gateway);
         Bundle args = new Bundle();
         args.putString("gwId", "dev_gw_1");
+        // the gateway's help list shows its sub-device kinds; the one tapped opens its help page
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "device_gw_sub_device_help_list", args);
+        RecyclerView kinds = next(SubDeviceConfigHelpListActivity.class).findViewById(R.id.rv);
+        DiscoverAndGuideTest.waitFor(() -> kinds.getAdapter().getItemCount() == 1);
+        clickText(kinds, "Door sensor (Zigbee)");
+        assertEquals("https://example.com/help/door_sensor_zigbee", ConfigTestSupport.nextIntent(ConfigDeviceWebViewActivity.class).getStringExtra("Uri"));
         UrlRouter.execute(RuntimeEnvironment.getApplication(), "device_only_search_config_gw_sub", args);
         SubDeviceConfigSearchActivity page = next(SubDeviceConfigSearchActivity.class);
         idle();
