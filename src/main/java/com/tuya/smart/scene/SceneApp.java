@@ -61,6 +61,11 @@ public class SceneApp extends com.tuya.smart.api.module.ModuleApp {
                 intent.putExtra("create_scene_is_all_devices", SceneRouter.TARGET_CREATE_SCENE_ALL_DEVICES.equals(target));
                 break;
         }
+        // The new scene's choosers of linked scenes list the home's scenes (editScene loads them too).
+        HomeBean home = TuyaHomeSdk.newHomeInstance(SceneUtil.getHomeId()).getHomeBean();
+        if (home != null) {
+            SceneDataModelManager.getInstance().getSceneList(home, null);
+        }
         start(context, intent, bundle, requestCode);
     }
 

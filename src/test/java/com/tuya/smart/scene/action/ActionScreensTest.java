@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.scene.SceneScreens;
 import com.tuya.smart.scene.action.activity.ActionCreateListActivity;
+import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class ActionScreensTest {
     @Test
     public void aTapToRunSceneThatSwitchesALightOn() {
         SceneScreens screens = new SceneScreens();
+        // no scene list loaded yet (the Smart tab not opened)
+        SceneCacheDataManager.getInstance().updateSceneList(null, null);
         screens.route("createScene", new Bundle());
         screens.click("Tap to run");
         screens.click("Control a device");
@@ -41,6 +44,16 @@ public class ActionScreensTest {
         screens.clickInDialog("ON");
         screens.clickInDialog("Confirm");
         assertTrue(screens.click("Save") instanceof SmartEditActivity);
+        // linked scenes of both kinds, the automation switched off as the chooser says
+        screens.click("Add action");
+        screens.click("Run a scene");
+        screens.check("Movie night", true);
+        screens.click("Save");
+        screens.click("Add action");
+        screens.click("Turn an automation on or off");
+        screens.check("Evening light", true);
+        screens.check("Enabled", false);
+        screens.click("Save");
         screens.type("Scene name", "Light on");
         screens.click("Save");
 
@@ -48,6 +61,11 @@ public class ActionScreensTest {
         assertEquals("dpIssue", actions.getJSONObject(0).getString("actionExecutor"));
         assertEquals("dev_light_1", actions.getJSONObject(0).getString("entityId"));
         assertEquals(true, actions.getJSONObject(0).getJSONObject("executorProperty").get("1"));
+        assertEquals(3, actions.size());
+        assertEquals("ruleTrigger", actions.getJSONObject(1).getString("actionExecutor"));
+        assertEquals("scene_movie", actions.getJSONObject(1).getString("entityId"));
+        assertEquals("ruleDisable", actions.getJSONObject(2).getString("actionExecutor"));
+        assertEquals("scene_evening", actions.getJSONObject(2).getString("entityId"));
     }
 
     @Test

@@ -59,17 +59,17 @@ public class ChooseSmartPresenter extends BasePresenter {
             sceneTask.setEntityName(smartSceneBean.getName());
 
             // A scene with no conditions, or with exactly one condition of entity type 99, gets
-            // ruleTrigger. Any other scene gets ruleEnable or ruleDisable, matching its current
-            // enabled state.
+            // ruleTrigger. Any other scene gets ruleEnable or ruleDisable, as flag (the screen's
+            // "Enabled" switch) says.
             if (smartSceneBean.getConditions() != null && smartSceneBean.getConditions().size() > 0){
                 if (smartSceneBean.getConditions().size() == 1){
                     if (smartSceneBean.getConditions().get(0).getEntityType() == 99){
                         sceneTask.setActionExecutor("ruleTrigger");
                     }else {
-                        sceneTask.setActionExecutor(smartSceneBean.isEnabled() ? "ruleEnable" : "ruleDisable");
+                        sceneTask.setActionExecutor(flag ? "ruleEnable" : "ruleDisable");
                     }
                 }else {
-                    sceneTask.setActionExecutor(smartSceneBean.isEnabled() ? "ruleEnable" : "ruleDisable");
+                    sceneTask.setActionExecutor(flag ? "ruleEnable" : "ruleDisable");
                 }
             }else {
                 sceneTask.setActionExecutor("ruleTrigger");

@@ -28,11 +28,11 @@ public class SceneTaskManager {
     /** Executors that the phone can send to the device itself. */
     private static final List<String> LOCAL = Arrays.asList("dpIssue", "irIssue", "irIssueVii", "deviceGroupDpIssue");
 
-    /** multiTaskUpdate kinds: the notices, the linked tap-to-run scenes, the linked automations. */
+    /** multiTaskUpdate kinds: the notices, the linked automations, the linked tap-to-run scenes. */
     private static final List<List<String>> KINDS = Arrays.asList(
             Arrays.asList("appPushTrigger", "mobileVoiceSend", "smsSend"),
-            Arrays.asList("ruleTrigger"),
-            Arrays.asList("ruleEnable", "ruleDisable"));
+            Arrays.asList("ruleEnable", "ruleDisable"),
+            Arrays.asList("ruleTrigger"));
 
     private static final SceneTaskManager INSTANCE = new SceneTaskManager();
 
@@ -75,7 +75,7 @@ public class SceneTaskManager {
 
     /**
      * Replaces the actions of one kind by the new ones: 1 the notices (push, phone, SMS), 2 the
-     * linked tap-to-run scenes, 3 the linked automations. The new ones go at the end.
+     * linked automations, 3 the linked tap-to-run scenes. The new ones go at the end.
      */
     public void multiTaskUpdate(String sceneId, List<SceneTask> newTasks, int kind) {
         List<SceneTask> tasks = tasksOf(sceneId);

@@ -71,7 +71,7 @@ public class SceneDataModelManagerTest {
         SmartSceneBean bean = editing("s3");
         bean.setActions(new ArrayList<>(Arrays.asList(task("dpIssue", "dev"), task("appPushTrigger", ""), task("ruleTrigger", "a"))));
         manager.multiTaskUpdate("s3", Collections.singletonList(task("smsSend", "")), 1);
-        manager.multiTaskUpdate("s3", Collections.singletonList(task("ruleTrigger", "b")), 2);
+        manager.multiTaskUpdate("s3", Collections.singletonList(task("ruleTrigger", "b")), 3);
         assertEquals(3, bean.getActions().size());
         assertEquals("dpIssue", bean.getActions().get(0).getActionExecutor());
         assertEquals("smsSend", bean.getActions().get(1).getActionExecutor());
