@@ -80,9 +80,11 @@ public class SceneEditorTest {
         screens.longClick("Ceiling light");
         assertFalse(screens.shows("Ceiling light"));
         screens.type("Scene name", "Movie time");
+        screens.check("Show on home page", false);
         screens.click("Save");
         JSONObject saved = TuyaCloud.get().getScene("scene_movie");
         assertEquals("Movie time", saved.getString("name"));
+        assertFalse(saved.getBooleanValue("stickyOnTop"));
         List<Object> actions = saved.getJSONArray("actions");
         assertEquals(1, actions.size());
 

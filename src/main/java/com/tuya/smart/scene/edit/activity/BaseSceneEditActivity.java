@@ -99,7 +99,7 @@ public abstract class BaseSceneEditActivity extends SceneBaseActivity implements
         addButton(getString(R.string.scene_add_action), v -> presenter.addTask(-1));
         addRow(getString(R.string.scene_cover), TextUtils.isEmpty(background) ? null : Uri.parse(background).getLastPathSegment(),
                 v -> startActivityForResult(new Intent(this, CoverSettingActivity.class), REQUEST_COVER));
-        topSwitch = addSwitch(getString(R.string.scene_show_on_home), top, (b, checked) -> top = checked);
+        topSwitch = addSwitch(getString(R.string.scene_show_on_home), top, (b, checked) -> presenter.setStickTop(top = checked));
         if (isEditing()) {
             addButton(getString(R.string.scene_delete), v -> presenter.delete());
         }
