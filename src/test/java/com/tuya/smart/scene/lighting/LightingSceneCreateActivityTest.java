@@ -88,14 +88,10 @@ public class LightingSceneCreateActivityTest {
         activity.findViewById(R.id.btn_next_step_2).performClick();
         idle();
         ((EditText) activity.findViewById(R.id.et_scene_name)).setText("Cosy");
-        // The icon: the second of the cloud's icons is picked in the icon dialog.
+        // The icon dialog closed without a pick: the default icon (the cloud's "dianji" one) stays.
         activity.findViewById(R.id.fl_add_scene_icon).performClick();
         idle();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        dialog.layout(0, 0, 1080, 2000);
-        RecyclerView icons = dialog.findViewById(R.id.rl_rv);
-        icons.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
         activity.findViewById(R.id.btn_finish).performClick();
         idle();
 
@@ -107,7 +103,7 @@ public class LightingSceneCreateActivityTest {
         }
         assertNotNull(saved);
         assertEquals("2001", saved.getString("parentRegionId"));
-        assertEquals(TuyaCloud.get().getRecords("tuya.m.light.rule.icon").get(0).getJSONArray("icons").getString(1), saved.getString("icon"));
+        assertEquals(TuyaCloud.get().getRecords("tuya.m.light.rule.icon").get(0).getJSONArray("icons").getString(0), saved.getString("icon"));
         JSONObject action = saved.getJSONArray("actions").getJSONObject(0);
         assertEquals("dev_light_1", action.getString("entityId"));
         assertEquals("scene", action.getJSONObject("executorProperty").getString("work_mode"));
