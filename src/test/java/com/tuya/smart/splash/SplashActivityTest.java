@@ -122,11 +122,11 @@ public class SplashActivityTest {
         assertEquals(FamilyHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("killOther"));
 
-        next.putExtra("tab", "schedule");
+        next.putExtra("tab", "ty_schedule");
         ActivityController<FamilyHomeActivity> controller = Robolectric.buildActivity(FamilyHomeActivity.class, next).setup();
         FamilyHomeActivity home = controller.get();
         ViewGroup bar = home.findViewById(R.id.appshell_tab_bar);
-        // the tabs of assets/tab_config.json: manage, schedule, discover, lights (ty_device), scenes (ty_scene)
+        // the tabs of assets/tab_config.json: manage, ty_schedule, discover, lights (ty_device), scenes (ty_scene)
         assertEquals(5, bar.getChildCount());
         assertTrue(bar.getChildAt(1).isSelected());
         bar.getChildAt(0).performClick();

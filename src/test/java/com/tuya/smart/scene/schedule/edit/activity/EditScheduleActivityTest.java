@@ -22,6 +22,7 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.schedule.ScheduleBean;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.schedule.R;
 import com.tuya.smart.scene.schedule.choosescene.activity.ChooseSceneActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,11 @@ public class EditScheduleActivityTest {
         idle();
         assertEquals("light_scene_reading", schedule("sch_2").getString("sceneCode"));
         assertEquals("2002", schedule("sch_2").getString("parentRegionId"));
+        // the home opens on the Schedule tab
+        ActivityController<FamilyHomeActivity> home = Robolectric.buildActivity(FamilyHomeActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup();
+        assertTrue(find(home.get().findViewById(R.id.appshell_tab_bar), "Schedule").isSelected());
+        home.pause().stop().destroy();
     }
 
     @Test
