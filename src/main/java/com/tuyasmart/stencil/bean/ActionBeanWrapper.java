@@ -87,8 +87,13 @@ public class ActionBeanWrapper implements Serializable {
         this.chooseKey = chooseKey;
     }
 
+    /** The chosen key's name among the range values, else the key as text (as set while none is chosen). */
     public String getChooseRangeValue() {
-        return chooseRangeValue;
+        if (chooseKey == null) {
+            return chooseRangeValue;
+        }
+        int i = rangeKeys == null || rangeValues == null ? -1 : rangeKeys.indexOf(chooseKey);
+        return i >= 0 && i < rangeValues.size() ? rangeValues.get(i) : String.valueOf(chooseKey);
     }
 
     public void setChooseRangeValue(String chooseRangeValue) {

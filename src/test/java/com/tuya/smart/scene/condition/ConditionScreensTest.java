@@ -57,5 +57,6 @@ public class ConditionScreensTest {
         assertEquals(1, condition.getEntityType());
         assertEquals("dev_plug_1", condition.getEntityId());
         assertEquals("[[$dp1, ==, false]]", String.valueOf(condition.getExpr()));
+        assertEquals("Switch:OFF", condition.getExprDisplay());
     }
 }

@@ -55,8 +55,9 @@ public class ConditionBeanWrapper extends ActionBeanWrapper {
         this.mcGroupNames = mcGroupNames;
     }
 
+    /** The unit shown after a chosen value ("" when it has none). */
     public String getValueUnit() {
-        return valueUnit;
+        return valueUnit == null ? "" : valueUnit;
     }
 
     public void setValueUnit(String valueUnit) {
