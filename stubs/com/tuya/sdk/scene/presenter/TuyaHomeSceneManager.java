@@ -181,6 +181,8 @@ public class TuyaHomeSceneManager {
             p.setDpId(Integer.parseInt(s.getId()));
             p.setDefaultValue(d.getDps() == null ? null : d.getDps().get(s.getId()));
             p.setEditable(true);
+            p.setCalType(s.getCalType());
+            p.setMaxSeconds(s.getMaxSeconds());
             if ("value".equals(s.getSchemaType()) && s.getProperty() != null) {
                 p.setValueSceheamData(JSON.parseObject(s.getProperty(), com.tuya.smart.android.device.bean.ValueSchemaBean.class));
             }

@@ -12,6 +12,9 @@ public class SchemaBean {
     private String schemaType;
     private String property;
     private String iconname;
+    /** How long a state of this data point can last in a scene condition ("duration"), and at most how long. */
+    private String calType;
+    private long maxSeconds;
 
     public String getId() {
         return id;
@@ -77,6 +80,14 @@ public class SchemaBean {
         this.iconname = iconname;
     }
 
+    public String getCalType() {
+        return calType;
+    }
+
+    public long getMaxSeconds() {
+        return maxSeconds;
+    }
+
     public static SchemaBean fromJson(JSONObject o) {
         SchemaBean b = new SchemaBean();
         b.id = o.getString("id");
@@ -85,6 +96,8 @@ public class SchemaBean {
         b.type = o.getString("type");
         b.mode = o.getString("mode");
         b.iconname = o.getString("iconname");
+        b.calType = o.getString("calType");
+        b.maxSeconds = o.getLongValue("maxSeconds");
         Object p = o.get("property");
         b.property = p == null ? null : (p instanceof String ? (String) p : ((JSONObject) p).toJSONString());
         JSONObject pj = p instanceof JSONObject ? (JSONObject) p : (p instanceof String ? JSONObject.parseObject((String) p) : null);

@@ -58,5 +58,29 @@ public class ConditionScreensTest {
         assertEquals("dev_plug_1", condition.getEntityId());
         assertEquals("[[$dp1, ==, false]]", String.valueOf(condition.getExpr()));
         assertEquals("Switch:OFF", condition.getExprDisplay());
+
+        // a second one: the plug stays off a while
+        screens.click("Send a notice");
+        screens.check("Message to the phone", true);
+        screens.click("Save");
+        screens.click("When a device changes");
+        screens.click("Desk plug");
+        screens.click("Switch");
+        screens.click("OFF:lasts");
+        screens.type("Hours", "1");
+        screens.type("Minutes", "5");
+        screens.type("Seconds", "30");
+        screens.click("Save");
+        SceneCondition lasting = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(1);
+        assertEquals(13, lasting.getEntityType());
+        assertEquals(3930, lasting.getExtraInfo().getTimeWindow());
+        assertEquals("\"OFF\"lasts: 1h 5min 30s", lasting.getExprDisplay());
+        // edited: its state and time come back, with the hours of the data point's limit
+        screens.click("\"OFF\"lasts");
+        screens.click("OFF:lasts");
+        screens.type("Hours", "2");
+        screens.click("Save");
+        lasting = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(1);
+        assertEquals("\"OFF\"lasts: 2h 5min 30s", lasting.getExprDisplay());
     }
 }

@@ -9,6 +9,8 @@ public class FunctionDataPoint implements java.io.Serializable {
     private Object defaultValue;
     private boolean editable;
     private ValueSchemaBean valueSceheamData;
+    private String calType;
+    private long maxSeconds;
 
     public String getDpCode() {
         return dpCode;
@@ -48,5 +50,22 @@ public class FunctionDataPoint implements java.io.Serializable {
 
     public void setValueSceheamData(ValueSchemaBean valueSceheamData) {
         this.valueSceheamData = valueSceheamData;
+    }
+
+    /** "duration" when a state of the data point can last in a scene condition (up to maxSeconds). */
+    public String getCalType() {
+        return calType;
+    }
+
+    public void setCalType(String calType) {
+        this.calType = calType;
+    }
+
+    public long getMaxSeconds() {
+        return maxSeconds;
+    }
+
+    public void setMaxSeconds(long maxSeconds) {
+        this.maxSeconds = maxSeconds;
     }
 }

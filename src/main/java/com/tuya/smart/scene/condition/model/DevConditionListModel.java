@@ -5,6 +5,8 @@ import android.content.Context;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint;
 import com.tuya.smart.home.sdk.bean.scene.FunctionListBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -54,21 +56,42 @@ public class DevConditionListModel extends BaseModel implements IConditionListMo
                 wrapper.setOperators(new ArrayList<>(Arrays.asList("<", "==", ">")));
                 wrapper.setValueUnit(function.getValueSceheamData().getUnit());
             }
+            // A data point whose states can last offers "lasts" choices (calType, maxSeconds).
+            for (FunctionListBean f : functions) {
+                for (FunctionDataPoint dp : f.getDataPoints()) {
+                    if (dp.getDpId() == function.getDpId() && dp.getCalType() != null) {
+                        ConditionExtraInfoBean extra = new ConditionExtraInfoBean();
+                        extra.setCalType(dp.getCalType());
+                        extra.setMaxSeconds(dp.getMaxSeconds());
+                        wrapper.setExtraInfo(extra);
+                    }
+                }
+            }
             out.add(wrapper);
         }
         return out;
     }
 
-    /** The choice with the operator and value of an existing condition ([[key, operator, value]]). */
+    /**
+     * The choice with the operator and value of an existing condition ([[key, operator, value]]; a lasting
+     * state: [[[key, operator, value], "condCalculate", "$calObj"], "==", true]).
+     */
     public static ConditionBeanWrapper choose(ConditionBeanWrapper wrapper, SceneCondition condition) {
         if (condition.getExpr() != null && !condition.getExpr().isEmpty() && condition.getExpr().get(0) instanceof List) {
             List<?> expr = (List<?>) condition.getExpr().get(0);
+            while (expr.get(0) instanceof List) {
+                expr = (List<?>) expr.get(0);
+            }
             if (expr.size() > 2) {
                 wrapper.setChoosedOperator(String.valueOf(expr.get(1)));
                 wrapper.setChooseKey(expr.get(2));
             }
         }
         if (condition.getExtraInfo() != null) {
+            if (wrapper.getExtraInfo() != null) {
+                // the data point's longest lasting state, which a stored condition doesn't keep
+                condition.getExtraInfo().setMaxSeconds(wrapper.getExtraInfo().getMaxSeconds());
+            }
             wrapper.setExtraInfo(condition.getExtraInfo());
         }
         return wrapper;
