@@ -525,17 +525,17 @@ public class TuyaHomeSceneManager {
         devSceneListeners.remove(listener);
     }
 
-    /** Scenes kept by the Zigbee gateways of the given sub-devices (added and removed ones). */
-    public ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<DeviceBean> newDevices, List<DeviceBean> oldDevices) {
-        return new LocalScene(newDevices, oldDevices);
+    /** Scenes kept by the Zigbee gateways of the given sub-devices' actions (added and removed ones). */
+    public ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<?> newTasks, List<?> oldTasks) {
+        return new LocalScene(newTasks, oldTasks);
     }
 
     private static class LocalScene implements ITuyaZigBeeLocalScene {
-        private final List<DeviceBean> devices = new ArrayList<>();
+        private final List<SceneTask> tasks = new ArrayList<>();
 
-        LocalScene(List<DeviceBean> newDevices, List<DeviceBean> oldDevices) {
-            if (newDevices != null) devices.addAll(newDevices);
-            if (oldDevices != null) devices.addAll(oldDevices);
+        LocalScene(List<?> newTasks, List<?> oldTasks) {
+            for (Object t : newTasks) if (t instanceof SceneTask) tasks.add((SceneTask) t);
+            for (Object t : oldTasks) if (t instanceof SceneTask) tasks.add((SceneTask) t);
         }
 
         /** A task reaches its gateway when the device is online: else its device id maps to 1 (offline). */
@@ -551,12 +551,7 @@ public class TuyaHomeSceneManager {
 
         @Override
         public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
-            Map<String, Integer> errors = new HashMap<>();
-            for (DeviceBean d : devices) {
-                JSONObject stored = TuyaCloud.get().findDevice(d.getDevId());
-                if (stored == null || !stored.getBooleanValue("isOnline")) errors.put(d.getDevId(), 1);
-            }
-            TuyaCloud.get().post(() -> callback.onLocalSceneConfigSuccess(new ArrayList<>(), errors));
+            configure(tasks, callback);
         }
 
         @Override

@@ -124,6 +124,8 @@ public class SceneEditorTest {
         screens.click("Save");
         assertTrue(screens.click("Save") instanceof SceneZigbeeActivity);
         assertTrue(screens.shows("Ceiling light"));
+        // the online lamp took it: nothing to retry
+        assertFalse(screens.shows("Retry"));
         screens.click("Save anyway");
         JSONObject light = TuyaCloud.get().getScene("scene_movie").getJSONArray("actions").getJSONObject(1);
         assertEquals("dev_light_1", light.getString("entityId"));
