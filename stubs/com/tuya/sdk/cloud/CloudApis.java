@@ -514,6 +514,8 @@ final class CloudApis {
                     JSONObject old = byCode(list, (String) data.get("code"));
                     if (old == null) throw new TuyaCloud.CloudException(TuyaCloud.ERR_NOT_FOUND, "nothing with code " + data.get("code"));
                     list.remove(old);
+                    // a light scene's schedules (those that run it) go with it
+                    if (list == rules) schedules.removeIf(r -> old.getString("code").equals(r.getString("sceneCode")));
                     return Boolean.TRUE;
                 }
                 case "tuya.m.light.schedule.enabled": {

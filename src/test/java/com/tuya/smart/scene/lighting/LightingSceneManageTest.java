@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.lighting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,9 @@ public class LightingSceneManageTest {
         find(dialog, "Confirm").performClick();
         idle();
         assertNull(rule("light_scene_relax"));
+        for (JSONObject schedule : TuyaCloud.get().getRecords("tuya.m.light.schedule")) {
+            assertNotEquals("light_scene_relax", schedule.getString("sceneCode"));
+        }
     }
 
     private static JSONObject rule(String code) {
