@@ -80,9 +80,11 @@ public class SceneEditorTest {
         screens.longClick("Ceiling light");
         assertFalse(screens.shows("Ceiling light"));
         screens.type("Scene name", "Movie time");
+        screens.check("Show on home page", false);
         screens.click("Save");
         JSONObject saved = TuyaCloud.get().getScene("scene_movie");
         assertEquals("Movie time", saved.getString("name"));
+        assertFalse(saved.getBooleanValue("stickyOnTop"));
         List<Object> actions = saved.getJSONArray("actions");
         assertEquals(1, actions.size());
 
@@ -122,6 +124,8 @@ public class SceneEditorTest {
         screens.click("Save");
         assertTrue(screens.click("Save") instanceof SceneZigbeeActivity);
         assertTrue(screens.shows("Ceiling light"));
+        // the online lamp took it: nothing to retry
+        assertFalse(screens.shows("Retry"));
         screens.click("Save anyway");
         JSONObject light = TuyaCloud.get().getScene("scene_movie").getJSONArray("actions").getJSONObject(1);
         assertEquals("dev_light_1", light.getString("entityId"));
