@@ -13,6 +13,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panel.base.activity.DevBaseInfoActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
@@ -26,7 +27,7 @@ import java.util.Map;
  * library that the panels and lists draw with, {action=gotoPanelMore} opens a panel's settings. The panel screens: "panel_rn" the React Native
  * panel ("rn_camera_panel" the same for a camera, with needCamera), "panel_h5" the web panel, "update_firmware" a device's firmware upgrade, "alarm",
  * "groupAlarm" and "newAlarm" the timers of a device, a group, a task on data points; "group" the
- * members of a group.
+ * members of a group; "dev_base_info" a device's base information (intent_devid).
  */
 public class PanelActionApp extends ModuleApp {
 
@@ -42,6 +43,7 @@ public class PanelActionApp extends ModuleApp {
         SCREENS.put("groupAlarm", AlarmActivity.class);
         SCREENS.put("newAlarm", NewDpAlarmActivity.class);
         SCREENS.put("group", GroupDeviceListActivity.class);
+        SCREENS.put("dev_base_info", DevBaseInfoActivity.class);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.panel.base.activity.DevBaseInfoActivity;
 import com.tuya.smart.panel.newota.OtaModuleRouter;
 import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A camera's settings from the live panel's Settings button: its rows, a switch, the night vision, PIR and work mode pages, the firmware page, and removal. */
+/** A camera's settings from the live panel's Settings button: its rows, a switch, the name row's device information, the night vision, PIR and work mode pages, the firmware page, and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
 
@@ -72,6 +73,14 @@ public class CameraSettingActivityTest {
 
         tap(a, "Device information");
         assertEquals("dev_cam_1", shadowOf(a).getNextStartedActivity().getStringExtra("extra_camera_uuid"));
+
+        // the name row routes dev_base_info: the device's id, Wi-Fi signal, IP and MAC
+        tap(a, "Front door camera");
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(DevBaseInfoActivity.class.getName(), info.getComponent().getClassName());
+        DevBaseInfoActivity infoPage = Robolectric.buildActivity(DevBaseInfoActivity.class, info).setup().get();
+        idle();
+        assertEquals(4, ((android.view.ViewGroup) infoPage.findViewById(R.id.ll_panel_rows)).getChildCount());
 
         tap(a, "Firmware");
         Intent ota = shadowOf(a).getNextStartedActivity();
