@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
 import com.tuya.smart.light.manage.ManageFragment;
 import com.tuya.smart.light.manage.R;
 import com.tuya.smart.panel.PanelTestSupport;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Manage tab: a room's page renames and deletes it; a member's row opens the member's page. */
+/** The Manage tab: a room's page renames and deletes it; an accessory's row opens its panel; a member's row opens the member's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTabTest {
     private FragmentActivity activity;
@@ -88,6 +89,16 @@ public class ManageTabTest {
         members.getChildAt(1).performClick();
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals("1001", info.getStringExtra("homeId"));
+    }
+
+    @Test
+    public void anAccessorysRowOpensItsPanel() {
+        RecyclerView accessories = page(1, AccessoryFragment.class);
+        accessories.getChildAt(3).performClick();
+        PanelTestSupport.idle();
+        Intent panel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("dev_cam_1", panel.getStringExtra("extra_camera_uuid"));
     }
 
     private static View find(View view, Class<?> type) {

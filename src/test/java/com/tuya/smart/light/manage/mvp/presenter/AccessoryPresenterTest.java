@@ -80,7 +80,7 @@ public class AccessoryPresenterTest {
         presenter.refreshDataList();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // "Living room" holds only the ceiling light (category dj), so it has no row at all
-        assertEquals("[head Bedroom, Desk plug (foot)]", rows.toString());
+        // the ceiling light (category dj) has no row; each room's devices come last-first
+        assertEquals("[head Living room, Doorbell, Base station, Front door camera (foot), head Bedroom, Porch camera, Garden camera, Desk plug (foot)]", rows.toString());
     }
 }
