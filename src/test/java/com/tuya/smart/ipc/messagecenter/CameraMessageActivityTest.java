@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.TimeZone;
 
 
-/** A camera's messages: kinds, days of the month, a day's messages, the media page, selecting and deleting. */
+/** A camera's messages: kinds, days of the month, a day's messages, the media page (a delete there reloads the day), selecting and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMessageActivityTest {
 
@@ -74,7 +74,8 @@ public class CameraMessageActivityTest {
         CameraMessageActivity a = Robolectric.buildActivity(CameraMessageActivity.class, intent).setup().get();
         awaitRow(a, "08:00 Motion detected");
         tap(a, "08:00 Motion detected");
-        BaseCameraMediaActivity media = Robolectric.buildActivity(BaseCameraMediaActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        BaseCameraMediaActivity media = Robolectric.buildActivity(BaseCameraMediaActivity.class, started).setup().get();
         tap(media, "Delete this message");
         for (int i = 0; i < 100 && !media.isFinishing(); i++) {
             Thread.sleep(20);
@@ -82,5 +83,12 @@ public class CameraMessageActivityTest {
         }
         assertTrue(media.isFinishing());
         assertEquals("m2", TuyaCloud.get().getRecords("ipc.message").get(0).getString("id"));
+        // back on the list, the day reloads without the deleted message
+        shadowOf(a).receiveResult(started, shadowOf(media).getResultCode(), shadowOf(media).getResultIntent());
+        for (int i = 0; i < 100 && rows(a).contains("08:00 Motion detected"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Arrays.asList("09:00 Sound detected", "Select"), rows(a).subList(6, rows(a).size()));
     }
 }

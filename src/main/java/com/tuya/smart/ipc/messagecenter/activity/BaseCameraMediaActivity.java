@@ -86,6 +86,8 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
 
     @Override
     public void finishActivity() {
+        // the message was deleted: the list reloads its day
+        setResult(RESULT_OK);
         finish();
     }
 

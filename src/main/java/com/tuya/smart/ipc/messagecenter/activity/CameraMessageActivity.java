@@ -90,7 +90,14 @@ public class CameraMessageActivity extends BaseCameraActivity implements IMoreMo
         render();
     }
 
-    @Override public void gotoActivity(Intent intent) { startActivity(intent); }
+    @Override public void gotoActivity(Intent intent) { startActivityForResult(intent, 1); }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the media page deleted its message: the same filter reloads the day
+        if (resultCode == RESULT_OK) presenter.setSelectClassify(presenter.getSelectClassify());
+    }
 
     @Override
     public void queryCalendarData() {
