@@ -5,10 +5,13 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
+import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.OnDeviceStatusListener;
@@ -18,6 +21,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.homepage.bean.ConfigBean;
 import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.utils.FamilyHomeUtils;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
@@ -126,7 +130,19 @@ public class HomepageModel extends BaseModel implements IHomepageModel {
 
     @Override
     public void requestConfig() {
-        // The IPC preview switch and threshold stay as stored: no API of the app serves them.
+        // The home's camera preview switch and threshold (9097: the presenter stores them)
+        ApiParams params = new ApiParams("tuya.m.app.home.config.get", "1.0");
+        params.setGid(dataManager.getCurrentHomeId());
+        new Business().asyncRequest(params, ConfigBean.class, new Business.ResultListener<ConfigBean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, ConfigBean bean, String apiName) {
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, ConfigBean bean, String apiName) {
+                mHandler.sendMessage(MessageFactory.createMessage(9097, bean));
+            }
+        });
     }
 
     @Override

@@ -71,6 +71,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
     public SceneListPresenter mPresenter;
     private Handler handler;
     private View ipcView = null;
+    private boolean ipcWanted;
 
     /**
      * Returns the same shared instance until onDestroyView clears it. Its arguments bundle is
@@ -99,10 +100,16 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         // mPresenter.updateFamilyName().
         loadSceneData();
         initToolbar();
+        showIpc(ipcWanted);
         return rootView;
     }
 
     public void showIpc(boolean show) {
+        // Asked before the view is made (the home list loads first): shown when it is made.
+        if (toolbar == null) {
+            ipcWanted = show;
+            return;
+        }
         if (show) {
             // The icon is set up only when none is shown yet or the last one was hidden. Hiding sets
             // GONE and keeps the view, so showing again makes the same icon visible.
