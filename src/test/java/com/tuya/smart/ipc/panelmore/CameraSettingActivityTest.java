@@ -32,11 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A camera's settings from the live panel's Settings button: its rows, a switch, the name row's device information, the night vision, PIR and work mode pages, the firmware page, and removal. */
+/** A camera's settings from the live panel's Settings button: its rows, a switch, the name row's device information, the night vision, PIR and work mode pages, the firmware page, and removal (the panel closes too). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
 
@@ -45,12 +46,15 @@ public class CameraSettingActivityTest {
         CameraTestSupport.loggedIn();
     }
 
+    private static CameraPanelActivity panel;
+    private static ShadowActivity.IntentForResult next;
+
     private static CameraSettingActivity openFromPanel(String devId) {
-        CameraPanelActivity panel = CameraTestSupport.open(CameraPanelActivity.class, devId);
+        panel = CameraTestSupport.open(CameraPanelActivity.class, devId);
         panel.findViewById(R.id.camera_settings).performClick();
-        Intent next = shadowOf(panel).getNextStartedActivity();
-        assertEquals(CameraSettingActivity.class.getName(), next.getComponent().getClassName());
-        CameraSettingActivity a = Robolectric.buildActivity(CameraSettingActivity.class, next).setup().get();
+        next = shadowOf(panel).getNextStartedActivityForResult();
+        assertEquals(CameraSettingActivity.class.getName(), next.intent.getComponent().getClassName());
+        CameraSettingActivity a = Robolectric.buildActivity(CameraSettingActivity.class, next.intent).setup().get();
         idle();
         return a;
     }
@@ -75,7 +79,7 @@ public class CameraSettingActivityTest {
         assertEquals("dev_cam_1", shadowOf(a).getNextStartedActivity().getStringExtra("extra_camera_uuid"));
 
         // the name row routes dev_base_info: the device's id, Wi-Fi signal, IP and MAC
-        tap(a, "Front door camera");
+        tap(a, "Front door camera: Living room");
         Intent info = shadowOf(a).getNextStartedActivity();
         assertEquals(DevBaseInfoActivity.class.getName(), info.getComponent().getClassName());
         DevBaseInfoActivity infoPage = Robolectric.buildActivity(DevBaseInfoActivity.class, info).setup().get();
@@ -96,6 +100,10 @@ public class CameraSettingActivityTest {
         assertNull(TuyaCloud.get().findDevice("dev_cam_1"));
         assertTrue(a.isFinishing());
         assertEquals(11102, shadowOf(a).getResultCode());
+        // the live panel that opened the settings for a result hears it and closes
+        assertTrue(next.requestCode > 0);
+        shadowOf(panel).receiveResult(next.intent, shadowOf(a).getResultCode(), null);
+        assertTrue(panel.isFinishing());
     }
 
     @Test
