@@ -35,6 +35,7 @@ public final class CameraTestSupport {
         TuyaCloud cloud = TuyaCloud.get();
         cloud.getRecords("ipc.cloud.storage").add(JSONObject.parseObject(
                 "{\"devId\": \"dev_cam_1\", \"uuid\": \"cam-uuid-1\", \"servedStatus\": \"running\", \"encryptKey\": \"cloudkey-cam1\"}"));
+        cloud.getRecords("ipc.service").removeIf(r -> "dev_cam_1".equals(r.getString("devId"))); // the seed's is unpaid
         cloud.getRecords("ipc.service").add(JSONObject.parseObject("{\"devId\": \"dev_cam_1\", \"uuid\": \"cam-uuid-1\","
                 + " \"servedStatus\": \"activated\", \"servedName\": \"Face recognition\", \"servedEnd\": 1798761600000}"));
         cloud.getRecords("tuya.m.ipc.serve.status").add(JSONObject.parseObject("{\"devId\": \"dev_station_1\", \"type\": \"nvrStor\","

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,8 +16,8 @@ import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.ipc.CameraTestSupport;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceDetectActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
@@ -27,12 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Face recognition from its route: the service and the known faces; a new face is confirmed; a face is renamed and deleted. */
+/** Face recognition from the camera settings' row: the service and the known faces; a new face is confirmed; a face is renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRecognitionTest {
 
@@ -74,11 +72,10 @@ public class FaceRecognitionTest {
         // the home screen has loaded the current home
         MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
         idle();
-        Application app = RuntimeEnvironment.getApplication();
-        UrlRouter.execute(UrlRouter.makeBuilder(app, "camera_face_detect").putString("extra_camera_uuid", "dev_cam_1"));
-        Intent open = shadowOf(app).getNextStartedActivity();
-        FaceDetectActivity list = Robolectric.buildActivity(FaceDetectActivity.class, open).setup().get();
-        idle();
+        // the seed's main camera has face recognition: its settings' row opens the page
+        CameraSettingActivity settings = CameraTestSupport.open(CameraSettingActivity.class, "dev_cam_1");
+        tap(settings, settings.getString(R.string.ipc_settings_face));
+        FaceDetectActivity list = next(settings, FaceDetectActivity.class);
         assertEquals(list.getString(R.string.ipc_face_service, "activated"), status(list));
 
         // the new face's dialog: "1 new faces found", tapped
