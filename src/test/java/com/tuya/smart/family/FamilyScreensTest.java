@@ -269,10 +269,10 @@ public class FamilyScreensTest {
     @Test
     public void roomManagementDeletesTheRoomLongPressed() {
         RoomManageActivity page = open(RoomManageActivity.class, new Intent().putExtra("familybean", myHome()));
-        withText(content(page), "Bedroom (1)").performLongClick();
+        withText(content(page), "Bedroom (3)").performLongClick();
         idle();
         assertEquals(Arrays.asList("Living room"), roomNames(MY_HOME));
-        assertEquals(null, withText(content(page), "Bedroom (1)"));
+        assertEquals(null, withText(content(page), "Bedroom (3)"));
     }
 
     @Test
