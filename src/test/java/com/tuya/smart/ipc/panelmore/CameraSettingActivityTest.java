@@ -23,6 +23,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.panel.base.activity.DevBaseInfoActivity;
 import com.tuya.smart.panel.newota.OtaModuleRouter;
 import com.tuya.smart.panel.newota.activity.OtaUpdateActivity;
 
@@ -31,11 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A camera's settings from the live panel's Settings button: its rows, a switch, the night vision, PIR and work mode pages, the firmware page, and removal. */
+/** A camera's settings from the live panel's Settings button: its rows, a switch, the name row's device information, the night vision, PIR and work mode pages, the firmware page, and removal (the panel closes too). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
 
@@ -44,12 +46,15 @@ public class CameraSettingActivityTest {
         CameraTestSupport.loggedIn();
     }
 
+    private static CameraPanelActivity panel;
+    private static ShadowActivity.IntentForResult next;
+
     private static CameraSettingActivity openFromPanel(String devId) {
-        CameraPanelActivity panel = CameraTestSupport.open(CameraPanelActivity.class, devId);
+        panel = CameraTestSupport.open(CameraPanelActivity.class, devId);
         panel.findViewById(R.id.camera_settings).performClick();
-        Intent next = shadowOf(panel).getNextStartedActivity();
-        assertEquals(CameraSettingActivity.class.getName(), next.getComponent().getClassName());
-        CameraSettingActivity a = Robolectric.buildActivity(CameraSettingActivity.class, next).setup().get();
+        next = shadowOf(panel).getNextStartedActivityForResult();
+        assertEquals(CameraSettingActivity.class.getName(), next.intent.getComponent().getClassName());
+        CameraSettingActivity a = Robolectric.buildActivity(CameraSettingActivity.class, next.intent).setup().get();
         idle();
         return a;
     }
@@ -73,6 +78,14 @@ public class CameraSettingActivityTest {
         tap(a, "Device information");
         assertEquals("dev_cam_1", shadowOf(a).getNextStartedActivity().getStringExtra("extra_camera_uuid"));
 
+        // the name row routes dev_base_info: the device's id, Wi-Fi signal, IP and MAC
+        tap(a, "Front door camera: Living room");
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(DevBaseInfoActivity.class.getName(), info.getComponent().getClassName());
+        DevBaseInfoActivity infoPage = Robolectric.buildActivity(DevBaseInfoActivity.class, info).setup().get();
+        idle();
+        assertEquals(4, ((android.view.ViewGroup) infoPage.findViewById(R.id.ll_panel_rows)).getChildCount());
+
         tap(a, "Firmware");
         Intent ota = shadowOf(a).getNextStartedActivity();
         assertEquals(OtaUpdateActivity.class.getName(), ota.getComponent().getClassName());
@@ -87,6 +100,10 @@ public class CameraSettingActivityTest {
         assertNull(TuyaCloud.get().findDevice("dev_cam_1"));
         assertTrue(a.isFinishing());
         assertEquals(11102, shadowOf(a).getResultCode());
+        // the live panel that opened the settings for a result hears it and closes
+        assertTrue(next.requestCode > 0);
+        shadowOf(panel).receiveResult(next.intent, shadowOf(a).getResultCode(), null);
+        assertTrue(panel.isFinishing());
     }
 
     @Test
