@@ -362,9 +362,9 @@ public final class TuyaCloud {
     public void expireSession(String from) {
         INeedLoginWithTypeListener l;
         synchronized (this) {
+            // Told once per lost session, however many calls fail before the next log-in; none before a log-in.
+            if (needLoginTold || currentUser == null) return;
             currentUser = null;
-            // Told once per lost session, however many calls fail before the next log-in.
-            if (needLoginTold) return;
             needLoginTold = true;
             l = needLoginListener;
         }

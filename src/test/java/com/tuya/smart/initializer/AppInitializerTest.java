@@ -12,7 +12,9 @@ import android.os.Looper;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.commonbiz.service.FamilyServiceImpl;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.LoginActivity;
 import com.tuya.smart.utils.ActivityStackUtil;
@@ -60,6 +62,26 @@ public class AppInitializerTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.initializer_apply_logout_tip),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callNeedingASessionWhileLoggedOutShowsNoExpiry() {
+        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        new FamilyServiceImpl(); // the start's home list, a call that needs a session
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(nextStarted());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
