@@ -122,15 +122,15 @@ public class SplashActivityTest {
         assertEquals(FamilyHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("true", next.getStringExtra("killOther"));
 
-        next.putExtra("tab", "schedule");
         ActivityController<FamilyHomeActivity> controller = Robolectric.buildActivity(FamilyHomeActivity.class, next).setup();
         FamilyHomeActivity home = controller.get();
         ViewGroup bar = home.findViewById(R.id.appshell_tab_bar);
-        // the tabs of assets/tab_config.json: manage, schedule, discover, lights (ty_device), scenes (ty_scene)
+        // the tabs of assets/tab_config.json: lights (ty_device, the home, open first), manage, schedule, discover, scenes (ty_scene)
         assertEquals(5, bar.getChildCount());
-        assertTrue(bar.getChildAt(1).isSelected());
-        bar.getChildAt(0).performClick();
         assertTrue(bar.getChildAt(0).isSelected());
+        assertEquals(home.getString(R.string.ty_light_lamp), String.valueOf(bar.getChildAt(0).getContentDescription()));
+        bar.getChildAt(2).performClick();
+        assertTrue(bar.getChildAt(2).isSelected());
         controller.destroy();
     }
 
