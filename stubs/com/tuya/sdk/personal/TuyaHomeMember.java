@@ -50,7 +50,9 @@ public class TuyaHomeMember {
     /** Invites a member; the member is pending (memberStatus 1) until they accept. */
     public void addMember(MemberWrapperBean bean, ITuyaDataCallback<MemberBean> callback) {
         Calls.answer(() -> {
+            if (bean.getAccount() == null || bean.getAccount().isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "no account");
             Map<String, Object> f = fields(bean);
+            f.put("admin", bean.getRole() >= 1);
             f.put("memberStatus", 1);
             return TuyaCloud.toBean(cloud().addMember(bean.getHomeId(), f), MemberBean.class);
         }, callback::onSuccess, callback::onError);

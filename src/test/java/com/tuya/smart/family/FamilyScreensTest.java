@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,12 +233,20 @@ public class FamilyScreensTest {
         assertTrue(shown.toString(), shown.contains("My Home"));
         ViewGroup column = column(page);
         ((EditText) column.getChildAt(1)).setText("Anna");
+        withText(content(page), "Save").performClick();
+        idle();
+        // no account: refused, the error shown
+        assertEquals(1, TuyaCloud.get().getMembers(MY_HOME).size());
+        assertEquals("no account", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
         ((EditText) column.getChildAt(3)).setText("anna@example.com");
+        ((CheckBox) column.getChildAt(4)).setChecked(true);
         withText(content(page), "Save").performClick();
         idle();
         JSONObject anna = TuyaCloud.get().getMembers(MY_HOME).get(1);
         assertEquals("anna@example.com", anna.getString("account"));
         assertEquals(1, anna.getIntValue("memberStatus"));
+        assertTrue(anna.getBooleanValue("admin"));
         assertEquals(Arrays.asList(MY_HOME), told);
         assertTrue(page.isFinishing());
     }
