@@ -6,6 +6,8 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.Calls;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.api.IBooleanCallback;
 import com.tuya.smart.android.user.api.ICommonConfigCallback;
 import com.tuya.smart.android.user.api.IGetRegionCallback;
@@ -22,9 +24,17 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.enums.TempUnitEnum;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class TuyaSmartUserManager {
     private static final TuyaSmartUserManager INSTANCE = new TuyaSmartUserManager();
@@ -160,12 +170,30 @@ public class TuyaSmartUserManager {
         Calls.run(() -> TuyaCloud.get().updateUser(Collections.singletonMap("tempUnit", unit.getType())), callback);
     }
 
-    /** Keeps the picture's path as the user's head picture. */
+    /** Uploads the picture as a member's avatar goes (the cloud's sign call, a PUT to the signed address) and keeps that address as the user's head picture. */
     public void uploadUserAvatar(File file, IBooleanCallback callback) {
-        Calls.run(() -> {
+        Calls.answer(() -> {
             if (file == null || !file.isFile()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "no picture file");
-            TuyaCloud.get().updateUser(Collections.singletonMap("headPic", file.toURI().toString()));
-        }, callback::onSuccess, callback::onError);
+            ApiParams params = new ApiParams("tuya.m.storage.upload.sign", "3.0");
+            params.putPostData("uploadFileName", file.getName());
+            params.putPostData("type", "image");
+            params.putPostData("method", "PUT");
+            params.putPostData("biz", "avatar");
+            return (JSONObject) TuyaCloud.get().call(params);
+        }, sign -> TuyaSmartNetWork.getOkHttpClient().newCall(new Request.Builder().url(sign.getString("url"))
+                .put(RequestBody.create(MediaType.parse(sign.getJSONObject("headers").getString("Content-Type")), file)).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                TuyaCloud.get().post(() -> callback.onError("UPLOAD_FAILED", e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+                Calls.run(() -> TuyaCloud.get().updateUser(Collections.singletonMap("headPic", sign.getString("endUri") + sign.getString("cloudkey"))),
+                        callback::onSuccess, callback::onError);
+            }
+        }), callback::onError);
     }
 
     public void switchUserRegion(String regionCode, ILoginCallback callback) {

@@ -24,6 +24,7 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.family.activity.FamilyMemberActivity;
 import com.tuya.smart.multimedia.crop.CropActivity;
+import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 
-/** A member's new avatar: signed by the cloud, put to this machine's upload endpoint, kept as the member's picture. */
+/** A member's new avatar, and the user's own: signed by the cloud, put to this machine's upload endpoint, kept as the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAvatarUploadTest {
 
@@ -106,7 +107,28 @@ public class MemberAvatarUploadTest {
             assertTrue(saved.length > 0);
             assertArrayEquals(saved, received.get(key));
             assertEquals(endpoint + key, TuyaCloud.get().findMember(3001).getString("headPic"));
+            assertEquals(2, TuyaCloud.get().findMember(3001).getIntValue("role")); // the owner stays the owner
             page.pause().stop().destroy();
+
+            // the user's own avatar (personal_info, "Avatar") goes the same way
+            CountDownLatch userPutDone = new CountDownLatch(1);
+            calls.setIdleCallback(userPutDone::countDown);
+            UrlRouter.execute(app, "personal_info");
+            ActivityController<? extends Activity> info = Robolectric.buildActivity(PersonalInfoActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            idle();
+            ((View) withText(info.get().findViewById(android.R.id.content), "Avatar").getParent()).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
+            crop = shadowOf(info.get()).getNextStartedActivityForResult().intent;
+            shadowOf(info.get()).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+            idle();
+            assertTrue(userPutDone.await(10, TimeUnit.SECONDS));
+            idle();
+            key = TuyaCloud.get().getRecords("storage.file").get(1).getString("cloudKey");
+            assertTrue(received.get(key).length > 0);
+            assertEquals(endpoint + key, TuyaCloud.get().getCurrentUser().getString("headPic"));
+            info.pause().stop().destroy();
         } finally {
             calls.setIdleCallback(null);
             System.clearProperty(TuyaCloud.UPLOAD_URL_SETTING);

@@ -8,8 +8,9 @@ public class MemberWrapperBean {
     private String account;
     private String countryCode;
     private String headPic;
-    private int role;
-    private boolean admin;
+    // null where the Builder didn't set them: an update changes only what was set.
+    private Integer role;
+    private Boolean admin;
 
     public long getHomeId() {
         return homeId;
@@ -35,11 +36,11 @@ public class MemberWrapperBean {
         return headPic;
     }
 
-    public int getRole() {
+    public Integer getRole() {
         return role;
     }
 
-    public boolean isAdmin() {
+    public Boolean isAdmin() {
         return admin;
     }
 
