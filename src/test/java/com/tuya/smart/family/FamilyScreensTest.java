@@ -206,6 +206,25 @@ public class FamilyScreensTest {
     }
 
     @Test
+    public void theOwnerHandsTheHomeOnToAMember() {
+        Map<String, Object> guest = new HashMap<>();
+        guest.put("nickName", "Guest");
+        guest.put("account", "guest@example.com");
+        guest.put("role", 0);
+        guest.put("memberStatus", 2);
+        long guestId = TuyaCloud.get().addMember(MY_HOME, guest).getLongValue("memberId");
+        FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
+        withText(content(page), page.getString(R.string.family_transfer_owner)).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(0);
+        idle();
+        assertEquals(2, TuyaCloud.get().findMember(guestId).getIntValue("role"));
+        assertEquals(1, TuyaCloud.get().findMember(3001).getIntValue("role"));
+        assertNotNull(withText(content(page), "Guest · Owner"));
+        assertNotNull(withText(content(page), "Demo · Administrator"));
+    }
+
+    @Test
     public void theOwnerDismissesTheHomeFromItsSettings() {
         FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
         withText(content(page), page.getString(R.string.family_remove_or_leave)).performClick();

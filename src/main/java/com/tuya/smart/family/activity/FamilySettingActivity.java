@@ -1,5 +1,7 @@
 package com.tuya.smart.family.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,13 +18,14 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity2;
 
 /**
  * A home's settings (extra "familyBean", else the current home): its name, rooms, members, device
- * sharing, and dismissing (owner) or leaving it.
+ * sharing, handing the home on to another member (owner), and dismissing (owner) or leaving it.
  */
 public class FamilySettingActivity extends BaseActivity2 implements IFamilySettingView {
     private FamilySettingPresenter presenter;
@@ -31,7 +34,9 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
     private TextView rooms;
     private LinearLayout members;
     private LinearLayout adminActions;
+    private LinearLayout ownerActions;
     private MemberBean me;
+    private final List<MemberBean> others = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +71,23 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
                 presenter.addMember(familyBean.getHomeId(), FamilySettingPresenter.TY_HOME_ROLE_TYPE_MEMBER, familyBean.getFamilyName());
             }
         });
+        ownerActions = PageViews.section(column);
+        PageViews.button(ownerActions, getString(R.string.family_transfer_owner), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String[] names = new String[others.size()];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = others.get(i).getMemberName();
+                }
+                new AlertDialog.Builder(FamilySettingActivity.this).setTitle(R.string.family_transfer_owner)
+                        .setItems(names, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                presenter.transferOwner(others.get(which));
+                            }
+                        }).show();
+            }
+        });
         PageViews.button(column, getString(R.string.family_share_devices), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,6 +105,7 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
             }
         });
         adminActions.setVisibility(View.GONE);
+        ownerActions.setVisibility(View.GONE);
         showFamily();
     }
 
@@ -114,10 +137,13 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
     public void updateData(List<MemberBean> memberBeans) {
         members.removeAllViews();
         me = null;
+        others.clear();
         String uid = TuyaHomeSdk.getUserInstance().getUser() == null ? null : TuyaHomeSdk.getUserInstance().getUser().getUid();
         for (MemberBean member : memberBeans) {
             if (uid != null && uid.equals(member.getUid())) {
                 me = member;
+            } else {
+                others.add(member);
             }
         }
         for (final MemberBean member : memberBeans) {
@@ -139,6 +165,7 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
             });
         }
         adminActions.setVisibility(isAdmin() ? View.VISIBLE : View.GONE);
+        ownerActions.setVisibility(me != null && me.getRole() == FamilySettingPresenter.TY_HOME_ROLE_TYPE_OWNER && !others.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private String roleName(int role) {
