@@ -68,6 +68,7 @@ public class BrowserActivityTest {
         ShadowWebView web = shadowOf(webView(page));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://help.example.com/faq"));
         assertEquals("AZ", web.getLastAdditionalHttpHeaders().get("tuya-area-code"));
+        assertEquals(TuyaCloud.get().getRecords("tuya.m.token").get(0).getString("token"), web.getLastAdditionalHttpHeaders().get("tuya-token"));
         assertEquals("Help", ((TextView) page.findViewById(R.id.hy_toolbar_title)).getText().toString());
     }
 

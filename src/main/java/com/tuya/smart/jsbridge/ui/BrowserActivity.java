@@ -130,7 +130,17 @@ public class BrowserActivity extends BaseActivity2 implements IHyBridBrowserView
                 .setLeftMenu(leftMenu).enableLeftArea(true).setCloseIcon(close).enableResetTitleByPage(true).enablePageLoading(true)
                 .setIntentTitle(presenter.getWebTitle()).isLogin(presenter.isNeedlogin());
         builder.setUrl(presenter.getWebViewUrl());
-        container = builder.build();
+        container = new ContainerInstance(builder, builder.getTitle(), builder.getUrl()) {
+            /** A logged-in user's page starts with the user's token (MainPresenter), else with the plain headers. */
+            @Override
+            public void loadContent(HybridContext context) {
+                if (TuyaHomeSdk.getUserInstance().isLogin()) {
+                    presenter.firstLoadUrl();
+                } else {
+                    super.loadContent(context);
+                }
+            }
+        };
         hybridContext = new HybridContext(this);
         hybridContext.onHostCreate(this);
         hybridContext.setPermissionAwareInterceptor(this);
@@ -179,7 +189,8 @@ public class BrowserActivity extends BaseActivity2 implements IHyBridBrowserView
 
     @Override
     public void webViewLoad(Map<String, String> headers) {
-        webView.loadUrl(presenter.getWebViewUrl(), headers);
+        builder.setUrl(presenter.getWebViewUrl());
+        hybridContext.getComponentManager().doAction(R.id.webview_component, R.id.webview_load_header_action, headers);
     }
 
     @Override
