@@ -1,6 +1,7 @@
 package com.tuya.smart.sharedevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,8 @@ public class ShareDeviceTest {
         assertEquals("friend@example.com", sent.getString("toAccount"));
         assertEquals("[\"dev_plug_1\"]", sent.getJSONArray("devIds").toJSONString());
         assertTrue(person.isFinishing());
+        assertTrue(devices.isFinishing());
+        assertFalse(shares.isFinishing());
         assertEquals(Arrays.asList("friend@example.com"), texts((ViewGroup) column(shares).getChildAt(1)));
     }
 

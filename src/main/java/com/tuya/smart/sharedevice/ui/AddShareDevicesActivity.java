@@ -7,23 +7,26 @@ import android.widget.LinearLayout;
 
 import com.tuya.smart.family.utils.PageViews;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sharedevice.R;
 import com.tuya.smart.sharedevice.presenter.DeviceToSharePresenter;
 import com.tuya.smart.sharedevice.view.ISelectDevsToShareView;
 import com.tuya.smart.utils.ToastUtil;
+import com.tuyasmart.stencil.event.PageCloseEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity2;
+import unnamed.PanelCloseEvent;
 
 /**
  * The home's devices to share: for a new person ("intent action type" 4098, the person is asked
  * next) or added to a share ("intent action type" 4097, "intent action userId"; the devices of
- * "device shared list" are already in it).
+ * "device shared list" are already in it). A new person's share, once stored, closes it (PanelCloseEvent).
  */
-public class AddShareDevicesActivity extends BaseActivity2 implements ISelectDevsToShareView {
+public class AddShareDevicesActivity extends BaseActivity2 implements ISelectDevsToShareView, PageCloseEvent {
     public static final int TYPE_ADD_TO_SHARE = 4097;
     private DeviceToSharePresenter presenter;
     private LinearLayout list;
@@ -43,6 +46,12 @@ public class AddShareDevicesActivity extends BaseActivity2 implements ISelectDev
         });
         presenter = new DeviceToSharePresenter(this, this);
         presenter.getData();
+        TuyaSdk.getEventBus().register(this);
+    }
+
+    @Override
+    public void onEvent(PanelCloseEvent event) {
+        finish();
     }
 
     private void next() {
@@ -86,6 +95,7 @@ public class AddShareDevicesActivity extends BaseActivity2 implements ISelectDev
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TuyaSdk.getEventBus().unregister(this);
         presenter.onDestroy();
     }
 }
