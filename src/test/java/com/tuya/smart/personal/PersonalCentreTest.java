@@ -23,6 +23,7 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.LoginActivity;
+import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.PushSettingActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
@@ -182,6 +183,11 @@ public class PersonalCentreTest {
         Activity account = next(info);
         assertEquals("To change the password, a verification code goes to demo@example.com.",
                 ((TextView) account.findViewById(R.id.tv_account_vertify)).getText().toString());
+        // the login part's password reset answers the route: its code screen, with the code sent
+        account.findViewById(R.id.btn_login).performClick();
+        VerificationCodeActivity code = (VerificationCodeActivity) next(account);
+        assertEquals(VerificationCodeActivity.MODE_RESET_PASSWORD, code.getMode());
+        assertNotNull(TuyaCloud.get().getSentVerifyCode("demo@example.com"));
     }
 
     @Test
