@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.jsbridge.ui.BrowserActivity;
 import com.tuya.smart.login.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import unnamed.PreferenceCache;
 
@@ -202,7 +206,7 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void aboutChecksTheCloudForANewerVersion() {
+    public void aboutChecksTheCloudForANewerVersion() throws Exception {
         Activity about = open(from, "about");
         row(about, "Check for updates").performClick();
         idle();
@@ -215,5 +219,14 @@ public class PersonalCentreTest {
         row(about, "Check for updates").performClick();
         idle();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New version 99.0.0"));
+
+        // "Open source": the app's own page, in the web container
+        row(about, "Open source").performClick();
+        Activity page = next(about);
+        Field webView = BrowserActivity.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        String loaded = shadowOf((WebView) webView.get(page)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("file:///android_asset/open_source_description.html"));
+        page.getAssets().open("open_source_description.html").close();
     }
 }

@@ -67,8 +67,8 @@ public class UrlRouter {
         }
         String target = builder.url;
         Bundle params = new Bundle();
-        if (target.startsWith("http://") || target.startsWith("https://")) {
-            // a web page opens in the web container
+        if (target.startsWith("http://") || target.startsWith("https://") || target.startsWith("file:///android_asset/")) {
+            // a web page, or one of the app's own asset pages, opens in the web container
             params.putString("Uri", target);
             target = "tuyaweb";
         } else if (target.contains("://")) {

@@ -3,6 +3,7 @@ package com.tuya.smart.jsbridge.core;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.webkit.URLUtil;
 
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.base.component.INativeComponent;
@@ -93,7 +94,7 @@ public class WebViewNativeComponent implements INativeComponent {
             String url = context.getContainerInstance().getUrl();
             String host = Uri.parse(url).getHost();
             Pair<Boolean, Boolean> safeHostAndMaskBar = UrlMatchUtils.match(WhiteListDataManageUtils.getCurrentWhiteListData(), host);
-            if (safeHostAndMaskBar.first) { //域名可信
+            if (safeHostAndMaskBar.first || URLUtil.isAssetUrl(url)) { //域名可信, or the app's own page
                 context.getContainerInstance().webViewLoad(header);
             } else {
                 context.getComponentManager().doAction(R.id.error_page_component, R.id.error_page_show_action, url);
