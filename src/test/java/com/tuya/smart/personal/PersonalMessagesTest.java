@@ -60,13 +60,18 @@ public class PersonalMessagesTest {
     }
 
     @Test
-    public void messageCentreShowsAlarmsAndMarksThemRead() {
+    public void messageCentreShowsAlarmsMarksThemReadAndDeletesOne() {
         Activity centre = open(from, "messageCenter");
         assertEquals(View.VISIBLE, row(centre, "Alarms").findViewById(R.id.iv_menu_dot).getVisibility());
         row(centre, "Alarms").performClick();
         idle();
         row(centre, "Desk plug went offline");
         assertFalse(TuyaCloud.get().getMessages().get(0).getBooleanValue("hasNotRead"));
+
+        row(centre, "Desk plug went offline").performLongClick();
+        idle();
+        assertTrue(TuyaCloud.get().getMessages().isEmpty());
+        row(centre, "No messages");
     }
 
     @Test

@@ -24,7 +24,7 @@ import unnamed.LiveValue;
 
 /**
  * The message centre: the kinds of messages (alarm, family, notification) with their "new" marks,
- * and the messages of the kind picked, which are then marked read.
+ * and the messages of the kind picked, which are then marked read; a long press deletes a message.
  */
 public class MessageCenterActivity extends BaseMessageActivity {
     private final MessageContainerRepository containerRepository = new MessageContainerRepositoryImpl();
@@ -89,13 +89,32 @@ public class MessageCenterActivity extends BaseMessageActivity {
                 if (messages.isEmpty()) {
                     addRow(getString(R.string.personal_message_none), null, false);
                 }
-                for (MessageStatusBean message : messages) {
-                    addRow(message.getData().getMsgContent(), message.getData().getDateTime(), message.getData().isHasNotRead());
+                for (final MessageStatusBean message : messages) {
+                    addRow(message.getData().getMsgContent(), message.getData().getDateTime(), message.getData().isHasNotRead())
+                            .setOnLongClickListener(new View.OnLongClickListener() {
+                                @Override
+                                public boolean onLongClick(View v) {
+                                    deleteMessage(type, message);
+                                    return true;
+                                }
+                            });
                 }
                 messageRepository.hasReadAllMessages(type, new Result<Boolean>());
             }
         });
         messageRepository.requestMessageListByType(type, 0, 50, result);
+    }
+
+    /** Deletes the message from the cloud, then shows the kind's messages again. */
+    private void deleteMessage(final int type, MessageStatusBean message) {
+        Result<Boolean> result = new Result<>();
+        result.t.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean deleted) {
+                showMessages(type);
+            }
+        });
+        messageRepository.deleteMessageByIds(type, message.getData().getId(), null, result);
     }
 
     @Override
