@@ -19,6 +19,8 @@ import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.presenter.HomePagePresenter;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,6 +57,7 @@ public class HomeListTest {
     private static final List<HomeItemUIBean> tiles = new ArrayList<>();
     private HomePagePresenter presenter;
     private NormalDpControlView dpControlView;
+    private ListFragment fragment;
 
     /** The home list view that the presenter drives: it keeps what it was last given. */
     public static class ListFragment extends Fragment implements IHomeListView {
@@ -104,7 +108,7 @@ public class HomeListTest {
         });
         idle();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ListFragment fragment = new ListFragment();
+        fragment = new ListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "list").commitNow();
         presenter = new HomePagePresenter(fragment, fragment);
         dpControlView = new NormalDpControlView(activity);
@@ -193,6 +197,21 @@ public class HomeListTest {
         idle();
         assertEquals(2, tile("Ceiling light").getMonitorUIBean().getLevel());
         assertNull(tile("Desk plug").getMonitorUIBean());
+    }
+
+    @Test
+    public void aUserWithoutAHomeIsSentToTheNoHomeScreen() {
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.dismissHome(1001, null);
+        idle();
+        ShadowActivity home = shadowOf(fragment.getActivity());
+        assertEquals(NoFamilyActivity.class.getName(), home.getNextStartedActivity().getComponent().getClassName());
+        // a home page that opens once the homes are known to be none (a new account's) is sent there too
+        HomePagePresenter later = new HomePagePresenter(fragment, fragment);
+        idle();
+        assertEquals(NoFamilyActivity.class.getName(), home.getNextStartedActivity().getComponent().getClassName());
+        later.onDestroy();
+        TuyaCloud.reset(null); // the next test's start finds the seed home again
     }
 
     @Test

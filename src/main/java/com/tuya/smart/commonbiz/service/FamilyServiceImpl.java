@@ -146,9 +146,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
         if (list.isEmpty()) {
             clearCurrent();
             for (OnFamilyChangeObserver observer : shiftObservers) {
-                if (observer instanceof OnFamilyChangeExObserver) {
-                    ((OnFamilyChangeExObserver) observer).onNotifyNoneFamily();
-                }
+                tellNoneFamily(observer);
             }
             return;
         }
@@ -215,9 +213,22 @@ public class FamilyServiceImpl extends AbsFamilyService {
         return null;
     }
 
+    /** A user without a home: an observer with the flag form is told through it (it opens the no-home screen). */
+    private static void tellNoneFamily(OnFamilyChangeObserver observer) {
+        if (observer instanceof OnFamilyChangeExObserver2) {
+            ((OnFamilyChangeExObserver2) observer).onNotifyNoneFamily(true);
+        } else if (observer instanceof OnFamilyChangeExObserver) {
+            ((OnFamilyChangeExObserver) observer).onNotifyNoneFamily();
+        }
+    }
+
+    /** An observer that comes once the user is known to have no home is told so at once. */
     @Override
     public void registerFamilyShiftObserver(OnFamilyChangeObserver observer) {
-        if (observer != null && !shiftObservers.contains(observer)) shiftObservers.add(observer);
+        if (observer != null && !shiftObservers.contains(observer)) {
+            shiftObservers.add(observer);
+            if (loaded && currentHomeId == 0) tellNoneFamily(observer);
+        }
     }
 
     @Override
