@@ -13,9 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
-import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
@@ -186,12 +184,8 @@ public class HomeListTest {
 
     @Test
     public void aProductWarningMarksItsDevicesTile() {
-        JSONObject warn = new JSONObject();
-        warn.put("id", 7);
-        warn.put("devId", "dev_light_1");
-        warn.put("warnLevel", 2);
-        TuyaCloud.get().getRecords("tuya.m.device.latest.product.warn").add(warn);
-        presenter.onEvent(new NetWorkStatusEventModel(true));
+        // told by the SDK that the phone is online, the home page asked for the warnings and hears new ones
+        TuyaCloud.get().warnProduct("dev_light_1", 2);
         idle();
         presenter.requestListData();
         idle();

@@ -1,8 +1,12 @@
 // Stand-in for the vendor's SDK: the event bus behind TuyaSdk.getEventBus() and TuyaSmartSdk.getEventBus() (one bus; onEvent / onEventMainThread subscribers).
 package com.tuya.smart.android.base.event;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.common.utils.NetworkUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,6 +28,13 @@ public class TuyaEventBus {
 
     public synchronized void register(Object subscriber) {
         if (!subscribers.contains(subscriber)) subscribers.add(subscriber);
+        if (subscriber instanceof NetWorkStatusEvent) {
+            // the SDK's network monitor tells a new network subscriber, once it is in, that the phone is online
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Application app = TuyaSmartSdk.getApplication();
+                if (app != null && isRegistered(subscriber) && NetworkUtil.isNetworkAvailable(app)) deliver(subscriber, new NetWorkStatusEventModel(true));
+            });
+        }
     }
 
     public void registerSticky(Object subscriber) {
