@@ -82,10 +82,10 @@ public class BusinessTest {
     }
 
     @Test
-    public void sessionApiWithoutLoginFailsAndAsksForLogin() {
+    public void sessionApiWithoutLoginFailsWithoutTellingAnExpiry() {
         TuyaHomeSdk.setOnNeedLoginWithTypeListener((INeedLoginWithTypeListener) bean -> events.add("need login " + bean.getFrom()));
         new AlarmTimerBusiness().queryTimers(42, this.<ArrayList<AlarmTimerBean>>listener("query"));
         idle();
-        assertEquals(Arrays.asList("need login sessionInvalid", "query " + TuyaCloud.ERR_NOT_LOGIN), events);
+        assertEquals(Arrays.asList("query " + TuyaCloud.ERR_NOT_LOGIN), events);
     }
 }
