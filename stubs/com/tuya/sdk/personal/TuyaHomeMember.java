@@ -50,7 +50,9 @@ public class TuyaHomeMember {
     /** Invites a member; the member is pending (memberStatus 1) until they accept. */
     public void addMember(MemberWrapperBean bean, ITuyaDataCallback<MemberBean> callback) {
         Calls.answer(() -> {
+            if (bean.getAccount() == null || bean.getAccount().isEmpty()) throw new TuyaCloud.CloudException(TuyaCloud.ERR_PARAM, "no account");
             Map<String, Object> f = fields(bean);
+            f.put("admin", bean.getRole() >= 1);
             f.put("memberStatus", 1);
             return TuyaCloud.toBean(cloud().addMember(bean.getHomeId(), f), MemberBean.class);
         }, callback::onSuccess, callback::onError);
@@ -73,6 +75,10 @@ public class TuyaHomeMember {
     public void updateMember(MemberWrapperBean bean, IResultCallback callback) {
         Calls.run(() -> {
             JSONObject m = cloud().findMember(bean.getMemberId());
+            // A member made owner takes the home over: its owner until now stays on as an administrator.
+            if (Integer.valueOf(2).equals(bean.getRole())) {
+                for (JSONObject x : cloud().getMembers(homeOf(bean.getMemberId()))) if (x != m && x.getIntValue("role") == 2) x.fluentPut("role", 1).put("admin", true);
+            }
             for (Map.Entry<String, Object> e : fields(bean).entrySet()) if (e.getValue() != null) m.put(e.getKey(), e.getValue());
         }, callback);
     }

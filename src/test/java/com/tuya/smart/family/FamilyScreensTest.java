@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,6 +206,25 @@ public class FamilyScreensTest {
     }
 
     @Test
+    public void theOwnerHandsTheHomeOnToAMember() {
+        Map<String, Object> guest = new HashMap<>();
+        guest.put("nickName", "Guest");
+        guest.put("account", "guest@example.com");
+        guest.put("role", 0);
+        guest.put("memberStatus", 2);
+        long guestId = TuyaCloud.get().addMember(MY_HOME, guest).getLongValue("memberId");
+        FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
+        withText(content(page), page.getString(R.string.family_transfer_owner)).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(0);
+        idle();
+        assertEquals(2, TuyaCloud.get().findMember(guestId).getIntValue("role"));
+        assertEquals(1, TuyaCloud.get().findMember(3001).getIntValue("role"));
+        assertNotNull(withText(content(page), "Guest · Owner"));
+        assertNotNull(withText(content(page), "Demo · Administrator"));
+    }
+
+    @Test
     public void theOwnerDismissesTheHomeFromItsSettings() {
         FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
         withText(content(page), page.getString(R.string.family_remove_or_leave)).performClick();
@@ -232,12 +252,20 @@ public class FamilyScreensTest {
         assertTrue(shown.toString(), shown.contains("My Home"));
         ViewGroup column = column(page);
         ((EditText) column.getChildAt(1)).setText("Anna");
+        withText(content(page), "Save").performClick();
+        idle();
+        // no account: refused, the error shown
+        assertEquals(1, TuyaCloud.get().getMembers(MY_HOME).size());
+        assertEquals("no account", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
         ((EditText) column.getChildAt(3)).setText("anna@example.com");
+        ((CheckBox) column.getChildAt(4)).setChecked(true);
         withText(content(page), "Save").performClick();
         idle();
         JSONObject anna = TuyaCloud.get().getMembers(MY_HOME).get(1);
         assertEquals("anna@example.com", anna.getString("account"));
         assertEquals(1, anna.getIntValue("memberStatus"));
+        assertTrue(anna.getBooleanValue("admin"));
         assertEquals(Arrays.asList(MY_HOME), told);
         assertTrue(page.isFinishing());
     }

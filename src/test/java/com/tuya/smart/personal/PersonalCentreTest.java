@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.jsbridge.ui.BrowserActivity;
 import com.tuya.smart.login.LoginActivity;
+import com.tuya.smart.login.base.activity.VerificationCodeActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.PushSettingActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
@@ -36,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import unnamed.PreferenceCache;
 
@@ -182,6 +187,11 @@ public class PersonalCentreTest {
         Activity account = next(info);
         assertEquals("To change the password, a verification code goes to demo@example.com.",
                 ((TextView) account.findViewById(R.id.tv_account_vertify)).getText().toString());
+        // the login part's password reset answers the route: its code screen, with the code sent
+        account.findViewById(R.id.btn_login).performClick();
+        VerificationCodeActivity code = (VerificationCodeActivity) next(account);
+        assertEquals(VerificationCodeActivity.MODE_RESET_PASSWORD, code.getMode());
+        assertNotNull(TuyaCloud.get().getSentVerifyCode("demo@example.com"));
     }
 
     @Test
@@ -196,7 +206,7 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void aboutChecksTheCloudForANewerVersion() {
+    public void aboutChecksTheCloudForANewerVersion() throws Exception {
         Activity about = open(from, "about");
         row(about, "Check for updates").performClick();
         idle();
@@ -209,5 +219,14 @@ public class PersonalCentreTest {
         row(about, "Check for updates").performClick();
         idle();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "New version 99.0.0"));
+
+        // "Open source": the app's own page, in the web container
+        row(about, "Open source").performClick();
+        Activity page = next(about);
+        Field webView = BrowserActivity.class.getDeclaredField("webView");
+        webView.setAccessible(true);
+        String loaded = shadowOf((WebView) webView.get(page)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("file:///android_asset/open_source_description.html"));
+        page.getAssets().open("open_source_description.html").close();
     }
 }
