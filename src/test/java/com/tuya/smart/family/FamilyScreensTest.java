@@ -186,14 +186,19 @@ public class FamilyScreensTest {
         assertEquals(MY_HOME, ((FamilyBean) next.getSerializableExtra("familyBean")).getHomeId());
     }
 
-    @Test
-    public void removingAMemberReloadsTheMembersAndKeepsTheHome() {
+    /** A member "Guest" (accepted) in My Home, as stored. */
+    private static JSONObject addGuest() {
         Map<String, Object> guest = new HashMap<>();
         guest.put("nickName", "Guest");
         guest.put("account", "guest@example.com");
         guest.put("role", 0);
         guest.put("memberStatus", 2);
-        TuyaCloud.get().addMember(MY_HOME, guest);
+        return TuyaCloud.get().addMember(MY_HOME, guest);
+    }
+
+    @Test
+    public void removingAMemberReloadsTheMembersAndKeepsTheHome() {
+        addGuest();
         FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
         View row = withText(content(page), "Guest · Member");
         assertNotNull(row);
@@ -207,12 +212,7 @@ public class FamilyScreensTest {
 
     @Test
     public void theOwnerHandsTheHomeOnToAMember() {
-        Map<String, Object> guest = new HashMap<>();
-        guest.put("nickName", "Guest");
-        guest.put("account", "guest@example.com");
-        guest.put("role", 0);
-        guest.put("memberStatus", 2);
-        long guestId = TuyaCloud.get().addMember(MY_HOME, guest).getLongValue("memberId");
+        long guestId = addGuest().getLongValue("memberId");
         FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
         withText(content(page), page.getString(R.string.family_transfer_owner)).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();

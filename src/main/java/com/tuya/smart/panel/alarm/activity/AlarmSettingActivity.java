@@ -106,7 +106,7 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
 
     @Override
     public void setRepeatShowTime(String loops) {
-        repeat.setSubtitle(loops == null || !loops.contains("1") ? getString(R.string.clock_timer_once) : SceneUtil.loopsToShowRepeat(loops));
+        repeat.setSubtitle(SceneUtil.repeatText(this, loops));
     }
 
     @Override

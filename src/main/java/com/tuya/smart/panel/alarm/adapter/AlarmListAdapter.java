@@ -59,9 +59,8 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Hold
     public void onBindViewHolder(Holder holder, int position) {
         final AlarmTimerBean timer = timers.get(position);
         holder.time.setText(timer.getTime());
-        String loops = timer.getLoops();
-        String repeat = loops == null || !loops.contains("1") ? holder.itemView.getContext().getString(R.string.clock_timer_once) : SceneUtil.loopsToShowRepeat(loops);
-        holder.desc.setText(timer.getAliasName() != null && !timer.getAliasName().isEmpty() ? timer.getAliasName() : repeat);
+        holder.desc.setText(timer.getAliasName() != null && !timer.getAliasName().isEmpty() ? timer.getAliasName()
+                : SceneUtil.repeatText(holder.itemView.getContext(), timer.getLoops()));
         holder.toggle.setOnCheckedChangeListener(null);
         holder.toggle.setChecked(timer.getStatus() == 1);
         holder.toggle.setOnCheckedChangeListener((CompoundButton b, boolean on) -> modifyListener.modifyTimer(timer, on ? 1 : 0));

@@ -69,22 +69,10 @@ public class OperatorGenerateDataManager {
                 Object value = task.getExecutorProperty().get(String.valueOf(wrapper.getDpId()));
                 if (value != null) {
                     wrapper.setChooseKey(value);
-                    wrapper.setChooseRangeValue(rangeName(wrapper, value));
                 }
             }
         }
         return out;
-    }
-
-    /** The name of a range value ("ON"), or the value itself as text ("235"). */
-    private static String rangeName(ActionBeanWrapper wrapper, Object value) {
-        if (wrapper.getRangeKeys() != null) {
-            int i = wrapper.getRangeKeys().indexOf(value);
-            if (i >= 0 && i < wrapper.getRangeValues().size()) {
-                return wrapper.getRangeValues().get(i);
-            }
-        }
-        return String.valueOf(value);
     }
 
     /** The condition kinds as choices. */

@@ -148,6 +148,11 @@ public class SceneUtil {
         return out.toString();
     }
 
+    /** A timer's repeat as shown: its week days, or "Once" when no day is set. */
+    public static String repeatText(Context context, String loops) {
+        return loops == null || !loops.contains("1") ? context.getString(R.string.clock_timer_once) : loopsToShowRepeat(loops);
+    }
+
     /**
      * The date (yyyyMMdd) of a one-off timer: today when the time ("HH:mm") is still ahead, else
      * tomorrow. A repeating timer (a day set in loops) has none.

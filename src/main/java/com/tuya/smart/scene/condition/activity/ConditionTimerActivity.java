@@ -42,7 +42,7 @@ public class ConditionTimerActivity extends SceneBaseActivity implements ICondit
 
     @Override
     public String setRepeatShowTime(String loops) {
-        String text = loops == null || !loops.contains("1") ? getString(R.string.clock_timer_once) : SceneUtil.loopsToShowRepeat(loops);
+        String text = SceneUtil.repeatText(this, loops);
         repeatRow.setText(getString(R.string.scene_repeat) + ": " + text);
         return text;
     }
