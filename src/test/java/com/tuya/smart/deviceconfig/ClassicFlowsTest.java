@@ -8,6 +8,7 @@ import static com.tuya.smart.deviceconfig.WifiPairingTest.clickText;
 import static com.tuya.smart.deviceconfig.WifiPairingTest.fillWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -155,6 +156,10 @@ public class ClassicFlowsTest {
         UrlRouter.execute(RuntimeEnvironment.getApplication(), "device_gw_sub_device_help_list", args);
         RecyclerView kinds = next(SubDeviceConfigHelpListActivity.class).findViewById(R.id.rv);
         DiscoverAndGuideTest.waitFor(() -> kinds.getAdapter().getItemCount() == 1);
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        kinds.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, exactly), android.view.View.MeasureSpec.makeMeasureSpec(1920, exactly));
+        kinds.layout(0, 0, 1080, 1920);
+        assertTrue("a kind's row is as tall as its content", kinds.getChildAt(0).getHeight() < 1920 / 4);
         clickText(kinds, "Door sensor (Zigbee)");
         assertEquals("https://example.com/help/door_sensor_zigbee", ConfigTestSupport.nextIntent(ConfigDeviceWebViewActivity.class).getStringExtra("Uri"));
         UrlRouter.execute(RuntimeEnvironment.getApplication(), "device_only_search_config_gw_sub", args);
