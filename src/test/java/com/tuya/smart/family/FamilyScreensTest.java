@@ -212,10 +212,17 @@ public class FamilyScreensTest {
 
     @Test
     public void theOwnerHandsTheHomeOnToAMember() {
+        Map<String, Object> invited = new HashMap<>();
+        invited.put("nickName", "Ben");
+        invited.put("account", "ben@example.com");
+        invited.put("memberStatus", 1);
+        TuyaCloud.get().addMember(MY_HOME, invited);
         long guestId = addGuest().getLongValue("memberId");
         FamilySettingActivity page = open(FamilySettingActivity.class, new Intent().putExtra("familyBean", myHome()));
         withText(content(page), page.getString(R.string.family_transfer_owner)).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        // only a member who has joined is offered: Ben is waiting to join
+        assertEquals(1, choice.getListView().getCount());
         shadowOf(choice).clickOnItem(0);
         idle();
         assertEquals(2, TuyaCloud.get().findMember(guestId).getIntValue("role"));

@@ -142,7 +142,7 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
         for (MemberBean member : memberBeans) {
             if (uid != null && uid.equals(member.getUid())) {
                 me = member;
-            } else {
+            } else if (member.getMemberStatus() != 1) {
                 others.add(member);
             }
         }
