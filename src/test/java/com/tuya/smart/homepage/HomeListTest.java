@@ -184,10 +184,9 @@ public class HomeListTest {
 
     @Test
     public void aProductWarningMarksItsDevicesTile() {
-        // told by the SDK that the phone is online, the home page asked for the warnings and hears new ones
+        // told by the SDK that the phone is online, the home page asked for the warnings and hears new ones:
+        // the tiles are drawn again from the warnings held, with no reload of the list
         TuyaCloud.get().warnProduct("dev_light_1", 2);
-        idle();
-        presenter.requestListData();
         idle();
         assertEquals(2, tile("Ceiling light").getMonitorUIBean().getLevel());
         assertNull(tile("Desk plug").getMonitorUIBean());

@@ -35,6 +35,7 @@ import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.homepage.api.HomepageServiceListener;
 import com.tuya.smart.homepage.bean.ConfigBean;
 import com.tuya.smart.homepage.event.EventSender;
+import com.tuya.smart.homepage.event.type.WarnUpdateEventModel;
 import com.tuya.smart.homepage.model.HomepageModel;
 import com.tuya.smart.homepage.model.IHomepageModel;
 import com.tuya.smart.homepage.service.HomepageServiceImpl;
@@ -280,6 +281,10 @@ public class HomePagePresenter extends BasePresenter implements NetWorkStatusEve
             // 网络变更为可用时,请求预警数据
             homeModel.requestWarnData();
         }
+    }
+
+    public void onEvent(WarnUpdateEventModel warnUpdateEventModel) {
+        homeModel.updateCacheData();
     }
 
     private void handleNetworkAvailable(boolean available) {
