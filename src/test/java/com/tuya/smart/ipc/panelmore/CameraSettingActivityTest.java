@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
+import com.tuya.smart.camera.whitepanel.activity.TYCameraPanelActivity;
 import com.tuya.smart.ipc.CameraTestSupport;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity;
 import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A camera's settings from the live panel's Settings button: its rows, a switch, the name row's device information, the night vision, PIR and work mode pages, the firmware page, and removal (the panel closes too). */
+/** A camera's settings from the live panel's Settings button: its rows, a switch, the name row's device information, the night vision, PIR and work mode pages, the firmware page, and removal (the live, doorbell or white panel closes too). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
 
@@ -46,11 +49,15 @@ public class CameraSettingActivityTest {
         CameraTestSupport.loggedIn();
     }
 
-    private static CameraPanelActivity panel;
+    private static Activity panel;
     private static ShadowActivity.IntentForResult next;
 
     private static CameraSettingActivity openFromPanel(String devId) {
-        panel = CameraTestSupport.open(CameraPanelActivity.class, devId);
+        return openFromPanel(CameraPanelActivity.class, devId);
+    }
+
+    private static CameraSettingActivity openFromPanel(Class<? extends Activity> screen, String devId) {
+        panel = CameraTestSupport.open(screen, devId);
         panel.findViewById(R.id.camera_settings).performClick();
         next = shadowOf(panel).getNextStartedActivityForResult();
         assertEquals(CameraSettingActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -94,16 +101,20 @@ public class CameraSettingActivityTest {
 
     @Test
     public void removalAsksThenDropsTheDeviceAndLeaves() {
-        CameraSettingActivity a = openFromPanel("dev_cam_1");
-        tap(a, "Remove device");
-        confirm();
-        assertNull(TuyaCloud.get().findDevice("dev_cam_1"));
-        assertTrue(a.isFinishing());
-        assertEquals(11102, shadowOf(a).getResultCode());
-        // the live panel that opened the settings for a result hears it and closes
-        assertTrue(next.requestCode > 0);
-        shadowOf(panel).receiveResult(next.intent, shadowOf(a).getResultCode(), null);
-        assertTrue(panel.isFinishing());
+        for (Class<? extends Activity> screen : List.of(CameraPanelActivity.class, DoorBellCameraActivity.class, TYCameraPanelActivity.class)) {
+            CameraTestSupport.loggedIn();
+            String devId = screen == DoorBellCameraActivity.class ? "dev_doorbell_1" : "dev_cam_1";
+            CameraSettingActivity a = openFromPanel(screen, devId);
+            tap(a, "Remove device");
+            confirm();
+            assertNull(TuyaCloud.get().findDevice(devId));
+            assertTrue(a.isFinishing());
+            assertEquals(11102, shadowOf(a).getResultCode());
+            // the panel that opened the settings for a result hears it and closes
+            assertTrue(screen.getSimpleName(), next.requestCode > 0);
+            shadowOf(panel).receiveResult(next.intent, shadowOf(a).getResultCode(), null);
+            assertTrue(screen.getSimpleName(), panel.isFinishing());
+        }
     }
 
     @Test
