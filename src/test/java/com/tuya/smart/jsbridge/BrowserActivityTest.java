@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.jsbridge.data.WhiteListData;
 import com.tuya.smart.jsbridge.ui.BrowserActivity;
+import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
 
 import org.junit.Before;
@@ -70,6 +72,15 @@ public class BrowserActivityTest {
         assertEquals("AZ", web.getLastAdditionalHttpHeaders().get("tuya-area-code"));
         assertEquals(TuyaCloud.get().getRecords("tuya.m.token").get(0).getString("token"), web.getLastAdditionalHttpHeaders().get("tuya-token"));
         assertEquals("Help", ((TextView) page.findViewById(R.id.hy_toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void trustedPageLoadsBeforeLogin() throws Exception {
+        // the login screen's pages: no session, and no trusted hosts stored yet
+        TuyaCloud.get().logout();
+        WhiteListDataManageUtils.updateWhiteListData(new WhiteListData());
+        ShadowWebView web = shadowOf(webView(open("https://example.com/privacy")));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://example.com/privacy"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tuya.smart.jsbridge.business;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.data.WhiteListData;
 
 public class BrowserBusiness extends Business {
@@ -30,7 +31,7 @@ public class BrowserBusiness extends Business {
 
     public void getHostWhiteList(final ResultListener<WhiteListData> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.client.url.conf.get", "1.0");
-        apiParams.setSessionRequire(true);
+        apiParams.setSessionRequire(TuyaHomeSdk.getUserInstance().isLogin());
         asyncRequest(apiParams, WhiteListData.class, listener);
     }
 

@@ -149,7 +149,7 @@ public class BrowserActivity extends BaseActivity2 implements IHyBridBrowserView
         if (builder.getTitle() != null) {
             setTitle(builder.getTitle());
         }
-        if (!builder.isNeedLogin() && !WhiteListComponent.sIsUpdateWhiteList && TuyaHomeSdk.getUserInstance().isLogin()) {
+        if (!builder.isNeedLogin() && !WhiteListComponent.sIsUpdateWhiteList) {
             // the trusted hosts are fetched once a run (a login page gets them with its token); the page loads after
             new BrowserBusiness().getHostWhiteList(new Business.ResultListener<WhiteListData>() {
                 @Override
