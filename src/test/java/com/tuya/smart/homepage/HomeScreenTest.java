@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.sdk.cloud.TuyaCloud;
@@ -27,6 +28,7 @@ import com.tuya.smart.homepage.view.bean.DeviceMoveSortListener;
 import com.tuya.smart.homepage.view.light.mvp.DeviceAdjustActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.hometab.util.AutoStartDialogHelper;
+import com.tuya.smart.scene.ui.customer.lighting.fragment.SceneFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +114,23 @@ public class HomeScreenTest {
         assertNotNull(find(screen(), "Living room"));
         assertNotNull(find(screen(), "Bedroom"));
         assertNotNull(find(screen(), "Ceiling light"));
+    }
+
+    /** Each tab keeps its page: Smart, Lights, Smart again show the lamps and the Smart toolbar. */
+    @Test
+    public void switchingTabsKeepsEachTabsPage() {
+        ((View) find(screen(), "Smart").getParent()).performClick();
+        idle();
+        ((View) find(screen(), "Lights").getParent()).performClick();
+        idle();
+        assertNotNull(find(screen(), "Ceiling light"));
+        ((View) find(screen(), "Smart").getParent()).performClick();
+        idle();
+        Fragment smart = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            smart = page instanceof SceneFragment ? page : smart;
+        }
+        assertEquals("My Home", ((TextView) smart.getView().findViewById(R.id.toolbar_left_title)).getText().toString());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class AppShellMultiPage extends AppShellPage implements IAppShellView {
         tabBar = root.findViewById(R.id.appshell_tab_bar);
 
         final List<Fragment> fragments = presenter.getFragments();
+        pager.setOffscreenPageLimit(fragments.size());
         pager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
