@@ -9,6 +9,8 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
+import unnamed.LogoutHelper;
+
 /**
  * The login module's entry points, on the plain login screen ("login" route).
  */
@@ -28,9 +30,10 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
         goLogin(context, extras);
     }
 
-    /** Ends the user's session in the cloud if it is still open. */
+    /** Clears what the user left behind, and ends the user's session in the cloud if it is still open. */
     @Override
     public void onLogout(Context context) {
+        LogoutHelper.onLogout(context);
         if (!TuyaHomeSdk.getUserInstance().isLogin()) {
             return;
         }

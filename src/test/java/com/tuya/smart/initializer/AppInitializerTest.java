@@ -14,6 +14,8 @@ import com.tuya.smart.R;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.service.FamilyServiceImpl;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.LoginActivity;
@@ -53,9 +55,13 @@ public class AppInitializerTest {
 
     @Test
     public void sessionEndedWithScreenInViewLogsInAgain() {
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.getCurrentHomeId();
         Robolectric.buildActivity(LoginActivity.class).setup();
         TuyaCloud.get().expireSession("applyLogout");
         shadowOf(Looper.getMainLooper()).idle();
+        // the logout cleanup ran: the user's homes are not kept for the next login
+        assertTrue(family.getCurrentHomeBeanList().isEmpty());
 
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

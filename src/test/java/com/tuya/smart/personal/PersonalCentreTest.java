@@ -3,6 +3,7 @@ package com.tuya.smart.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,17 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.jsbridge.ui.BrowserActivity;
 import com.tuya.smart.login.LoginActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeActivity;
@@ -173,11 +179,23 @@ public class PersonalCentreTest {
 
     @Test
     public void loggingOutLeadsToTheLoginScreen() {
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        AbsHomePageViewService homeTab = MicroContext.findServiceByInterface(AbsHomePageViewService.class.getName());
+        Fragment page = homeTab.getFragment();
+        family.getCurrentHomeId();
+        idle();
         Activity info = open(from, "personal_info");
         info.findViewById(R.id.btn_menu_bottom).performClick();
         idle();
         assertFalse(TuyaCloud.get().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        // what the user left is gone: the next account, one without a home, has none, on a home page of its own
+        TuyaCloud.get().loginWithThirdParty("qq", "1", "q1");
+        assertEquals(0, family.getCurrentHomeId());
+        idle();
+        assertEquals(0, family.getCurrentHomeId());
+        assertTrue(family.getCurrentHomeBeanList().isEmpty());
+        assertNotSame(page, homeTab.getFragment());
     }
 
     @Test

@@ -338,6 +338,13 @@ public class FamilyServiceImpl extends AbsFamilyService {
         };
     }
 
+    /** The user left (LogoutHelper.onLogout): the next user's homes are loaded afresh. */
+    public void onLogout() {
+        loaded = false;
+        homes.clear();
+        clearCurrent();
+    }
+
     /** The service lives as long as the app: a page that is done with it leaves it to the others. */
     @Override
     public void onDestroy() {

@@ -46,13 +46,16 @@ public class LightHomepageViewServiceImpl extends AbsHomePageViewService {
 
     @Override
     public Fragment getHomepageFragment() {
-        // After onDestroy, each call builds a new fragment that is not stored.
-        return fragment != null ? fragment : FamilyLightDeviceListFragment.newInstance();
+        // After onDestroy (a logout), the next home screen gets a new fragment, kept as the one.
+        if (fragment == null) {
+            fragment = FamilyLightDeviceListFragment.newInstance();
+        }
+        return fragment;
     }
 
     @Override
     public IHomeListView getFamilyHomeListFragmentView() {
-        // Returns null once onDestroy has run.
+        // Returns null once onDestroy has run, until the next home screen asks for its page.
         return fragment;
     }
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BindBusiness;
+import unnamed.LogoutHelper;
 import unnamed.TempUnitHelper;
 
 /**
@@ -138,7 +139,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
 
     @Override
     public void logout() {
-        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+        LogoutHelper.logout(new ILogoutCallback() {
             @Override
             public void onSuccess() {
                 resultSuccess(WHAT_SETTING_LOGOUT_SUCCESS,true);

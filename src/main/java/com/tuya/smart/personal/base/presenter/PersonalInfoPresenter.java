@@ -54,6 +54,7 @@ import unnamed.ActivityStackHelper;
 import unnamed.PathUtils;
 import unnamed.BitmapCompressor;
 import unnamed.DeviceEventSender;
+import unnamed.LogoutHelper;
 import unnamed.TempUnitChangeEvent;
 import unnamed.TempUnitHelper;
 
@@ -205,9 +206,9 @@ public class PersonalInfoPresenter extends BasePresenter {
         // Order matters: other activities are closed and logout cleanup runs before login is
         // opened from this activity. If no login service is registered, no login screen is opened.
         ActivityStackHelper.finishOtherActivities();
+        LogoutHelper.onLogout(TuyaSdk.getApplication());
         AbsLoginEventService loginEventService = (AbsLoginEventService) MicroContext.getServiceManager().findServiceByInterface(AbsLoginEventService.class.getName());
         if (loginEventService != null) {
-            loginEventService.onLogout(TuyaSdk.getApplication());
             loginEventService.goLogin(activity, null);
         }
     }
