@@ -18,6 +18,7 @@ import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
 import com.tuya.smart.family.activity.NoFamilyActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.api.AbsHomepageService;
@@ -204,6 +205,12 @@ public class HomeListTest {
         HomePagePresenter later = new HomePagePresenter(fragment, fragment);
         idle();
         assertEquals(NoFamilyActivity.class.getName(), home.getNextStartedActivity().getComponent().getClassName());
+        // the other tabs ask for the current home, and the homes load again: the user is told once
+        OnCurrentFamilyGetter getter = (homeId, homeName) -> { };
+        family.requestCurrentFamilyInfo(getter);
+        idle();
+        family.cancelRequestCurrentFamilyInfo(getter);
+        assertNull(home.getNextStartedActivity());
         later.onDestroy();
         TuyaCloud.reset(null); // the next test's start finds the seed home again
     }

@@ -128,6 +128,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
     }
 
     private void onHomeListLoaded(List<HomeBean> list) {
+        boolean noneTold = loaded && currentHomeId == 0;
         loaded = true;
         homes.clear();
         homes.addAll(list);
@@ -145,6 +146,8 @@ public class FamilyServiceImpl extends AbsFamilyService {
         boolean hadHome = currentHomeId != 0;
         if (list.isEmpty()) {
             clearCurrent();
+            // Told once: a user already known to have no home was told so (a later observer, on registering).
+            if (noneTold) return;
             for (OnFamilyChangeObserver observer : shiftObservers) {
                 tellNoneFamily(observer);
             }
