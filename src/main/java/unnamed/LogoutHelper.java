@@ -8,10 +8,11 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.service.FamilyServiceImpl;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
+import com.tuya.smart.scene.api.SceneMainService;
 
 /**
  * Ends the user's session: the cloud logout, and the cleanup of what the user who left holds in the
- * app (the family service's homes, the home tab's page), so that the next login starts afresh.
+ * app (the family service's homes, the home and Smart tabs' pages), so that the next login starts afresh.
  */
 public class LogoutHelper {
 
@@ -22,5 +23,6 @@ public class LogoutHelper {
     public static void onLogout(Context context) {
         ((FamilyServiceImpl) MicroContext.findServiceByInterface(AbsFamilyService.class.getName())).onLogout();
         MicroContext.findServiceByInterface(AbsHomePageViewService.class.getName()).onDestroy();
+        MicroContext.findServiceByInterface(SceneMainService.class.getName()).onDestroy();
     }
 }

@@ -37,6 +37,7 @@ import com.tuya.smart.personal.base.activity.PushSettingActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.activity.message.MessageCenterActivity;
 import com.tuya.smart.personal.weiget.popupwindow.PersonalPopupWindow;
+import com.tuya.smart.scene.api.SceneMainService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +183,8 @@ public class PersonalCentreTest {
         AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
         AbsHomePageViewService homeTab = MicroContext.findServiceByInterface(AbsHomePageViewService.class.getName());
         Fragment page = homeTab.getFragment();
+        SceneMainService smartTab = MicroContext.findServiceByInterface(SceneMainService.class.getName());
+        Fragment scenes = smartTab.getFragment();
         family.getCurrentHomeId();
         idle();
         Activity info = open(from, "personal_info");
@@ -196,6 +199,7 @@ public class PersonalCentreTest {
         assertEquals(0, family.getCurrentHomeId());
         assertTrue(family.getCurrentHomeBeanList().isEmpty());
         assertNotSame(page, homeTab.getFragment());
+        assertNotSame(scenes, smartTab.getFragment());
     }
 
     @Test

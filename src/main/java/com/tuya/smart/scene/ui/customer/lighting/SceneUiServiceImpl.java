@@ -40,6 +40,11 @@ public class SceneUiServiceImpl extends SceneMainService {
     }
 
     @Override
+    public void onDestroy() {
+        SceneFragment.release();
+    }
+
+    @Override
     public String getSceneExecuteActivity() {
         // The activity is named only by this string, so renaming that class is not caught at
         // compile time.

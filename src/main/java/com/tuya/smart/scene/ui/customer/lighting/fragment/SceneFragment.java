@@ -86,6 +86,11 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         return sInstance;
     }
 
+    /** The user logged out: the next home screen gets a new page, not the one that the last one held. */
+    public static void release() {
+        sInstance = null;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.scene_lighting_fragment, container, false);
