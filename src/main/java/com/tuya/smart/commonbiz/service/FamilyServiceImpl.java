@@ -128,7 +128,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
     }
 
     private void onHomeListLoaded(List<HomeBean> list) {
-        boolean noneTold = loaded && currentHomeId == 0;
+        boolean noneTold = knownToHaveNone();
         loaded = true;
         homes.clear();
         homes.addAll(list);
@@ -216,6 +216,11 @@ public class FamilyServiceImpl extends AbsFamilyService {
         return null;
     }
 
+    /** The homes are loaded and the user has none (and was told so). */
+    private boolean knownToHaveNone() {
+        return loaded && currentHomeId == 0;
+    }
+
     /** A user without a home: an observer with the flag form is told through it (it opens the no-home screen). */
     private static void tellNoneFamily(OnFamilyChangeObserver observer) {
         if (observer instanceof OnFamilyChangeExObserver2) {
@@ -230,7 +235,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
     public void registerFamilyShiftObserver(OnFamilyChangeObserver observer) {
         if (observer != null && !shiftObservers.contains(observer)) {
             shiftObservers.add(observer);
-            if (loaded && currentHomeId == 0) tellNoneFamily(observer);
+            if (knownToHaveNone()) tellNoneFamily(observer);
         }
     }
 

@@ -1,12 +1,16 @@
 package com.tuya.smart.camera.base.activity;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+
+import com.tuya.smart.api.router.UrlRouter;
 
 import java.util.function.Consumer;
 
 /**
  * A camera screen whose presenters follow it: follow() names what the screen's resume, pause and
- * destroy, and its configuration changes where it gives one, hand on to them.
+ * destroy, and its configuration changes where it gives one, hand on to them. A panel opens the camera's
+ * settings through openSettings(), and closes when they remove the camera (result 11102).
  */
 public abstract class CameraPresenterActivity extends BaseCameraActivity {
     private Runnable resumed, paused, destroyed;
@@ -41,5 +45,15 @@ public abstract class CameraPresenterActivity extends BaseCameraActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (configured != null) configured.accept(newConfig);
+    }
+
+    protected void openSettings() {
+        UrlRouter.execute(UrlRouter.makeBuilder(this, "camera_setting").putString("extra_camera_uuid", mDevId).setRequestCode(1));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 11102) finish();
     }
 }

@@ -73,19 +73,12 @@ public class TYCameraPanelActivity extends CameraPresenterActivity implements IT
         click(R.id.camera_sleep, v -> presenter.videoPlaybackClick());
         click(R.id.camera_messages, v -> open("camera_message_panel"));
         click(R.id.camera_settings, v -> {
-            if (!presenter.checkCameraChime()) UrlRouter.execute(UrlRouter.makeBuilder(this, "camera_setting").putString("extra_camera_uuid", mDevId).setRequestCode(1));
+            if (!presenter.checkCameraChime()) openSettings();
         });
         for (int id : new int[]{R.id.camera_snapshot, R.id.camera_record, R.id.camera_sleep, R.id.camera_siren,
                 R.id.camera_ptz_left, R.id.camera_ptz_right}) shown(id, false);
         presenter.checkDeviceOnline();
         updatePreviewUIstatus();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // the settings removed the camera (11102): its panel closes
-        if (resultCode == 11102) finish();
     }
 
     private void open(String target) {

@@ -1,6 +1,5 @@
 package com.tuya.smart.ipc.panel.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -43,19 +42,12 @@ public class CameraPanelActivity extends CameraPresenterActivity implements Came
         click(R.id.camera_playback, v -> open("camera_playback"));
         click(R.id.camera_cloud, v -> open("camera_cloud_panel"));
         click(R.id.camera_messages, v -> open("camera_message_panel"));
-        click(R.id.camera_settings, v -> UrlRouter.execute(UrlRouter.makeBuilder(this, "camera_setting").putString("extra_camera_uuid", mDevId).setRequestCode(1)));
+        click(R.id.camera_settings, v -> openSettings());
         shown(R.id.camera_siren, presenter.isSupportAlertSiren());
         shown(R.id.camera_sleep, presenter.issupportSleep() && presenter.isNotShare());
         shown(R.id.camera_ptz_left, presenter.isSupportPTZ());
         shown(R.id.camera_ptz_right, presenter.isSupportPTZ());
         updateAlertSirenState(presenter.isOpenAlertSiren());
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // the settings removed the camera (11102): its panel closes
-        if (resultCode == 11102) finish();
     }
 
     private void open(String target) {

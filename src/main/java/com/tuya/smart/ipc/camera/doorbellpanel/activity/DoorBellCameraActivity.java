@@ -47,7 +47,7 @@ public class DoorBellCameraActivity extends CameraPresenterActivity implements I
         click(R.id.camera_video_view, v -> presenter.videoViewClick());
         click(R.id.camera_playback, v -> open("camera_playback"));
         click(R.id.camera_messages, v -> open("camera_message_panel"));
-        click(R.id.camera_settings, v -> UrlRouter.execute(UrlRouter.makeBuilder(this, "camera_setting").putString("extra_camera_uuid", mDevId).setRequestCode(1)));
+        click(R.id.camera_settings, v -> openSettings());
         for (int id : new int[]{R.id.camera_snapshot, R.id.camera_record, R.id.camera_sleep, R.id.camera_siren,
                 R.id.camera_ptz_left, R.id.camera_ptz_right, R.id.camera_cloud}) shown(id, false);
         presenter.displayElectricView();
@@ -61,13 +61,6 @@ public class DoorBellCameraActivity extends CameraPresenterActivity implements I
             button.setOnClickListener(v -> controlBoard.onFuncClick(func.getId()));
             board.addView(button);
         }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // the settings removed the camera (11102): its panel closes
-        if (resultCode == 11102) finish();
     }
 
     private void open(String target) {
