@@ -852,7 +852,7 @@ public final class TuyaCloud {
         if (list != null) list.remove(l);
     }
 
-    /** The cloud warns about a device's product (e.g. a recall): the home's warning listeners are told. */
+    /** The cloud warns about a device's product (e.g. a recall): it becomes the device's latest warning record, and the home's warning listeners are told. */
     public void warnProduct(String devId, int level) {
         List<com.tuya.smart.home.sdk.api.IWarningMsgListener> list;
         com.tuya.smart.home.sdk.bean.WarnMessageBean b = new com.tuya.smart.home.sdk.bean.WarnMessageBean();
@@ -862,6 +862,10 @@ public final class TuyaCloud {
             b.setLastProdWarnId(newId());
             b.setLatestWarnTime(System.currentTimeMillis());
             b.setWarnLevel(level);
+            List<JSONObject> records = getRecords("tuya.m.device.latest.product.warn");
+            records.removeIf(r -> devId.equals(r.getString("devId")));
+            records.add(new JSONObject().fluentPut("id", b.getLastProdWarnId()).fluentPut("devId", devId).fluentPut("gid", d.getLongValue("homeId"))
+                    .fluentPut("latestWarnTime", b.getLatestWarnTime()).fluentPut("warnLevel", level));
             list = new ArrayList<>(warnListeners.getOrDefault(d.getLongValue("homeId"), new ArrayList<>()));
         }
         post(() -> {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +193,10 @@ public class HomeListTest {
         idle();
         assertEquals(2, tile("Ceiling light").getMonitorUIBean().getLevel());
         assertNull(tile("Desk plug").getMonitorUIBean());
+        // the network comes back: the warnings fetched again from the cloud still hold the pushed one
+        fragment.getActivity().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(2, tile("Ceiling light").getMonitorUIBean().getLevel());
     }
 
     @Test
