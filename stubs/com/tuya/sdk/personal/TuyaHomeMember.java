@@ -75,9 +75,11 @@ public class TuyaHomeMember {
     public void updateMember(MemberWrapperBean bean, IResultCallback callback) {
         Calls.run(() -> {
             JSONObject m = cloud().findMember(bean.getMemberId());
-            // A member made owner takes the home over: its owner until now stays on as an administrator.
+            // A member made owner takes the home over (its ownerUid too): its owner until now stays on as an administrator.
             if (Integer.valueOf(2).equals(bean.getRole())) {
-                for (JSONObject x : cloud().getMembers(homeOf(bean.getMemberId()))) if (x != m && x.getIntValue("role") == 2) x.fluentPut("role", 1).put("admin", true);
+                long homeId = homeOf(bean.getMemberId());
+                for (JSONObject x : cloud().getMembers(homeId)) if (x != m && x.getIntValue("role") == 2) x.fluentPut("role", 1).put("admin", true);
+                cloud().getHome(homeId).put("ownerUid", m.getString("uid"));
             }
             for (Map.Entry<String, Object> e : fields(bean).entrySet()) if (e.getValue() != null) m.put(e.getKey(), e.getValue());
         }, callback);

@@ -191,6 +191,7 @@ public class FamilyScreensTest {
         Map<String, Object> guest = new HashMap<>();
         guest.put("nickName", "Guest");
         guest.put("account", "guest@example.com");
+        guest.put("uid", "ay2002");
         guest.put("role", 0);
         guest.put("memberStatus", 2);
         return TuyaCloud.get().addMember(MY_HOME, guest);
@@ -229,6 +230,10 @@ public class FamilyScreensTest {
         assertEquals(1, TuyaCloud.get().findMember(3001).getIntValue("role"));
         assertNotNull(withText(content(page), "Guest · Owner"));
         assertNotNull(withText(content(page), "Demo · Administrator"));
+        // the old owner then leaves: the home is no longer one of his
+        withText(content(page), page.getString(R.string.family_remove_or_leave)).performClick();
+        idle();
+        assertTrue(TuyaCloud.get().getHomes().isEmpty());
     }
 
     @Test
