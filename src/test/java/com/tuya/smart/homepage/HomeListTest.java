@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home list over the seed home: its presenter and model load the rooms and tiles, a tile's
@@ -196,6 +197,11 @@ public class HomeListTest {
     @Test
     public void aUserWithoutAHomeIsSentToTheNoHomeScreen() {
         AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        // a home that the user is only invited to is not hers
+        long lake = TuyaCloud.get().createHome("Lake house", 0, 0, "", null).getLongValue("homeId");
+        TuyaCloud.get().getHome(lake).put("ownerUid", "ay9999");
+        TuyaCloud.get().getHome(lake).getJSONArray("members").clear();
+        TuyaCloud.get().addMember(lake, Map.of("account", "demo@example.com", "memberStatus", 1));
         family.dismissHome(1001, null);
         idle();
         ShadowActivity home = shadowOf(fragment.getActivity());
@@ -210,6 +216,10 @@ public class HomeListTest {
         idle();
         family.cancelRequestCurrentFamilyInfo(getter);
         assertNull(home.getNextStartedActivity());
+        // joined, the home is hers and current
+        family.processInvitation(lake, true, null);
+        idle();
+        assertEquals(lake, family.getCurrentHomeId());
         later.onDestroy();
         TuyaCloud.reset(null); // the next test's start finds the seed home again
     }

@@ -131,7 +131,10 @@ public class FamilyServiceImpl extends AbsFamilyService {
         boolean noneTold = knownToHaveNone();
         loaded = true;
         homes.clear();
-        homes.addAll(list);
+        for (HomeBean home : list) {
+            // a home the user is invited to (homeStatus 1) or refused (3) is not hers
+            if (home.getHomeStatus() != 1 && home.getHomeStatus() != 3) homes.add(home);
+        }
         HomeBean current = findHome(currentHomeId);
         for (OnFamilyChangeObserver observer : shiftObservers) {
             if (observer instanceof OnFamilyChangeExObserver2) {
@@ -144,7 +147,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
             return;
         }
         boolean hadHome = currentHomeId != 0;
-        if (list.isEmpty()) {
+        if (homes.isEmpty()) {
             clearCurrent();
             // Told once: a user already known to have no home was told so (a later observer, on registering).
             if (noneTold) return;
@@ -153,7 +156,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
             }
             return;
         }
-        setCurrent(list.get(0));
+        setCurrent(homes.get(0));
         for (OnFamilyChangeObserver observer : shiftObservers) {
             if (hadHome && observer instanceof OnFamilyChangeExObserver) {
                 ((OnFamilyChangeExObserver) observer).onCurrentFamilyRemoved(currentHomeId, currentHomeName, true);
