@@ -19,7 +19,7 @@ public class TrackExecutors {
         return new NamedThreadFactory();
     }
 
-    public static Executor fixedThreads() {
+    public static synchronized Executor fixedThreads() {
         if (fixedPool == null) {
             // Three threads with an unbounded queue: extra tasks wait instead of being rejected.
             // Core threads do not time out, so the keep-alive of 0 has no effect.
@@ -35,7 +35,7 @@ public class TrackExecutors {
         return new MainThreadExecutor();
     }
 
-    public static Executor singleThread() {
+    public static synchronized Executor singleThread() {
         if (singlePool == null) {
             // One thread with an unbounded queue, so tasks submitted here run one at a time in
             // submission order.
