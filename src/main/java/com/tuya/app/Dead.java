@@ -33,7 +33,7 @@ public class Dead {
     private HashSet<String> activityWhitelist;
     private boolean dialogShown = false;
     private long lastCheckTime;
-    private boolean hookDetected = false;
+    private volatile boolean hookDetected = false;
     /**
      * Static so that detectRisk registers the callbacks at most once per process.
      */
