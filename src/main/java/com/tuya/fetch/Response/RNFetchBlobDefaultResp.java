@@ -76,7 +76,7 @@ public class RNFetchBlobDefaultResp extends ResponseBody {
                 // When enabled, the chunk is the sink's current text decoded with the platform
                 // default charset; otherwise an empty string is sent.
                 if (includeChunk) {
-                    args.putString("chunk", sink.readString(Charset.defaultCharset()));
+                    args.putString("chunk", sink.clone().readString(Charset.defaultCharset()));
                 } else {
                     args.putString("chunk", "");
                 }
@@ -87,7 +87,7 @@ public class RNFetchBlobDefaultResp extends ResponseBody {
 
         @Override
         public void close() throws IOException {
-
+            this.delegate.close();
         }
 
         @Override
