@@ -63,7 +63,8 @@ public class BitmapUtil {
             return ((BitmapDrawable) drawable).getBitmap();
         }
         Bitmap bitmap = Bitmap
-                .createBitmap(width > 0 ? width : drawable.getIntrinsicWidth(), height > 0 ? height : drawable.getIntrinsicHeight(),
+                .createBitmap(width > 0 ? width : Math.max(1, drawable.getIntrinsicWidth()),
+                        height > 0 ? height : Math.max(1, drawable.getIntrinsicHeight()),
                         Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Bounds cover the whole canvas, so the drawable stretches to the requested size.
