@@ -69,7 +69,7 @@ public class PointUtil {
                 if (filledGrid[i][j] == 0) {  //将未被访问的点填充为背景色
                     filledGrid[i][j] = blockedValue;
                 }
-                filledGridList[i + columns * j] = integerList[i][j];
+                filledGridList[i + columns * j] = filledGrid[i][j];
             }
         }
         return filledGridList;
@@ -88,25 +88,25 @@ public class PointUtil {
 
         if (leftPoint != null) {
             L.d(logTag, "leftPoint: x:" + leftPoint.x + " y:" + leftPoint.y);
-            getNearbyPoint(integerList, leftPoint);
-            // A cell is marked only after its own recursion returns.
+            // A cell is marked before its own recursion starts.
             filledGrid[leftPoint.x][leftPoint.y] = integerList[leftPoint.x][leftPoint.y];
+            getNearbyPoint(integerList, leftPoint);
         }
 
         if (rightPoint != null) {
             L.d(logTag, "rightPoint: x:" + rightPoint.x + " y:" + rightPoint.y);
-            getNearbyPoint(integerList, rightPoint);
             filledGrid[rightPoint.x][rightPoint.y] = integerList[rightPoint.x][rightPoint.y];
+            getNearbyPoint(integerList, rightPoint);
         }
         if (topPoint != null) {
             L.d(logTag, "topPoint: x:" + topPoint.x + " y:" + topPoint.y);
-            getNearbyPoint(integerList, topPoint);
             filledGrid[topPoint.x][topPoint.y] = integerList[topPoint.x][topPoint.y];
+            getNearbyPoint(integerList, topPoint);
         }
         if (bottomPoint != null) {
             L.d(logTag, "bottomPoint: x:" + bottomPoint.x + " y:" + bottomPoint.y);
-            getNearbyPoint(integerList, bottomPoint);
             filledGrid[bottomPoint.x][bottomPoint.y] = integerList[bottomPoint.x][bottomPoint.y];
+            getNearbyPoint(integerList, bottomPoint);
         }
 
     }
