@@ -335,8 +335,8 @@ public class MapSplitModel {
         int endX = startX == firstPointInMap.x ? secondPointInMap.x : firstPointInMap.x;
         int startY = firstPointInMap.y > secondPointInMap.y ? secondPointInMap.y : firstPointInMap.y;
         int endY = startY == firstPointInMap.y ? secondPointInMap.y : firstPointInMap.y;
-        // Upper bounds are exclusive, so the cells at the larger x and y are never scanned.
-        for (int y = startY; y < endY; y++) {
+        // The upper x bound is exclusive, so the cell at the larger x is never scanned.
+        for (int y = startY; y <= endY; y++) {
             for (int x = startX; x < endX; x++) {
                 if (isPointOnLine(slope, firstPointInMap, x, y)) {
                     MapColorInfo mapPointInfo = new MapColorInfo();
@@ -488,7 +488,7 @@ public class MapSplitModel {
      */
     public void mergeSplitArea(PointF pointInView) {
         // Keeps one icon per room colour, and each tap toggles it. Taps outside the map or on
-        // background are ignored.
+        // background or obstacle are ignored.
         PointF point = SweeperMapStateManager.getInstance().getXYInMap(pointInView);
         Point pointInMap = new Point((int) point.x, (int) point.y);
         int[][] dataArray = SweeperMapStateManager.getInstance().getDataArray();
@@ -498,7 +498,7 @@ public class MapSplitModel {
             return;
         }
         int pointColor = dataArray[pointInMap.y][pointInMap.x];
-        if (pointColor == BACKGROUND_COLOR) {
+        if (pointColor == BACKGROUND_COLOR || pointColor == OBSTACLE_COLOR) {
             L.d("MapSplitView", "background color");
             return;
         }
@@ -533,6 +533,9 @@ public class MapSplitModel {
         Bitmap mergeBitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.sweeper_map_merge_icon)).getBitmap();
         iconInfoBean.setBitmap(mergeBitmap);
         iconInfoBean.setShowing(true);
+        // The shown icon moves to the end of the list so older icons are removed first.
+        iconInfoList.remove(iconInfoBean);
+        iconInfoList.add(iconInfoBean);
         // Showing an icon may remove others so the visible count stays limited.
         limitVisibleIcons();
         view.refresh();
@@ -589,7 +592,9 @@ public class MapSplitModel {
      */
     public void clear() {
         splitList.clear();
-        criticalPoints.clear();
+        if (criticalPoints != null) {
+            criticalPoints.clear();
+        }
     }
 
     public MapSplitData getMapPointsData() {

@@ -53,5 +53,17 @@ public class MapSplitModelTest {
         assertEquals(2, split.size());
         assertEquals(new PointF(10, 2), split.get(0));
         assertEquals(new PointF(10, 16), split.get(1));
+
+        // a level line across room A
+        model.mapSplit(0.5f, 10.5f, 39.5f, 10.5f);
+        split = model.getSplitList();
+        assertEquals(2, split.size());
+        assertEquals(new PointF(2, 10.5f), split.get(0));
+        assertEquals(new PointF(38, 10.5f), split.get(1));
+
+        // a line that starts inside a room is refused, and clearing after it is fine
+        model.mapSplit(20.5f, 10.5f, 39.5f, 10.5f);
+        assertEquals(0, model.getSplitList().size());
+        model.clear();
     }
 }
