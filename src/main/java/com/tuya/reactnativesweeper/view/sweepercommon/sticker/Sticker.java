@@ -233,8 +233,12 @@ public class Sticker {
         float textWidth = paint.measureText(text);
         //dp转px
         float toPixels = PixelUtil.toPixelFromDIP(120);
-        // There is one slot per 120 dp of text width, rounded up: 300 px of text at 240 px per
-        // line gives 2. Slots left unfilled stay null, and removeEmpty drops them.
+        if (width > 0 && width < toPixels) {
+            toPixels = width;
+        }
+        // There is one slot per line limit (120 dp, or the width if narrower) of text width,
+        // rounded up: 300 px of text at 240 px per line gives 2. Slots left unfilled stay null,
+        // and removeEmpty drops them.
         int count = (int) Math.ceil(textWidth / toPixels);
         if (count <= 0) {
             return null;
@@ -245,7 +249,7 @@ public class Sticker {
             //测量文字的真实长度 (start:end)
             float measuredWidth = paint.measureText(text, start, end);
             // A line is cut only after it passes the limit, so it keeps the character that crossed
-            // it and can be wider than 120 dp.
+            // it and can be wider than the limit.
             if (measuredWidth > toPixels) {
                 result[i++] = (String) text.subSequence(start, end);
                 start = end;
