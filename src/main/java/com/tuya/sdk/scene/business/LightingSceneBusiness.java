@@ -176,13 +176,15 @@ public class LightingSceneBusiness extends Business {
         ApiParams apiParams = new ApiParams(LIGHTING_SCENE_DELETE, "1.0");
         apiParams.setSessionRequire(true);
         apiParams.setGid(gid);
+        apiParams.putPostData("code", sceneId);
         asyncRequest(apiParams, SceneBean.class, resultListener);
     }
 
     public void getLightingSceneSave(long gid, SceneBean sceneBean, ResultListener<SceneBean> resultListener) {
-        ApiParams apiParams = new ApiParams(LIGHTING_SCENE_DELETE, "1.0");
+        ApiParams apiParams = new ApiParams(LIGHTING_SCENE_SAVE, "1.0");
         apiParams.setSessionRequire(true);
         apiParams.setGid(gid);
+        apiParams.putPostData("sceneExpr", sceneBean);
         asyncRequest(apiParams, SceneBean.class, resultListener);
     }
 
