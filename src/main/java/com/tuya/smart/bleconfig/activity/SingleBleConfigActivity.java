@@ -18,9 +18,14 @@ public class SingleBleConfigActivity extends BaseActivity {
         FrameLayout content = new FrameLayout(this);
         content.setId(android.R.id.custom);
         setContentView(content);
-        fragment = new SingleBleBindDeviceFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commit();
+        if (savedInstanceState != null) {
+            fragment = (SingleBleBindDeviceFragment) getSupportFragmentManager().findFragmentById(android.R.id.custom);
+        }
+        if (fragment == null) {
+            fragment = new SingleBleBindDeviceFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commit();
+        }
     }
 
     @Override
