@@ -113,7 +113,9 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
         }
         devices.removeAll(list);
         // The first device stands for the whole batch.
-        actionBusiness.requestConfigByAction(list.get(0), infos, mContext, homeId, backMode);
+        if (!list.isEmpty()) {
+            actionBusiness.requestConfigByAction(list.get(0), infos, mContext, homeId, backMode);
+        }
         scanner.stop();
         // Also resets the scanner's seen-id set, so the same devices can be reported again on a
         // later scan.
@@ -129,7 +131,7 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
     }
 
     @Override
-    public void clearData() {
+    public synchronized void clearData() {
         devices.clear();
         scanner.clearScanDeviceBean();
     }
@@ -152,7 +154,7 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
     }
 
     @Override
-    public void setBindData(String id) {
+    public synchronized void setBindData(String id) {
         // Marks every entry with a matching id. Each stored getId must be non-null, since equals
         // is called on it.
         for (ScanDeviceBean acScanDevBean : devices) {
