@@ -20,6 +20,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -68,7 +69,7 @@ public class BLEConfigScanner {
             }
         }));
         bleScanner = TuyaBleScanner.newInstance(MicroContext.getApplication());
-        scannedIds = new ArrayList<>();
+        scannedIds = Collections.synchronizedList(new ArrayList<String>());
         actionBusiness = new BLEConfigActionBusiness();
     }
 
