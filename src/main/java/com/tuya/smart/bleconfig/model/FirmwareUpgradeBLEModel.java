@@ -43,7 +43,7 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
         business.bleFirmwareUpgradeCheck(devId, gwId, data, new Business.ResultListener<BLEUpgradeInfoBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, BLEUpgradeInfoBean bleTypeBean, String error) {
-                resultError(1002, businessResponse.getErrorCode(), businessResponse.getErrorCode());
+                resultError(1002, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
