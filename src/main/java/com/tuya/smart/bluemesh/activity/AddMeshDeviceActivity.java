@@ -75,6 +75,7 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
             TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.bluemesh_item_add_device, list, false);
             row.setText(bean.getDeviceName());
             row.setOnClickListener(v -> presenter.showRenameDialog(bean));
+            row.setEnabled(list.isEnabled());
             list.addView(row);
         }
     }
@@ -82,6 +83,7 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
     @Override
     public void setRename(boolean rename) {
         list.setEnabled(rename);
+        for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).setEnabled(rename);
     }
 
     @Override
