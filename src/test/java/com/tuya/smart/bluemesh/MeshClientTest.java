@@ -75,12 +75,28 @@ public class MeshClientTest {
             }
         });
         // the user switches to that home
-        MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).shiftCurrentFamily(cabin);
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(cabin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MeshClientStatusEnum.CONNECTED, TuyaHomeSdk.getTuyaBlueMeshClient().getStatus());
 
         MeshClientManager.getInstance().requestMeshStatus();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[dev_mesh_1 online]", states.toString());
+
+        // away, back and away again within the start's second: no client starts
+        family.shiftCurrentFamily(1001);
+        family.shiftCurrentFamily(cabin);
+        shadowOf(Looper.getMainLooper()).idle();
+        family.shiftCurrentFamily(1001);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MeshClientStatusEnum.DISCONNECTED, TuyaHomeSdk.getTuyaBlueMeshClient().getStatus());
+
+        // a home whose mesh has no id yet: nothing starts
+        long barn = TuyaCloud.get().createHome("Barn", 0, 0, "Barn", Arrays.asList("Loft")).getLongValue("homeId");
+        TuyaCloud.get().getHome(barn).put("meshList", JSON.parseArray("[{\"meshId\":\"\",\"name\":\"Mesh\"}]"));
+        family.shiftCurrentFamily(barn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MeshClientStatusEnum.DISCONNECTED, TuyaHomeSdk.getTuyaBlueMeshClient().getStatus());
     }
 }

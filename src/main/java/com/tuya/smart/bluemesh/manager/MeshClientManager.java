@@ -199,6 +199,9 @@ public class MeshClientManager {
                 return;
             }
             initMesh(bean);
+            if (blueMeshBean == null) {
+                return;
+            }
         }
 
         List<DeviceBean> beans = TuyaHomeSdk.getDataInstance().getMeshDeviceList(blueMeshBean.getMeshId());
@@ -206,12 +209,16 @@ public class MeshClientManager {
         if (beans == null || beans.isEmpty()) {
             return;
         }
-        // The start is deferred by 1000 ms. blueMeshBean is read when the runnable runs, not when
-        // it is posted.
+        // The start is deferred by 1000 ms. It is skipped if the mesh was destroyed or switched
+        // in the meantime.
+        final BlueMeshBean meshBean = blueMeshBean;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TuyaHomeSdk.getTuyaBlueMeshClient().startClient(blueMeshBean, 120000L);
+                if (blueMeshBean != meshBean) {
+                    return;
+                }
+                TuyaHomeSdk.getTuyaBlueMeshClient().startClient(meshBean, 120000L);
             }
         }, 1000);
 
