@@ -80,7 +80,6 @@ public class AddMeshDeviceModel extends BaseModel {
                     @Override
                     public void onSearched(SearchDeviceBean bean) {
                         foundDevices.add(bean);
-                        resultSuccess(20, null);
                     }
 
                     @Override
