@@ -73,7 +73,10 @@ public class MeshViewModel extends BaseModel implements ITuyaBlueMeshSearchListe
                 .setTimeOut(8)
                 .setTuyaBlueMeshSearchListener(this)
                 .build();
-        // Each call creates a new search. onDestroy stops only the most recent one.
+        // Each call stops any earlier search before creating a new one.
+        if (meshSearch != null) {
+            meshSearch.stopSearch();
+        }
         meshSearch = TuyaHomeSdk.getTuyaBlueMeshConfig().newTuyaBlueMeshSearch(searchBuilder);
         meshSearch.startSearch();
 
