@@ -162,19 +162,19 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
     }
 
     /**
-     * A new entry is added before the failed bean is looked up. If the model has no bean for this
-     * MAC, that entry stays in the list with no id or status.
+     * The failed bean is looked up before a new entry is added. If the model has no bean for this
+     * MAC, no entry is added.
      */
     private void markFailedDevice(String id) {
+        SearchDeviceBean deviceBean = meshModel.getFailBeanByMac(id);
+        if (deviceBean == null) {
+            return;
+        }
+
         MeshAddDeviceBean bean = findBeanById(id);
         if (bean == null) {
             bean = new MeshAddDeviceBean();
             configuredDevices.add(bean);
-        }
-
-        SearchDeviceBean deviceBean = meshModel.getFailBeanByMac(id);
-        if (deviceBean == null) {
-            return;
         }
 
 
@@ -203,7 +203,7 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
 
     /**
      * The device is reported to MeshDeviceServiceManager even when the SDK cache has no bean for
-     * it. In that case any entry created here keeps no fields.
+     * it. In that case no entry is created here.
      */
     private void markDeviceAdded(String devId, String id) {
         MeshAddDeviceBean bean = findBeanById(id);
@@ -211,7 +211,7 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
 
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         MeshDeviceServiceManager.onDeviceAdd(devId);
-        if (bean == null) {
+        if (bean == null && deviceBean != null) {
             bean = new MeshAddDeviceBean();
             configuredDevices.add(bean);
         }
