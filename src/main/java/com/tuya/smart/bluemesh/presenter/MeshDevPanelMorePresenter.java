@@ -123,11 +123,11 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
         };
 
         // Virtual devices are removed through the generic device instance. Others are removed
-        // through the mesh device built in updateDataTool, keyed by the bean's own dev id.
-        if (deviceBean.isVirtual()) {
+        // through the mesh device built in updateDataTool, keyed by the device id.
+        if (deviceBean != null && deviceBean.isVirtual()) {
             TuyaHomeSdk.newDeviceInstance(mDevId).removeDevice(iResultCallback);
         } else {
-            blueMeshDevice.removeMeshSubDev(deviceBean.getDevId(), iResultCallback);
+            blueMeshDevice.removeMeshSubDev(mDevId, iResultCallback);
         }
     }
 
