@@ -166,7 +166,14 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
             }
             if (deviceBean != null) {
                 // when delete or remove devices, refresh ui
-                queryDevicesByGroupId();
+                if (mode == 1) {
+                    selectedDevices.remove(deviceBean);
+                    unselectedDevices.remove(deviceBean);
+                    originalUnselectedDevices.remove(deviceBean);
+                    refreshDeviceViews();
+                } else {
+                    queryDevicesByGroupId();
+                }
             }
         }
 
@@ -447,7 +454,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
      * only a toast is shown and no devices are sent.
      */
     public void createMeshGroup(final String groupName, final String localId) {
-        ITuyaBlueMeshDevice iTuyaBlueMeshDevice = newBlueMeshDevice(meshId);
+        ITuyaBlueMeshDevice iTuyaBlueMeshDevice = blueMeshDevice;
         L.e("GroupDeviceListPresenter", "createMeshGroup  localId:" + localId);
         iTuyaBlueMeshDevice.addGroup(groupName, mainVenderId, localId, new IAddGroupCallback() {
             @Override
