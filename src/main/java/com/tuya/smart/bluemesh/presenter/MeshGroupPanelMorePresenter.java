@@ -103,6 +103,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                     public void onConfirmClick() {
                         // On success, the service manager learns of the dissolved group before
                         // message 1013 is sent. On failure, the error is only logged and toasted.
+                        if (blueMeshGroup == null) {
+                            ToastUtil.shortToast(mContext, "group init fail");
+                            return;
+                        }
                         blueMeshGroup.lightingDismissGroup(new ITuyaResultCallback<Map>() {
                             @Override
                             public void onError(String errorCode, String error) {
@@ -168,6 +172,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
     private void renameGroup3(final String newText) {
         // On success, the name-edit event and the service manager update come before the toast and
         // message 1012, whose Result obj holds the new name.
+        if (blueMeshGroup == null) {
+            ToastUtil.shortToast(mContext, "group init fail");
+            return;
+        }
         blueMeshGroup.renameGroup(newText, new IResultCallback() {
             @Override
             public void onSuccess() {
