@@ -92,7 +92,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
                 L.d(TAG, "nodeId:" + nodeId + "  dps:" + dps);
                 // Only updates for this device's node are used. An offline report is published
                 // only while the device is not locally online.
-                if (nodeId.equals(deviceBean.getNodeId())) {
+                if (deviceBean != null && nodeId.equals(deviceBean.getNodeId())) {
                     if (onlineStatus) {
                         publishFilteredDps(dps);
                     } else {
@@ -134,6 +134,9 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
     }
 
     private void querySubDevStatus() {
+        if (deviceBean == null) {
+            return;
+        }
         meshDevice.querySubDevStatusByLocal(deviceBean.getCategory(), deviceBean.getNodeId(), null);
     }
 
@@ -270,6 +273,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
 
         @Override
         public void onGroupRemoved(long meshGroupId) {
+            SigMeshGroupPanelPresenter.this.onGroupRemoved(meshGroupId);
         }
     };
 
@@ -356,12 +360,12 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
 
     /**
      * Drops dp ids that are not in the device schema. For example, {"1":true,"99":5} with schema
-     * keys 1 and 2 publishes {"1":true}. Nothing is published when the schema map is null. If no
-     * key matches, "{}" is published. Key order is not kept, because the filtered map is a
-     * HashMap.
+     * keys 1 and 2 publishes {"1":true}. Nothing is published when the device bean or its schema
+     * map is null. If no key matches, "{}" is published. Key order is not kept, because the
+     * filtered map is a HashMap.
      */
     private void publishFilteredDps(String newDps) {
-        Map<String, SchemaBean> schemaMap = deviceBean.getSchemaMap();
+        Map<String, SchemaBean> schemaMap = deviceBean != null ? deviceBean.getSchemaMap() : null;
         if (schemaMap != null) {
             LinkedHashMap<String, Object> newDpsMap = JSONObject.parseObject(newDps, new TypeReference<LinkedHashMap<String, Object>>() {
             });
