@@ -83,8 +83,8 @@ public class MeshMoreManager implements IBlueMeshMoreManager {
             // entries in the JSON, so ids "1" and "2" give {"1":null,"2":null}. The LinkedHashMap
             // keeps the order of dpIds.
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-            for (String dp : (ArrayList<String>) (ArrayList) dpIds) {
-                map.put(dp, null);
+            for (Object dp : dpIds) {
+                map.put(String.valueOf(dp), null);
             }
             TuyaHomeSdk.newSigMeshDeviceInstance(meshId)
                     .publishDps(deviceInfo.getNodeId()
