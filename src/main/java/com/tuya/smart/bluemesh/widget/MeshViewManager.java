@@ -121,6 +121,7 @@ public class MeshViewManager implements IMeshView, IBlueMeshViewManager {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (presenter != null)
             presenter.onDestroy();
     }
@@ -202,7 +203,7 @@ public class MeshViewManager implements IMeshView, IBlueMeshViewManager {
 
     /**
      * Shows the current frame, then reposts itself every 1000 ms. hintIndex runs 0 to 3 and wraps
-     * to 0. Nothing in this class removes the posted callback.
+     * to 0. onDestroy removes the posted callback.
      */
     private void startHintAnimation() {
         scanHintText.setText(hintTexts[hintIndex]);
