@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
@@ -28,7 +29,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,6 +47,17 @@ public class TYControlBoardPresenter extends BasePresenter {
     private ITYControlBoardModel model;
     private ITYCameraPanelView panelView;
     private CalendarManager calendarManager;
+    private final Map<Object, Long> mLastStartTimes = new HashMap<>();
+
+    private boolean isThrottled(Object action) {
+        long now = SystemClock.elapsedRealtime();
+        Long last = mLastStartTimes.get(action);
+        if (last != null && now - last < 1000) {
+            return true;
+        }
+        mLastStartTimes.put(action, now);
+        return false;
+    }
 
     public TYControlBoardPresenter(Context context, ITYControlBoardView v, ITYCameraPanelView padnelView, String devId) {
         super(context);
@@ -137,6 +151,9 @@ public class TYControlBoardPresenter extends BasePresenter {
             return;
         }
         if (PermissionChecker.hasStoragePermission()) {
+            if (isThrottled(CameraNotifyModel.ACTION.SNAP_OPERATION)) {
+                return;
+            }
             panelView.showLoading();
             // The start event is sent on Schedulers.single(), not on the calling thread. msg.obj
             // is passed along as the event payload.
@@ -164,6 +181,9 @@ public class TYControlBoardPresenter extends BasePresenter {
 
     public void handleTalkBack() {
         if (PermissionChecker.requestPermission(mContext, Manifest.permission.RECORD_AUDIO, 11, R.string.pps_open_recording)) {
+            if (!model.isTalkBacking() && isThrottled(CameraNotifyModel.ACTION.TALK_OPERATION)) {
+                return;
+            }
             panelView.showLoading();
             // Stop is sent at once on the calling thread. Start is sent on the single scheduler.
             if (model.isTalkBacking()) {
@@ -185,6 +205,9 @@ public class TYControlBoardPresenter extends BasePresenter {
 
     public void handleRecordClick(final Message msg) {
         if (!PermissionChecker.requestPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, 10, R.string.pps_open_storage)) {
+            return;
+        }
+        if (!model.isRecording() && isThrottled(CameraNotifyModel.ACTION.RECORD_OPERATION)) {
             return;
         }
         // The loading indicator is shown before either the start or the stop event is sent.
