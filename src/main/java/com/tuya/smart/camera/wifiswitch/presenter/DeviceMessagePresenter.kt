@@ -41,12 +41,15 @@ class DeviceMessagePresenter(context: Context, devId: String, mView: IDeviceMess
         cleared = false
         // A new Timer each time, because a cancelled java.util.Timer cannot schedule further
         // tasks.
-        timer = Timer()
+        timer.cancel()
+        val newTimer = Timer()
+        timer = newTimer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // Set before reporting, so a later clearTimer does not cancel a timer that has
                 // already fired.
                 cleared = true
+                newTimer.cancel()
                 (context as Activity).runOnUiThread {
                     mView.showErrorDialog()
                     WiFiSwitchManager.unReceiverMqtt()
