@@ -36,8 +36,8 @@ class WifiLinkingPresenter(context: Context, mView: IWifiLinkingView, devId: Str
     init {
         model = WifiLinkingModel(context, mHandler, devId)
         tId = WifiSwitchUtils.generateTId(devId, Date().time)
-        // One Timer for the presenter's whole life; once clearTimer cancels it, it cannot schedule
-        // again.
+        // Each linking attempt cancels this Timer and starts its own; clearTimer cancels the
+        // current one.
         timer = Timer()
     }
 
@@ -46,9 +46,11 @@ class WifiLinkingPresenter(context: Context, mView: IWifiLinkingView, devId: Str
     private fun startTimeoutTimer() {
         // a cancelled Timer takes no task: each attempt gets its own
         cleared = false
+        timer.cancel()
         timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 cleared = true
                 (context as Activity).runOnUiThread {
                     mView.overTime()
