@@ -26,9 +26,18 @@ public class WifiSwitchActivityUtils {
      */
     public static void attachActivity(Activity activity) {
         WeakReference<Activity> weakReference = new WeakReference<>(activity);
-        if (activities.indexOf(weakReference) == -1) {
+        if (!containsActivity(activity)) {
             activities.add(weakReference);
         }
+    }
+
+    private static boolean containsActivity(Activity activity) {
+        for (WeakReference<Activity> ref : activities) {
+            if (ref != null && ref.get() == activity) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
