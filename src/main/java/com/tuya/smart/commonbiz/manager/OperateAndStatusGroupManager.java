@@ -35,10 +35,11 @@ public class OperateAndStatusGroupManager  extends OperateAndStatusManager<Group
 
     @Override
     public void updateData(GroupBean bean) {
-        // The rebuild happens only when the old and new beans hold the same number of devices, and
-        // a null device list counts as zero. The stored bean is not replaced.
+        // The rebuild happens only when the old and new beans hold a different number of devices, and
+        // a null device list counts as zero. The stored bean is replaced.
         boolean isSameCount =  isSameDeviceCount(bean);
-        if(isSameCount){
+        this.bean = bean;
+        if(!isSameCount){
             group.unRegisterGroupListener();
             group.onDestroy();
             initGroup(bean);
