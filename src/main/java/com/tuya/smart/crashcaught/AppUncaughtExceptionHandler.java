@@ -60,21 +60,25 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
 
         try {
             L.i("AppUncaughtExceptionHandler", "uncaughtException");
-            // Callbacks run in registration order on the crashing thread. One that throws skips
-            // the later callbacks and the forwarding below, because the catch covers both.
+            // Callbacks run in registration order on the crashing thread. One that throws is
+            // logged and does not stop the later callbacks or the forwarding below.
             if (crashCallbacks != null && crashCallbacks.size() > 0) {
                 for (ICrashCallback crashCallback : crashCallbacks) {
-                    L.i("AppUncaughtExceptionHandler", "callback :" + crashCallback.toString());
-                    crashCallback.onResult(t, e);
+                    try {
+                        L.i("AppUncaughtExceptionHandler", "callback :" + crashCallback.toString());
+                        crashCallback.onResult(t, e);
+                    } catch (Exception callbackException) {
+                        callbackException.printStackTrace();
+                    }
                 }
             }
             String channel = AppUncaughtExceptionHandler.getProcessName(context.getApplicationContext());
             String packageName = context.getApplicationContext().getPackageName();
             L.i("AppUncaughtExceptionHandler", "channel:" + channel + "; packageName:" + packageName);
             // Only the main process, whose name equals the package name, forwards the crash. Other
-            // processes only log it. A null process name throws here and is caught, so nothing is
+            // processes only log it. A null process name cannot be checked, so the crash is
             // forwarded.
-            if (channel.equals(packageName)) {
+            if (channel == null || channel.equals(packageName)) {
                 L.i("AppUncaughtExceptionHandler", "main channel");
                 AppUncaughtExceptionHandler.getInstance().reUncaughtException(t, e);
             } else {
