@@ -79,7 +79,7 @@ public class BuglyManager {
             try {
                 // "region" is added only when the application info lookup succeeds.
                 appInfo = MicroContext.getApplication().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                region = appInfo.metaData.getString("region");
+                region = appInfo.metaData != null ? appInfo.metaData.getString("region") : null;
                 params.put("region", region);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -76,7 +76,7 @@ public class CrashCallbackImpl implements ICrashCallback {
             logs.put("versionCode", versionCode + "");
             try {
                 ApplicationInfo appInfo = application.getApplicationContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                logs.put("region", appInfo.metaData.getString("region"));
+                logs.put("region", appInfo.metaData != null ? appInfo.metaData.getString("region") : null);
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
             }
