@@ -114,7 +114,9 @@ public class CrashFileImpl implements CrashFile {
             logs.put("versionCode", versionCode + "");
             try {
                 ApplicationInfo appInfo = MicroContext.getApplication().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                logs.put("region", appInfo.metaData.getString("region"));
+                if (appInfo.metaData != null) {
+                    logs.put("region", appInfo.metaData.getString("region"));
+                }
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
             }
