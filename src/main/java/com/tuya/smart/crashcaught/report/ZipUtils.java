@@ -53,8 +53,7 @@ public class ZipUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
-        try {
-            GZIPInputStream ungzip = new GZIPInputStream(in);
+        try (GZIPInputStream ungzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int n;
             while ((n = ungzip.read(buffer)) >= 0) {
@@ -83,8 +82,7 @@ public class ZipUtils {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(str);
-        try {
-            GZIPInputStream gunzip = new GZIPInputStream(in);
+        try (GZIPInputStream gunzip = new GZIPInputStream(in)) {
             byte[] buffer = new byte[256];
             int n;
             while ((n = gunzip.read(buffer)) >= 0) {
