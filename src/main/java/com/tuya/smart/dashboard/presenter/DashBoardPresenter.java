@@ -195,6 +195,7 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
         if (homeBean != null) {
             L.i("DashBoardPresenter", "cache  checkoutHomeInfo homebean name:" + homeBean.getName() + " location  :" + homeBean.getLat() + " " + homeBean.getLon());
             if (homeBean.getLon() == 0 || homeBean.getLat() == 0) {
+                getDashBoard(gid, limt, encode);
                 updateWeatherData();
             } else {
                 getDashBoard(gid, limt, encode);
