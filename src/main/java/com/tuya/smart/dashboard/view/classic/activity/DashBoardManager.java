@@ -86,9 +86,10 @@ public class DashBoardManager implements View.OnClickListener, IDashBoardView {
             }
         }
         // Cleared before the empty check, so an all-placeholder update leaves the list empty
-        // without notifying the adapter.
+        // and hands the empty list to the adapter.
         dashBoardBeans.clear();
         if (list.isEmpty()) {
+            dashBoardAdapter.updateData(dashBoardBeans);
             return;
         }
         // Keeps at most GRID_ITEMS entries, e.g. 5 usable items become the first 3.
