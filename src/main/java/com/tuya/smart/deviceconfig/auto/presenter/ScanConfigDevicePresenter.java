@@ -173,8 +173,8 @@ public class ScanConfigDevicePresenter extends BasePresenter {
             return;
         }
 
-        // Only the error list is reset at the start. activeDevBeans is replaced only when the bind
-        // succeeds.
+        // Only the error list is reset at the start. activeDevBeans is replaced when the bind
+        // succeeds, and cleared when only errors go to the completion screen.
         unbindErrorBeans.clear();
         final List<DeviceBean> devBeans = new ArrayList<>();
         final List<String> devIds = new ArrayList<>();
@@ -199,6 +199,7 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         if(devIds.size() == 0){
             hideLoadingOnUi();
             if(unbindErrorBeans.size() > 0){
+                activeDevBeans.clear();
                 gotoConfigCompleteActivity(1, null);
             }
             return;
