@@ -142,6 +142,8 @@ public class ConfigBusiness extends Business {
         FeedbackRequest.JsonInputBean feedback = new FeedbackRequest.JsonInputBean();
         if(TextUtils.isEmpty(hdId)) {
             feedback.setHdId("OTHER_HDID");
+        } else {
+            feedback.setHdId(hdId);
         }
         feedback.setHdType(hdType);
         // Categories are sent twice: as the raw array under fbCategoryIds and as a boxed list
