@@ -153,7 +153,13 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
         if (list != null) {
             devices.addAll(list);
         }
-        resultTitle.setText(getString(R.string.config_bind_success_count, devices.size()));
+        int added = 0;
+        for (DevConfigFacadeBean bean : devices) {
+            if (TextUtils.isEmpty(bean.getFailStatus())) {
+                added++;
+            }
+        }
+        resultTitle.setText(getString(R.string.config_bind_success_count, added));
         adapter.notifyDataSetChanged();
     }
 
