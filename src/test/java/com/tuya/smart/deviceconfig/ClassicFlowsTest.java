@@ -92,6 +92,15 @@ public class ClassicFlowsTest {
     }
 
     @Test
+    public void aCategoryListWithNoKindLeftGivesAnEmptyPicker() {
+        TuyaCloud.get().getRecords("tuya.m.category.scheme.level.one").get(0).getJSONArray("level1List").clear();
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        ConfigAllDMSActivity again = next(ConfigAllDMSActivity.class);
+        idle();
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_config_right)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void cameraReadsTheQrCodeOfTheWifiThenIsAdded() {
         pick(1, "Camera");
         DeviceCameraConfigActivity page = next(DeviceCameraConfigActivity.class);

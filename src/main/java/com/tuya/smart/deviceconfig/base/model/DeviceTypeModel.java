@@ -116,13 +116,16 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
         try {
             if (level1Categories != null) {
                 level1Categories.clear();
-                level1Categories = JSONObject.parseArray(level1JSOnData, CategoryLevelOneBean.class);
+                List<CategoryLevelOneBean> parsed = JSONObject.parseArray(level1JSOnData, CategoryLevelOneBean.class);
+                if (parsed != null) {
+                    level1Categories.addAll(parsed);
+                }
             }
         } catch (Exception e) {
         }
 
 
-        if (level1Categories != null && level1Categories.get(0) != null) {
+        if (level1Categories != null && !level1Categories.isEmpty() && level1Categories.get(0) != null) {
             currentCategoryCode = level1Categories.get(0).getLevel1Code();
         }
 
@@ -299,6 +302,10 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                         iterator.remove();
                         break;
                     }
+                }
+                if (level1Categories.isEmpty()) {
+                    resultError(MSG_QUERY_DEFAULT_CATEGORY_FAIL, "data_empty", "data is null");
+                    return;
                 }
 
                 // The first remaining level-1 entry becomes current, and the default level-2 list
