@@ -92,6 +92,21 @@ public class ClassicFlowsTest {
     }
 
     @Test
+    public void twoDevicesOfOneProductPairedTogetherAreBothAdded() {
+        com.alibaba.fastjson.JSONObject twin = (com.alibaba.fastjson.JSONObject) TuyaCloud.get().getRecords("activator.pending").get(0).clone();
+        twin.put("devId", "dev_light_3");
+        TuyaCloud.get().getRecords("activator.pending").add(twin);
+        Intent ap = new Intent(RuntimeEnvironment.getApplication(), DeviceApConfigActivity.class).putExtra("extra_config_from_change", true);
+        DeviceApConfigActivity page = ConfigTestSupport.open(DeviceApConfigActivity.class, ap);
+        idle();
+        fillWifi(page, "HomeWifi", "secret123");
+        page.findViewById(R.id.tv_double_confirm).performClick();
+        idle();
+        assertEquals(1001L, device("dev_light_3").getLongValue("homeId"));
+        assertEquals("2 device(s) added", resultTitle(page).getText().toString());
+    }
+
+    @Test
     public void aCategoryListWithNoKindLeftGivesAnEmptyPicker() {
         TuyaCloud.get().getRecords("tuya.m.category.scheme.level.one").get(0).getJSONArray("level1List").clear();
         UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");

@@ -30,8 +30,7 @@ public class BindDeviceManager {
 
     public void configDevSuccess(DeviceBean deviceBean) {
         for (DeviceBean devBean : devList) {
-            if (devBean.getDevId().equals(deviceBean.getDevId())
-                    || devBean.getName().equals(deviceBean.getName())) {
+            if (devBean.getDevId().equals(deviceBean.getDevId())) {
                 return;
             }
         }
