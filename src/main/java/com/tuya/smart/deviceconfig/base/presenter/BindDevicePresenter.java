@@ -133,7 +133,7 @@ public abstract class BindDevicePresenter extends BasePresenter {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
         //设备添加完成上报
         ConfigBusinessLogUpdate configBusinessLogUpdate = ConfigBusinessLogUpdate.getInstanceUiFullLink();
-        if (configBusinessLogUpdate.isUpdateStart()) {
+        if (configBusinessLogUpdate.isUpdateStart() && null != deviceBean) {
             Map<String, Object> content = new HashMap<String, Object>();
             content.put("device_id", deviceBean.getDevId());
             content.put("device_name", deviceBean.getName());
@@ -178,13 +178,13 @@ public abstract class BindDevicePresenter extends BasePresenter {
             //设备添加完成上报
             ConfigBusinessLogUpdate configBusinessLogUpdate = ConfigBusinessLogUpdate.getInstanceUiFullLink();
             if (configBusinessLogUpdate.isUpdateStart()) {
-                Map<String, Object> content = new HashMap<String, Object>();
                 for (ConfigErrorRespBean bean : failedDevList) {
+                    Map<String, Object> content = new HashMap<String, Object>();
                     content.put("device_id", bean.getId());
                     content.put("device_name", bean.getName());
                     content.put("device_bind_info", bean.getErrorMsg());
+                    configBusinessLogUpdate.trackUpdateBusinessLog(content);
                 }
-                configBusinessLogUpdate.trackUpdateBusinessLog(content);
             }
         } else {
             // other cases ,config failure
