@@ -206,6 +206,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
         Iterator<Map.Entry<String, Long>> iterator = devToRoom.entrySet().iterator();
         final int[] failCount = {0};
         successCount = 0;
+        failMessage = "";
         view.showButtonLoading(true);
 
         while (iterator.hasNext()) {
