@@ -343,13 +343,21 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
      * when isFinish is set and ends that log.
      */
     public static void remindToConfigGateway(final Context context, final CategoryLevelThirdBean homeBean, final boolean isFinish) {
+        remindToConfigGateway(context, homeBean, isFinish, false);
+    }
+
+    private static void remindToConfigGateway(final Context context, final CategoryLevelThirdBean homeBean, final boolean isFinish, final boolean isCable) {
         FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(R.string.no_activated_gateway)
                 , context.getString(R.string.no_activated_gateway_content), context.getString(R.string.ty_config), context.getString(R.string.ty_cancel)
                 , new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
                         if (homeBean != null) {
-                            gotoConnectWifiGatewayActivity(context, homeBean,isFinish);
+                            if (isCable) {
+                                gotoConnectWcGatewayActivity(context, homeBean, isFinish);
+                            } else {
+                                gotoConnectWifiGatewayActivity(context, homeBean,isFinish);
+                            }
                             ConfigBusinessLogUpdate configBusinessLogUpdate = ConfigBusinessLogUpdate.getInstanceUiFullLink();
                             if (configBusinessLogUpdate.isUpdateStart()) {
                                 Map<String, Object> bizLog = new HashMap<>();
@@ -418,7 +426,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         } else if (wifiGatewayBean != null) {
             remindToConfigGateway(context, wifiGatewayBean, isFinish);
         } else if (cableGatewayBean != null) {
-            remindToConfigGateway(context, cableGatewayBean, isFinish);
+            remindToConfigGateway(context, cableGatewayBean, isFinish, true);
         }
     }
 
