@@ -54,6 +54,9 @@ public class CameraConfigFragment extends BaseFragment implements ICameraView {
         initViews(rootView);
         // Built after initViews because the presenter constructor already starts QR code creation.
         // qrCodeImage must exist by the time showQRCode is called.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         presenter = new CameraConfigFragmentPresenter(getContext(), this, getArguments());
         presenter.changeScreanBright();
     }
