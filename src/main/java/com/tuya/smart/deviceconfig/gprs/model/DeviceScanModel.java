@@ -21,6 +21,7 @@ import unnamed.MessageFactory;
  */
 public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
     private DeviceBindBusiness deviceBusiness = new DeviceBindBusiness();
+    private ConfigBusiness configBusiness = new ConfigBusiness();
 
     public DeviceScanModel(Context context, SafeHandler safeHandler) {
         super(context, safeHandler);
@@ -56,9 +57,8 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
 
     @Override
     public void deviceNbBind(long homeId, String deviceUuid) {
-        // A new ConfigBusiness is made on each call and not kept. onDestroy releases only
+        // One ConfigBusiness is kept for all calls. onDestroy releases it together with
         // deviceBusiness.
-        ConfigBusiness configBusiness = new ConfigBusiness();
         // Sends the uuid, the home id and the time zone from CommonUtil.
         configBusiness.startNBConfig(deviceUuid, homeId, CommonUtil.getTimeZone(), new Business.ResultListener<DeviceBean>() {
             @Override
@@ -85,6 +85,7 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
     @Override
     public void onDestroy() {
         deviceBusiness.onDestroy();
+        configBusiness.onDestroy();
     }
 
 
