@@ -43,6 +43,7 @@ public class DeviceScanPresenter extends BasePresenter implements PageCloseEvent
     public void onDestroy() {
         super.onDestroy();
         TuyaSdk.getEventBus().unregister(this);
+        model.onDestroy();
     }
 
     public void deviceGprsBind(String name, String uuid) {
