@@ -70,8 +70,11 @@ public class FeedbackRepositiryImpl implements FeedbackRepositiry {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private Disposable own;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        own = d;
                         disposable = d;
                     }
 
@@ -83,8 +86,10 @@ public class FeedbackRepositiryImpl implements FeedbackRepositiry {
                     public void handleSuccess(String result) {
                         // Only one value is expected, so the first result disposes the stream.
                         // onComplete stays empty because the emitter never completes.
-                        if (disposable != null && !disposable.isDisposed()) {
-                            disposable.dispose();
+                        if (own != null && !own.isDisposed()) {
+                            own.dispose();
+                        }
+                        if (disposable == own) {
                             disposable = null;
                         }
 
@@ -95,8 +100,10 @@ public class FeedbackRepositiryImpl implements FeedbackRepositiry {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (disposable != null && !disposable.isDisposed()) {
-                            disposable.dispose();
+                        if (own != null && !own.isDisposed()) {
+                            own.dispose();
+                        }
+                        if (disposable == own) {
                             disposable = null;
                         }
 
