@@ -62,6 +62,8 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                         // Only a successful response carrying a page is emitted.
                         if (bizResponse.getSuccess() && pageDevicesBean != null) {
                             emitter.onNext(pageDevicesBean);
+                        } else {
+                            emitter.onError(new Throwable(bizResponse.getErrorMsg()));
                         }
                     }
                 });
@@ -70,8 +72,11 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PageDevicesBean>() {
+                    private Disposable ownDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        ownDisposable = d;
                         devicesDisposable = d;
                     }
 
@@ -82,8 +87,10 @@ public class DevicesRepositoryImpl implements DevicesRepository {
 
                     public void handleSuccess(PageDevicesBean pageDevicesBean) {
                         // One page is expected per request, so the first page disposes the stream.
-                        if (devicesDisposable != null && !devicesDisposable.isDisposed()) {
-                            devicesDisposable.dispose();
+                        if (ownDisposable != null && !ownDisposable.isDisposed()) {
+                            ownDisposable.dispose();
+                        }
+                        if (devicesDisposable == ownDisposable) {
                             devicesDisposable = null;
                         }
 
@@ -96,8 +103,10 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                     @Override
                     public void onError(Throwable e) {
 
-                        if (devicesDisposable != null && !devicesDisposable.isDisposed()) {
-                            devicesDisposable.dispose();
+                        if (ownDisposable != null && !ownDisposable.isDisposed()) {
+                            ownDisposable.dispose();
+                        }
+                        if (devicesDisposable == ownDisposable) {
                             devicesDisposable = null;
                         }
 
