@@ -360,6 +360,9 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
         loopTask = Runnable {
             configBusiness.getDevsByToken2(wifiToken, object : Business.ResultListener<ConfigDevResp> {
                 override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ConfigDevResp?, apiName: String?) {
+                    if (loopTask == null) {
+                        return
+                    }
                     if (System.currentTimeMillis() - startTime > timeoutMillis) {
                         wrap.onLoopFail()
                         return
@@ -386,6 +389,9 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
                 }
 
                 override fun onFailure(bizResponse: BusinessResponse?, bizResult: ConfigDevResp?, apiName: String?) {
+                    if (loopTask == null) {
+                        return
+                    }
                     if (System.currentTimeMillis() - startTime > timeoutMillis) {
                         wrap.onLoopFail()
                         return
@@ -400,6 +406,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
     fun stopBleWifiConfig(uuid: String) {
         TuyaHomeSdk.getBleManager().stopBleConfig(uuid)
         mHandler.removeCallbacks(loopTask)
+        loopTask = null
     }
 
     private val configBusiness: ConfigBusiness by lazy { ConfigBusiness() }
@@ -663,6 +670,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, han
                 mHandler.post { -> originListener.onSuccess(deviceBean) }
             }
             mHandler.removeCallbacks(loopTask)
+            loopTask = null
         }
 
         /**
