@@ -138,6 +138,10 @@ class SearchConfigPresenter(val mContext: Context,
         // thread, one device at a time.
         executor.execute {
             var newRect = generateRandomRect()
+            // With no free position left, no rect is shown for this device.
+            if (newRect != null && intersectsFoundRect(newRect) && !hasFreePosition()) {
+                newRect = null
+            }
             // Retries random positions until one overlaps no earlier rect, so device icons never
             // stack on each other.
             while (newRect != null && intersectsFoundRect(newRect)) {
@@ -149,6 +153,20 @@ class SearchConfigPresenter(val mContext: Context,
             // A null is appended too once the limit is reached, so the list only keeps growing and
             // later calls keep getting null.
             foundRects.add(newRect)
+        }
+    }
+
+    private fun hasFreePosition(): Boolean {
+        val width = DEVICE_DISPLAY_WIDTH.toFloat().dp2px(mContext)
+        val height = DEVICE_DISPLAY_HEIGHT.toFloat().dp2px(mContext)
+        val maxLeft = mContext.getScreenWidth() - width
+        val maxTop = (DEVICE_DISPLAY_RANGE - DEVICE_DISPLAY_HEIGHT).dp2px(mContext)
+        val lefts = listOf(0) + foundRects.filterNotNull().map { it.right }
+        val tops = listOf(0) + foundRects.filterNotNull().map { it.bottom }
+        return lefts.any { left ->
+            left < maxLeft && tops.any { top ->
+                top < maxTop && !intersectsFoundRect(Rect(left, top, left + width, top + height))
+            }
         }
     }
 
@@ -254,6 +272,7 @@ class SearchConfigPresenter(val mContext: Context,
         mModel.onDestroy()
         // Clears pending timeouts so their callbacks cannot reach the view after destroy.
         mHandler.removeCallbacksAndMessages(null)
+        executor.shutdown()
     }
 
     override fun startEZConfig() = configPresenter.startEZConfig()
