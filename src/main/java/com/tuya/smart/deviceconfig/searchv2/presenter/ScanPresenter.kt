@@ -222,7 +222,7 @@ class ScanPresenter(
                         val newName = StringUtils.format(
                             mContext,
                             R.string.bleconfig_scan_know_mesh_tip_android,
-                            scanDeviceBean.deviceConfigName,
+                            meshNames.getValue(deviceConfigBid),
                             scanDeviceBean.data.size,
                         )
                         scanDeviceBean.deviceConfigName = newName
