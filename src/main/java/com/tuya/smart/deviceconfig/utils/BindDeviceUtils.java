@@ -64,15 +64,15 @@ public final class BindDeviceUtils {
         // Lowercased once so every check is case-insensitive. The fixed literals are lowercased at
         // the comparison for the same reason.
         ssid = ssid.toLowerCase();
-        // Configured entries and the first literal must be prefixes. The other literals match
-        // anywhere in the name.
+        // Configured entries, the first literal and "SL" must be prefixes. The other literals
+        // match anywhere in the name.
         if(startsWithApSsid(ssid)
                 || ssid.startsWith("TuyaSmart".toLowerCase())
                 || ssid.contains("SmartLife".toLowerCase())
                 || ssid.contains("-TLinkAP-".toLowerCase())
                 || ssid.contains("undefined".toLowerCase())
                 || ssid.contains("GEENI".toLowerCase())
-                || ssid.contains("SL".toLowerCase())){
+                || ssid.startsWith("SL".toLowerCase())){
             return true;
         }
 
@@ -114,7 +114,7 @@ public final class BindDeviceUtils {
                     || ssid.contains("-TLinkAP-".toLowerCase())
                     || ssid.contains("undefined".toLowerCase())
                     || ssid.contains("GEENI".toLowerCase())
-                    || ssid.contains("SL".toLowerCase())){
+                    || ssid.startsWith("SL".toLowerCase())){
                 return true;
             }
         }
