@@ -49,12 +49,11 @@ class ConfigPlayVideoActivity : DefaultBaseActivityImpl() {
         //do nothing
     }
 
-    // play() then togglePlayback(): if the view now reports playing, it is paused with the pause
-    // icon shown; if not, play() is called again.
+    // play() and show the same icon as the playing branch of togglePlayback.
     override fun onResume() {
         super.onResume()
         videoPlayView.play()
-        togglePlayback()
+        ivPlayOrStop.setImageResource(R.drawable.config_video_play)
     }
 
     override fun onPause() {
