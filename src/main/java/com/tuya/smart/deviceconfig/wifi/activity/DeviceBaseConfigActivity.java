@@ -52,6 +52,12 @@ public abstract class DeviceBaseConfigActivity extends ConfigBaseActivity implem
         TuyaSdk.getEventBus().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        TuyaSdk.getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
 
     /**
      * Called when the help row is tapped.
