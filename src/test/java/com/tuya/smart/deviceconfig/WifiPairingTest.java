@@ -133,6 +133,20 @@ public class WifiPairingTest {
     }
 
     @Test
+    public void withNoPasswordTheSlowLightStateOpensTheHotspotPage() {
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        ConfigAllDMSActivity picker = next(ConfigAllDMSActivity.class);
+        idle();
+        clickText(picker.findViewById(R.id.rv_config_right), "Socket (Wi-Fi)");
+        ConfigTestSupport.nextIntent(DeviceEzConfigActivity.class);
+
+        DeviceWifiConfigActivity.actionStart(picker, "HomeWifi", null);
+        next(DeviceWifiConfigActivity.class).findViewById(R.id.rl_config_status_slow).performClick();
+        idle();
+        assertEquals("", ConfigTestSupport.nextIntent(WifiHotspotTipActivity.class).getStringExtra("password"));
+    }
+
+    @Test
     public void theResetGuideLeadsThroughTheHotspotPageToHotspotPairing() {
         UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
         ConfigAllDMSActivity picker = next(ConfigAllDMSActivity.class);

@@ -168,9 +168,9 @@ public class DeviceWifiConfigActivity extends DeviceBaseConfigActivity {
         // AP goes to the hotspot tip screen. Every other mode goes to the config-and-result
         // screen.
         if (configModeEnum.getType() == ConfigModeEnum.AP.getType()) {
-            WifiHotspotTipActivity.Companion.actionStart(this, token, ssid, password);
+            WifiHotspotTipActivity.Companion.actionStart(this, token, ssid, password == null ? "" : password);
         } else {
-            DeviceConfigAndResultActivity.Companion.actionStart(this, ssid, password, token, configModeEnum);
+            DeviceConfigAndResultActivity.Companion.actionStart(this, ssid, password == null ? "" : password, token, configModeEnum);
         }
     }
 
