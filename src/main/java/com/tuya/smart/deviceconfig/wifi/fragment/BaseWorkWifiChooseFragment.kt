@@ -81,6 +81,7 @@ abstract class BaseWorkWifiChooseFragment<T: BasePresenter> : Fragment(), BaseWo
             connectResultReceived = true
             hideLoading()
             refreshWifiInfo()
+            onWifiConnectFailed()
         }
     }
 
