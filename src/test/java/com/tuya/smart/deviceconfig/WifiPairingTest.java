@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
@@ -23,6 +24,7 @@ import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
 import com.tuya.smart.deviceconfig.constant.ConfigConstant;
 import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceConfigAndResultActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceResetActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceWifiConfigActivity;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CacheStore;
 
 /** Adding a Wi-Fi device from the add-device picker: the kind, its tips, the Wi-Fi form, the run and the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +134,26 @@ public class WifiPairingTest {
         next(DeviceConfigAndResultActivity.class);
         ConfigTestSupport.idleFor(5);
         assertEquals(1001L, device("dev_light_2").getLongValue("homeId"));
+    }
+
+    @Test
+    public void withTheNewFlowAnEzRunThatFindsNoDeviceOpensTheFailurePageAndCountsIt() {
+        TuyaCloud.get().getRecords("activator.pending").clear();
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "config_device");
+        ConfigAllDMSActivity picker = next(ConfigAllDMSActivity.class);
+        idle();
+        clickText(picker.findViewById(R.id.rv_config_right), "Socket (Wi-Fi)");
+        ConfigTestSupport.nextIntent(DeviceEzConfigActivity.class);
+        ConfigConstant.setCurrentSsid("HomeWifi");
+        ConfigConstant.setCurrentPass("secret123");
+
+        DeviceWifiConfigActivity.actionStart(picker, "HomeWifi", "secret123");
+        next(DeviceWifiConfigActivity.class).findViewById(R.id.rl_config_status_quick).performClick();
+        idle();
+        next(DeviceConfigAndResultActivity.class);
+        ConfigTestSupport.idleFor(121);
+        assertEquals(1, ConfigTestSupport.nextIntent(ConfigFailureActivity.class).getIntExtra("CONFIG_WAY", -1));
+        assertEquals(1, CacheStore.getInt("EZ_CONFIG_FAILURE_KEY"));
     }
 
     @Test

@@ -204,14 +204,14 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
             // the activity.
             if (!failureHandled) {
                 failureHandled = true
-                val mLevelThirdBean = ConfigConstant.getLevelThirdBean() ?: return
+                val mLevelThirdBean = ConfigConstant.getLevelThirdBean()
                 // Increments the EZ failure count stored under this key.
-                CacheStore.putString(
+                CacheStore.putInt(
                     "EZ_CONFIG_FAILURE_KEY",
-                    CacheStore.getString("EZ_CONFIG_FAILURE_KEY") + 1
+                    CacheStore.getInt("EZ_CONFIG_FAILURE_KEY") + 1
                 )
-                val apHelpUrl = if (mLevelThirdBean.display != null) mLevelThirdBean.display.apHelpUrl else ""
-                val ezHelpUrl = if (mLevelThirdBean.display != null) mLevelThirdBean.display.ezHelpUrl else ""
+                val apHelpUrl = mLevelThirdBean?.display?.apHelpUrl ?: ""
+                val ezHelpUrl = mLevelThirdBean?.display?.ezHelpUrl ?: ""
                 mView.jumpToEZFailurePage(apHelpUrl,ezHelpUrl)
             }
             mContext.finishActivity()
@@ -226,9 +226,9 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                 failureHandled = true
                 // 1006 gets the AP-specific page with the help URLs.
                 if ("1006" == errorCode) {
-                    val mLevelThirdBean = ConfigConstant.getLevelThirdBean() ?: return
-                    val apHelpUrl = if (mLevelThirdBean.display != null) mLevelThirdBean.display.apHelpUrl else ""
-                    val ezHelpUrl = if (mLevelThirdBean.display != null) mLevelThirdBean.display.ezHelpUrl else ""
+                    val mLevelThirdBean = ConfigConstant.getLevelThirdBean()
+                    val apHelpUrl = mLevelThirdBean?.display?.apHelpUrl ?: ""
+                    val ezHelpUrl = mLevelThirdBean?.display?.ezHelpUrl ?: ""
                     mView.jumpToAPFailurePage(apHelpUrl,ezHelpUrl)
                 } else if (errorCode.isNullOrEmpty()) {
                     mView.jumpToBleWifiOtherPage(BleWifiOrAPErrorCode.TIMEOUT)
@@ -259,6 +259,8 @@ class ConfigProgressPresenter(val mContext: Context, val mView: ConfigProgressCo
                             } else {
                                 WorkWifiChooseActivity.actionRestart(mContext, WorkWifiChooseActivity.RestartWifiChooseType.PASSWORD_ERROR)
                             }
+                        } else {
+                            mView.jumpToBleWifiOtherPage(findErrorCode(errorCodeInt))
                         }
                     } else {
                         mView.jumpToBleWifiOtherPage(findErrorCode(errorCodeInt))
