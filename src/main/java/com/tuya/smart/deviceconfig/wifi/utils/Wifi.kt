@@ -29,6 +29,7 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
     private var filter: ((wifiScanResult: WifiScanResult) -> Boolean)? = null
     private val wifiCallbacks = CopyOnWriteArrayList<WifiCallback>()
     private var connectingSsid: String? = null
+    private var receiverRegistered = false
 
     fun init(application: Application) {
         // Setup runs only once; later calls keep the scan running and only reset sorting and
@@ -348,16 +349,24 @@ object Wifi: WifiReceiver.DefaultOnReceiveBroadcastListener() {
     }
 
     private fun registerScanReceiver() {
+        if (receiverRegistered) {
+            return
+        }
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
         intentFilter.addAction("android.net.wifi.STATE_CHANGE")
         intentFilter.addAction("android.net.wifi.supplicant.STATE_CHANGE")
         intentFilter.addAction("android.net.wifi.SCAN_RESULTS")
         mApplication.registerReceiver(wifiReceiver, intentFilter)
+        receiverRegistered = true
     }
 
     private fun unregisterScanReceiver() {
+        if (!receiverRegistered) {
+            return
+        }
         mApplication.unregisterReceiver(wifiReceiver)
+        receiverRegistered = false
     }
 
     /**
