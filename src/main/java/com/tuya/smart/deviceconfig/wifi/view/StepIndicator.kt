@@ -49,7 +49,7 @@ class StepIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
             val w = WIDTH.dp2px(context)
             val h = HEIGHT.dp2px(context)
             val layoutParams = LayoutParams(w, h)
-            if (i != 0) {
+            if (i != 1) {
                 layoutParams.leftMargin = 10.dp2px(context)
             }
             addView(textview, layoutParams)
