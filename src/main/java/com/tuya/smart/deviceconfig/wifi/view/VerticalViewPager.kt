@@ -75,6 +75,7 @@ class VerticalViewPager @JvmOverloads @Throws(
     private fun hasDimensionSetFlag(): Boolean {
         return try {
             val field = View::class.java.getDeclaredField("mPrivateFlags")
+            field.isAccessible = true
             val mPrivateFlags = field[this] as Int
             mPrivateFlags and DIMENSION_SET == DIMENSION_SET
         } catch (e: Exception) {
