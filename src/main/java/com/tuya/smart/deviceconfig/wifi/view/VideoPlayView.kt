@@ -49,6 +49,7 @@ class VideoPlayView : LinearLayout, GifOrVideoPlayView.PlayableView {
         if (ta != null) {
             looping = ta.getBoolean(R.styleable.VideoPlayView_isLooping, true)
             volumeOn = ta.getBoolean(R.styleable.VideoPlayView_needVolumn, false)
+            ta.recycle()
         }
 
 
