@@ -124,10 +124,17 @@ class WifiHotspotChooseView : RecyclerView {
         this.onItemCountChangeListener = listener
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Removed first so the registration from the constructors is not added twice.
+        Wifi.removeWifiCallback(wifiCallback)
+        Wifi.addWifiCallback(wifiCallback)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Pairs with addWifiCallback in the constructors so scan updates stop reaching a detached
-        // view.
+        // Pairs with addWifiCallback in the constructors and onAttachedToWindow so scan updates
+        // stop reaching a detached view.
         Wifi.removeWifiCallback(wifiCallback)
     }
 
