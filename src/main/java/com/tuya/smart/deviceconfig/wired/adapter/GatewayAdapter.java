@@ -57,6 +57,8 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.ViewHold
         holder.nameView.setText(TextUtils.isEmpty(bean.getName()) ? bean.getHgwBean().getGwId() : bean.getName());
         if (!TextUtils.isEmpty(bean.getIcon())) {
             holder.iconView.setImageURI(Uri.parse(bean.getIcon()));
+        } else {
+            holder.iconView.setImageURI((Uri) null);
         }
         holder.actionView.setOnClickListener(new View.OnClickListener() {
             @Override
