@@ -56,10 +56,9 @@ public class AddChildDevModel extends BaseModel implements IAddChild.IAddChildDe
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<CategoryLevelThirdBean> categoryList, String errorMessage) {
-                // A null or empty result keeps the old items, but success is still reported, so
-                // the view shows the previous list again.
-                if (categoryList != null && !categoryList.isEmpty()) {
-                    AddChildDevModel.this.categoryList.clear();
+                // A null or empty result empties the list, and success is still reported.
+                AddChildDevModel.this.categoryList.clear();
+                if (categoryList != null) {
                     AddChildDevModel.this.categoryList.addAll(categoryList);
                 }
                 resultSuccess(GET_LIST_SUCCESS, null);
