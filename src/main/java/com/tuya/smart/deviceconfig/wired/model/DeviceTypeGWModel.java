@@ -47,8 +47,11 @@ public class DeviceTypeGWModel extends BaseModel implements IDeviceTypeGWModel {
 
     @Override
     public void requestGatewayDevList() {
-        // Each call makes a new searcher and overwrites the field, so only the latest one is
-        // unregistered on destroy.
+        // Each call unregisters the previous searcher before making a new one, so only one
+        // searcher is registered at a time.
+        if (null != gwSearcher) {
+            gwSearcher.unRegisterGwSearchListener();
+        }
         gwSearcher = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSearcher();
         gwSearcher.registerGwSearchListener(new IGwSearchListener() {
             @Override
