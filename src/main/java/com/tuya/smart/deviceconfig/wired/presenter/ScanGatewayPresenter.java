@@ -43,6 +43,8 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
 
     private List<GwInfoBean> gwInfoList = new ArrayList<>();
 
+    private final Handler timeoutHandler = new Handler();
+
 
     public ScanGatewayPresenter(Context context, IScanGateway view) {
         super(context);
@@ -89,10 +91,10 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
      * 增加扫描超时
      */
     private void scheduleScanTimeout() {
-        // Handler() binds to the calling thread's looper, so callers must be on a looper thread.
+        // timeoutHandler binds to the constructing thread's looper, so the presenter must be built on a looper thread.
         // After 90000 ms (90 s) it asks to rescan if the page is still running. Otherwise it stops
         // the searcher and closes the page.
-        new Handler().postDelayed(new Runnable() {
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (view.getRunningState()) {
@@ -185,6 +187,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
     @Override
     public void onDestroy() {
         // Stops the searcher before unregistering from the event bus.
+        timeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         this.model.onDestroySearcher();
         TuyaSdk.getEventBus().unregister(this);
