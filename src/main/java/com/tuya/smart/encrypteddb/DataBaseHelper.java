@@ -7,14 +7,14 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
 /**
- * Single shared SQLCipher helper over one database file at version 1.
+ * Single shared SQLCipher helper over one database file at version 2.
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "tuyasmart_encrypt_stat.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
-    private static DataBaseHelper instance;
+    private static volatile DataBaseHelper instance;
 
     /**
      * EncryptedDb.loadLibs must first have stored a context and a non-empty key. Otherwise this
