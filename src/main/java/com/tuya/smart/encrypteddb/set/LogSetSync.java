@@ -102,7 +102,7 @@ public class LogSetSync {
     }
 
     public static long insertList(List<LogBean> logList) {
-        long result = DATABASE_ERROR;
+        long result = DEFAULT_RESULT;
         try {
             SQLiteDatabase sqLiteDatabase = DataBaseHelper.getInstance().getWritableDatabase(EncryptedDb.mDbKey.getBytes());
             // All inserts share one transaction and are committed together after the loop.
@@ -110,7 +110,7 @@ public class LogSetSync {
             for (LogBean logBean : logList) {
                 long insertResult = insertLog(sqLiteDatabase, logBean);
                 if (insertResult != DATABASE_ERROR) {
-                    result += insertResult;
+                    result++;
                 }
             }
             sqLiteDatabase.setTransactionSuccessful();
@@ -238,7 +238,11 @@ public class LogSetSync {
             SQLiteDatabase sqLiteDatabase = DataBaseHelper.getInstance().getWritableDatabase(EncryptedDb.mDbKey.getBytes());
             String sql = "SELECT COUNT(*) FROM log";
             SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement(sql);
-            countResult = sqLiteStatement.simpleQueryForLong();
+            try {
+                countResult = sqLiteStatement.simpleQueryForLong();
+            } finally {
+                sqLiteStatement.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -113,19 +113,19 @@ public class TemporaryLogSetSync {
     }
 
     /**
-     * All inserts run in one transaction, and failed inserts are left out of the sum. The result
-     * adds the new row ids to the starting -1. For example, ids 5 and 6 give 10, and an empty list
-     * gives -1.
+     * All inserts run in one transaction, and failed inserts are left out of the count. The result
+     * is the number of rows inserted. For example, two successful inserts give 2, and an empty list
+     * gives 0.
      */
     public static long insertList(List<LogBean> logBeanList) {
-        long result = DATABASE_ERROR;
+        long result = DEFAULT_RESULT;
         try {
             SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase(EncryptedDb.mDbKey.getBytes());
             db.beginTransaction();
             for (LogBean logBean : logBeanList) {
                 long res = insert2(db, logBean);
                 if (res != -1)
-                    result += res;
+                    result++;
             }
             db.setTransactionSuccessful();
             db.endTransaction();
