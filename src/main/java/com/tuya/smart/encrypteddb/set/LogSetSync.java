@@ -275,7 +275,7 @@ public class LogSetSync {
         LogBean logBean = new LogBean();
         logBean.setId((long) cursor.getInt(cursor.getColumnIndex("id")));
         logBean.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
-        logBean.setT(cursor.getInt(cursor.getColumnIndex("timestamp")));
+        logBean.setT(cursor.getLong(cursor.getColumnIndex("timestamp")));
         logBean.setLog(cursor.getString(cursor.getColumnIndex("log")));
         logBean.setCreateId(cursor.getString(cursor.getColumnIndex("createId")));
         return logBean;

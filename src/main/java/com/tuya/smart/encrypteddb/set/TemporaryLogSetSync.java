@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * 临时日志集合
@@ -319,8 +320,13 @@ public class TemporaryLogSetSync {
         long res = 0;
         try {
             SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase(EncryptedDb.mDbKey.getBytes());
-            res = db
-                    .compileStatement("SELECT COUNT(*) FROM temporary_log").simpleQueryForLong();
+            SQLiteStatement statement = db
+                    .compileStatement("SELECT COUNT(*) FROM temporary_log");
+            try {
+                res = statement.simpleQueryForLong();
+            } finally {
+                statement.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -381,7 +387,7 @@ public class TemporaryLogSetSync {
         LogBean logBean = new LogBean();
         logBean.setId((long)cursor.getInt(cursor.getColumnIndex("id")));
         logBean.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
-        logBean.setT(cursor.getInt(cursor.getColumnIndex("timestamp")));
+        logBean.setT(cursor.getLong(cursor.getColumnIndex("timestamp")));
         logBean.setLog(cursor.getString(cursor.getColumnIndex("log")));
         logBean.setCreateId(cursor.getString(cursor.getColumnIndex("createId")));
         logBean.setRepeatKey(cursor.getString(cursor.getColumnIndex("repeatKey")));
