@@ -131,6 +131,9 @@ public class FamilyMemberActivity extends BaseActivity2 implements IFamilyMember
         admin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == member.isAdmin()) {
+                    return;
+                }
                 member.setAdmin(isChecked);
                 presenter.updateMemberIsAdmin(member);
             }
@@ -161,6 +164,8 @@ public class FamilyMemberActivity extends BaseActivity2 implements IFamilyMember
 
     @Override
     public void updateMemberAdminStatusFail(String error, String errorCode) {
+        member.setAdmin(!member.isAdmin());
+        admin.setChecked(member.isAdmin());
         ToastUtil.shortToast(this, error);
     }
 
