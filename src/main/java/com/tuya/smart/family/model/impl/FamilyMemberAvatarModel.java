@@ -96,7 +96,7 @@ public class FamilyMemberAvatarModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.body().close();
             }
         });
     }
