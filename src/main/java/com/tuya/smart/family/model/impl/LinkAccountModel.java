@@ -30,6 +30,8 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
     public final static int WHAT_REQUEST_FAMILY_NAME_SUC = 2;
     public final static int WHAT_REQUEST_FAMILY_NAME_FAIL = 3;
 
+    private volatile String[] mAuthError;
+
     public LinkAccountModel(Context context, SafeHandler handler) {
         super(context, handler);
     }
@@ -51,6 +53,7 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
                 // The latch starts at 2, one per save. Each save counts down exactly once, whether
                 // it was skipped, failed or succeeded, so the wait below always ends.
                 if (role == -1) {
+                    mAuthError = null;
                     final CountDownLatch latch = new CountDownLatch(2);
                     saveAuthRooms(latch, memberId, homeId, checkedRoomBeans);
                     saveAuthScenes(latch, memberId, homeId, checkedSceneIds);
@@ -72,9 +75,15 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
                                     }
                                 });
 
-                                // Runs in finally, so success is reported even if a save failed or
-                                // the wait was interrupted. It is sent from the executor thread.
-                                resultSuccess(WHAT_LINK_ACCOUNT_SUC, account);
+                                // Runs in finally, so a result is reported even if the wait was
+                                // interrupted; a failed save is reported as an error. It is sent
+                                // from the executor thread.
+                                String[] authError = mAuthError;
+                                if (authError != null) {
+                                    resultError(WHAT_LINK_ACCOUNT_FAIL, authError[0], authError[1]);
+                                } else {
+                                    resultSuccess(WHAT_LINK_ACCOUNT_SUC, account);
+                                }
                             }
                         }
                     });
@@ -122,9 +131,8 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
         TuyaHomeSdk.getMemberInstance().saveAuthRoomList(homeId, memberId, roomIdList, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
-                // Hides loading right away, before the other save ends. The link is still reported
-                // as a success later.
-                ProgressUtil.hideLoading();
+                // Keeps the error so the link is reported as failed once both saves end.
+                mAuthError = new String[]{s, s1};
                 L.e("LinkAccountModel", "code : " + s + ", error : " + s1);
                 latch.countDown();
             }
@@ -147,7 +155,7 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
         TuyaHomeSdk.getMemberInstance().saveAuthSceneList(homeId, memberId, checkedSceneIds, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                ProgressUtil.hideLoading();
+                mAuthError = new String[]{errorCode, errorMessage};
                 L.e("LinkAccountModel", "code : " + errorCode + ", error : " + errorMessage);
                 latch.countDown();
             }
