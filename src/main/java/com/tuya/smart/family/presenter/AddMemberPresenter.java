@@ -141,6 +141,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                     Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
                     cursor.moveToFirst();
                     String Id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    cursor.close();
                     Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{Id}, null);
                     while (phone.moveToNext()) {
                         String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -149,6 +150,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                             mView.updateAccount(phoneNumber);
                         }
                     }
+                    phone.close();
                 }
             }
         }
