@@ -94,6 +94,7 @@ public class FamilySettingPresenter extends BasePresenter  implements MemberAddE
                 Result result2 = (Result) msg.obj;
                 String error2 = result2.error;
                 String errorCode2 = result2.errorCode;
+                ToastUtil.shortToast(activity.getApplicationContext(), error2);
                 break;
 
             case 4:
