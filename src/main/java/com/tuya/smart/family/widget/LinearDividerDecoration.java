@@ -41,11 +41,16 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
 
         for (int index = 0; index < childCount; index++) {
             View child = parent.getChildAt(index);
-            int left = 0;
-            int right = parent.getWidth();
-            // Always draws a full-width bar under each child, whatever the orientation. For
+            // Draws a full-width bar under each child in vertical lists. For
             // example, a child whose bottom is 200 gets a bar from 200 to 240.
-            c.drawRect(left, child.getBottom(), right, child.getBottom() + dividerSize, paint);
+            // Otherwise draws a full-height bar to the right of each child.
+            if (orientation == RecyclerView.VERTICAL) {
+                int left = 0;
+                int right = parent.getWidth();
+                c.drawRect(left, child.getBottom(), right, child.getBottom() + dividerSize, paint);
+            } else {
+                c.drawRect(child.getRight(), 0, child.getRight() + dividerSize, parent.getHeight(), paint);
+            }
         }
         c.restore();
     }
