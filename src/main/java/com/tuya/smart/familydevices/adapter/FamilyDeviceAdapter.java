@@ -63,6 +63,8 @@ public class FamilyDeviceAdapter extends RecyclerView.Adapter<FamilyDeviceAdapte
 
         if (!TextUtils.isEmpty(deviceRoomBean.getName())) {
             holder.nameView.setText(deviceRoomBean.getName());
+        } else {
+            holder.nameView.setText("");
         }
 
         // The handle is hidden outside edit mode, and onTouch also checks editable, so a drag
