@@ -107,10 +107,13 @@ public class ImageRotateProcessor implements Postprocessor {
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             CloseableReference<Bitmap> result = bitmapFactory.createBitmap(rotatedBitmap);
             bitmap.recycle();
-            bitmap.recycle();
+            if (rotatedBitmap != bitmap) {
+                rotatedBitmap.recycle();
+            }
             return result;
         } catch (Exception e) {
-            // the file could not be read or decoded: hand back the allocated bitmap as is
+            // the file could not be read or decoded: hand back an unrotated copy of the source
+            Bitmaps.copyBitmap(bitmapRef.get(), sourceBitmap);
             return CloseableReference.cloneOrNull(bitmapRef);
         } finally {
             // Drops only the local reference; clones returned above stay valid.
