@@ -338,6 +338,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
             llOfOn = view.findViewById(com.tuya.smart.homepage.view.light.R.id.ll_on_off);
             if (page.getRoomId() != roomId) {
                 page.setRoomId(roomId);
+                page.setSceneCode(null);
             }
         }
         RecyclerView.Adapter adapter = obtainAdapter(deviceList, roomId);
@@ -356,7 +357,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                     }
                     // The page is looked up at click time because pages for this position may be
                     // replaced after the listener was made.
-                    setSceneEnabled(findPage(position), String.valueOf(roomId), false);
+                    setSceneEnabled(findPage(position), String.valueOf(findPage(position).getRoomId()), false);
                 }
             });
             view.findViewById(com.tuya.smart.homepage.view.light.R.id.tv_on).setOnClickListener(new View.OnClickListener() {
@@ -366,7 +367,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                     if (PreferenceCache.getBoolean("setting_shake_state_lighting", true)) {
                         VibrateUtil.shake();
                     }
-                    setSceneEnabled(findPage(position), String.valueOf(roomId), true);
+                    setSceneEnabled(findPage(position), String.valueOf(findPage(position).getRoomId()), true);
                 }
             });
             recyclerView.setContentDescription(context.getString(R.string.auto_test_homepage_devicelist));
