@@ -378,6 +378,7 @@ public class FamilyLightDeviceListFragment extends NormalHomepageFragment {
     }
 
     private DeviceConfigService deviceConfigService;
+    private Handler bleScanHandler;
     private IBleScanResponse bleScanResponse = new IBleScanResponse() {
         @Override
         public void onResponse() {
@@ -407,7 +408,8 @@ public class FamilyLightDeviceListFragment extends NormalHomepageFragment {
         if (deviceConfigService != null) {
             // The Handler binds to the calling thread's looper, and the scan starts 5000 ms (5 s)
             // later. deviceConfigService is captured from the field at run time.
-            new Handler().postDelayed(new Runnable() {
+            bleScanHandler = new Handler();
+            bleScanHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     deviceConfigService.startBleScan();
@@ -491,6 +493,9 @@ public class FamilyLightDeviceListFragment extends NormalHomepageFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bleScanHandler != null) {
+            bleScanHandler.removeCallbacksAndMessages(null);
+        }
         stopBleScan();
         unregisterBleScanListener();
     }
