@@ -94,9 +94,9 @@ public class DeviceAdjustModel extends BaseModel implements IDeviceAdjustModel {
                 // The home bean is read again from a fresh instance, not taken from the callback
                 // argument.
                 HomeBean homeBean = TuyaHomeSdk.newHomeInstance(familyService.getCurrentHomeId()).getHomeBean();
-                // With no home or no rooms, this returns without sending success or failure, so
-                // the caller gets no message.
+                // With no home or no rooms, this sends success with an empty list and returns.
                 if (homeBean == null || homeBean.getRooms() == null || homeBean.getRooms().isEmpty()) {
+                    resultSuccess(WHAT_GET_DATA_SUCCESS, new ArrayList<ItemBean>());
                     return;
                 }
                 List<ItemBean> itemBeanList = new ArrayList<>();
@@ -150,7 +150,7 @@ public class DeviceAdjustModel extends BaseModel implements IDeviceAdjustModel {
                                     int result = 0;
                                     if (obj1.getDisplayOrder() > obj2.getDisplayOrder()) {
                                         result = 1;
-                                    } else {
+                                    } else if (obj1.getDisplayOrder() < obj2.getDisplayOrder()) {
                                         result = -1;
                                     }
                                     return result;
