@@ -32,7 +32,7 @@ class CameraCloudDiskManagerModel(context: Context, handler: SafeHandler, privat
     override fun getCloudStorageUrl(param: String) {
         cloudDiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
             override fun onFailure(bizResponse: BusinessResponse?, queryUrlBeanList: ArrayList<CloudUrlBean>?, s: String?) {
-
+                mHandler.sendMessage(MessageFactory.createMessage(30001, 1))
             }
 
             override fun onSuccess(bizResponse: BusinessResponse?, queryUrlBeanList: ArrayList<CloudUrlBean>?, s: String?) {
