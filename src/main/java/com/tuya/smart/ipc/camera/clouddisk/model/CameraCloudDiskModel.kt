@@ -32,7 +32,7 @@ class CameraCloudDiskModel(context: Context, handler: SafeHandler, private var d
     override fun getCloudStorageUrl() {
         cloudDiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
             override fun onFailure(bizResponse: BusinessResponse?, queryUrlBeanList: ArrayList<CloudUrlBean>?, s: String?) {
-
+                mHandler.sendMessage(MessageFactory.createMessage(30001, 1))
             }
 
             override fun onSuccess(bizResponse: BusinessResponse?, queryUrlBeanList: ArrayList<CloudUrlBean>?, s: String?) {
