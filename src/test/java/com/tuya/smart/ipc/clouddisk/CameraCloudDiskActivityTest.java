@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.ipc.CameraTestSupport;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskManagerActivity;
@@ -54,5 +55,15 @@ public class CameraCloudDiskActivityTest {
         assertEquals("Cloud disk 30 days: Renew, until 2027-01-01", status(m));
         tap(m, "Buy cloud storage");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").startsWith("https://cloud.example.com/order?"));
+    }
+
+    @Test
+    public void aRecorderWithoutACloudDiskStillOpensBothScreens() {
+        // no cloud disk bought: the service status comes back without a body
+        TuyaCloud.get().getRecords("tuya.m.ipc.serve.status").clear();
+        CameraCloudDiskActivity a = open(CameraCloudDiskActivity.class, "dev_station_1");
+        assertEquals("", status(a));
+        CameraCloudDiskManagerActivity m = open(CameraCloudDiskManagerActivity.class, "dev_station_1");
+        assertTrue(rows(m).contains("Buy cloud storage"));
     }
 }

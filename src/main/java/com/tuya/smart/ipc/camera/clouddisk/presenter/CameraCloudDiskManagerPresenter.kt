@@ -47,7 +47,7 @@ class CameraCloudDiskManagerPresenter(context: Context?, devId: String, mView: I
                 } else {
                     ToastUtil.showToast(context, R.string.ty_add_wifi_id)
                 }
-            30002 -> if (msg.arg1 == 0) {
+            30002 -> if (msg.arg1 == 0 && msg.obj != null) {
                 val bean = msg.obj as JSONObject
                 val serviceStatus = bean.getString("ServedStatus")
                 val serviceEnd = bean.getLong("ServedEnd")

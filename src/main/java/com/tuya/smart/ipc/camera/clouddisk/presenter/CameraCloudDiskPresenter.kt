@@ -93,7 +93,7 @@ class CameraCloudDiskPresenter(context: Context?, devId: String,
             // Only "activated" requests capacity and property; their replies arrive as 30003 and
             // 30004. An unrecognised status updates nothing.
             30002 -> if (msg.arg1 == 0) {
-                val serviceStatus = msg.obj as String
+                val serviceStatus = msg.obj as String?
                 if ("activated" == serviceStatus) {
                     view.showActivationCloudDisk()
                     getCloudDiskCapacity()
