@@ -59,7 +59,16 @@ public class IPCP2PDebugToolServiceImpl extends IPCP2PDebugToolService {
       configCameraBean.setClientTraceId(clientTraceId);
       configCameraBean.setDevId(devId);
       // The new instance is stored before createDevice, so connect, preview and the rest target it
-      // from here on. The replaced instance is simply dropped; this method does not disconnect it.
+      // from here on. The replaced instance is disconnected before it is dropped.
+      camera.disconnect(new OperationDelegateCallBack() {
+        @Override
+        public void onSuccess(int sessionId, int requestId, String data) {
+        }
+
+        @Override
+        public void onFailure(int sessionId, int requestId, int errCode) {
+        }
+      });
       camera = TuyaSmartCameraP2PFactory.generateTuyaSmartCamera(cameraType);
       camera.createDevice(new OperationDelegateCallBack() {
         @Override
