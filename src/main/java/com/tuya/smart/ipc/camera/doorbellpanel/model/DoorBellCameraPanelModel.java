@@ -551,6 +551,9 @@ public class DoorBellCameraPanelModel extends BaseCameraModel implements IDoorBe
 
     @Override
     public int getElectricModelValue() {
+        if (deviceControl == null) {
+            return 0;
+        }
         Object electricmodeValue = deviceControl.getElectricModeValue();
         try {
             // String.valueOf turns null into "null", which fails to parse, so a missing or
