@@ -34,7 +34,7 @@ public class DoorBellModel extends BaseModel implements IDoorBellModel {
             String picture = datas == null || datas.isEmpty() ? null : datas.getJSONObject(0).getString("attachPics");
             if (picture != null) mHandler.sendMessage(MessageFactory.createMessage(1001, new Result<>(picture)));
             else mHandler.sendMessage(MessageFactory.createMessage(1002, new Result<>("NO_PICTURE", "no ring picture")));
-        });
+        }, error -> mHandler.sendMessage(MessageFactory.createMessage(1002, new Result<>("REQUEST_FAILED", String.valueOf(error.getMessage())))));
     }
 
     @Override
