@@ -35,6 +35,7 @@ public class ControlBoardPresenter extends BasePresenter {
     private Context context;
     private IControlBoardView controlBoardView;
     private IDoorBellCameraView doorBellCameraView;
+    private long lastRecordStartTime;
 
     public ControlBoardPresenter(Context context, IControlBoardView controlBoardView, IDoorBellCameraView doorBellCameraView, String senderId) {
         super(context);
@@ -72,12 +73,18 @@ public class ControlBoardPresenter extends BasePresenter {
                     CameraNotifyModel.SUB_ACTION.STOP, System.identityHashCode(this));
         } else {
             if (PermissionChecker.hasStoragePermission()) {
+                long now = System.currentTimeMillis();
+                if (now - lastRecordStartTime < 1000) {
+                    return;
+                }
+                lastRecordStartTime = now;
+                final String devId = controlBoardModel.getDevId();
                 // The start event is sent from the body of subscribe, which runs on
                 // Schedulers.single(), not on the calling thread.
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                        CameraEventSender.sendSuccessEvent(controlBoardModel.getDevId(), CameraNotifyModel.ACTION.RECORD_OPERATION,
+                        CameraEventSender.sendSuccessEvent(devId, CameraNotifyModel.ACTION.RECORD_OPERATION,
                                 CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(ControlBoardPresenter.this));
                     }
                 }).throttleFirst(1, TimeUnit.SECONDS)
