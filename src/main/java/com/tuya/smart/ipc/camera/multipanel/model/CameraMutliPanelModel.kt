@@ -515,17 +515,26 @@ class CameraMutliPanelModel(context:Context?, private var homeId:Long?, private 
      * 清理p2p信息
      */
     override fun destroyCameras() {
-        // One failing camera stops the teardown of the rest, but the list is cleared either way.
-        try {
-            val size: Int = cameraList.size
-            for (i in 0 until size) {
-                val mutilCamera = cameraList[i]
+        // One failing camera does not stop the teardown of the rest, and the list is cleared either way.
+        val size: Int = cameraList.size
+        for (i in 0 until size) {
+            val mutilCamera = cameraList[i]
+            try {
                 mutilCamera.deinit()
-                mutilCamera.disconnect(null)
-                mutilCamera.destroyCamera()
-                mutilCamera.removeOnP2PCameraListener()
+            }catch (e:Exception){
             }
-        }catch (e:Exception){
+            try {
+                mutilCamera.disconnect(null)
+            }catch (e:Exception){
+            }
+            try {
+                mutilCamera.destroyCamera()
+            }catch (e:Exception){
+            }
+            try {
+                mutilCamera.removeOnP2PCameraListener()
+            }catch (e:Exception){
+            }
         }
         cameraList.clear()
     }
