@@ -204,7 +204,9 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, mView: ICamer
             if (deviceBean?.name != null) {
                 view!!.updateTitleName(model!!.getCurrentCameraDevice()!!.deviceBean.name)
             }
-            view!!.updateMutliCameraGridViewByItem(model!!.getLastFocusPostion(), focusPosition!!)
+            if (focusPosition != null) {
+                view!!.updateMutliCameraGridViewByItem(model!!.getLastFocusPostion(), focusPosition)
+            }
             view!!.resetOperationView()
             if (model!!.getCurrentCameraDevice() != null) {
                 view!!.updateTabLayout(model!!.getCurrentCameraDevice()!!.isPreview)
