@@ -302,7 +302,17 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
     public void getPrefixsInfo(String s) {
         if (resumed) {
             Observable<String> authTokenObservable = business.getMediaPrefixs(deviceBean.getDevId(), JSON.toJSONString(prefixList));
-            authTokenObservable.observeOn(Schedulers.io()).subscribe();
+            authTokenObservable.observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
+                @Override
+                public void accept(String tags) throws Exception {
+                    configCloudDataTags(tags);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    L.d("CameraCloudModel", "getPrefixsInfo error " + throwable);
+                }
+            });
         }
     }
 
@@ -343,7 +353,7 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
             return;
         }
         // Success moves playState to 2 and requests auth tokens for the returned data. Failure
-        // leaves playState unchanged and sends nothing.
+        // sets playState to -1 and sends 2076 with 1.
         cloudCamera.configCloudDataTags(tags, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
@@ -353,6 +363,8 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode) {
+                playState = -1;
+                mHandler.sendMessage(MessageFactory.createMessage(2076, 1));
             }
         });
     }
