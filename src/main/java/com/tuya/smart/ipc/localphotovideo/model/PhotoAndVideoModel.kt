@@ -17,7 +17,7 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
     private val cachedMediaList: MutableList<MediaBean> = ArrayList()
 
     override fun onError(s: String?) {
-        if (TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(s)) {
             resultSuccess(101, s)
         }
     }
