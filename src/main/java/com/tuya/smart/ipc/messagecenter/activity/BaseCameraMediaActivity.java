@@ -81,6 +81,7 @@ public class BaseCameraMediaActivity extends BaseCameraActivity implements ICame
     @Override
     protected void onPause() {
         if (audioPresenter != null) audioPresenter.onPause();
+        if (videoPresenter != null) videoPresenter.onPause();
         super.onPause();
     }
 

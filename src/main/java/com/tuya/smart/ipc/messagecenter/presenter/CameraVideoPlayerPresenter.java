@@ -126,4 +126,8 @@ public class CameraVideoPlayerPresenter extends BasePresenter {
     public void onResume() {
         model.onResume();
     }
+
+    public void onPause() {
+        model.onPause();
+    }
 }
