@@ -41,7 +41,8 @@ class CameraAudioPresenter(context: Context, devId: String, view: ICameraAudioVi
                     // UPDATE UI
                     view?.showAudioPlaying()
                 } else {
-                    // A failed start clears isPlaying but leaves isStopped as it was.
+                    // A failed start clears isPlaying and sets isStopped, so the next toggle starts playback over.
+                    isStopped = true
                     isPlaying = false
                     view?.showAudioPause()
                 }
