@@ -47,7 +47,9 @@ public class CameraMoreMotionPresenter extends BasePresenter {
      */
     public void setSelectClassify(CameraMessageClassifyBean selectClassify) {
         this.selectClassify = selectClassify;
-        loadDayMessages(currentTime);
+        if (currentTime > 0) {
+            loadDayMessages(currentTime);
+        }
     }
 
     public CameraMoreMotionPresenter(Context context, Intent intent, String devId, IMoreMotionView view) {
