@@ -142,8 +142,8 @@ public class ButtonMessageDelegate extends AdapterDelegate {
                 subTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, subTitleDrawable, null);
             }
 
-            // NONE removes the status view and its space. ON shows it selected. OFF hides it but
-            // keeps its layout space.
+            // NONE removes the status view and its space. ON shows it selected. OFF shows it
+            // unselected.
             switch (item.getCheckStatus()) {
                 case NONE:
                     ViewUtils.setViewGone(statusView);
@@ -153,7 +153,8 @@ public class ButtonMessageDelegate extends AdapterDelegate {
                     statusView.setSelected(true);
                     break;
                 case OFF:
-                    ViewUtils.setViewInvisible(statusView);
+                    ViewUtils.setViewVisible(statusView);
+                    statusView.setSelected(false);
                     break;
             }
 
