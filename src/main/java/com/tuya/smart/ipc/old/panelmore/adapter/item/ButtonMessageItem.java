@@ -64,7 +64,7 @@ public class ButtonMessageItem extends NormaItem {
     }
 
     private boolean updateSubTitle(String title) {
-        if (!subTitle.equals(title)) {
+        if (subTitle == null ? title != null : !subTitle.equals(title)) {
             subTitle = title;
             return true;
         }
@@ -81,9 +81,9 @@ public class ButtonMessageItem extends NormaItem {
         if (params != null && params.length > 0) {
             for (Object o : params) {
                 if (o instanceof ButtonMessageItem.CHECK_STATUS) {
-                    isChange = updateCheckStatus((ButtonMessageItem.CHECK_STATUS) o);
+                    isChange |= updateCheckStatus((ButtonMessageItem.CHECK_STATUS) o);
                 } else if (o instanceof String) {
-                    isChange = updateSubTitle((String) o);
+                    isChange |= updateSubTitle((String) o);
                 }
             }
         }
