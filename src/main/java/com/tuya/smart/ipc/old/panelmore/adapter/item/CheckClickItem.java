@@ -63,7 +63,7 @@ public class CheckClickItem extends NormaItem {
     }
 
     private boolean updateSubTitle(String title) {
-        if (!subTitle.equals(title)) {
+        if (subTitle == null ? title != null : !subTitle.equals(title)) {
             subTitle = title;
             return true;
         }
@@ -76,9 +76,9 @@ public class CheckClickItem extends NormaItem {
         if (params != null && params.length > 0) {
             for (Object o : params) {
                 if (o instanceof CHECK_STATUS) {
-                    isChange = updateCheckStatus((CHECK_STATUS) o);
+                    isChange = updateCheckStatus((CHECK_STATUS) o) || isChange;
                 } else if (o instanceof String) {
-                    isChange = updateSubTitle((String) o);
+                    isChange = updateSubTitle((String) o) || isChange;
                 }
             }
         }
