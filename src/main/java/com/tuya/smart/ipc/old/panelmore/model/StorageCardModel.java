@@ -192,15 +192,17 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
                 }
                 break;
             case SDCARD_STATUS:
-                mHandler.sendMessage(MessageFactory.createMessage(2061, 0, notifyModel.getObj()));
+                if (notifyModel.getStatus() != 2) {
+                    mHandler.sendMessage(MessageFactory.createMessage(2061, 0, notifyModel.getObj()));
+                }
                 break;
             default:
                 break;
         }
-        // This runs after every sub-action. So any status 2 event, including PROGRESS,
-        // REQUEST_STORAGE, FORMAT and UMOUNT failures, also sends this second message with arg 1
-        // and obj.
-        if (notifyModel.getStatus() == 2) {
+        // This runs after the switch, but only an SD status event with status 2 sends this
+        // message with arg 1 and obj.
+        if (notifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.SDCARD_STATUS
+                && notifyModel.getStatus() == 2) {
             mHandler.sendMessage(MessageFactory.createMessage(2061, 1, notifyModel.getObj()));
         }
     }
