@@ -127,6 +127,10 @@ public class StoragePresenter extends BasePresenter {
             // Format result: on success the dialog cannot be cancelled and the first poll is
             // queued one second later.
             case 2059:
+                if (progressView != null) {
+                    progressView.onDestroy();
+                    progressView = null;
+                }
                 if (msg.arg1 == 1) {
                     ToastUtil.shortToast(context, (String) msg.obj);
                 } else {
