@@ -86,4 +86,12 @@ public class CameraPanelActivityTest {
         assertEquals(a.getString(R.string.ipc_errmsg_stream_connectfail), text(a, R.id.camera_status));
         assertEquals("Retry", text(a, R.id.camera_retry));
     }
+
+    @Test
+    public void cameraWithCallModesButNoHardwareListGoesLive() {
+        for (com.alibaba.fastjson.JSONObject r : TuyaCloud.get().getRecords("tuya.m.ipc.config")) {
+            if ("dev_cam_2".equals(r.getString("devId"))) r.getJSONObject("audioAttributes").remove("hardwareCapability");
+        }
+        assertEquals("Live", text(open("dev_cam_2").get(), R.id.camera_status));
+    }
 }

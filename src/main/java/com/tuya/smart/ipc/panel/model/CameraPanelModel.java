@@ -280,7 +280,8 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
                     count = bean.getAudioAttributes().getCallMode().size();
                     callMode = bean.getAudioAttributes().getCallMode().get(0);
                 }
-                if (bean.getAudioAttributes().getHardwareCapability().size() > 0) {
+                if (bean.getAudioAttributes().getHardwareCapability() != null
+                        && bean.getAudioAttributes().getHardwareCapability().size() > 0) {
                     hardwareCount = bean.getAudioAttributes().getHardwareCapability().size();
                     hardwareCapability = bean.getAudioAttributes().getHardwareCapability().get(0);
                 }
@@ -791,6 +792,10 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
         if (cameraBusiness != null) {
             cameraBusiness.onDestroy();
             cameraBusiness = null;
+        }
+        if (hBusiness != null) {
+            hBusiness.onDestroy();
+            hBusiness = null;
         }
         super.onDestroy();
         TuyaSmartCameraP2PFactory.onDestroyTuyaSmartCamera();
