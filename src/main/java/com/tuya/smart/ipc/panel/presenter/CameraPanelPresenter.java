@@ -68,7 +68,7 @@ public class CameraPanelPresenter extends BasePresenter {
     }
 
     public void onResume() {
-        paused = true;
+        paused = false;
         // Live mode is set before the model resumes.
         cameraModel.setPlayMode(ICameraP2P.PLAYMODE.LIVE);
         cameraModel.onResume();
