@@ -182,16 +182,18 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             cameraFuncs.add(new FuncDevShareRemove(1217));
             // The "shared from" name arrives later and is filled in by applyShareFrom. On failure
             // the entry keeps no share name.
-            panelMoreBusiness.getShareDevFromInfo(mDeviceBean.getDevId(), new Business.ResultListener<ShareInfoBean>() {
-                @Override
-                public void onFailure(BusinessResponse bizResponse, ShareInfoBean data, String errorMessage) {
-                }
+            if (panelMoreBusiness != null) {
+                panelMoreBusiness.getShareDevFromInfo(mDeviceBean.getDevId(), new Business.ResultListener<ShareInfoBean>() {
+                    @Override
+                    public void onFailure(BusinessResponse bizResponse, ShareInfoBean data, String errorMessage) {
+                    }
 
-                @Override
-                public void onSuccess(BusinessResponse bizResponse, ShareInfoBean data, String errorMessage) {
-                    applyShareFrom(data);
-                }
-            });
+                    @Override
+                    public void onSuccess(BusinessResponse bizResponse, ShareInfoBean data, String errorMessage) {
+                        applyShareFrom(data);
+                    }
+                });
+            }
         } else {
             RoomBean roomBean = TuyaHomeSdk.getDataInstance().getDeviceRoomBean(getDevId());
             // Stays empty when the device has no room.
