@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 
 import com.tuya.smart.ipc.CameraTestSupport;
@@ -130,6 +131,14 @@ public class CameraMotionPagesTest {
         tap(a, "Save");
         assertEquals("06:15|07:30", dp("dev_cam_1", "114"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void alarmTimePageOpensOnAStoredWindowWithNoEnd() {
+        TuyaCloud.get().getDevice("dev_cam_1").getJSONObject("dps").put("114", "20:00|");
+        CameraLocalAlarmOpenTimeActivity a = page(motion(), "Alarm time", CameraLocalAlarmOpenTimeActivity.class);
+        tap(a, "All day: On");
+        assertEquals(Arrays.asList("All day: Off", "Start: 20:00", "End: 00:00", "Save"), rows(a));
     }
 
     @Test

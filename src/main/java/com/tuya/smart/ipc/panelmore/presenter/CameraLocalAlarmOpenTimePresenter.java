@@ -40,7 +40,10 @@ public class CameraLocalAlarmOpenTimePresenter extends BasePanelMorePresenter {
             String[] timeArray;
             if (!TextUtils.isEmpty(timePiece)) {
                 // The bar is escaped because split takes a regex, in which | means alternation.
-                timeArray = timePiece.split("\\|");
+                timeArray = timePiece.split("\\|", -1);
+                if (timeArray.length < 2) {
+                    timeArray = new String[]{timeArray[0], ""};
+                }
                 if (TextUtils.isEmpty(timeArray[0])) {
                     timeArray[0] = "00:00";
                 }
