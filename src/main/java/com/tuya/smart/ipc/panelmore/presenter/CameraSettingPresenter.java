@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -150,9 +151,9 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 view.updateSettingList(model4.getListShowData());
                 break;
             case 1206:
-                // The id and name are concatenated into the query as they are.
+                // The id is concatenated into the query as it is; the name is encoded.
                 UrlRouter.execute(context, "tuyaSmart://dev_base_info?intent_devid=" + getDevId()
-                        + "&extra_panel_name=" + getDeviceName());
+                        + "&extra_panel_name=" + Uri.encode(getDeviceName()));
                 break;
             case 1218:
                 view.gotoActivity(CameraSoundCheckActivity.getGotoSoundCheckActivityIntent(devId, context), BACK_CODE_FOR_SOUND_CHECK);
@@ -459,6 +460,9 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         RXClickUtils.clickView(new RXClickUtils.IViewClick() {
             @Override
             public void onClick() {
+                if (cloudBusiness != null) {
+                    cloudBusiness.onDestroy();
+                }
                 cloudBusiness = new HBusiness();
                 cloudBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList>() {
                     @Override
