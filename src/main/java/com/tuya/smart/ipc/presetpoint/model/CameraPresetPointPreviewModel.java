@@ -200,7 +200,7 @@ public class CameraPresetPointPreviewModel extends BaseCameraModel implements Ca
                     public void onFailure(int sessionId, int requestId, int errCode) {
                         mHandler.sendMessage(MessageFactory.createMessage(2099, 1));
                     }
-                }, p2pType, getDevId(), p2pId, uid, p2pInitAuth, clientTraceId);
+                }, p2pType, getDevId(), p2pId, p2pInitAuth, uid, clientTraceId);
             }
 
         } else if (2 == p2pType) {
