@@ -108,6 +108,7 @@ public class FaceDetectActivity extends BaseCameraActivity implements IFaceDetec
 
     @Override
     protected void onDestroy() {
+        if (addDialog != null && addDialog.isShowing()) addDialog.dismiss();
         presenter.onDestroy();
         super.onDestroy();
     }
