@@ -50,9 +50,9 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
                     }
                     if (list != null) {
                         recordList.addAll(list)
-                        // HAVE_MORE only from the second full page on. After 30 the plain message
-                        // is posted; after 60 or 90 HAVE_MORE; after 45 plain again.
-                        if (loadedCount % 30 == 0 && loadedCount > 30) {
+                        // HAVE_MORE whenever a non-zero multiple of 30 has loaded. After 30, 60
+                        // or 90 HAVE_MORE is posted; after 45 or none the plain message.
+                        if (loadedCount % 30 == 0 && loadedCount > 0) {
                             resultSuccess(MSG_GET_MORE_FACE_SUCCESS_HAVE_MORE, recordList)
                         } else {
                             resultSuccess(MSG_GET_MORE_FACE_SUCCESS, recordList)
