@@ -59,7 +59,7 @@ public class FaceServiceStatueModel extends BaseFaceModel implements IFaceServic
     @Override
     public void getAiAddedServiceUrl() {
         if(hBusiness != null) {
-            new HBusiness().getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
+            hBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String s) {
                     ToastUtil.shortToast(mContext, mContext.getString(R.string.voice_nonetwork));
