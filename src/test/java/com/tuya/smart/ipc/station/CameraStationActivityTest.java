@@ -43,9 +43,9 @@ public class CameraStationActivityTest {
     public void storageChoiceAndSdCardFormat() {
         CameraStationStorageActivity s = open(CameraStationStorageActivity.class, "dev_station_1");
         assertEquals("Recording to: SD card", status(s));
-        tap(s, "Hard disk");
-        assertEquals(2, dp("dev_station_1", "196"));
-        assertEquals("Recording to: Hard disk", status(s));
+        tap(s, "Built-in storage");
+        assertEquals(0, dp("dev_station_1", "196"));
+        assertEquals("Recording to: Built-in storage", status(s));
 
         CameraStationDeviceStorageActivity sd = open(CameraStationDeviceStorageActivity.class, "dev_station_1");
         assertEquals(Arrays.asList("Total: 61440 MB", "Used: 2048 MB", "Free: 59392 MB", "Format the SD card", "Remove the SD card safely"), rows(sd));

@@ -34,9 +34,16 @@ public class CameraStationStorageActivity extends BaseCameraActivity implements 
     public void updateStorageView(int type) {
         this.type = type;
         clearRows();
-        addRow(str(R.string.ipc_station_sd_card), v -> UrlRouter.execute(UrlRouter.makeBuilder(this, "ipc_station_sd").putString("extra_camera_uuid", mDevId)));
+        if (type >= 0 && type < MODE_NAMES.length) {
+            addRow(str(MODE_NAMES[type]), v -> { });
+        }
+        if (type >= 1) {
+            addRow(str(R.string.ipc_station_sd_card), v -> UrlRouter.execute(UrlRouter.makeBuilder(this, "ipc_station_sd").putString("extra_camera_uuid", mDevId)));
+        }
         for (StationStorageMode mode : StationStorageMode.values()) {
-            addRow(str(MODE_NAMES[mode.ordinal()]), v -> selectPresenter.setStorageMode(mode));
+            if (mode.ordinal() <= type) {
+                addRow(str(MODE_NAMES[mode.ordinal()]), v -> selectPresenter.setStorageMode(mode));
+            }
         }
     }
 
