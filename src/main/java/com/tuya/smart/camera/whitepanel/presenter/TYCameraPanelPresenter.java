@@ -416,12 +416,14 @@ public class TYCameraPanelPresenter extends BasePresenter {
             String i = String.valueOf(msg.obj);
             int percent = Integer.parseInt(i);
             // Format progress is polled every 1000 ms while the percent is 0 to 99; 100 ends
-            // polling with the success toast. A failed query retries after 3000 ms. msg.obj must
-            // hold numeric text, or parseInt throws.
+            // polling with the success toast, a negative value with the failure toast. A failed
+            // query retries after 3000 ms. msg.obj must hold numeric text, or parseInt throws.
             if (percent >= 0 && percent < 100) {
                 mHandler.sendEmptyMessageDelayed(1025, 1000);
-            } else {
+            } else if (percent >= 100) {
                 ToastUtil.shortToast(context, R.string.pps_format_succeed);
+            } else {
+                ToastUtil.shortToast(context, R.string.fail);
             }
         } else {
             mHandler.sendEmptyMessageDelayed(1025, 3000);

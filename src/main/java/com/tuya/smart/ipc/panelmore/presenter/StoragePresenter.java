@@ -163,14 +163,14 @@ public class StoragePresenter extends BasePanelMorePresenter {
                     // scheduled.
                     if (progressView != null) {
                         // 0..100 is drawn. Anything outside 0..99 ends polling: 40 draws 40 and
-                        // polls again in 1 s; 100 draws 100 and stops; -1 draws nothing and still
-                        // stops with the success toast.
+                        // polls again in 1 s; 100 draws 100 and stops; -1 draws nothing and stops
+                        // with the failure toast.
                         if (percent >= 0 && percent <= 100) {
                             progressView.showProgress(percent, 150);
                         }
                         if (percent >= 0 && percent < 100) {
                             mHandler.sendEmptyMessageDelayed(1025, 1000);
-                        } else {
+                        } else if (percent >= 100) {
                             ToastUtil.shortToast(context, R.string.pps_format_succeed);
                             progressView.onDestroy();
                             progressView = null;
@@ -178,6 +178,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
                             // picks up the new space.
                             mHandler.sendEmptyMessageDelayed(1026,
                                     1000);
+                        } else {
+                            ToastUtil.shortToast(context, R.string.fail);
+                            progressView.onDestroy();
+                            progressView = null;
                         }
                     }
                 } else {

@@ -62,6 +62,10 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                 // progress after 3 s.
                 if (msg.arg1 == 1) {
                     ToastUtil.shortToast(context, (String) msg.obj);
+                    if (progressView != null) {
+                        progressView.onDestroy();
+                        progressView = null;
+                    }
                 } else {
                     // Removing the queued poll before posting keeps at most one 1025 pending, so
                     // repeated replies do not multiply the polling.
@@ -141,18 +145,23 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                 if (percent >= 0 && percent <= 100) {
                     progressView.showProgress(percent, 150);
                 }
-                // Only 0–99 keeps polling. 100 or any out-of-range value ends polling as success,
-                // and storage is reloaded 1 s later.
+                // Only 0–99 keeps polling. 100 or above ends polling as success, and storage is
+                // reloaded 1 s later. A negative value ends polling as failure.
                 if (percent >= 0 && percent < 100) {
                     if (mHandler.hasMessages(1025)) {
                         mHandler.removeMessages(1025);
                     }
                     mHandler.sendEmptyMessageDelayed(1025, 3 * 1000);
-                } else {
+                } else if (percent >= 100) {
                     ToastUtil.shortToast(context, R.string.pps_format_succeed);
                     progressView.onDestroy();
                     progressView = null;
                     mHandler.sendEmptyMessageDelayed(1026, 1000);
+                    formatPollCount = 0;
+                } else {
+                    ToastUtil.shortToast(context, R.string.fail);
+                    progressView.onDestroy();
+                    progressView = null;
                     formatPollCount = 0;
                 }
             }
