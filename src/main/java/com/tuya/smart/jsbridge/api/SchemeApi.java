@@ -62,7 +62,7 @@ public class SchemeApi extends BaseApi {
         if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             if (batteryManager != null) {
-                jsonObject.put("ele", "" + batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW));
+                jsonObject.put("ele", "" + batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
             }
         }
 

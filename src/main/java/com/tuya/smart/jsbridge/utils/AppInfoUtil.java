@@ -33,9 +33,9 @@ public class AppInfoUtil {
         if(context !=null && android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
             BatteryManager batteryManager=(BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
             if(batteryManager !=null) {
-                // BATTERY_PROPERTY_CURRENT_NOW is the instantaneous battery current in
-                // microamperes, sent as a string.
-                appInfo.put("ele", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) + "");
+                // BATTERY_PROPERTY_CAPACITY is the battery charge level in percent, sent as a
+                // string.
+                appInfo.put("ele", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) + "");
             }
         }
         appInfo.put("ttid",TuyaSmartNetWork.getTtid());
