@@ -77,7 +77,7 @@ public class MainModel extends BaseModel {
         browserBusiness.getToken(new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, JSONObject bizResult, String apiName) {
-                ToastUtil.shortToast(mContext,apiName);
+                ToastUtil.shortToast(mContext,bizResponse.getErrorMsg());
                 resultError(WHAT_MSG_GET_TOKEN_FIALED,bizResponse.getErrorCode(),bizResponse.getErrorMsg());
             }
 
