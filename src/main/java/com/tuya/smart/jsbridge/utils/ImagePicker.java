@@ -26,6 +26,7 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -126,9 +127,11 @@ public class ImagePicker {
     public void uploadImage(Intent data, int resultCode){
         if(Activity.RESULT_OK == resultCode){
             Bitmap bitmap;
+            InputStream boundsStream = null;
+            InputStream inputStream = null;
             try{
                 if(cropEnabled){
-                    InputStream inputStream  = context.getContentResolver().openInputStream(Uri.parse(String.format("content://%s.hybrid.imageCrop?", context.getPackageName()) + "pic_name=" + imageFileName));
+                    inputStream  = context.getContentResolver().openInputStream(Uri.parse(String.format("content://%s.hybrid.imageCrop?", context.getPackageName()) + "pic_name=" + imageFileName));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 }else {
@@ -136,7 +139,7 @@ public class ImagePicker {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // First pass reads only the dimensions, without allocating pixels.
                     options.inJustDecodeBounds = true;
-                    InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+                    boundsStream = context.getContentResolver().openInputStream(uri);
                     BitmapFactory.decodeStream(boundsStream, null, options);
                     int t = options.outWidth;
                     int n = 1;
@@ -150,7 +153,7 @@ public class ImagePicker {
                     options.inSampleSize = n;
                     // A second stream is opened because the bounds pass already consumed the
                     // first.
-                    InputStream inputStream=context.getContentResolver().openInputStream(uri);
+                    inputStream=context.getContentResolver().openInputStream(uri);
                     bitmap=BitmapFactory.decodeStream(inputStream,null,options);
                 }
             }catch (Exception e){
@@ -159,6 +162,9 @@ public class ImagePicker {
                 e.printStackTrace();
                 uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL,context.getString(R.string.image_load_failure));
                 return;
+            }finally {
+                closeQuietly(boundsStream);
+                closeQuietly(inputStream);
             }
             // decodeStream returns null for data it cannot decode; that case is also reported as a
             // failure.
@@ -294,5 +300,14 @@ public class ImagePicker {
     public void onDestroy(){
         if(uploadModel != null)
             uploadModel.onDestroy();
+    }
+
+    private static void closeQuietly(InputStream stream){
+        if(stream != null){
+            try{
+                stream.close();
+            }catch (IOException ignored){
+            }
+        }
     }
 }
