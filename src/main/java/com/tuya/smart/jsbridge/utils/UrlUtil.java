@@ -11,9 +11,9 @@ public class UrlUtil {
         int colorValue = TuyaSdk.getApplication().getResources().getColor(R.color.primary_button_bg_color);
         try {
             Uri uri = Uri.parse(url);
-            // The mask drops alpha, and toHexString does not pad. For example 0xFF00A0FF becomes
-            // "A0FF", not "00A0FF".
-            String themeColor = Integer.toHexString(colorValue & 0xffffff).toUpperCase();
+            // The mask drops alpha, and the value is padded to six digits. For example 0xFF00A0FF
+            // becomes "00A0FF".
+            String themeColor = String.format("%06X", colorValue & 0xffffff);
             String _ty_themeColor = uri.getQueryParameter("_ty_themeColor");
             // An existing non-empty _ty_themeColor is left as given.
             if(TextUtils.isEmpty(_ty_themeColor)){
