@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class LightGroupCreateAdapter extends RecyclerView.Adapter<LightGroupCreateAdapter.RoomViewHolder> {
 
-    private static Context context;
+    private Context context;
 
     private OnRoomItemClickListener itemClickListener;
 
@@ -34,7 +34,7 @@ public class LightGroupCreateAdapter extends RecyclerView.Adapter<LightGroupCrea
 
 
     public LightGroupCreateAdapter(Context context) {
-        LightGroupCreateAdapter.context = context;
+        this.context = context;
         checkBeans = new ArrayList<>();
     }
 
