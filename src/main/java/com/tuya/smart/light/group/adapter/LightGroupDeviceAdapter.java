@@ -30,10 +30,10 @@ public class LightGroupDeviceAdapter extends RecyclerView.Adapter<LightGroupDevi
 
     private Context context;
     /**
-     * Static so the static holder class can look up a bean by position on click. Each constructor
-     * call starts it again as a new empty list.
+     * Handed to each holder so it can look up a bean by position on click. Each adapter has its
+     * own list, which its constructor starts as a new empty list.
      */
-    private static List<DevCheckBean> devices;
+    private List<DevCheckBean> devices;
     private OnItemClickListener itemClickListener;
 
     public LightGroupDeviceAdapter(Context context){
@@ -50,7 +50,9 @@ public class LightGroupDeviceAdapter extends RecyclerView.Adapter<LightGroupDevi
     @Override
     public LightGroupDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new LightGroupDeviceViewHolder(View.inflate(context, R.layout.light_group_item_choose_device, null), itemClickListener);
+        LightGroupDeviceViewHolder holder = new LightGroupDeviceViewHolder(View.inflate(context, R.layout.light_group_item_choose_device, null), itemClickListener);
+        holder.devices = devices;
+        return holder;
     }
 
     @Override
@@ -94,6 +96,7 @@ public class LightGroupDeviceAdapter extends RecyclerView.Adapter<LightGroupDevi
     public static class LightGroupDeviceViewHolder extends RecyclerView.ViewHolder {
 
         OnItemClickListener itemClickListener;
+        List<DevCheckBean> devices;
         TextView nameView;
         SimpleDraweeView iconView;
         ImageView checkView;
