@@ -83,7 +83,7 @@ public class LightGroupCreateModel extends BaseModel {
                     for (DeviceBean deviceBean : deviceBeanList) {
                         // Keeps only group-capable standard lights that are sig mesh, Wi-Fi, or
                         // Wi-Fi plus Bluetooth.
-                        if (deviceBean != null && deviceBean.isSupportGroup() && deviceBean.getProductBean().isLightStandard()) {
+                        if (deviceBean != null && deviceBean.isSupportGroup() && deviceBean.getProductBean() != null && deviceBean.getProductBean().isLightStandard()) {
                             if (deviceBean.isSigMesh() || deviceBean.isWifiDevice() || (deviceBean.getProductBean() != null && deviceBean.getProductBean().hasWifi() && deviceBean.getProductBean().hasBluetooth())) {
                             } else {
                                 continue;
