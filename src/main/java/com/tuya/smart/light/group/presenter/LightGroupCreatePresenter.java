@@ -111,6 +111,7 @@ public class LightGroupCreatePresenter extends BasePresenter {
             case 17: {
                 if (!selectedDevices.isEmpty()) {
                     failedDevices.addAll(selectedDevices);
+                    selectedDevices.clear();
                 }
                 completeGroupCreation(createdGroupId, roomId);
                 break;
@@ -287,7 +288,7 @@ public class LightGroupCreatePresenter extends BasePresenter {
      * checked group.
      */
     private void addDevicesToGroup(List<DevCheckBean> checkBeans, long roomId) {
-        List<DeviceBean> selectedDevices = new ArrayList<>();
+        selectedDevices = new ArrayList<>();
         GroupBean groupToJoin = null;
         for (DevCheckBean item : checkBeans) {
             if (item.getType() == DevCheckBean.TYPE_DEV_CHECK_GROUP && item.isChecked()) {
@@ -303,6 +304,8 @@ public class LightGroupCreatePresenter extends BasePresenter {
                 successDevices.clear();
                 successDevices.addAll(selectedDevices);
                 failedDevices.clear();
+                createdGroupId = groupToJoin.getId();
+                this.roomId = roomId;
                 addSubDevice(groupToJoin.getId(), groupToJoin.getGroupType(), selectedDevices, roomId);
             } else {
                 goBackHome(true, roomId);
@@ -375,6 +378,7 @@ public class LightGroupCreatePresenter extends BasePresenter {
 
             @Override
             public void onError(String errorCode, String error) {
+                ProgressUtils.canHideLoadingViewFullPageOnlyOne(activity, activity.hashCode());
                 ToastUtil.shortToast(activity, error);
             }
         });
@@ -398,6 +402,9 @@ public class LightGroupCreatePresenter extends BasePresenter {
             tuyaGroup.addLightingDevice(deviceBean.devId, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
+                    if (devices.isEmpty()) {
+                        return;
+                    }
                     mHandler.removeMessages(17);
                     DeviceBean removeDev = devices.remove(0);
                     failedDevices.add(removeDev);
@@ -415,6 +422,9 @@ public class LightGroupCreatePresenter extends BasePresenter {
 
                 @Override
                 public void onSuccess() {
+                    if (devices.isEmpty()) {
+                        return;
+                    }
                     mHandler.removeMessages(17);
                     DeviceBean removeDev = devices.remove(0);
                     successDevices.add(removeDev);
@@ -482,15 +492,17 @@ public class LightGroupCreatePresenter extends BasePresenter {
             TuyaHomeSdk.newGroupInstance(groupId).publishGoup(GroupUtils.getHomeId(), groupId, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    L.i("LightingGroupCreatePresenter", "suc");
+                    L.i("LightingGroupCreatePresenter", code + ":" + error);
+                    ToastUtil.shortToast(activity, error);
+                    goBackHome(false, roomId);
                 }
 
                 @Override
                 public void onSuccess() {
                     L.i("LightingGroupCreatePresenter", "suc");
+                    goBackHome(true, roomId);
                 }
             });
-            goBackHome(true, roomId);
         }
     }
 
