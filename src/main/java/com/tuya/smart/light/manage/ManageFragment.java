@@ -53,6 +53,7 @@ public class ManageFragment extends BaseToolbarFragment implements OnDeviceServi
     private AbsFamilyBusinessService familyBusinessService;
     private AbsDeviceService deviceService;
     private AbsManageService manageService;
+    private OnFamilyChangeExObserver familyChangeObserver;
 
     /**
      * The arguments bundle stays empty. Nothing is read back from it here.
@@ -130,7 +131,7 @@ public class ManageFragment extends BaseToolbarFragment implements OnDeviceServi
         setToolbarTitle(familyService.getCurrentHomeName());
         familyBusinessService.registerAreaCompleteListener(this);
         familyBusinessService.registerMemberListener(this);
-        familyService.registerFamilyShiftObserver(new OnFamilyChangeExObserver() {
+        familyService.registerFamilyShiftObserver(familyChangeObserver = new OnFamilyChangeExObserver() {
             @Override
             public void onFamilyShift(long familyId, String familyName) {
                 // A home switch changes everything the pages show, so the title and all pages are
@@ -210,6 +211,7 @@ public class ManageFragment extends BaseToolbarFragment implements OnDeviceServi
         familyBusinessService.unregisterMemberListener(this);
         manageService.unRegisterAreaSortShiftObserver(this);
         deviceService.unregisterDeviceServiceListener(this);
+        familyService.unRegisterFamilyShiftObserver(familyChangeObserver);
     }
 
     @Override
