@@ -71,8 +71,8 @@ public class AccessoryFragment extends PagerFragment implements OnDeviceServiceL
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Undoes both registrations made in onCreate. This fragment is passed as both listener
         // arguments.
         deviceService.unregisterClientStatusListener(this, this);
