@@ -80,7 +80,11 @@ public class AreaDetailActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         ViewTrackerAgent.onClick(v);
         if (v.getId() == R.id.iv_menu_left_1) {
-            finish();
+            if (nameChanged) {
+                finishWithResult();
+            } else {
+                finish();
+            }
         } else if (v.getId() == R.id.btn_del) {
             confirmDeleteRoom();
         } else if (v.getId() == R.id.area_detail_name) {
