@@ -69,6 +69,9 @@ public class MemberFragment extends PagerFragment {
             TuyaHomeSdk.getMemberInstance().queryMemberList(familyId, new ITuyaGetMemberListCallback() {
                 @Override
                 public void onSuccess(List<MemberBean> memberBeans) {
+                    if (getActivity() == null || getContext() == null) {
+                        return;
+                    }
                     List<ListItemWrapper> memberList = new ArrayList<ListItemWrapper>();
                     // Distinct roles in the order they first appear.
                     List<Integer> types = new ArrayList<Integer>();
