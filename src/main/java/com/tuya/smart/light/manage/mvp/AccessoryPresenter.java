@@ -25,8 +25,8 @@ public class AccessoryPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message message) {
-        // Only refresh failures reach view.error. WHAT_DEFAULT_DATA_FAIL produces no view
-        // callback. Every message is still passed to the base handler afterwards.
+        // Both failures reach view.error. Every message is still passed to the base handler
+        // afterwards.
         switch (message.what) {
             case AccessoryModel.WHAT_DEFAULT_DATA_SUCCESS:
                 Result resultLocalData = (Result) message.obj;
@@ -37,7 +37,6 @@ public class AccessoryPresenter extends BasePresenter {
                 view.refrushDataSuccess((List) resultFromServer.getObj());
                 break;
             case AccessoryModel.WHAT_DEFAULT_DATA_FAIL:
-                break;
             case AccessoryModel.WHAT_REFRUSH_DATA_FAIL:
                 Result result = (Result) message.obj;
                 view.error(result.error);

@@ -30,8 +30,8 @@ public class AccessoryPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // WHAT_DEFAULT_DATA_FAIL has no case here, so it falls to default and no view method is
-        // called for it.
+        // WHAT_DEFAULT_DATA_FAIL shares the refresh failure case, so the view is told through
+        // error().
         switch (msg.what) {
             case AccessoryModel.WHAT_DEFAULT_DATA_SUCCESS: {
                 Result result = (Result) msg.obj;
@@ -45,6 +45,7 @@ public class AccessoryPresenter extends BasePresenter {
                 view.refrushDataSuccess((List<ListItemWrapper<DeviceBean>>) result.getObj());
                 break;
             }
+            case AccessoryModel.WHAT_DEFAULT_DATA_FAIL:
             case AccessoryModel.WHAT_REFRUSH_DATA_FAIL: {
                 Result result = (Result) msg.obj;
                 view.error(result.error);
