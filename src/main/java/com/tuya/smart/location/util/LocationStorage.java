@@ -115,8 +115,8 @@ public class LocationStorage {
 
     private Double parseDouble(String val) {
 
-        if (val == null)
-            return null;
+        if (TextUtils.isEmpty(val))
+            return 0d;
         return Double.valueOf(val);
     }
 
