@@ -102,7 +102,7 @@ public class TuyaLocationManager implements ILocationManager {
     public synchronized void updateLocation() {
         // The compare-and-set lets only one active update run at a time. locating stays true until
         // sendResultBroadcast resets it.
-        if (locating.compareAndSet(false, true) && !locationReceived.get()) {//执行主动更新
+        if (!locationReceived.get() && locating.compareAndSet(false, true)) {//执行主动更新
             // Stops any running request before starting again, so only one request is active.
             stopLocating();
             startLocating();
@@ -207,7 +207,7 @@ public class TuyaLocationManager implements ILocationManager {
     private Business.ResultListener<LocationBean> resultListener = new Business.ResultListener<LocationBean>() {
         @Override
         public void onFailure(BusinessResponse bizResponse, LocationBean bizResult, String apiName) {
-
+            sendResultBroadcast(1);
         }
 
         @Override
@@ -242,6 +242,8 @@ public class TuyaLocationManager implements ILocationManager {
         boolean isLangChanged = !TextUtils.equals(location.getLang(), TuyaUtil.getLang(context));
         if (delta > 1000 || isLangChanged) {
             locationRequester.requestUpdate(newLocation.getLat(), newLocation.getLon(), locationType, resultListener);
+        } else if (locating.get()) {
+            sendResultBroadcast(0);
         }
         // The provider is stopped after one fix, so each later fix needs another start.
         locationService.stop();
