@@ -264,6 +264,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
      * it.
      */
     private void startCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CodeCountDownTimer(60000, 1000);
         countDownTimer.start();
         view.disableGetValidateCode();
@@ -355,6 +358,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
 
         if (loginBusiness != null) {
             loginBusiness.onDestroy();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
