@@ -70,9 +70,9 @@ public final class TextViewUtils {
                     }
                 }
 
-                // The applied size is one sp below the size found: 14 becomes 13, and the
-                // minTextSize floor becomes minTextSize - 1. setTextSize(float) takes sp.
-                tv.setTextSize(sp - 1);
+                // The applied size is the size found: 14 stays 14, and the minTextSize floor
+                // stays minTextSize. setTextSize(float) takes sp.
+                tv.setTextSize(sp);
             }
         };
 
