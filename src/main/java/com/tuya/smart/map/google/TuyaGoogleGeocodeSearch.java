@@ -47,9 +47,9 @@ public class TuyaGoogleGeocodeSearch {
                                 }
                             }
                             address.setAddress(sb.toString());
-                            String sAdress =  ad.getSubLocality() + " "
-                                    + ad.getThoroughfare() + " "
-                                    + ad.getSubThoroughfare();
+                            String sAdress =  (ad.getSubLocality() == null ? "" : ad.getSubLocality()) + " "
+                                    + (ad.getThoroughfare() == null ? "" : ad.getThoroughfare()) + " "
+                                    + (ad.getSubThoroughfare() == null ? "" : ad.getSubThoroughfare());
                             address.setSubAddress(sAdress);
                         }
                     } catch (Exception e) {
