@@ -191,7 +191,7 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
     }
 
     @Override
-    public LocationInfo locationInfo() {
+    public synchronized LocationInfo locationInfo() {
         LocationInfo locationInfo = new LocationInfo();
         locationInfo.setCountry(country);
         locationInfo.setCity(city);
@@ -300,9 +300,9 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
             uiSettings.setMyLocationButtonEnabled(false);
         }
 
-        // Moves to a known center that has not yet been marked fixed, and records it as the
-        // selected point.
-        if (!locationFixed && center.latitude != 0 && center.longitude != 0) {
+        // Moves to a known center, which a location result may have stored before the map was
+        // ready, and records it as the selected point.
+        if (center.latitude != 0 && center.longitude != 0) {
             this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, getZoomLevel()));
             locationFixed = true;
             latitude = center.latitude;
@@ -362,6 +362,7 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
         TuyaExecutor.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (GoogleMapModel.this) {
                 boolean isRefreshed = true;
                 try {
                     List<android.location.Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
@@ -460,6 +461,7 @@ public class GoogleMapModel extends BaseModel implements GoogleMap.OnCameraIdleL
                 resultSuccess(1, address);
                 resultSuccess(6, address);
                 resultSuccess(7, isRefreshed);
+                }
             }
         });
     }
