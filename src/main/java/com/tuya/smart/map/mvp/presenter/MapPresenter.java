@@ -104,7 +104,7 @@ public class MapPresenter extends BasePresenter {
                             PackageManager.GET_META_DATA);
 
             if (appInfo != null) {
-                String key = appInfo.metaData.getString("com.amap.api.v2.apikey");
+                String key = appInfo.metaData == null ? null : appInfo.metaData.getString("com.amap.api.v2.apikey");
                 if (TextUtils.isEmpty(key)) {
                     return true;
                 }
