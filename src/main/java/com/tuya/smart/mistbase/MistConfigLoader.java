@@ -39,9 +39,12 @@ public class MistConfigLoader {
     public void init(Context context, String configName) {
         try {
             InputStream is = context.getAssets().open(configName);
-            JSONReader reader = new JSONReader(new InputStreamReader(is));
-            config = reader.readObject(MistConfigBean.class);
-            is.close();
+            try {
+                JSONReader reader = new JSONReader(new InputStreamReader(is));
+                config = reader.readObject(MistConfigBean.class);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
