@@ -248,8 +248,8 @@ public class TemplateResProvider implements Config.ResProvider {
             // The default drawable is shown until the remote bitmap arrives.
             if (view instanceof ImageView) {
                 ((ImageView) view).setImageDrawable(def);
+                loadImage(width, height, url, (ImageView) view);
             }
-            loadImage(width, height, url, (ImageView) view);
         }
 
         /**
@@ -268,7 +268,7 @@ public class TemplateResProvider implements Config.ResProvider {
                     .setLocalThumbnailPreviewsEnabled(true)
                     .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                     .setProgressiveRenderingEnabled(false)
-                    .setResizeOptions(new ResizeOptions(width, height))
+                    .setResizeOptions(width > 0 && height > 0 ? new ResizeOptions(width, height) : null)
                     .build();
 
             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
