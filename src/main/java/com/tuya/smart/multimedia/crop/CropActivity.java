@@ -2,6 +2,7 @@ package com.tuya.smart.multimedia.crop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -60,6 +61,11 @@ public class CropActivity extends Activity {
         if (intent.getBooleanExtra("return-data", false) || output == null) {
             result.putExtra("data", out);
         } else {
+            if (!isAllowedOutput(output)) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
             try (java.io.OutputStream stream = getContentResolver().openOutputStream(output)) {
                 out.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             } catch (IOException e) {
@@ -71,5 +77,16 @@ public class CropActivity extends Activity {
         }
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    private boolean isAllowedOutput(Uri output) {
+        String authority = output.getAuthority();
+        if (!"content".equals(output.getScheme()) || authority == null) {
+            return true;
+        }
+        authority = authority.substring(authority.lastIndexOf('@') + 1);
+        ProviderInfo info = getPackageManager().resolveContentProvider(authority, 0);
+        return info == null || !getPackageName().equals(info.packageName)
+                || getPackageName().equals(getCallingPackage());
     }
 }
