@@ -44,7 +44,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmListView {
         RecyclerView list = findViewById(R.id.rv_alarm_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         presenter = createPresenter(getIntent().getStringExtra("extra_gwid"), getIntent().getStringExtra("extra_devid"),
-                getIntent().getStringExtra("extra_task_name"), getIntent().getLongExtra("extra_group_id", -1), dpList());
+                getIntent().getStringExtra("extra_task_name"), groupId(), dpList());
         adapter = new AlarmListAdapter(presenter, new AlarmListAdapter.OnTimerClickListener() {
             @Override
             public void onClick(AlarmTimerBean timer) {
@@ -58,6 +58,18 @@ public class AlarmActivity extends BaseActivity implements IAlarmListView {
         });
         list.setAdapter(adapter);
         findViewById(R.id.btn_alarm_add).setOnClickListener(v -> presenter.gotoAddAlarmActivity());
+    }
+
+    private long groupId() {
+        String text = getIntent().getStringExtra("extra_group_id");
+        if (!TextUtils.isEmpty(text)) {
+            try {
+                return Long.parseLong(text.trim());
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+        }
+        return getIntent().getLongExtra("extra_group_id", -1);
     }
 
     private List<AlarmDpBean> dpList() {
