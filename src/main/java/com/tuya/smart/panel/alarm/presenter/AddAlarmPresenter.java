@@ -146,6 +146,7 @@ public class AddAlarmPresenter extends BasePresenter {
                     disposable.dispose();
                     disposable = null;
                 }
+                view.onGetIsSupportNotifition(false);
             }
 
             @Override
