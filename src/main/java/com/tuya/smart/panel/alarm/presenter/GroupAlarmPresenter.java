@@ -9,6 +9,7 @@ import com.tuya.smart.panel.alarm.model.GroupAlarmModel;
 import com.tuya.smart.panel.alarm.view.IAlarmListView;
 import com.tuya.smart.sdk.api.IGetGroupAlarmCallback;
 import com.tuya.smart.utils.ProgressUtil;
+import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.bean.AlarmDpBean;
 import com.tuyasmart.stencil.bean.AlarmTimerWrapperBean;
 
@@ -67,6 +68,7 @@ public class GroupAlarmPresenter extends AlarmPresenter {
             @Override
             public void onError(String s, String s1) {
                 ProgressUtil.hideLoading();
+                ToastUtil.showToast(activity, s1);
             }
         });
     }
