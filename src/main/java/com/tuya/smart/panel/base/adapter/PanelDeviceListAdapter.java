@@ -58,6 +58,8 @@ public class PanelDeviceListAdapter extends RecyclerView.Adapter<PanelDeviceList
         holder.name.setText(empty ? context.getString(R.string.panel_no_devices) : bean.getName());
         if (!empty && bean.getIconUrl() != null && !bean.getIconUrl().isEmpty()) {
             holder.icon.setImageURI(bean.getIconUrl());
+        } else {
+            holder.icon.setImageURI((String) null);
         }
         holder.itemView.setOnClickListener(empty || itemClickListener == null ? null : v -> itemClickListener.onItemClick(bean));
     }
