@@ -48,7 +48,12 @@ public class DeviceSyncControlBean implements Cloneable {
 
         @Override
         public Object clone() throws CloneNotSupportedException {
-            return super.clone();
+            GroupInfo copy = (GroupInfo) super.clone();
+            if (devices != null) {
+                copy.devices = new ArrayList<>();
+                for (DeviceInfo d : devices) copy.devices.add((DeviceInfo) d.clone());
+            }
+            return copy;
         }
     }
 
