@@ -77,13 +77,15 @@ public class LinkBusiness extends Business {
         // Null entries are skipped. For example, [A, null, C] gives "A,C".
         StringBuffer stringBuffer = new StringBuffer();
         DevLinkBean bean;
+        boolean first = true;
         for (int i = 0; i < list.size(); i++) {
             bean = list.get(i);
             if (bean != null) {
-                stringBuffer.append(bean.getDevId());
-                if (i != list.size() - 1) {
+                if (!first) {
                     stringBuffer.append(",");
                 }
+                stringBuffer.append(bean.getDevId());
+                first = false;
             }
         }
         return stringBuffer.toString();
