@@ -39,9 +39,8 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
     public void uploadGroupImg(final long groupId, final File file,final UploadGroupImgCallback callback) {
         final UploadFileModel uploadBusiness = new UploadFileModel(context);
         Random random = new Random();
-        // The + operators add numbers before ".png" is appended: millis 1000, groupId 5 and random
-        // 7 give "1012.png". Different inputs can therefore sum to the same name.
-        final String randomName = System.currentTimeMillis() + groupId + random.nextInt(100) + ".png";
+        // The name joins the millis, the group id and a random number, then appends ".png".
+        final String randomName = System.currentTimeMillis() + "" + groupId + random.nextInt(100) + ".png";
         Observable<UploadFileModel.FileUploadData> observable =  Observable.create(new ObservableOnSubscribe<UploadFileModel.FileUploadData>() {
 
             @Override
@@ -115,10 +114,11 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
             }
 
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
-                // The handle lives in a field, so a second upload on the same instance replaces
-                // the first one's handle.
+                // The handle lives in this observer, so each upload keeps its own handle.
                 disposable = d;
             }
 
