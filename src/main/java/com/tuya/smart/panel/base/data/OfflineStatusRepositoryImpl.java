@@ -118,8 +118,8 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                 panelMoreBusiness.uploadOffLineWarnStatus(devId, status, new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                        // On failure only an error is logged and nothing is emitted, so
-                        // subscribers receive neither onNext nor onError.
+                        // On failure an error is logged and a response with success false is
+                        // emitted through onNext.
                         logUpdateOffLineError(businessResponse,aBoolean,s);
                     }
 
@@ -130,7 +130,9 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
 
                     void logUpdateOffLineError(BusinessResponse businessResponse, Boolean aBoolean, String s){
                         L.e(TAG, "Request error   " + businessResponse.getErrorCode() + ":" + businessResponse.getErrorMsg());
-                        new Response<UpdateOffLineBean>().setSuccess(false);
+                        Response<UpdateOffLineBean> failedResponse = new Response<>();
+                        failedResponse.setSuccess(false);
+                        emitter.onNext(failedResponse);
                     }
 
                     void emitUpdateOffLineResult(BusinessResponse businessResponse, Boolean aBoolean, String s){
