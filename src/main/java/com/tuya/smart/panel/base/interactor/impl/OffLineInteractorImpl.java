@@ -74,6 +74,7 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                                                             nestedUpdateDisposable.dispose();
                                                             nestedUpdateDisposable = null;
                                                         }
+                                                        emitter.onError(e);
                                                     }
 
                                                     @Override
