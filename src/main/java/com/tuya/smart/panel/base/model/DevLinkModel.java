@@ -1,6 +1,7 @@
 package com.tuya.smart.panel.base.model;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
@@ -57,6 +58,7 @@ public class DevLinkModel extends BaseModel {
         // If the entry at pos is the device itself, success clears the whole list. Otherwise only
         // that entry is dropped.
         final boolean cleanAll = devId.equals(bean.getDevId());
+        final String removedId = bean.getDevId();
         linkBusiness.deleteLink(bean.getDevId(), new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
@@ -68,10 +70,15 @@ public class DevLinkModel extends BaseModel {
                 if (cleanAll) {
                     linkedList.clear();
                 } else {
-                    // pos is fixed at call time and removed by index through the int overload. A
-                    // reload or another removal before this reply arrives shifts what the index
-                    // points to.
-                    linkedList.remove(pos);
+                    // The entry is found again by its device id, since a reload or another removal
+                    // before this reply arrives may shift positions.
+                    for (int i = 0; i < linkedList.size(); i++) {
+                        DevLinkBean item = linkedList.get(i);
+                        if (item != null && TextUtils.equals(removedId, item.getDevId())) {
+                            linkedList.remove(i);
+                            break;
+                        }
+                    }
                 }
                 resultSuccess(SUCCESS_REMOVE_LINK, linkedList);
             }
