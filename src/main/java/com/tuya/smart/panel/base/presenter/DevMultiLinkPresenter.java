@@ -83,7 +83,7 @@ public class DevMultiLinkPresenter extends BasePresenter implements ViewPager.On
     }
 
     public String deviceName() {
-        return deviceBean.getName();
+        return null == deviceBean ? "" : deviceBean.getName();
     }
 
     /**
