@@ -196,7 +196,9 @@ public class DevSyncControlPresenter extends BasePresenter {
             String id = info1.getDevId();
             // The picked device id is added to the comma-separated base ids. For example, "a,b"
             // plus device "c" gives "a,b,c".
-            beIds.append(",").append(id);
+            if (info1.isCurrentDev()) {
+                beIds.append(",").append(id);
+            }
         }
         /**
          * if new sync group id == 0, it is mean cancel sync group or removed form the other sync group.

@@ -177,6 +177,18 @@ public class DeviceLinkScreensTest {
     }
 
     @Test
+    public void aDeviceCheckedThenUncheckedIsNotSynced() {
+        DevSyncControlActivity sync = open(DevSyncControlActivity.class, route("devSyncControl"));
+        row(sync.getWindow().getDecorView(), "Ceiling light").performClick();
+        row(sync.getWindow().getDecorView(), "Ceiling light").performClick();
+        sync.onBackPressed();
+        PanelTestSupport.idle();
+        row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save").performClick();
+        PanelTestSupport.idle();
+        assertEquals(null, groupOfType(2));
+    }
+
+    @Test
     public void removingTheMainDeviceEndsTheLinkageAndRemovingTheLastPartnerEndsTheGroup() {
         DevLinkBean light = new DevLinkBean();
         light.setDevId("dev_light_1");
