@@ -101,12 +101,16 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
     private IDevInfoView devInfoView;
 
     /**
-     * Used with the more-menu view. Only tuyaGroup is set here; devInfoView and modifyInteractor
-     * stay null and homeId stays 0.
+     * Used with the more-menu view. Only tuyaGroup and homeId are set here; devInfoView and
+     * modifyInteractor stay null, and homeId stays 0 when no family service is registered.
      */
     public GroupPanelMorePresenter(Context context, Intent intent, IPanelMoreView panelMoreView) {
         super(context, intent, panelMoreView);
         tuyaGroup = TuyaHomeSdk.newGroupInstance(mGroupId);
+        AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        if (familyService != null) {
+            homeId = familyService.getCurrentHomeId();
+        }
     }
 
     /**
@@ -220,7 +224,9 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
         chooseImageBean.setSelectedUris(imageUris);
         chooseImageBean.setBig(true);
         fullScreenTheme.setContentTypeViewBean(chooseImageBean);
-        chooseImageBean.setCurrentObject(imageUris[0]);
+        if (imageUris.length > 0) {
+            chooseImageBean.setCurrentObject(imageUris[0]);
+        }
         contentViewPagerBeans.add(fullScreenTheme);
 
         if (!contentViewPagerBeans.isEmpty()) {
@@ -239,7 +245,9 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                                 }
 
                                 public void handleIconUpdated(String iconId) {
-                                    devInfoView.updateDeviceImg(getDevId(), imageUri);
+                                    if (devInfoView != null) {
+                                        devInfoView.updateDeviceImg(getDevId(), imageUri);
+                                    }
                                     // After an icon change, the group's cached name is
                                     // re-published so name listeners refresh too.
                                     DeviceServiceManager.onGroupNameChanged(mGroupId, TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId).getName());
@@ -528,6 +536,9 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                     public void onConfirmClick() {
                         TuyaSmartSdk.getEventBus().post(new SelfRemove());
                         final GroupBean bean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
+                        if (bean == null) {
+                            return;
+                        }
                         // The member list is taken before the request. On success, each member's
                         // belong-group id in the local cache is reset to 0.
                         final List<DeviceBean> beanList = bean.getDeviceBeans();
