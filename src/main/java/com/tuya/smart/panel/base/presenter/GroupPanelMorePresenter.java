@@ -363,7 +363,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
     /**
      * Only RESULT_OK is handled, so cancelling the camera or crop does nothing. Flow: camera
      * result goes to crop, crop result (CHOOSE_FROM_LOCAL) goes to upload, and 1006 from the
-     * position screen reloads data.
+     * position screen rereads the room and reloads data.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -385,7 +385,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
 
                     break;
                 case 1006:
-                    updateData();
+                    super.onActivityResult(requestCode, resultCode, data);
                     break;
                 default:
                     break;

@@ -81,6 +81,9 @@ public class PanelMorePresenter extends BasePresenter {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+            RoomBean room = mGroupId > 0 ? TuyaHomeSdk.getDataInstance().getGroupRoomBean(mGroupId)
+                    : TuyaHomeSdk.getDataInstance().getDeviceRoomBean(mDevId);
+            mRoomId = room == null ? 0 : room.getRoomId();
             updateData();
         }
     }

@@ -76,11 +76,19 @@ public class PanelMoreActivityTest {
     @Test
     public void roomChoiceMovesTheDevice() {
         row(more, "Room").performClick();
-        ConfigPositionActivity rooms = Robolectric.buildActivity(ConfigPositionActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        Intent pick = shadowOf(more).getNextStartedActivity();
+        ConfigPositionActivity rooms = Robolectric.buildActivity(ConfigPositionActivity.class, pick).setup().get();
         PanelTestSupport.idle();
         row(rooms, "Living room").performClick();
         PanelTestSupport.idle();
         assertEquals(2001L, TuyaCloud.get().getDevice("dev_plug_1").getLongValue("roomId"));
         assertTrue(rooms.isFinishing());
+
+        // back on the settings, the picker opens again on the new room
+        shadowOf(more).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+        row(more, "Room").performClick();
+        ConfigPositionActivity again = Robolectric.buildActivity(ConfigPositionActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        PanelTestSupport.idle();
+        assertTrue(texts(row(again, "Living room")).contains(again.getString(R.string.panel_selected)));
     }
 }
