@@ -96,7 +96,7 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
             // A custom data point name stored on the device, keyed by the id as text (e.g. "1"),
             // wins. The server-side name is used when it is missing or empty.
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(item.getDevId());
-            Map name = deviceBean.getDpName();
+            Map name = deviceBean != null ? deviceBean.getDpName() : null;
             String showName = "";
             if (name != null && name.size() != 0) {
                 showName = (String) name.get("" + item.getDpId());

@@ -189,6 +189,24 @@ public class DeviceLinkScreensTest {
     }
 
     @Test
+    public void aMultiControlGroupOpensAfterAMemberDeviceIsRemoved() {
+        GroupExprBean.GroupDetailBean plugSwitch = new GroupExprBean.GroupDetailBean(), lightSwitch = new GroupExprBean.GroupDetailBean();
+        plugSwitch.setDevId("dev_plug_1");
+        plugSwitch.setDpId(1);
+        lightSwitch.setDevId("dev_light_1");
+        lightSwitch.setDpId(1);
+        GroupExprBean expr = new GroupExprBean();
+        expr.setGroupName("Hall");
+        expr.setGroupDetailBeans(java.util.Arrays.asList(plugSwitch, lightSwitch));
+        new LinkBusiness().saveMutilControlSwitch(com.alibaba.fastjson.JSON.toJSONString(expr), null);
+        TuyaCloud.get().removeDevice("dev_light_1");
+        PanelTestSupport.idle();
+
+        DevMultiLinkActivity multi = open(DevMultiLinkActivity.class, route("devMultiLink"));
+        assertTrue(((android.widget.CheckBox) multi.findViewById(R.id.cb_multi_enable)).isChecked());
+    }
+
+    @Test
     public void removingTheMainDeviceEndsTheLinkageAndRemovingTheLastPartnerEndsTheGroup() {
         DevLinkBean light = new DevLinkBean();
         light.setDevId("dev_light_1");
