@@ -91,7 +91,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
                         // A custom name keyed by the data point id as text wins. Otherwise the
                         // server-side name is used.
                         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-                        Map name = deviceBean.getDpName();
+                        Map name = deviceBean != null ? deviceBean.getDpName() : null;
                         String showName = "";
                         if (name != null && name.size() != 0) {
                             showName = (String) name.get("" + m.getDpId());
@@ -133,7 +133,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
                         MenuSwitchDetailBean.DpListBean m = dpList.get(i);
 
                         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-                        Map name = deviceBean.getDpName();
+                        Map name = deviceBean != null ? deviceBean.getDpName() : null;
                         String showName = "";
                         if (name != null && name.size() != 0) {
                             showName = (String) name.get("" + m.getDpId());
