@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteStatement;
 
 /**
  * 临时日志集合
@@ -113,19 +114,19 @@ public class TemporaryLogSetSync {
     }
 
     /**
-     * All inserts run in one transaction, and failed inserts are left out of the sum. The result
-     * adds the new row ids to the starting -1. For example, ids 5 and 6 give 10, and an empty list
-     * gives -1.
+     * All inserts run in one transaction, and failed inserts are left out of the count. The result
+     * is the number of rows inserted. For example, two successful inserts give 2, and an empty list
+     * gives 0.
      */
     public static long insertList(List<LogBean> logBeanList) {
-        long result = DATABASE_ERROR;
+        long result = DEFAULT_RESULT;
         try {
             SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase(EncryptedDb.mDbKey.getBytes());
             db.beginTransaction();
             for (LogBean logBean : logBeanList) {
                 long res = insert2(db, logBean);
                 if (res != -1)
-                    result += res;
+                    result++;
             }
             db.setTransactionSuccessful();
             db.endTransaction();
@@ -319,8 +320,13 @@ public class TemporaryLogSetSync {
         long res = 0;
         try {
             SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase(EncryptedDb.mDbKey.getBytes());
-            res = db
-                    .compileStatement("SELECT COUNT(*) FROM temporary_log").simpleQueryForLong();
+            SQLiteStatement statement = db
+                    .compileStatement("SELECT COUNT(*) FROM temporary_log");
+            try {
+                res = statement.simpleQueryForLong();
+            } finally {
+                statement.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -381,7 +387,7 @@ public class TemporaryLogSetSync {
         LogBean logBean = new LogBean();
         logBean.setId((long)cursor.getInt(cursor.getColumnIndex("id")));
         logBean.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
-        logBean.setT(cursor.getInt(cursor.getColumnIndex("timestamp")));
+        logBean.setT(cursor.getLong(cursor.getColumnIndex("timestamp")));
         logBean.setLog(cursor.getString(cursor.getColumnIndex("log")));
         logBean.setCreateId(cursor.getString(cursor.getColumnIndex("createId")));
         logBean.setRepeatKey(cursor.getString(cursor.getColumnIndex("repeatKey")));
