@@ -29,7 +29,6 @@ import java.util.Random;
  */
 public class GroupInfoRepositoryImpl implements GroupInfoRepository {
     private final Context context;
-    private Disposable disposable;
 
     public GroupInfoRepositoryImpl(Context context) {
         this.context = context;

@@ -51,10 +51,15 @@ public class PanelMorePresenter extends BasePresenter {
         mCanEdit = mMoreType != MORE_TYPE_SHARED && mMoreType != MORE_TYPE_SHARED_GROUP;
         GroupBean group = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
         mStandardGroupEnabled = group != null && group.isStandard();
+        readRoomId();
+        model = new PanelMoreModel(context);
+    }
+
+    /** The room that the group or device is in now (0 for none). */
+    private void readRoomId() {
         RoomBean room = mGroupId > 0 ? TuyaHomeSdk.getDataInstance().getGroupRoomBean(mGroupId)
                 : TuyaHomeSdk.getDataInstance().getDeviceRoomBean(mDevId);
         mRoomId = room == null ? 0 : room.getRoomId();
-        model = new PanelMoreModel(context);
     }
 
     /** The base-information page of a group (extra_panel_group_id); it shows no menu. */
@@ -81,9 +86,7 @@ public class PanelMorePresenter extends BasePresenter {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
-            RoomBean room = mGroupId > 0 ? TuyaHomeSdk.getDataInstance().getGroupRoomBean(mGroupId)
-                    : TuyaHomeSdk.getDataInstance().getDeviceRoomBean(mDevId);
-            mRoomId = room == null ? 0 : room.getRoomId();
+            readRoomId();
             updateData();
         }
     }
