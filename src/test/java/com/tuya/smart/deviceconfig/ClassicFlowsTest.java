@@ -81,12 +81,7 @@ public class ClassicFlowsTest {
     public void apModeJoinsTheDeviceHotspotThenAddsIt() {
         pick(0, "Socket (Wi-Fi)");
         next(DeviceEzConfigActivity.class);
-        Intent ap = new Intent(RuntimeEnvironment.getApplication(), DeviceApConfigActivity.class).putExtra("extra_config_from_change", true);
-        DeviceApConfigActivity page = ConfigTestSupport.open(DeviceApConfigActivity.class, ap);
-        idle();
-        fillWifi(page, "HomeWifi", "secret123");
-        page.findViewById(R.id.tv_double_confirm).performClick();
-        idle();
+        DeviceApConfigActivity page = pairOverAp();
         assertEquals(1001L, device("dev_light_2").getLongValue("homeId"));
         assertEquals("1 device(s) added", resultTitle(page).getText().toString());
     }
@@ -96,14 +91,20 @@ public class ClassicFlowsTest {
         com.alibaba.fastjson.JSONObject twin = (com.alibaba.fastjson.JSONObject) TuyaCloud.get().getRecords("activator.pending").get(0).clone();
         twin.put("devId", "dev_light_3");
         TuyaCloud.get().getRecords("activator.pending").add(twin);
+        DeviceApConfigActivity page = pairOverAp();
+        assertEquals(1001L, device("dev_light_3").getLongValue("homeId"));
+        assertEquals("2 device(s) added", resultTitle(page).getText().toString());
+    }
+
+    /** The AP page joins the home Wi-Fi and pairs what the cloud has pending. */
+    private static DeviceApConfigActivity pairOverAp() {
         Intent ap = new Intent(RuntimeEnvironment.getApplication(), DeviceApConfigActivity.class).putExtra("extra_config_from_change", true);
         DeviceApConfigActivity page = ConfigTestSupport.open(DeviceApConfigActivity.class, ap);
         idle();
         fillWifi(page, "HomeWifi", "secret123");
         page.findViewById(R.id.tv_double_confirm).performClick();
         idle();
-        assertEquals(1001L, device("dev_light_3").getLongValue("homeId"));
-        assertEquals("2 device(s) added", resultTitle(page).getText().toString());
+        return page;
     }
 
     @Test

@@ -76,6 +76,19 @@ public class DeviceLinkScreensTest {
         return v;
     }
 
+    /** A multi-control group "Hall" of the plug's and the light's switch (dp 1). */
+    private static void saveHallMultiControlGroup() {
+        GroupExprBean.GroupDetailBean plugSwitch = new GroupExprBean.GroupDetailBean(), lightSwitch = new GroupExprBean.GroupDetailBean();
+        plugSwitch.setDevId("dev_plug_1");
+        plugSwitch.setDpId(1);
+        lightSwitch.setDevId("dev_light_1");
+        lightSwitch.setDpId(1);
+        GroupExprBean expr = new GroupExprBean();
+        expr.setGroupName("Hall");
+        expr.setGroupDetailBeans(java.util.Arrays.asList(plugSwitch, lightSwitch));
+        new LinkBusiness().saveMutilControlSwitch(com.alibaba.fastjson.JSON.toJSONString(expr), null);
+    }
+
     private static JSONObject groupOfType(int type) {
         for (JSONObject g : TuyaCloud.get().getRecords("tuya.m.linkage.multi.control")) {
             if (g.getIntValue("groupType") == type) return g;
@@ -190,15 +203,7 @@ public class DeviceLinkScreensTest {
 
     @Test
     public void aMultiControlGroupOpensAfterAMemberDeviceIsRemoved() {
-        GroupExprBean.GroupDetailBean plugSwitch = new GroupExprBean.GroupDetailBean(), lightSwitch = new GroupExprBean.GroupDetailBean();
-        plugSwitch.setDevId("dev_plug_1");
-        plugSwitch.setDpId(1);
-        lightSwitch.setDevId("dev_light_1");
-        lightSwitch.setDpId(1);
-        GroupExprBean expr = new GroupExprBean();
-        expr.setGroupName("Hall");
-        expr.setGroupDetailBeans(java.util.Arrays.asList(plugSwitch, lightSwitch));
-        new LinkBusiness().saveMutilControlSwitch(com.alibaba.fastjson.JSON.toJSONString(expr), null);
+        saveHallMultiControlGroup();
         TuyaCloud.get().removeDevice("dev_light_1");
         PanelTestSupport.idle();
 
@@ -211,15 +216,7 @@ public class DeviceLinkScreensTest {
         DevLinkBean light = new DevLinkBean();
         light.setDevId("dev_light_1");
         new LinkBusiness().saveLink("dev_plug_1", java.util.Collections.singletonList(light), null);
-        GroupExprBean.GroupDetailBean plugSwitch = new GroupExprBean.GroupDetailBean(), lightSwitch = new GroupExprBean.GroupDetailBean();
-        plugSwitch.setDevId("dev_plug_1");
-        plugSwitch.setDpId(1);
-        lightSwitch.setDevId("dev_light_1");
-        lightSwitch.setDpId(1);
-        GroupExprBean expr = new GroupExprBean();
-        expr.setGroupName("Hall");
-        expr.setGroupDetailBeans(java.util.Arrays.asList(plugSwitch, lightSwitch));
-        new LinkBusiness().saveMutilControlSwitch(com.alibaba.fastjson.JSON.toJSONString(expr), null);
+        saveHallMultiControlGroup();
 
         DevLinkActivity link = open(DevLinkActivity.class, route("devLink"));
         row(link.getWindow().getDecorView(), "Desk plug").performLongClick();
