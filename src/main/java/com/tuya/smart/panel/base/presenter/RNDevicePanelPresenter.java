@@ -57,19 +57,19 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
 
     public RNDevicePanelPresenter(Activity activity, String devId) {
+        this(activity, devId, false);
+    }
+
+    public RNDevicePanelPresenter(Activity activity, String devId, boolean isVirtualDevice) {
         super(activity);
         this.devId = devId;
+        this.isVirtualDevice = isVirtualDevice;
         loadShareFlag();
         // The firmware check runs only when the presenter is built on the thread named "main". The
         // check itself is also posted to the UI thread.
         if(TextUtils.equals(Thread.currentThread().getName(), "main")){
             checkFirmwareUpgrade();
         }
-    }
-
-    public RNDevicePanelPresenter(Activity activity, String devId, boolean isVirtualDevice) {
-        this(activity, devId);
-        this.isVirtualDevice = isVirtualDevice;
     }
 
     private void loadShareFlag() {
@@ -415,6 +415,11 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         if (devNetworkEvent.getDevId().equals(this.devId)) {
             eventManager.notifyDevOnline(true);
             if (!isBleDevice()) {
+                tuyaDevice.onDestroy();
+                if (null != tuyaGateway) {
+                    tuyaGateway.unRegisterSubDevListener();
+                    tuyaGateway = null;
+                }
                 loadShareFlag();
             }
         }
