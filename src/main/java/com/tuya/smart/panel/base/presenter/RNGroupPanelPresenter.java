@@ -105,7 +105,8 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
      */
     public void getDeviceNumWithDpCode(String dpCode, IGroupDpCodeCountCallBack callback) {
 
-        boolean isShare = TuyaHomeSdk.getDataInstance().getGroupBean(groupId).isShare();
+        GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
+        boolean isShare = groupBean != null && groupBean.isShare();
         if (isShare) {
             new GroupBussiness().standardDpCount(groupId, dpCode, new Business.ResultListener<Integer>() {
                 @Override
