@@ -57,7 +57,7 @@ public class OTAUpdateModel extends BaseModel implements IOTAModel, IOtaListener
         deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         // Zigbee sub-devices are addressed through their mesh id and node id, not by the device id
         // alone.
-        if (deviceBean.isZigBeeSubDev()) {
+        if (deviceBean != null && deviceBean.isZigBeeSubDev()) {
             tuyaOta = TuyaHomeSdk.newOTAInstance(deviceBean.getMeshId(), devId, deviceBean.getNodeId());
         } else {
             tuyaOta = TuyaHomeSdk.newOTAInstance(devId);
