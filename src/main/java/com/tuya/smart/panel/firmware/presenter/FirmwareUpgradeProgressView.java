@@ -35,6 +35,11 @@ public class FirmwareUpgradeProgressView {
         if (dialog == null) {
             create();
         }
+        // Not cancelable while a run shows; opened again, it drops the last run's status.
+        if (!dialog.isShowing()) {
+            statusView.setText("");
+        }
+        dialog.setCancelable(false);
         dialog.show();
     }
 
