@@ -93,7 +93,9 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
         if (this.upgradeDialog != null && this.upgradeDialog.isShowing()) {
             this.upgradeDialog.dismiss();
         }
-        this.progressView.showSuccessView();
+        if (this.progressView != null) {
+            this.progressView.showSuccessView();
+        }
     }
 
     private void updateProgress(int mProgress) {
@@ -111,7 +113,9 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
     }
 
     private void showUpgradeFailure() {
-        this.progressView.showFailureView();
+        if (this.progressView != null) {
+            this.progressView.showFailureView();
+        }
         this.timeOutCheckModel.cancel();
     }
 
@@ -198,7 +202,9 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
                 break;
             case 6:
                 String tip = this.context.getString(R.string.bluetooth_firmware_upgrade);
-                this.progressView.showTip(tip);
+                if (this.progressView != null) {
+                    this.progressView.showTip(tip);
+                }
                 break;
             case 8:
                 ProgressUtil.hideLoading();
@@ -232,7 +238,9 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
     }
 
     private void resetProgressView() {
-        this.progressView.reset();
+        if (this.progressView != null) {
+            this.progressView.reset();
+        }
     }
 
     private void showProgressDialog() {
