@@ -163,14 +163,14 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
 
     private void handleCreateResult(ZigbeeGroupCreateResultBean createResult) {
         if (createResult != null) {
-            // The lists are replaced only by non-empty results. An empty or null result leaves
+            // The lists are replaced by each result, even an empty one. A null result leaves
             // earlier contents in place.
+            delSuccessDevIds.clear();
+            delFailDevIds.clear();
             if (createResult.getSuccess() != null && createResult.getSuccess().size() > 0) {
-                delSuccessDevIds.clear();
                 delSuccessDevIds.addAll(createResult.getSuccess());
             }
             if (createResult.getFailure() != null && createResult.getFailure().size() > 0) {
-                delFailDevIds.clear();
                 delFailDevIds.addAll(createResult.getFailure());
             }
         }
@@ -185,6 +185,7 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
 
     private void handleDeviceListResult(ArrayList<GroupDeviceRespBean> groupDeviceRespBeans) {
         if (groupDeviceRespBeans == null) return;
+        originalDevIds.clear();
         List<GroupDeviceBean> deviceDetails = new ArrayList<>();
         for (GroupDeviceRespBean respBean : groupDeviceRespBeans) {
             GroupDeviceBean groupDevice = TransformJavaBean.toGroupDeviceBean(respBean);
@@ -261,6 +262,10 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
         // Without a gateway id nothing is sent and no loading state is shown.
         if (TextUtils.isEmpty(gwId)) return;
         // For example, with original {A, B} and checked {B, C}, C is added and A is removed.
+        devIdsToAdd.clear();
+        devIdsToDelete.clear();
+        addFailDevIds.clear();
+        delFailDevIds.clear();
         for (String selectedId : devIds) {
             if (!originalDevIds.contains(selectedId))
                 devIdsToAdd.add(selectedId);
@@ -286,14 +291,14 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
 
     private void handleGroupResult(ZigbeeGroupCreateResultBean addGroupResult) {
         if (addGroupResult == null) return;
-        // The same rule applies to additions: only non-empty success or failure lists replace the
-        // stored ones.
+        // The same rule applies to additions: each result replaces the stored success and failure
+        // lists, even when they are empty.
+        addSuccessDevIds.clear();
+        addFailDevIds.clear();
         if (addGroupResult.getSuccess() != null && addGroupResult.getSuccess().size() > 0) {
-            addSuccessDevIds.clear();
             addSuccessDevIds.addAll(addGroupResult.getSuccess());
         }
         if (addGroupResult.getFailure() != null && addGroupResult.getFailure().size() > 0) {
-            addFailDevIds.clear();
             addFailDevIds.addAll(addGroupResult.getFailure());
         }
         showResult();
