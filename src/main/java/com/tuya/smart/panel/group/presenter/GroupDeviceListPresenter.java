@@ -681,6 +681,9 @@ public class GroupDeviceListPresenter extends BasePresenter {
             });
         } else if (addedIds.size() > 0) {
             addDevicesToGroup(localId, addedIds);
+        } else {
+            view.loadFinish();
+            view.finishActivity();
         }
     }
 
@@ -812,6 +815,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
         home.createZigbeeGroup(productId, deviceBean.getMeshId(), content, new ITuyaResultCallback<CloudZigbeeGroupCreateBean>() {
             @Override
             public void onError(String errorCode, String errorMessage) {
+                view.loadFinish();
                 mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_ZIGBEE_GROUP_FAILURE, errorCode, errorMessage));
             }
 
@@ -827,6 +831,8 @@ public class GroupDeviceListPresenter extends BasePresenter {
                     groupId = result.getGroupId();
                     localId = result.getLocalId();
                     mHandler.sendMessage(MessageFactory.createMessage(WHAT_ADD_ZIGBEE_EMPTY_GROUP_SUCCESS));
+                } else {
+                    view.loadFinish();
                 }
 
             }
