@@ -63,9 +63,9 @@ public class GroupWifiDeviceListPresenter extends BasePresenter {
             view.loadFinish();
             return;
         }
-        // An empty product id and group id -1 ask for candidates with no existing group; the
+        // The device's product id and group id -1 ask for candidates with no existing group; the
         // starting device is pre-checked in handleQueryResult.
-        model.queryWifiGroupDeviceList(homeId, "", -1);
+        model.queryWifiGroupDeviceList(homeId, deviceBean.getProductId(), -1);
     }
 
     /**
