@@ -52,8 +52,14 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
     public void init() {
         // This also runs inside the base constructor, since the base calls init(); devId is
         // already set by then.
+        if (otaInstance != null) {
+            return;
+        }
+        if (business == null) {
+            business = new OTABusiness();
+        }
         deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        // With no device bean, both otaInstance and business stay null.
+        // With no device bean, otaInstance stays null.
         if (deviceBean == null) {
             L.d("OTANormalModel", "devicebean == null");
             return;
@@ -65,7 +71,6 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
         } else {
             otaInstance = TuyaHomeSdk.newOTAInstance(devId);
         }
-        business = new OTABusiness();
     }
 
     @Override
