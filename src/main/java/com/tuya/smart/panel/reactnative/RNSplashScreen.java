@@ -20,11 +20,13 @@ public class RNSplashScreen {
             dialog.setContentView(R.layout.panel_launch_screen);
             dialog.setCancelable(false);
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                // Any key event, including back, finishes the host activity. Returning false still
+                // The back key finishes the host activity. Returning false still
                 // passes the event on to the dialog.
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    activity.finish();
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        activity.finish();
+                    }
                     return false;
                 }
             });
