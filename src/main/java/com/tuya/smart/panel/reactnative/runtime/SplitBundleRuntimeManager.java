@@ -39,7 +39,7 @@ public class SplitBundleRuntimeManager {
     private EnableSplitCallback enableSplitCallback;
     private SymlinkManager symlinkManager;
     /**
-     * Passed to link callbacks when no symlink manager could be created.
+     * Passed to link callbacks when no symlink manager could be created or no host is queued.
      */
     private static int failureCode = -666;
 
@@ -100,8 +100,13 @@ public class SplitBundleRuntimeManager {
                 // Links into the directory of the host at the head of the queue, the one
                 // attachNativeHost returns next. 0 means success; any other value goes to onFailed
                 // on the UI thread.
+                final NativeHostItem head = readyHosts.peek();
+                if (null == head) {
+                    callback.onFailed(failureCode);
+                    return;
+                }
                 final int symlinkFilesInsideDir = symlinkManager.symlinkFilesInsideDir(cacheDir,
-                        readyHosts.peek().hostId + "");
+                        head.hostId + "");
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
