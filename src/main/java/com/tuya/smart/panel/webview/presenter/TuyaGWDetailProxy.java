@@ -440,6 +440,7 @@ public class TuyaGWDetailProxy extends BaseWebProxy {
         } catch (JSONException e) {
             e.printStackTrace();
             callbackContext.fail("JSONException" + e.toString());
+            return;
         }
         callResult.setData(jsonObject);
         callbackContext.success(callResult);
