@@ -29,6 +29,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
 
     private final List<OnPanelOpenListener> listeners = new CopyOnWriteArrayList<>();
     private BaseClickDeal currentDeal;
+    private boolean registered;
 
     @Override
     public void goPanelWithCheckAndTip(Activity activity, String devId) {
@@ -86,8 +87,15 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
     private void run(BaseClickDeal deal, Object bean) {
         cancel();
         currentDeal = deal;
-        TuyaSmartSdk.getEventBus().register(this);
+        registerEvent();
         deal.deal(bean);
+    }
+
+    private void registerEvent() {
+        if (!registered) {
+            TuyaSmartSdk.getEventBus().register(this);
+            registered = true;
+        }
     }
 
     @Override
@@ -103,7 +111,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-        TuyaSmartSdk.getEventBus().register(this);
+        registerEvent();
     }
 
     @Override
@@ -122,5 +130,6 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
         cancel();
         PanelLoadProgressViewManager.onDestroy();
         TuyaSmartSdk.getEventBus().unregister(this);
+        registered = false;
     }
 }
