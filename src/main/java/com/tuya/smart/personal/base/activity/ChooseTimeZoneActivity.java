@@ -48,4 +48,12 @@ public class ChooseTimeZoneActivity extends BaseMenuActivity implements ITimeZon
         setResult(Activity.RESULT_OK);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
 }
