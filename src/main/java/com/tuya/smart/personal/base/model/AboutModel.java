@@ -220,7 +220,7 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
         boolean hasAsset = true;
         AssetManager assetManager = mContext.getAssets();
         try {
-            assetManager.open(url.replace("file:///android_asset/", ""));
+            assetManager.open(url.replace("file:///android_asset/", "")).close();
         } catch (IOException e) {
             hasAsset = false;
             e.printStackTrace();
