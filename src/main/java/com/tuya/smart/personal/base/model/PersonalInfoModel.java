@@ -93,6 +93,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
     @Override
     public void onDestroy() {
         bindBusiness.onDestroy();
+        timeZoneBusiness.onDestroy();
     }
 
     @Override
