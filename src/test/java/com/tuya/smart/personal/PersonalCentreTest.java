@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.android.common.utils.PhoneUtil;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
@@ -225,6 +226,16 @@ public class PersonalCentreTest {
 
         row(settings, "Push notifications").performClick();
         assertEquals(PushSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsShowTheirRowsWhenTheCloudHasNoPushStatus() {
+        JSONObject status = new JSONObject();
+        status.put("deviceId", PhoneUtil.getDeviceID(from));
+        status.put("isPushEnable", "");
+        TuyaCloud.get().getRecords("tuya.m.push.status").add(status);
+        Activity settings = open(from, "setting");
+        assertTrue(((CompoundButton) row(settings, "Vibration").findViewById(R.id.sw_menu)).isChecked());
     }
 
     @Test

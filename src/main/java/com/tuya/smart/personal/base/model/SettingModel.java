@@ -142,8 +142,9 @@ public class SettingModel extends BaseModel implements ISettingModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, PushStatusBean pushStatusBean, String errorMsg) {
-                // A null bean or an empty status keeps the local value and sends no list refresh.
+                // A null bean or an empty status keeps the local value and redraws the list from it.
                 if (pushStatusBean == null || pushStatusBean.getIsPushEnable().isEmpty()) {
+                    notifyListUpdated();
                     return;
                 }
                 // The status arrives as a numeric string; for example, "1" becomes 1.
@@ -201,10 +202,10 @@ public class SettingModel extends BaseModel implements ISettingModel {
 
         MenuBean pushBean = new MenuBean();
         pushBean.setTitle(TuyaSdk.getApplication().getString(R.string.set_news));
+        pushBean.setTag(START_FEEDBACK + SETTING_PUSH);
         bindMenuData(pushBean);
         pushBean.setUri(RouterConstants.getUri("push_setting"));
         pushBean.getData().setClick("1");
-        pushBean.setTag(START_FEEDBACK + SETTING_PUSH);
         mSettingData.add(pushBean);
 
         CrashReportService crashReportService =  (CrashReportService)MicroContext.getServiceManager().findServiceByInterface(CrashReportService.class.getName());
