@@ -154,8 +154,12 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // updateModel is torn down only through the progress dialog's cancel listener, not here.
+        // updateModel is also torn down here, so a running check stops with the screen.
         model.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        updateModel.onDestroy();
     }
 
     @Override
