@@ -36,6 +36,7 @@ public class SettingPresenter extends BasePresenter {
     private Context context;
     private ISettingView view;
     private ISettingModel model;
+    private int lastCacheSize = -1;
 
     public SettingPresenter(Context context, ISettingView view) {
         this.context = context;
@@ -146,7 +147,7 @@ public class SettingPresenter extends BasePresenter {
             @Override
             public void run() {
                 model.clearCache();
-                SettingPresenter.this.mHandler.sendEmptyMessageAtTime(1201, 500);
+                SettingPresenter.this.mHandler.sendEmptyMessageDelayed(1201, 500);
             }
         });
     }
@@ -158,14 +159,19 @@ public class SettingPresenter extends BasePresenter {
                 ProgressUtils.hideLoadingViewFullPage();
                 view.updateItems(model.getItemDataList());
                 break;
-            // cache clearing finished; repeat while something is left
+            // cache clearing finished; repeat while something is left and the last pass freed some
             case 1201:
                 ProgressUtils.hideLoadingViewFullPage();
                 // "KB" and "M" are stripped before parsing, e.g. "512KB" gives 512 and "0M" gives
-                // 0. Any size above zero starts another clearing pass.
+                // 0. A size above zero starts another clearing pass while the size keeps shrinking.
                 int size = Integer.parseInt(model.getCacheSize().replace("KB", "").replace("M", ""));
-                if (size > 0) clearCache();
-                else view.updateItems(model.getItemDataList());
+                if (size > 0 && (lastCacheSize < 0 || size < lastCacheSize)) {
+                    lastCacheSize = size;
+                    clearCache();
+                } else {
+                    lastCacheSize = -1;
+                    view.updateItems(model.getItemDataList());
+                }
                 break;
             default:
                 break;
