@@ -14,6 +14,7 @@ public final class AnimUtils {
             return;
         }
         if (!anim) {
+            view.setAlpha(1f);
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
             return;
         }
