@@ -56,6 +56,7 @@ public class PersonalCenterView extends LinearLayout implements PersonCenterCont
 
     private PersonalCenterFragmentPresenter presenter;
     private Context context;
+    private boolean eventRegistered;
 
 
     /**
@@ -297,7 +298,7 @@ public class PersonalCenterView extends LinearLayout implements PersonCenterCont
     }
 
     public PersonalCenterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -310,14 +311,35 @@ public class PersonalCenterView extends LinearLayout implements PersonCenterCont
 
         rootView = LayoutInflater.from(context).inflate(R.layout.personal_popup, this);
         TuyaSdk.getEventBus().register(this);
+        eventRegistered = true;
         initViews(rootView);
         initData();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!eventRegistered) {
+            TuyaSdk.getEventBus().register(this);
+            eventRegistered = true;
+            initData();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (eventRegistered) {
+            TuyaSdk.getEventBus().unregister(this);
+            presenter.onDestroy();
+            eventRegistered = false;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Ignores the user despite its name and always returns the same fixed icon name.
+     * Ignores the user despite its name and always returns the resource URI of the same fixed icon.
      */
     private String getDefaultByUserName() {
-        return "personal_user_icon_default";
+        return "res://" + context.getPackageName() + "/" + R.drawable.personal_user_icon_default;
     }
 }
