@@ -61,6 +61,7 @@ public class PersonalPopupWindow implements PersonCenterControllerContract.View 
 
     private PersonalCenterFragmentPresenter presenter;
     private Context context;
+    private boolean eventRegistered = true;
 
     public PersonalPopupWindow(Context context, int width, int heigth) {
         this.context = context;
@@ -81,6 +82,16 @@ public class PersonalPopupWindow implements PersonCenterControllerContract.View 
         // outside it dismisses it.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (eventRegistered) {
+                    TuyaSdk.getEventBus().unregister(PersonalPopupWindow.this);
+                    presenter.onDestroy();
+                    eventRegistered = false;
+                }
+            }
+        });
         // Turning clipping off lets the window extend past the screen edges.
         popupWindow.setClippingEnabled(false);
         // Let the popup lay out over the whole screen, including the status bar
@@ -338,6 +349,11 @@ public class PersonalPopupWindow implements PersonCenterControllerContract.View 
     public void showPopupWindow() {
         // Showing again while already visible is skipped.
         if (!popupWindow.isShowing()) {
+            if (!eventRegistered) {
+                TuyaSdk.getEventBus().register(this);
+                eventRegistered = true;
+                initData();
+            }
             // context must be an Activity, or the cast throws. The window is placed against the
             // content view at the left edge, with no offset.
             popupWindow.showAtLocation((View) ((Activity) context).findViewById(android.R.id.content), Gravity.LEFT, 0, 0);
@@ -352,9 +368,9 @@ public class PersonalPopupWindow implements PersonCenterControllerContract.View 
     }
 
     /**
-     * Always returns the same fixed icon name.
+     * Always returns the resource URI of the same fixed default icon.
      */
     private String getDefaultUserIcon() {
-        return "personal_user_icon_default";
+        return "res://" + context.getPackageName() + "/" + R.drawable.personal_user_icon_default;
     }
 }
