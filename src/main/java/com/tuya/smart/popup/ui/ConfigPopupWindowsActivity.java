@@ -92,7 +92,7 @@ public class ConfigPopupWindowsActivity extends BaseActivity {
                 if (fragment != null && !fragment.isDetached()) {
                     fragmentManager.beginTransaction()
                             .remove(fragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                     iterator.remove();
                 }
             }
