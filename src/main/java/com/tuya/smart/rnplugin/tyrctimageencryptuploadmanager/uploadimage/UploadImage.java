@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -84,6 +85,10 @@ public class UploadImage {
             public void run() {
                 final File file = new File(imagePath);
                 if (!file.exists() || !file.isFile()) {
+                    BusinessResponse response = new BusinessResponse();
+                    response.setErrorCode("");
+                    response.setErrorMsg("file not found");
+                    recordFailure(imagePath, "", "", response);
                     return;
                 }
                 // The extension becomes the request's "image/<ext>" type. A failure at this step
@@ -121,6 +126,10 @@ public class UploadImage {
      */
     private void uploadToCloud(final File sourceFile, final StorageSign sign) {
         if (sign == null) {
+            BusinessResponse response = new BusinessResponse();
+            response.setErrorCode("");
+            response.setErrorMsg("no storage sign");
+            recordFailure(sourceFile.getAbsolutePath(), "", "", response);
             return;
         }
         final String cloudKey = (String) sign.getHeaders().get("cloudKey");
@@ -129,9 +138,9 @@ public class UploadImage {
         String contentType = (String) sign.getHeaders().get("Content-Type");
         String xMsDate = (String) sign.getHeaders().get("x-ms-date");
         String xMsBlobType = (String) sign.getHeaders().get("x-ms-blob-type");
-        // The encrypted copy sits in cacheDir under the source file name. Only recordSuccess
-        // deletes it; otherwise only cancelTask clears it.
-        String encryptFilePath = cacheDir + File.separator + sourceFile.getName();
+        // The encrypted copy sits in cacheDir under a unique prefix plus the source file name.
+        // Only recordSuccess deletes it; otherwise only cancelTask clears it.
+        String encryptFilePath = cacheDir + File.separator + UUID.randomUUID().toString() + "_" + sourceFile.getName();
         final File encryptFile = EncryptUtils.encryptFile(localKey, sourceFile, encryptFilePath);
 
         String date = (String) sign.getHeaders().get("Date");
@@ -182,6 +191,7 @@ public class UploadImage {
                     recordFailure(sourceFile.getAbsolutePath(), encryptFile.getAbsolutePath(), cloudKey, businessResponse);
 
                 }
+                response.body().close();
             }
         });
     }
@@ -207,7 +217,7 @@ public class UploadImage {
     /**
      * The encrypted copy is deleted only here, after registration succeeds.
      */
-    private void recordSuccess(String imagePath, String encryptFilePath, String fileId) {
+    private synchronized void recordSuccess(String imagePath, String encryptFilePath, String fileId) {
         UploadResult result = new UploadResult();
         result.fileId = fileId;
         result.imagePath = imagePath;
@@ -216,7 +226,7 @@ public class UploadImage {
         sendProgressEvent(encryptFilePath, fileId, null);
     }
 
-    private void recordFailure(String imagePath, String encryptFilePath, String fileId, BusinessResponse bizResponse) {
+    private synchronized void recordFailure(String imagePath, String encryptFilePath, String fileId, BusinessResponse bizResponse) {
         UploadResult result = new UploadResult();
         result.imagePath = imagePath;
         result.error = bizResponse.getErrorMsg();
