@@ -42,7 +42,7 @@ public class EncryptUtils {
             }
             saveFile.createNewFile();
             fis = new FileInputStream(inputFile);
-            fos = new FileOutputStream(saveFile, true);
+            fos = new FileOutputStream(saveFile);
             byte[] iv = getIv();
             Cipher cipher = createCipher(iv, localKey, Cipher.ENCRYPT_MODE);
             CipherInputStream input = new CipherInputStream(fis, cipher);
