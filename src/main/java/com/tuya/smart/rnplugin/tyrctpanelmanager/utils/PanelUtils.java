@@ -25,8 +25,10 @@ public class PanelUtils {
         deviceBean.setIsOnline(true);
         deviceBean.setName(groupBean.getName());
         deviceBean.setIconUrl(groupBean.getIconUrl());
-        // Requires the group's product to be in the SDK cache. A null ProductBean fails here.
-        deviceBean.setPanelConfig(productBean.getPanelConfig());
+        // The panel config comes from the group's product in the SDK cache, when it is cached.
+        if (productBean != null) {
+            deviceBean.setPanelConfig(productBean.getPanelConfig());
+        }
         deviceBean.setDpCodes(groupBean.getDpCodes());
 
         return deviceBean;
