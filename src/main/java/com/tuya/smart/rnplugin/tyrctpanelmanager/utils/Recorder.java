@@ -23,7 +23,7 @@ public class Recorder {
     private WeakReference<ReactContext> contextRef;
     private final Object lock = new Object();
     private volatile boolean recording;
-    private AudioRecord audioRecord;
+    private volatile AudioRecord audioRecord;
 
     private void startCapture() {
         // Only one capture runs at a time. A second startListening swaps the context but does not
@@ -31,16 +31,19 @@ public class Recorder {
         if (recording) {
             return;
         }
-        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
+        final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
                 AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
+        synchronized (lock) {
+            audioRecord = record;
+        }
         recording = true;
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                audioRecord.startRecording();
+                record.startRecording();
                 short[] sData = new short[minBufferSize];
-                while (recording) {
-                    int read = audioRecord.read(sData, 0, minBufferSize);
+                while (recording && audioRecord == record) {
+                    int read = record.read(sData, 0, minBufferSize);
                     long v = 0;
                     // The mean of squared samples becomes decibels. Samples all at 1000 give
                     // 1,000,000, i.e. 60 dB.
@@ -66,9 +69,13 @@ public class Recorder {
                 }
                 // The recorder is stopped and released on the worker thread once stopListening
                 // clears the flag.
-                audioRecord.stop();
-                audioRecord.release();
-                audioRecord = null;
+                record.stop();
+                record.release();
+                synchronized (lock) {
+                    if (audioRecord == record) {
+                        audioRecord = null;
+                    }
+                }
             }
         });
 
