@@ -37,7 +37,7 @@ public class GroupPanelTopMenuKit extends BaseTopMenuKit {
         bd.putString("extra_panel_dev_id", devId);
         bd.putString("extra_panel_name", getTitle());
         bd.putLong("extra_panel_group_id", config.getGroupID());
-        UrlRouter.execute(UrlRouter.makeBuilder(activity, "panelAction"));
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "panelAction", bd));
     }
 
     /**
