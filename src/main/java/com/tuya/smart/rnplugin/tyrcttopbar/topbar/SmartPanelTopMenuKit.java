@@ -44,7 +44,7 @@ public class SmartPanelTopMenuKit extends BaseTopMenuKit {
         bd.putString("extra_panel_name", getTitle());
         // -1 marks a device panel, matching the builder's default group id.
         bd.putLong("extra_panel_group_id", -1);
-        UrlRouter.execute(UrlRouter.makeBuilder(activity, "panelAction"));
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "panelAction", bd));
     }
 
     /**
