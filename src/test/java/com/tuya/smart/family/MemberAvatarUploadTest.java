@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -129,6 +130,48 @@ public class MemberAvatarUploadTest {
             assertTrue(received.get(key).length > 0);
             assertEquals(endpoint + key, TuyaCloud.get().getCurrentUser().getString("headPic"));
             info.pause().stop().destroy();
+        } finally {
+            calls.setIdleCallback(null);
+            System.clearProperty(TuyaCloud.UPLOAD_URL_SETTING);
+            server.stop(0);
+        }
+    }
+    @Test
+    public void avatarThatTheStorageRefusesStaysUnchanged() throws Exception {
+        idle();
+        TuyaCloud.reset(null);
+        TuyaCloud.get().loginWithPassword("demo@example.com", "demo1234");
+        String before = TuyaCloud.get().findMember(3001).getString("headPic");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(TuyaCloud.UPLOAD_URL_SETTING, "http://localhost:" + server.getAddress().getPort());
+        CountDownLatch putDone = new CountDownLatch(1);
+        Dispatcher calls = TuyaSmartNetWork.getOkHttpClient().dispatcher();
+        calls.setIdleCallback(putDone::countDown);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            Bundle bundle = new Bundle();
+            bundle.putString("memberId", "3001");
+            bundle.putString("homeId", "1001");
+            bundle.putString("roleType", "2");
+            UrlRouter.execute(app, "member_info", bundle);
+            ActivityController<FamilyMemberActivity> page = Robolectric.buildActivity(FamilyMemberActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            idle();
+            withText(page.get().findViewById(android.R.id.content), app.getString(R.string.family_member_avatar)).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
+            shadowOf(page.get()).receiveResult(shadowOf(page.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+            idle();
+            assertTrue(putDone.await(10, TimeUnit.SECONDS));
+            idle();
+            assertEquals(before, TuyaCloud.get().findMember(3001).getString("headPic"));
+            assertEquals(app.getString(R.string.image_load_failure), ShadowToast.getTextOfLatestToast());
         } finally {
             calls.setIdleCallback(null);
             System.clearProperty(TuyaCloud.UPLOAD_URL_SETTING);

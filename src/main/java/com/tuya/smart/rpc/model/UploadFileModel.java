@@ -100,6 +100,14 @@ public class UploadFileModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
+                if (!response.isSuccessful()) {
+                    resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), response.message());
+                    if (resultListener != null) {
+                        resultListener.onFailure(new BusinessResponse(), null, "");
+                    }
+                    return;
+                }
                 // The result data comes from the signature's end URI and cloud key, not from the
                 // response body.
                 resultSuccess(WHAT_UPLOAD_FILE_SUCCESS, new FileUploadData(storageSign.getEndUri(), storageSign.getCloudkey()));
