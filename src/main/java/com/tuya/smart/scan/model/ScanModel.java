@@ -191,7 +191,7 @@ public class ScanModel extends BaseModel {
     }
 
     public void parseScanResult(final String strCode) {
-        ConfigBusiness configBusiness = new ConfigBusiness();
+        final ConfigBusiness configBusiness = this.configBusiness;
         configBusiness.parseScanResult(strCode, new Business.ResultListener<ScanBean>() {
 
             @Override
@@ -213,6 +213,8 @@ public class ScanModel extends BaseModel {
                     }else{
                         resultSuccess(WHAT_SCAN_PARSE_ERROR, strCode);
                     }
+                } else {
+                    resultSuccess(WHAT_SCAN_PARSE_ERROR, strCode);
                 }
             }
         });
