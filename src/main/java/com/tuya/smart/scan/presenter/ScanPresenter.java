@@ -120,6 +120,8 @@ public class ScanPresenter extends BasePresenter {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 ActivityNavigator.startActivity((Activity) context, intent, 0, true);
                             } catch (Exception e) {
+                                ToastUtil.showToast(context, context.getString(R.string.ty_scanning_fail));
+                                view.releaseCamera();
                             }
                         }
 
