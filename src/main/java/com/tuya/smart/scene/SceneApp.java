@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -106,6 +107,7 @@ public class SceneApp extends com.tuya.smart.api.module.ModuleApp {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
+                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
