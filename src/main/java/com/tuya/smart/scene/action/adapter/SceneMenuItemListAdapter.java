@@ -70,6 +70,7 @@ public class SceneMenuItemListAdapter extends BaseAdapter {
         // Rows are recycled, so this and the next few lines reset every state a branch below may
         // change.
         mDisableView.setVisibility(View.GONE);
+        convertView.setAlpha(1f);
 
         MenuBean item = getItem(position);
         adaptiveItemView.setTitle(item.getTitle());
