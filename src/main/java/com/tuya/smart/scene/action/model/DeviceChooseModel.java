@@ -96,8 +96,8 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
 
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, ArrayList<String> deviceIds, String apiName) {
-                    // Ids not found in local data are dropped. Unlike the other branches, devices
-                    // is not cleared, so a repeat call appends to the earlier result.
+                    // Ids not found in local data are dropped. As in the other branches, devices
+                    // is cleared first, so a repeat call replaces the earlier result.
                     List<DeviceBean> devList = new ArrayList<>();
                     for (String id : deviceIds) {
                         DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
@@ -105,6 +105,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                             devList.add(bean);
                         }
                     }
+                    devices.clear();
                     addDevices(devList);
                     Map<String, List> map = new HashMap<>();
                     map.put("rooms", roomUiBeans);
@@ -281,6 +282,9 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
             for (GroupBean roomGroup : beans) {
                 // The group is read from local data by id, not from the room's copy.
                 GroupBean bean = TuyaHomeSdk.getDataInstance().getGroupBean(roomGroup.getId());
+                if (bean == null) {
+                    continue;
+                }
                 SceneDeviceBean deviceBean = new SceneDeviceBean();
                 deviceBean.setGroupId(bean.getId());
                 deviceBean.setGroupName(bean.getName());
@@ -334,8 +338,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                 deviceBean.getRoomBelongList().add(room.getRoomId());
                 deviceBean.setGroup(false);
                 // Same in-place replacement as for groups. Devices absent from the list are not
-                // added, and the scan covers everything already in devices, including earlier
-                // calls' entries.
+                // added, and the scan covers everything already in devices.
                 int index = devices.indexOf(deviceBean);
                 if (devices.remove(deviceBean)) {
                     devices.add(index, deviceBean);
