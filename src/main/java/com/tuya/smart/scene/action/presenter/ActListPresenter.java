@@ -188,7 +188,8 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                 }
             }
             // Unselected items come first and items for already-selected DPs come last. Duplicates
-            // by id are dropped within each group. menuList is appended to, not replaced.
+            // by id are dropped within each group. menuList is replaced on each refresh.
+            menuList.clear();
             menuList.addAll(unSelectMenuList);
             menuList.addAll(hasSelectMenuList);
             view.updateList(menuList);
@@ -436,15 +437,16 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
         final boolean finalIsIntelligentDevice1 = isIntelligentDevice1;
         final boolean finalIsIntelligentDevice2 = isIntelligentDevice2;
         final boolean finalIsIntelligentDevice3 = isIntelligentDevice3;
+        final List<OperateBean> dialogOperateBeans = operateBeans;
         final Dialog dialog = FamilyDialogUtils.showBottomTabDialog(activity, contentViewPagerBeanList, new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object object) {
                 try {
                     if (bean.getType() == null || !bean.getType().equals("value")) {
                         // For non-value types the dialog returns the selected row index. It is
-                        // mapped back to a range key through the operateBeans field, which holds
-                        // the list built by the most recently opened item dialog.
-                        object = operateBeans.get((int) object).getKey();
+                        // mapped back to a range key through the list built when this dialog
+                        // was opened.
+                        object = dialogOperateBeans.get((int) object).getKey();
                     }
 
                     bean.setChooseKey(object);
@@ -473,6 +475,8 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showToast(e.toString());
+                    return false;
                 }
                 return true;
             }
@@ -627,9 +631,12 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
             @Override
             public boolean onConfirm(Object object) {
                 ContentTypeLightBackBean contentTypeLightBackBean = (ContentTypeLightBackBean) object;
-                // The first bean's id is used as a position in menuList, so the right row changes
-                // only when ids equal list positions.
-                menuList.get((int) beanList.get(0).getId()).setSubTitle(new SpannableString(RGB_COLON + ColorTemperatureUtils.hsvToHexArgb(contentTypeLightBackBean.getPointHSV())));
+                // The row whose tag matches the first bean's id gets the new subtitle.
+                for (MenuBean menuBean : menuList) {
+                    if (Long.parseLong(menuBean.getTag()) == beanList.get(0).getId()) {
+                        menuBean.setSubTitle(new SpannableString(RGB_COLON + ColorTemperatureUtils.hsvToHexArgb(contentTypeLightBackBean.getPointHSV())));
+                    }
+                }
                 view.updateList(menuList);
                 Map<String, Object> extraProperty = new HashMap<>();
                 Map<String, Object> executorProperty = new HashMap<>();
