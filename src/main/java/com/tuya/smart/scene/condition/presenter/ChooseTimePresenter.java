@@ -223,8 +223,8 @@ public class ChooseTimePresenter extends BasePresenter {
             String showOperator = SceneUtil.getChoosedOperator(operator);
             builder.append(showOperator);
         }
-        String value = conditionWrapper.getChooseRangeValue();
-        // The chosen range value must be an integer string of seconds, or parseInt throws.
+        String value = String.valueOf(conditionWrapper.getChooseKey());
+        // The chosen key must print as an integer of seconds, or parseInt throws.
         builder.append(TimeTransferUtils.secondToShowText(activity, Integer.parseInt(value)));
         return builder.toString();
     }
