@@ -172,6 +172,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
             case 1:
             case 6:
                 Result failure = (Result) msg.obj;
+                pendingPlace = null;
                 view.showToast(failure.getError());
                 break;
             default:
@@ -292,6 +293,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
         if (pendingPlace != null && !TextUtils.isEmpty(pendingPlace.getCity())) {
             place.setCity(pendingPlace.getCity());
         }
+        pendingPlace = null;
         // The city id becomes the entity id as a string. The extra info is created on first use
         // with the current temperature unit. Its cityName is kept equal to entityName.
         conditionBean.setEntityId(String.valueOf(place.getCityId()));

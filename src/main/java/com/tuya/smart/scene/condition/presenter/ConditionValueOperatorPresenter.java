@@ -353,6 +353,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
         if (foreignPlace != null && !TextUtils.isEmpty(foreignPlace.getCity())) {
             placeFacadeBean.setCity(foreignPlace.getCity());
         }
+        foreignPlace = null;
         conditionWrapper.setEntityId(String.valueOf(placeFacadeBean.getCityId()));
         conditionWrapper.setEntityName(placeFacadeBean.getCity());
         // Extra info created here starts with the app's temperature unit.

@@ -207,13 +207,14 @@ public class EffectivePeriodPresenter extends BasePresenter implements LocationU
 
     /**
      * Takes the id from the looked-up bean, but a non-empty city label from the picker overrides
-     * the bean's city. selectedPlace stays set, so later lookups also get that label.
+     * the bean's city. selectedPlace is then cleared, so later lookups keep their own name.
      */
     private void applyPlaceFacade(PlaceFacadeBean bean) {
         cityId = String.valueOf(bean.getCityId());
         if (selectedPlace != null && !TextUtils.isEmpty(selectedPlace.getCity())) {
             bean.setCity(selectedPlace.getCity());
         }
+        selectedPlace = null;
         cityName = bean.getCity();
         view.setLocationCityName(bean);
     }
@@ -270,6 +271,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements LocationU
             // apply.
             case 1: {
                 Result result = (Result) msg.obj;
+                selectedPlace = null;
                 ToastUtil.shortToast(activity, result.getError());
             }
             break;
