@@ -12,12 +12,16 @@ import com.tuya.smart.scene.SceneScreens;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuyasmart.stencil.bean.location.LocationBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import unnamed.LocationEvent;
 
 /** The conditions of a new scene: the weather of the home's city, a device's data point. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +86,20 @@ public class ConditionScreensTest {
         screens.click("Save");
         lasting = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(1);
         assertEquals("\"OFF\"lasts: 2h 5min 30s", lasting.getExprDisplay());
+    }
+
+    @Test
+    public void aPhoneFixWhileADeviceValueConditionIsOpen() {
+        SceneScreens screens = new SceneScreens();
+        screens.route("createScene", new Bundle());
+        screens.click("When a device changes");
+        screens.click("Ceiling light");
+        assertTrue(screens.click("Brightness") instanceof ConditionValueOperatorActivity);
+        LocationBean fix = new LocationBean();
+        fix.setLat(39.78);
+        fix.setLon(-89.65);
+        TuyaSdk.getEventBus().post(new LocationEvent(fix));
+        assertTrue(screens.click("Save") instanceof SmartCreateActivity);
+        assertEquals("dev_light_1", firstCondition().getEntityId());
     }
 }

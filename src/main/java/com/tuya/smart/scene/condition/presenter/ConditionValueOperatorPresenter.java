@@ -337,7 +337,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     @Override
     public void onEvent(LocationUpdateEventModel event) {
         LocationBean latlng = event.getLocationBean();
-        if (latlng != null) {
+        if (latlng != null && placeChooseModel != null) {
             // A fresh location fix triggers a new city lookup with its coordinates.
             placeChooseModel.getCityInfo(latlng.getLon() + "", latlng.getLat() + "");
         }
