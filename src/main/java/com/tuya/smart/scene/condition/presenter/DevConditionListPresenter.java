@@ -268,9 +268,10 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
         intent.putExtra("extra_scene_id", sceneId);
 
         if (conditionActionBean == null) {
-            // Entry 12346 only adds type 2 to the intent and sets no target class here.
+            // Entry 12346 adds type 2 to the intent and opens device selection.
             if (Integer.parseInt(menuBean.getTag()) == 12346) {
                 intent.putExtra("type", 2);
+                intent.setClass(activity, DeviceChooseActivity.class);
             } else if (Integer.parseInt(menuBean.getTag()) == 12347) {
                 // 位置 （进入/离开）
                 intent.setClass(activity, GeofenceSelectActivity.class);
