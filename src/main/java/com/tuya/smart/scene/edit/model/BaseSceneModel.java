@@ -193,10 +193,10 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                 new ITuyaResultCallback<SceneBean>() {
                     @Override
                     public void onSuccess(SceneBean scene) {
-                        // The manager map stores the bean passed in, while 1102 carries the
-                        // SceneBean returned by the SDK. Geofences are bound from the returned
+                        // The manager map stores a wrapper of the SceneBean returned by the SDK,
+                        // and 1102 carries that SceneBean. Geofences are bound from the returned
                         // conditions.
-                        SceneDataModelManager.getInstance().updateSceneBeanMap(sceneBean);
+                        SceneDataModelManager.getInstance().updateSceneBeanMap(new SmartSceneBean(scene));
                         resultSuccess(1102, scene);
                         if (statService != null) {
                             statService.event("3dc882b1117ac292453db90538944c24");
@@ -565,7 +565,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                     Map<String, Object> map = task.getExtraProperty();
                     if (map != null) {
                         if (!TextUtils.isEmpty((String) map.get("gwId"))
-                                && !TextUtils.equals(gwId, "null")) {
+                                && !TextUtils.equals((String) map.get("gwId"), "null")) {
                             gwId = (String) map.get("gwId");
                             gid = (String) map.get("gid");
                             sid = (String) map.get("sid");
