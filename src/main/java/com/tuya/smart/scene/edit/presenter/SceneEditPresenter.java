@@ -365,7 +365,11 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
             }
             // A pending bean with no actions closes the screen instead of updating.
             if (!pendingBean.getActions().isEmpty()) {
-                model.updateScene(pendingBean);
+                if (TextUtils.isEmpty(pendingBean.getId())) {
+                    model.createScene(pendingBean);
+                } else {
+                    model.updateScene(pendingBean);
+                }
             } else {
                 mHandler.postDelayed(new Runnable() {
                     @Override
