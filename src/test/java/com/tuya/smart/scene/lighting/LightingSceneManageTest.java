@@ -1,6 +1,7 @@
 package com.tuya.smart.scene.lighting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -87,6 +88,20 @@ public class LightingSceneManageTest {
         JSONObject saved = rule("light_scene_relax");
         assertEquals("Relax more", saved.getString("name"));
         assertEquals("dev_light_1", saved.getJSONArray("actions").getJSONObject(0).getString("entityId"));
+    }
+
+    @Test
+    public void aSceneWhoseLampsLostTheirActionsCannotBeSavedAfterARename() {
+        RoomSceneBean living = SceneDataModelManager.getInstance().getRoomSceneBean("2001");
+        SceneDataModelManager.getInstance().setCurEditSmartSceneBean(living.getSmartSceneBean().get(0));
+        LightingSceneCreateActivity edit = Robolectric.buildActivity(LightingSceneCreateActivity.class,
+                new Intent().putExtra("isEdit", true)).setup().get();
+        idle();
+        View lamps = edit.findViewById(R.id.rcv_devices);
+        layout(lamps);
+        ((ViewGroup) lamps).getChildAt(0).findViewById(R.id.iv_device_add_action).performClick();
+        ((EditText) edit.findViewById(R.id.et_scene_name)).setText("Relax more");
+        assertFalse(edit.findViewById(R.id.btn_edit_save).isEnabled());
     }
 
     @Test

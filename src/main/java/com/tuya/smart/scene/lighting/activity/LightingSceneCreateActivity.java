@@ -1087,6 +1087,10 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
             editSaveButton.setEnabled(true);
             finishView.setAlpha(1f);
             finishView.setEnabled(true);
+            // The presenter fills the name in edit mode before initData creates the adapter.
+            if (deviceAdapter != null) {
+                notifyButton();
+            }
         }
     }
 

@@ -985,6 +985,10 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
             editSaveButton.setEnabled(true);
             finishButton.setAlpha(1.0f);
             finishButton.setEnabled(true);
+            // The presenter fills the name in edit mode before initData creates the adapter.
+            if (deviceAdapter != null) {
+                notifyButton();
+            }
         }
     }
 
