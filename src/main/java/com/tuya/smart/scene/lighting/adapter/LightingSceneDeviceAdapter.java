@@ -433,7 +433,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                 // the seek bar listener enforces.
                 percen = percen <= 1 ? 1 : percen;
                 percen = percen >= 100 ? 100 : percen;
-                String rgba = String.valueOf(functionData.getExtraProperty().get("rgba"));
+                String rgba = functionData.getExtraProperty().get("rgba") == null ? null : String.valueOf(functionData.getExtraProperty().get("rgba"));
                 Drawable tintDrawable = selectedBg.getBackground();
                 if (TextUtils.isEmpty(rgba)) {
                     updateProgressColor(seekBar, 0);
@@ -445,7 +445,9 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                 }
 
                 seekBar.setProgress(percen);
+                transSeekBar.setOnSeekBarChangeListener(null);
                 transSeekBar.setProgress(percen);
+                transSeekBar.setOnSeekBarChangeListener(seekBarListener);
                 addAction.setImageResource(R.drawable.scene_lighting_sight_minus);
                 deviceImage.setImageResource(R.drawable.scene_lighting_item_on_circle_selected);
                 sceneModeLayout.setVisibility(View.VISIBLE);
@@ -482,6 +484,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                             itemAddClickListener.onSeekBarFocusChange(true);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (itemAddClickListener != null) {
                             animateByState(seekBar, false);
