@@ -29,6 +29,9 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
 
     private Fragment currentFragment;
 
+    // Counted across adapters: the screen builds a new adapter for each lamp.
+    private static long dataVersion;
+
     public LightingSceneSelectAdapter(FragmentManager fm){
         super(fm);
     }
@@ -42,6 +45,7 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
         situations.addAll(tags);
         functionList.clear();
         functionList.addAll(functionListBean);
+        dataVersion++;
     }
 
     public Fragment getCurrentFragment() {
@@ -107,6 +111,12 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
             // Same offset as getItem. Position 3 takes its title from situations.get(2).
             return situations.get(position - 1).getPlateName();
         }
+    }
+
+    // Ids change with each setData, so cached fragments for older data are not re-attached
+    @Override
+    public long getItemId(int position) {
+        return (dataVersion << 32) + position;
     }
 
     // -2: every page counts as changed, so pages are rebuilt on notify
