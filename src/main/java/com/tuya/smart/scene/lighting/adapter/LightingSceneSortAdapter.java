@@ -33,7 +33,7 @@ import java.util.Set;
 public class LightingSceneSortAdapter extends RecyclerView.Adapter<LightingSceneSortAdapter.LightingSceneSortViewHolder> {
 
     private Context context;
-    private Map<Long, Boolean> checkedRooms;
+    private Map<Long, Boolean> checkedRooms = new HashMap<>();
     private List<RoomSceneBean> roomScenes;
     private LightingSortListener sortListener;
 
@@ -51,8 +51,8 @@ public class LightingSceneSortAdapter extends RecyclerView.Adapter<LightingScene
         roomScenes.clear();
         roomScenes.addAll(data);
 
-        // A new map is built on every call. Holders keep whichever map they were constructed with.
-        checkedRooms = new HashMap<>();
+        // The same map is refilled on every call, so every holder reads and writes one shared map.
+        checkedRooms.clear();
         boolean hasChecked = false;
         for (int i = 0; i < data.size(); i++) {
             RoomSceneBean roomScene = data.get(i);
