@@ -429,6 +429,12 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                 }
                 //percent
                 int percen = getRoundedIntNum(new BigDecimal(value).multiply(new BigDecimal(100)).divide(new BigDecimal(bright_max), 2, BigDecimal.ROUND_HALF_UP));
+                if (!functionData.getExecutorProperty().containsKey("colour_data") && !functionData.getExecutorProperty().containsKey("temp_value")) {
+                    // Single white is stored through bright_min (the seek bar listener below), so
+                    // its percent is read back the same way.
+                    Object brightMin = functionData.getExtraProperty().get("bright_min");
+                    percen = PercentUtils.valueToPercentFromOne(value, brightMin instanceof Integer && (int) brightMin != 0 ? (int) brightMin : 10, bright_max);
+                }
                 // The percent is kept in 1..100 so the label never shows 0% and matches the floor
                 // the seek bar listener enforces.
                 percen = percen <= 1 ? 1 : percen;

@@ -161,9 +161,9 @@ public class LightingWhiteColorFragment extends Fragment{
                             colorProperties.put(functionDataPoint.getDpCode(), functionDataPoint.getDefaultValue());
                         }
                         if(TextUtils.equals(functionDataPoint.getDpCode(), DP_CODE_COLOR)){
-                            // The starting colour is hue 0, saturation 0, value 800 on the 0..1000
-                            // scale, matching the bars' default 80%.
-                            colorProperties.put(functionDataPoint.getDpCode(),ColorTemperatureUtils.hsvToString(new int[]{0,0,800}));
+                            // The starting colour is hue 0, saturation 0, value 80% of brightMax,
+                            // matching the bars' default 80%.
+                            colorProperties.put(functionDataPoint.getDpCode(),ColorTemperatureUtils.hsvToString(new int[]{0,0,brightMax*8/10}));
                         }
                     }
                 }
@@ -203,9 +203,9 @@ public class LightingWhiteColorFragment extends Fragment{
                 if(mode==1){
                     if(bright!=null){
                         whiteProperties.put(DP_CODE_BRIGHT, bright);
-                        // Device brightness becomes a bar percentage by integer division, e.g. 500
-                        // of brightMax 1000 gives 50. brightMax must not be 0.
-                        verticalBrightSeekBar.setProgress(bright*100/brightMax);
+                        // Device brightness becomes the bar percentage that maps closest to it
+                        // through brightMin and brightMax.
+                        verticalBrightSeekBar.setProgress(brightToPercent(bright));
                         percentText.setText(verticalBrightSeekBar.getProgress() + "%");
                         // Before Android O the bar gets no minimum of 1, so a stored 1% is drawn
                         // at position 0. The progress listener still labels 0 as "1%".
@@ -220,10 +220,10 @@ public class LightingWhiteColorFragment extends Fragment{
                         whiteProperties.put(DP_CODE_TEMP, temp);
                         whiteBrightSeekBar.setProgress(bright*100/brightMax);
                         float[] hsv = com.tuya.smart.uispecs.component.util.ColorTemperatureUtils.tempToHSV(temp);
-                        // The picker point uses temp/1000 as its radius and the bar percentage as
+                        // The picker point uses temp/tempMax as its radius and the bar percentage as
                         // its value. Only that value is copied into the temperature colour shown
                         // in the center.
-                        float[] lastHsv = {270, (float)temp/1000, (float)whiteBrightSeekBar.getProgress()/100};
+                        float[] lastHsv = {270, (float)temp/tempMax, (float)whiteBrightSeekBar.getProgress()/100};
                         hsv[2] = lastHsv[2];
                         whiteColorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(hsv));
                         whiteColorPickView.setPoint(lastHsv);
@@ -239,11 +239,12 @@ public class LightingWhiteColorFragment extends Fragment{
                         // 0..1000. Both are scaled to 0..1 for the picker, e.g. value 800 with
                         // brightMax 1000 gives bar 80 and value 0.8.
                         int v1 = (int)(100*v/brightMax);
-                        colorBrightSeekBar.setProgress(v1);
                         stringToHSV[1] = stringToHSV[1]/1000;
                         stringToHSV[2] = v/brightMax;
                         colorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(stringToHSV));
                         colorPickView.setPoint(stringToHSV);
+                        colorBrightSeekBar.setProgress(v1);
+                        colorProperties.put(DP_CODE_COLOR, colour);
                         this.functionData.setExecutorProperty(colorProperties);
                     }
                 }else if(mode==4){
@@ -256,17 +257,18 @@ public class LightingWhiteColorFragment extends Fragment{
                         float[] stringToHSV = ColorTemperatureUtils.stringToHSV(colour);
                         float v = stringToHSV[2];
                         int v1 = (int)(100*v/brightMax);
-                        colorBrightSeekBar.setProgress(v1);
                         stringToHSV[1] = stringToHSV[1]/1000;
                         stringToHSV[2] = v/brightMax;
                         colorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(stringToHSV));
                         colorPickView.setPoint(stringToHSV);
+                        colorBrightSeekBar.setProgress(v1);
+                        colorProperties.put(DP_CODE_COLOR, colour);
                         this.functionData.setExecutorProperty(colorProperties);
                     }else{
                         viewPager.setCurrentItem(0);
                         if(bright!=null){
                             whiteProperties.put(DP_CODE_BRIGHT, bright);
-                            verticalBrightSeekBar.setProgress(bright*100/brightMax);
+                            verticalBrightSeekBar.setProgress(brightToPercent(bright));
                             percentText.setText(verticalBrightSeekBar.getProgress() + "%");
                             if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O&&verticalBrightSeekBar.getProgress()==1){
                                 verticalBrightSeekBar.setProgress(0);
@@ -283,11 +285,12 @@ public class LightingWhiteColorFragment extends Fragment{
                         float[] stringToHSV = ColorTemperatureUtils.stringToHSV(colour);
                         float v = stringToHSV[2];
                         int v1 = (int)(100*v/brightMax);
-                        colorBrightSeekBar.setProgress(v1);
                         stringToHSV[1] = stringToHSV[1]/1000;
                         stringToHSV[2] = v/brightMax;
                         colorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(stringToHSV));
                         colorPickView.setPoint(stringToHSV);
+                        colorBrightSeekBar.setProgress(v1);
+                        colorProperties.put(DP_CODE_COLOR, colour);
                         this.functionData.setExecutorProperty(colorProperties);
                     }else{
                         viewPager.setCurrentItem(0);
@@ -296,7 +299,7 @@ public class LightingWhiteColorFragment extends Fragment{
                             whiteProperties.put(DP_CODE_TEMP, temp);
                             whiteBrightSeekBar.setProgress(bright*100/brightMax);
                             float[] hsv = com.tuya.smart.uispecs.component.util.ColorTemperatureUtils.tempToHSV(temp);
-                            float[] lastHsv = {270, (float)temp/1000, (float)whiteBrightSeekBar.getProgress()/100};
+                            float[] lastHsv = {270, (float)temp/tempMax, (float)whiteBrightSeekBar.getProgress()/100};
                             hsv[2] = lastHsv[2];
                             whiteColorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(hsv));
                             whiteColorPickView.setPoint(lastHsv);
@@ -449,6 +452,17 @@ public class LightingWhiteColorFragment extends Fragment{
                 postPreviewEvent();
             }
         });
+    }
+
+    private int brightToPercent(int bright) {
+        int best = 1;
+        for (int p = 2; p <= 100; p++) {
+            if (Math.abs(PercentUtils.percentToValueFromOne(p, brightMin, brightMax) - bright)
+                    < Math.abs(PercentUtils.percentToValueFromOne(best, brightMin, brightMax) - bright)) {
+                best = p;
+            }
+        }
+        return best;
     }
 
     private void postPreviewEvent() {
