@@ -175,8 +175,10 @@ public class LightingSceneCreateModel extends BaseModel {
 
                     if (deviceBean1.getDisplayOrder() > deviceBean2.getDisplayOrder()) {
                         return 1;
-                    } else {
+                    } else if (deviceBean1.getDisplayOrder() < deviceBean2.getDisplayOrder()) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 }
             });
@@ -191,8 +193,10 @@ public class LightingSceneCreateModel extends BaseModel {
 
                     if (groupBean1.getDisplayOrder() > groupBean2.getDisplayOrder()) {
                         return 1;
-                    } else {
+                    } else if (groupBean1.getDisplayOrder() < groupBean2.getDisplayOrder()) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 }
             });
@@ -482,8 +486,10 @@ public class LightingSceneCreateModel extends BaseModel {
 
                         if (item1.getDisplayOrder() > item2.getDisplayOrder()) {
                             return 1;
-                        } else {
+                        } else if (item1.getDisplayOrder() < item2.getDisplayOrder()) {
                             return -1;
+                        } else {
+                            return 0;
                         }
                     }
                 });
