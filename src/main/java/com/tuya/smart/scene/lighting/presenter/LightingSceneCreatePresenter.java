@@ -126,9 +126,9 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 DeviceEventSender.sendUIUpdateRequest();
 
                 if (editMode) {
-                    ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_schedule_add_success);
-                } else {
                     ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.save_success);
+                } else {
+                    ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_schedule_add_success);
 
                 }
                 break;
@@ -403,17 +403,21 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
         if (bean.getRoomBean().getDeviceList() != null || bean.getRoomBean().getGroupList() != null) {
 
             List<DeviceBean> tempList = bean.getRoomBean().getDeviceList();
-            for (GroupBean g : bean.getRoomBean().getGroupList()) {
-                LightingActionItem item = new LightingActionItem();
-                item.setDisplayOrder(g.getDisplayOrder());
-                item.setGroupBean(g);
-                mList.add(item);
+            if (bean.getRoomBean().getGroupList() != null) {
+                for (GroupBean g : bean.getRoomBean().getGroupList()) {
+                    LightingActionItem item = new LightingActionItem();
+                    item.setDisplayOrder(g.getDisplayOrder());
+                    item.setGroupBean(g);
+                    mList.add(item);
+                }
             }
-            for (DeviceBean d : tempList) {
-                LightingActionItem item = new LightingActionItem();
-                item.setDisplayOrder(d.getDisplayOrder());
-                item.setDeviceBean(d);
-                mList.add(item);
+            if (tempList != null) {
+                for (DeviceBean d : tempList) {
+                    LightingActionItem item = new LightingActionItem();
+                    item.setDisplayOrder(d.getDisplayOrder());
+                    item.setDeviceBean(d);
+                    mList.add(item);
+                }
             }
             Collections.sort(mList, new Comparator() {
                 @Override
@@ -425,8 +429,10 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
 
                     if (smartSceneBean.getDisplayOrder() > t1.getDisplayOrder()) {
                         return 1;
-                    } else
+                    } else if (smartSceneBean.getDisplayOrder() < t1.getDisplayOrder()) {
                         return -1;
+                    } else
+                        return 0;
                 }
             });
 

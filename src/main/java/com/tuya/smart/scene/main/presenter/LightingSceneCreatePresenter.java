@@ -117,9 +117,9 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 SceneEventSender.sendLightingScene((String) result1.obj);
                 DeviceEventSender.sendUIUpdateRequest();
                 if (isEdit) {
-                    ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_schedule_add_success);
-                } else {
                     ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.save_success);
+                } else {
+                    ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_schedule_add_success);
                 }
 
                 break;
