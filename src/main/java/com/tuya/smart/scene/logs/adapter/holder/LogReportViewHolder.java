@@ -103,10 +103,10 @@ public class LogReportViewHolder extends RecyclerView.ViewHolder {
         resultView.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        // Only codes 0, 1 and 2 change the tag image.
-        if (statusBean.getExecuteResult() == 0) {
+        // Codes 1 and 2 show the success image; any other code shows the failure image.
+        if (statusBean.getExecuteResult() != 1 && statusBean.getExecuteResult() != 2) {
             tagView.setImageResource(R.drawable.scene_log_exec_failure);
-        } else if (statusBean.getExecuteResult() == 1 || statusBean.getExecuteResult() == 2) {
+        } else {
             tagView.setImageResource(R.drawable.scene_log_exec_success);
         }
 
