@@ -16,6 +16,8 @@ public class SceneAndAutoRepositoryImpl implements SceneAndAutoRepository {
 
         if (SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(sceneId) != null) {
             callback.onQuery(true);
+        } else {
+            callback.onQuery(false);
         }
     }
 }
