@@ -69,10 +69,13 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                 observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SceneLogResBean>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept only so onNext/onError can dispose this subscription. A newer
-                        // request replaces the stored handle.
+                        // The own handle lets onNext/onError dispose this subscription. A newer
+                        // request replaces the stored shared handle.
+                        self = d;
                         logsDisposable = d;
                     }
 
@@ -80,8 +83,10 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
                     public void onNext(SceneLogResBean sceneLogResBean) {
                         // Dispose first, so a second emission for this request cannot reach the
                         // callback again.
-                        if (logsDisposable != null && !logsDisposable.isDisposed()) {
-                            logsDisposable.dispose();
+                        if (self != null && !self.isDisposed()) {
+                            self.dispose();
+                        }
+                        if (logsDisposable == self) {
                             logsDisposable = null;
                         }
                         if (callback != null) {
@@ -93,8 +98,10 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (logsDisposable != null && !logsDisposable.isDisposed()) {
-                            logsDisposable.dispose();
+                        if (self != null && !self.isDisposed()) {
+                            self.dispose();
+                        }
+                        if (logsDisposable == self) {
                             logsDisposable = null;
                         }
                         if (callback != null){
@@ -138,15 +145,20 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<SceneLogDetailBean>>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        self = d;
                         detailDisposable = d;
                     }
 
                     @Override
                     public void onNext(ArrayList<SceneLogDetailBean> sceneLogDetailBeanArrayList) {
-                        if (detailDisposable != null && !detailDisposable.isDisposed()) {
-                            detailDisposable.dispose();
+                        if (self != null && !self.isDisposed()) {
+                            self.dispose();
+                        }
+                        if (detailDisposable == self) {
                             detailDisposable = null;
                         }
                         if (callback != null){
@@ -173,8 +185,10 @@ public class SceneLogsRepositoryImpl implements SceneLogsRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (detailDisposable != null && !detailDisposable.isDisposed()) {
-                            detailDisposable.dispose();
+                        if (self != null && !self.isDisposed()) {
+                            self.dispose();
+                        }
+                        if (detailDisposable == self) {
                             detailDisposable = null;
                         }
                         if (callback != null){
