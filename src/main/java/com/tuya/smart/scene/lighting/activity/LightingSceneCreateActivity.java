@@ -753,14 +753,14 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
             extraMap.put("sceneName", bean.getName());
             sceneTask.setExtraProperty(extraMap);
         } else if (currentFragment instanceof LightingWhiteColorFragment) {
-            selectedItem.setSituationDataBean(null);
             FunctionData data = ((LightingWhiteColorFragment) currentFragment).getFunction();
             FunctionData functionData = new FunctionData();
-            // With no function chosen, nothing is previewed or saved. The drawer has already been
-            // closed by the caller.
+            // With no function chosen, nothing is previewed or saved and the item keeps its
+            // action. The drawer has already been closed by the caller.
             if (data == null) {
                 return;
             }
+            selectedItem.setSituationDataBean(null);
             functionData.setName(data.getName());
             // Both maps are copied into a new FunctionData, so later edits in the fragment do not
             // change the item's saved action.
@@ -1031,6 +1031,7 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
         // Only items that already have an action reopen the drawer; for the rest a tap does
         // nothing here. Loading is shown before the request so the tabs are masked at once.
         if (item.getFunctionData() != null) {
+            enableOrDisableView(false, saveButton);
             showLoading();
             selectedItem = item;
             drawer.switchDrawer();
@@ -1040,6 +1041,7 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
                 presenter.requestFunctionList(item.getDeviceBean());
             }
         } else if (item.getSituationDataBean() != null) {
+            enableOrDisableView(false, saveButton);
             showLoading();
             selectedItem = item;
             drawer.switchDrawer();

@@ -772,12 +772,12 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
             task.setExtraProperty(extraMap);
 
         } else if (currentFragment instanceof LightingWhiteColorFragment) {
-            currentActionItem.setSituationDataBean(null);
             FunctionData functionData = ((LightingWhiteColorFragment) currentFragment).getFunction();
             // The maps are copied so later edits in the fragment do not change the task already
             // stored on the item. This is a shallow copy, so nested values are still shared.
             FunctionData functionDataNew = new FunctionData();
             if (functionData != null) {
+                currentActionItem.setSituationDataBean(null);
                 functionDataNew.setName(functionData.getName());
                 functionDataNew.setExtraProperty(new HashMap<>(functionData.getExtraProperty()));
                 functionDataNew.setExecutorProperty(new HashMap<>(functionData.getExecutorProperty()));
@@ -785,8 +785,8 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
                 task.setExecutorProperty(functionDataNew.getExecutorProperty());
                 task.setExtraProperty(functionDataNew.getExtraProperty());
             }else {
-                // With no function chosen, nothing is previewed or saved and the item keeps
-                // neither kind of data.
+                // With no function chosen, nothing is previewed or saved and the item keeps its
+                // action.
                 return;
             }
             // parentRegionId goes into the copied extra map, not into the fragment's own map.
@@ -950,11 +950,13 @@ public class LightingSceneCreateActivity extends BaseActivity implements TextWat
         presenter.isOperate();
         // Both branches do the same thing; a device with no action does nothing on a row click.
         if (data.getFunctionData() != null) {
+            enableOrDisableView(false, saveButton);
             showLoading();
             currentActionItem = data;
             slidingDrawer.switchDrawer();
             presenter.requestFunctionList(data.getDeviceBean());
         } else if (data.getSituationDataBean() != null) {
+            enableOrDisableView(false, saveButton);
             showLoading();
             currentActionItem = data;
             slidingDrawer.switchDrawer();
