@@ -30,6 +30,8 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
     private List<FunctionListBean> functionListBeans = new ArrayList<>();
     private LightingActionItem actionItem;
     private Fragment currentFragment;
+    // Counted across adapters: the screen builds a new adapter for each lamp.
+    private static int dataVersion;
 
     public LightingSceneSelectAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -44,6 +46,7 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
         this.situationBeans.addAll(situationBeans);
         this.functionListBeans.clear();
         this.functionListBeans.addAll(functionListBeans);
+        dataVersion++;
 
     }
 
@@ -73,6 +76,7 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
      */
     public void setCurrentItem(LightingActionItem actionItem) {
         this.actionItem = actionItem;
+        dataVersion++;
     }
 
     @Override
@@ -130,6 +134,11 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
         // One more than the situation count for the custom page, so with no situations only page 0
         // exists.
         return situationBeans.size() + 1;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) dataVersion << 32) | position;
     }
 
     @Override
