@@ -38,7 +38,7 @@ public class LightingSceneSortAdapter extends RecyclerView.Adapter<LightingScene
     /**
      * Maps room id to expanded. Holders keep the map instance they were created with.
      */
-    private Map<Long, Boolean> selectedMap;
+    private Map<Long, Boolean> selectedMap = new HashMap<>();
 
     public LightingSceneSortAdapter(Context context) {
         this.context = context;
@@ -53,7 +53,7 @@ public class LightingSceneSortAdapter extends RecyclerView.Adapter<LightingScene
     public void setData(List<RoomSceneBean> beans, long roomId) {
         rooms.clear();
         rooms.addAll(beans);
-        selectedMap = new HashMap<>();
+        selectedMap.clear();
         boolean find = false;
         for (int i = 0; i < beans.size(); i++) {
             RoomSceneBean bean = beans.get(i);
