@@ -146,6 +146,8 @@ public class ManualDelegate extends BaseDelegate {
                 Uri uri = Uri.parse(coverIcon);
                 iconImage.setImageURI(uri);
                 iconImage.setColorFilter(Color.WHITE);
+            } else {
+                iconImage.setImageURI((Uri) null);
             }
 
             titleText.setText(itemBean.getName());
