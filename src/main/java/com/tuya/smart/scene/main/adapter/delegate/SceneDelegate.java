@@ -275,10 +275,12 @@ public class SceneDelegate extends BaseDelegate {
                                         }
                                     } else {
                                         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(actionBean.getEntityId());
-                                        // When the device is not found, the slot keeps whatever
-                                        // image it already had.
+                                        // When the device is not found, the slot falls back to the
+                                        // generic control-device icon.
                                         if (deviceBean != null) {
                                             imageViews[i].setImageURI(Uri.parse(deviceBean.getIconUrl()));
+                                        } else {
+                                            imageViews[i].setImageResource(R.drawable.scene_control_device);
                                         }
                                     }
                                 } else if (!TextUtils.isEmpty(actionBean.getActionExecutor()) && actionBean.getActionExecutor().startsWith("rule")) {
