@@ -135,6 +135,7 @@ public class LightingSituationFragment extends Fragment {
     }
 
     public void rmSelect() {
+        selectDataBean = null;
         adapter.rmSelect();
         adapter.notifyDataSetChanged();
     }
