@@ -243,11 +243,13 @@ public class LightingSceneCreateModel extends BaseModel {
 
     /**
      * Replaces functionListBeans with an empty list before the request, dropping any earlier
-     * result. On success it fills the list, counts channels, filters situations for this device
-     * and then sends message 1 after 300 ms. A failure is reported as code 2.
+     * result; an answer to an earlier request is ignored. On success it fills the list, counts
+     * channels, filters situations for this device and then sends message 1 after 300 ms. A
+     * failure is reported as code 2.
      */
     public void requestFunctionList(final DeviceBean deviceBean) {
-        functionListBeans = new ArrayList<>();
+        final List<FunctionListBean> requestBeans = new ArrayList<>();
+        functionListBeans = requestBeans;
         TuyaHomeSdk.getSceneManagerInstance().getSceneFunctionList(SceneUtil.getHomeId(), deviceBean.getDevId(), new ITuyaResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -255,6 +257,9 @@ public class LightingSceneCreateModel extends BaseModel {
             }
 
             public void loadFunctionList(List<FunctionListBean> functionListBeans) {
+                if (LightingSceneCreateModel.this.functionListBeans != requestBeans) {
+                    return;
+                }
                 LightingSceneCreateModel.this.functionListBeans.addAll(functionListBeans);
                 int channels = countLightChannels();
                 filterSituationBeans(channels, deviceBean);
@@ -276,7 +281,8 @@ public class LightingSceneCreateModel extends BaseModel {
      * device.
      */
     public void requestFunctionListByGroup(final GroupBean groupBean) {
-        functionListBeans = new ArrayList<>();
+        final List<FunctionListBean> requestBeans = new ArrayList<>();
+        functionListBeans = requestBeans;
         TuyaHomeSdk.getSceneManagerInstance().getSceneFunctionListByGroup(SceneUtil.getHomeId(), groupBean.getId(), new ITuyaResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -284,6 +290,9 @@ public class LightingSceneCreateModel extends BaseModel {
             }
 
             public void loadFunctionList(List<FunctionListBean> functionListBeans) {
+                if (LightingSceneCreateModel.this.functionListBeans != requestBeans) {
+                    return;
+                }
                 LightingSceneCreateModel.this.functionListBeans.addAll(functionListBeans);
                 int channels = countLightChannels();
                 if (groupBean.getDeviceBeans() != null && !groupBean.getDeviceBeans().isEmpty()) {
@@ -306,14 +315,17 @@ public class LightingSceneCreateModel extends BaseModel {
 
     /**
      * Rebuilds situationBeans plate by plate, keeping only entries the device's protocol supports
-     * at this channel count. Plates left with no entries are dropped. The manager's cached list
-     * must be non-null here, or the loop throws NullPointerException.
+     * at this channel count. Plates left with no entries are dropped. With no cached list there
+     * are no plates.
      */
     private void filterSituationBeans(int channel, DeviceBean deviceBean) {
         List<SituationBean> localSituationBeans =
                 SceneDataModelManager.getInstance().getSituationData();
 
         situationBeans.clear();
+        if (localSituationBeans == null) {
+            return;
+        }
 
         for (SituationBean situationBean : localSituationBeans) {
             // A new plate bean is built so the cached situation data is left unchanged.

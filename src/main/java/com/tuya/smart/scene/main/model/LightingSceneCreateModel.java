@@ -136,6 +136,9 @@ public class LightingSceneCreateModel extends BaseModel {
                 }
 
                 public int compareDevices(DeviceBean param1, DeviceBean param2) {
+                    if (param1.getDisplayOrder() == param2.getDisplayOrder()) {
+                        return 0;
+                    }
                     if (param1.getDisplayOrder() > param2.getDisplayOrder()) {
                         return 1;
                     }
@@ -182,7 +185,8 @@ public class LightingSceneCreateModel extends BaseModel {
     public void requestFunctionList(DeviceBean deviceBean) {
         // Replaced before the request is made, so getFunctionListBeans returns an empty list until
         // the callback arrives.
-        functionListBeans = new ArrayList<>();
+        final List<FunctionListBean> requestBeans = new ArrayList<>();
+        functionListBeans = requestBeans;
         TuyaHomeSdk.getSceneManagerInstance().getSceneFunctionList(SceneUtil.getHomeId(), deviceBean.getDevId(), new ITuyaResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -191,6 +195,9 @@ public class LightingSceneCreateModel extends BaseModel {
             }
 
             public void onFunctionList(List<FunctionListBean> result) {
+                if (functionListBeans != requestBeans) {
+                    return;
+                }
                 functionListBeans.addAll(result);
                 int pointNum = calcLightPoints();
                 buildSituations(pointNum, deviceBean);
@@ -217,6 +224,9 @@ public class LightingSceneCreateModel extends BaseModel {
     private void buildSituations(int pointNum, DeviceBean deviceBean) {
         List<SituationBean> situationBeans = SceneDataModelManager.getInstance().getSituationData();
         this.situationBeans.clear();
+        if (situationBeans == null) {
+            return;
+        }
         for (SituationBean bean : situationBeans) {
             SituationBean newBean = new SituationBean();
             newBean.setPlateName(bean.getPlateName());
