@@ -74,6 +74,17 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
         return true;
     }
 
+    /** Whether the reported dps carry every value that the action sets. */
+    private static boolean sameValues(Map<String, Object> expected, Map<String, Object> reported) {
+        for (Map.Entry<String, Object> dp : expected.entrySet()) {
+            if (!reported.containsKey(dp.getKey())
+                    || !String.valueOf(dp.getValue()).equals(String.valueOf(reported.get(dp.getKey())))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static int delaySeconds(SceneTask task) {
         Map<String, Object> p = task.getExecutorProperty();
         if (p == null) {
@@ -92,7 +103,7 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                 Map<String, Object> dps = JSON.parseObject(dpStr);
                 for (SceneTaskWrapper wrapper : tasks) {
                     if (wrapper.getStatus() == STATUS_RUNNING && TextUtils.equals(wrapper.getEntityId(), id)
-                            && wrapper.getExecutorProperty() != null && dps.keySet().containsAll(wrapper.getExecutorProperty().keySet())) {
+                            && wrapper.getExecutorProperty() != null && sameValues(wrapper.getExecutorProperty(), dps)) {
                         wrapper.setStatus(STATUS_DONE);
                     }
                 }
