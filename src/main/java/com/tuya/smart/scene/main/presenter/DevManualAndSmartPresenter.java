@@ -449,14 +449,17 @@ public class DevManualAndSmartPresenter extends BasePresenter {
                 // among the remaining actions is used, otherwise the first among the local Zigbee
                 // tasks. executeTaskOnDevice acts only for Zigbee sub-devices.
                 if (smartBean.isNewLocalScene()) {
+                    boolean triggered = false;
                     if (!smartBean.getActions().isEmpty()) {
                         for (SceneTask task : smartBean.getActions()) {
                             if (TextUtils.equals(task.getActionExecutor(), "dpIssue")) {
                                 executeTaskOnDevice(task, smartBean.getId());
+                                triggered = true;
                                 break;
                             }
                         }
-                    } else {
+                    }
+                    if (!triggered) {
                         for (SceneTask task : localZigbeeTask) {
                             if (TextUtils.equals(task.getActionExecutor(), "dpIssue")) {
                                 executeTaskOnDevice(task, smartBean.getId());

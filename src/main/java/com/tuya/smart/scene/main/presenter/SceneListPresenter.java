@@ -627,17 +627,20 @@ public class SceneListPresenter extends BasePresenter
             // cloud or local paths below do not send them a second time.
             bean.getActions().removeAll(excuteTasks);
             // For a new local scene only the first "dpIssue" task is used. It comes from the
-            // remaining actions, or from the Zigbee tasks when nothing else remains. It triggers
+            // remaining actions, or from the Zigbee tasks when none of those is one. It triggers
             // the whole scene by mesh id and scene id rather than running tasks one by one.
             if (bean.isNewLocalScene()) {
+                boolean triggered = false;
                 if (!bean.getActions().isEmpty()) {
                     for (SceneTask sceneTask : bean.getActions()) {
                         if (TextUtils.equals(sceneTask.getActionExecutor(), "dpIssue")) {
                             executeDpTask(sceneTask, bean.getId());
+                            triggered = true;
                             break;
                         }
                     }
-                } else {
+                }
+                if (!triggered) {
                     for (SceneTask sceneTask : excuteTasks) {
                         if (TextUtils.equals(sceneTask.getActionExecutor(), "dpIssue")) {
                             executeDpTask(sceneTask, bean.getId());
