@@ -92,7 +92,7 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
         TuyaSdk.getEventBus().register(this);
         this.model = new LightingSceneCreateModel(activity, mHandler);
         // In edit mode the full-page loader stays up until the detail request answers with
-        // WHAT_GET_DETAIL_SUC or WHAT_GET_DETAIL_FAIL.
+        // WHAT_GET_DETAIL_SUC or WHAT_GET_DETAIL_FAIL, or the room list fails.
         editMode = this.activity.getIntent().getBooleanExtra("isEdit", false);
 
         // The bean is read from the manager, not created here. Edit mode dereferences it at once,
@@ -179,6 +179,11 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 // so the two never load in the other order.
                 if (editMode) {
                     model.requestDetail(sceneBean.getCode());
+                }
+                break;
+            case WHAT_FILL_ROOM_BEAN_FAIL:
+                if (editMode) {
+                    ProgressUtils.hideLoadingViewFullPage();
                 }
                 break;
             case WHAT_LIGHTING_BRIGHT_PREVIEW_SUC:

@@ -70,7 +70,8 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
 
         // Edit mode comes from the "isEdit" intent extra. In edit mode the current edit bean must
         // be set, because its name, icon and region are read at once. The full-page loading view
-        // shown here is hidden only by WHAT_GET_DETAIL_SUC or WHAT_GET_DETAIL_FAIL.
+        // shown here is hidden only by WHAT_GET_DETAIL_SUC, WHAT_GET_DETAIL_FAIL or
+        // WHAT_FILL_ROOM_BEAN_FAIL.
         isEdit = this.activity.getIntent().getBooleanExtra("isEdit", false);
         sceneBean = SceneDataModelManager.getInstance().getCurEditSmartSceneBean();
         if (isEdit) {
@@ -172,6 +173,11 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 }
                 if (isEdit) {
                     model.requestDetail(sceneBean.getCode());
+                }
+                break;
+            case WHAT_FILL_ROOM_BEAN_FAIL:
+                if (isEdit) {
+                    ProgressUtils.hideLoadingViewFullPage();
                 }
                 break;
         }
