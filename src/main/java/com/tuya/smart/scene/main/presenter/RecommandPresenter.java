@@ -124,13 +124,13 @@ public class RecommandPresenter extends BasePresenter implements ScenePageCloseE
     }
 
     public void unLikeRecommand() {
-        // Errors are ignored. The local delete, the page close and the broadcast happen only after
+        // Errors are shown as a toast. The local delete, the page close and the broadcast happen only after
         // the server confirms the removal. Long.parseLong throws NumberFormatException if the
         // scene id is not numeric.
         TuyaHomeSdk.getSceneManagerInstance().recommendSceneRemove(SceneUtil.getHomeId(), Long.parseLong(sceneBean.getId()), null, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-
+                ToastUtil.shortToast(activity, error);
             }
 
             @Override
