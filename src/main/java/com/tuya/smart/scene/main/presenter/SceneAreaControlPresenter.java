@@ -128,7 +128,7 @@ public class SceneAreaControlPresenter extends BasePresenter {
      */
     public void editScene(SmartSceneBean sceneBean) {
         RoomSceneBean roomSceneBean = SceneDataModelManager.getInstance().getRoomSceneBean(sceneBean.getParentRegionId());
-        RoomBean roomBean = roomSceneBean.getRoomBean();
+        RoomBean roomBean = roomSceneBean == null ? null : roomSceneBean.getRoomBean();
         if (roomBean != null && !roomBean.getDeviceList().isEmpty()) {
             boolean isSupportLight = false;
             List<DeviceBean> deviceList = roomBean.getDeviceList();
