@@ -101,8 +101,8 @@ public class SceneListPresenter extends BasePresenter
     public static final int WHAT_UPDATE_SCENE_FAIL = 20003;
     public static final int WHAT_GET_DEFAULT_BG_SUC = 20005;
     /**
-     * Shared by every presenter instance. A successful default-background response appends to the
-     * list rather than replacing it. The list is emptied only by onDestroy, or replaced by
+     * Shared by every presenter instance. A successful default-background response replaces the
+     * list rather than appending to it. The list is emptied only by onDestroy, or replaced by
      * setDefualtBgs.
      */
     public static ArrayList<String> defualtBgs = new ArrayList<>();
@@ -443,11 +443,11 @@ public class SceneListPresenter extends BasePresenter
                 break;
             case WHAT_GET_DEFAULT_BG_SUC:
                 ArrayList<String> list = (ArrayList<String>) ((Result) msg.obj).getObj();
-                // A missing list is treated as empty, so nothing is added.
+                // A missing list is treated as empty.
                 if (null == list) {
                     list = new ArrayList<>();
                 }
-                defualtBgs.addAll(list);
+                defualtBgs = new ArrayList<>(list);
                 break;
             case 5:
                 view.showToast((String) msg.obj);
