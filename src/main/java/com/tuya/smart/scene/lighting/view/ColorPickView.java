@@ -69,7 +69,7 @@ public class ColorPickView extends View {
     }
 
     public ColorPickView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ColorPickView(Context context, AttributeSet attrs) {

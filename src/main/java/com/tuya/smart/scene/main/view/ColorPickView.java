@@ -47,7 +47,7 @@ public class ColorPickView extends View {
     private OnColorChangedListener colorChangedListener;
 
     public ColorPickView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ColorPickView(Context context, AttributeSet attrs) {
