@@ -73,6 +73,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private FlowLayout regionLayout;
         private FrameLayout switcherArea;
         private Switcher switcher;
+        private ScheduleBean boundBean;
 
         ScheduleViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -123,6 +124,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         void bindBehavior(OnBehaviorChangeListener listener, ScheduleBean scheduleBean) {
+            boundBean = scheduleBean;
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,15 +150,19 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (listener == null) {
                         return;
                     }
-                    listener.toggle(scheduleBean, switcher.isOpen(), new AsyncCallback() {
+                    final boolean newState = switcher.isOpen();
+                    listener.toggle(scheduleBean, newState, new AsyncCallback() {
                         @Override
                         public void callSuccess() {
-                            scheduleBean.setEnabled(switcher.isOpen() ? 1 : 0);
+                            scheduleBean.setEnabled(newState ? 1 : 0);
                         }
 
                         @Override
                         public void callFailed() {
                             // Undoes the optimistic flip and restores the matching highlight.
+                            if (boundBean != scheduleBean) {
+                                return;
+                            }
                             switcher.toggle();
                             applySelected(switcher.isOpen());
                         }
