@@ -320,7 +320,7 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
 
     @Override
     public void isShowFamilyTitle(boolean isShow) {
-        familyTitleView.setVisibility(View.VISIBLE);
+        familyTitleView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
