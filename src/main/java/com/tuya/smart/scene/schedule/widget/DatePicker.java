@@ -249,10 +249,10 @@ public class DatePicker extends FrameLayout {
         int maxYear = calendar.get(Calendar.YEAR);
         int maxMonth = calendar.get(Calendar.MONTH);
 
-        // 年份是minDate所在年，月的范围：minMonth~11
+        // 年份是minDate所在年，月的范围：minMonth~11（与maxDate同年时为minMonth~maxMonth）
         if (years[yearPicker.getValue()] == minYear) {
             monthPicker.setMinValue(minMonth);
-            monthPicker.setMaxValue(11);
+            monthPicker.setMaxValue(minYear == maxYear ? maxMonth : 11);
         }
         // 年份是maxDate所在年，月的范围：0~maxMonth
         else if (years[yearPicker.getValue()] == maxYear) {
@@ -283,11 +283,12 @@ public class DatePicker extends FrameLayout {
         int maxMonth = calendar.get(Calendar.MONTH);
         int maxDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // 日期范围在: minDate所在月的最小日期（>=minDate） ~ minDate所在月的最后一天
+        // 日期范围在: minDate所在月的最小日期（>=minDate） ~ minDate所在月的最后一天（与maxDate同月时为maxDay）
         if (years[yearPicker.getValue()] == minYear && monthPicker.getValue() == minMonth) {
             // 根据day的最大最小值显示
             dayPicker.setMinValue(minDay - 1);
-            dayPicker.setMaxValue(minMonthLastDay - 1);
+            boolean sameMonth = minYear == maxYear && minMonth == maxMonth;
+            dayPicker.setMaxValue((sameMonth ? maxDay : minMonthLastDay) - 1);
         }
         // 日期范围在: maxDate所在月的最小日期 ~ maxDate所在月的最大日期（<=maxDate）
         else if (years[yearPicker.getValue()] == maxYear && monthPicker.getValue() == maxMonth) {
