@@ -26,7 +26,7 @@ public class EmptyView extends RelativeLayout {
     private TextView tipView;
 
     public EmptyView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public EmptyView(Context context, @Nullable AttributeSet attrs) {
@@ -40,7 +40,7 @@ public class EmptyView extends RelativeLayout {
         guideArrow = (ImageView) rootView.findViewById(R.id.iv_guide_arrow);
         emptyIcon = (ImageView) rootView.findViewById(R.id.iv_empty_icon);
         tipView = (TextView) rootView.findViewById(R.id.tv_empty_tip);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.EmptyView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyView);
         // hideGuide defaults to false, so the arrow shows unless the attribute says otherwise.
         boolean hideGuide = typedArray.getBoolean(R.styleable.EmptyView_hideGuide, false);
         Drawable icon = typedArray.getDrawable(R.styleable.EmptyView_icon);
