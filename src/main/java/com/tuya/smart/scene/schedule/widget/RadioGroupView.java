@@ -128,7 +128,7 @@ public class RadioGroupView extends FrameLayout {
         initRecyclerView(context);
 
         // 获取属性
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.RadioGroupView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadioGroupView);
 
         CharSequence[] labelArray = typedArray.getTextArray(R.styleable.RadioGroupView_labels);
         List<String> labels = new ArrayList<>();

@@ -82,7 +82,7 @@ public class ShadowButton extends View {
         leftShadowRect = new RectF();
         rightShadowRect= new RectF();
 
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.ShadowButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShadowButton);
         text = typedArray.getString(R.styleable.ShadowButton_shadowButton_text);
         textColor = typedArray.getColor(
                 R.styleable.ShadowButton_shadowButton_textColor
