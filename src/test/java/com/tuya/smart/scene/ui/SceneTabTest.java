@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The home screen's scene tab (SceneMainService): the rooms' light scenes, run, edit, delete, room on/off. */
@@ -119,5 +122,19 @@ public class SceneTabTest {
             assertTrue(!"light_scene_reading".equals(((com.alibaba.fastjson.JSONObject) rule).getString("code")));
         }
         assertNull(find(screen, "Reading"));
+    }
+
+    /** A finger held on a tile and lifted: the scene's edit screen opens, the scene doesn't run. */
+    @Test
+    public void aHeldTileOpensTheEditorWithoutRunningTheScene() {
+        FamilyHomeActivity home = sceneTab();
+        View tile = find(home.getWindow().getDecorView(), "Relax");
+        long down = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tile.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        SceneScreens.idle();
+        assertEquals(LightingSceneCreateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(500, ((Number) dp("dev_light_1", "3")).intValue());
     }
 }

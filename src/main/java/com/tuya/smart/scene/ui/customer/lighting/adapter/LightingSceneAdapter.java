@@ -118,8 +118,8 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
         FrameLayout lightingFrame;
         VerticalSeekBar seekBar;
         /**
-         * targetPercent stays 0 until the first drag move in this holder. The release handler uses
-         * that to skip the commit.
+         * targetPercent is 0 until the first drag move after each long press. The release handler
+         * uses that to skip the commit.
          */
         int targetPercent = 0;
         int lastPercent = 1;
@@ -219,7 +219,7 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
                     itemListener.onLongClick(sceneBean);
                 }
                 ViewTrackerAgent.onLongClick(v);
-                return false;
+                return true;
             }
         };
 
@@ -235,6 +235,7 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
                 SmartSceneBean sceneBean = (SmartSceneBean) v.getTag();
                 int percent = sceneBean.getBrightPercent();
                 startPercent = percent;
+                targetPercent = 0;
                 // The dialog is stored on the adapter and shared by all holders. The touch
                 // listener treats a showing dialog as an active brightness drag. It is null when
                 // the context is neither an Activity nor a Service, and then drags are ignored.
@@ -299,7 +300,7 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
                             }
                             if (itemListener != null) {
                                 itemListener.onLightingLongClick(true);
-                                // Skips the commit if no move has set a percent in this holder.
+                                // Skips the commit if no move has set a percent in this gesture.
                                 if (targetPercent > 0) {
                                     SmartSceneBean sceneBean = (SmartSceneBean) v.getTag();
                                     sceneBean.setBrightPercent(targetPercent);
