@@ -18,6 +18,7 @@ import com.tuya.smart.scene.ui.customer.lighting.view.ISceneAreaControlView;
 import com.tuya.smart.scene.ui.customer.lighting.view.LightingGridLayoutManager;
 import com.tuya.smart.uispecs.component.util.VibrateUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseToolbarFragment;
@@ -104,7 +105,7 @@ public class SceneAreaControlFragment extends BaseToolbarFragment implements Vie
     /**
      * With no bean for the room this returns early and leaves the empty view and adapter as they
      * were. roomSceneBean stays null, so the on and off buttons do nothing. An empty list shows
-     * the empty view but leaves the adapter holding its previous items.
+     * the empty view and clears the adapter's previous items.
      */
     public void updateSceneList() {
         roomSceneBean = SceneDataModelManager.getInstance().getRoomSceneBean(roomId);
@@ -115,6 +116,7 @@ public class SceneAreaControlFragment extends BaseToolbarFragment implements Vie
         List<SmartSceneBean> smartSceneBeans = roomSceneBean.getSmartSceneBean();
         if (smartSceneBeans == null || smartSceneBeans.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
+            sceneAdapter.updateDatas(new ArrayList<SmartSceneBean>());
         } else {
             emptyView.setVisibility(View.GONE);
             sceneAdapter.updateDatas(smartSceneBeans);
