@@ -13,12 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scene.SceneScreens;
 import com.tuya.smart.scene.lighting.activity.LightingSceneCreateActivity;
+import com.tuya.smart.scene.ui.customer.lighting.fragment.SceneFragment;
+import com.tuya.smart.uispecs.component.swipetoloadlayout.ISwipeContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The home screen's scene tab (SceneMainService): the rooms' light scenes, run, edit, delete, room on/off. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +141,32 @@ public class SceneTabTest {
         SceneScreens.idle();
         assertEquals(LightingSceneCreateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(500, ((Number) dp("dev_light_1", "3")).intValue());
+    }
+
+    /** Rooms put in another order, then the list pulled: the first tab's page shows the first room's scenes. */
+    @Test
+    public void reorderedRoomsShowTheirOwnScenes() {
+        FamilyHomeActivity home = sceneTab();
+        TuyaCloud.get().sortRooms(1001, Arrays.asList(2002L, 2001L));
+        SceneFragment.newInstance().mPresenter.getSceneListNeedRefresh(true);
+        SceneScreens.idle();
+        View page = currentPage(home.getWindow().getDecorView());
+        assertNotNull(find(page, "Reading"));
+        assertNull(find(page, "Relax"));
+    }
+
+    private static View currentPage(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() instanceof ISwipeContent) {
+            return ((ISwipeContent) ((ViewPager) view).getAdapter()).getCurrentContent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = currentPage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import unnamed.BaseToolbarFragment;
 
 /**
@@ -187,7 +187,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
 
     @Override
     public void isShowFaimlyTitle(boolean isShow) {
-        familyTitleView.setVisibility(isShow ? View.VISIBLE : View.VISIBLE);
+        familyTitleView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -413,6 +413,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         super.onDestroyView();
         // Clearing the shared instance makes the next newInstance() build a new fragment.
         sInstance = null;
+        handler.removeCallbacksAndMessages(null);
         // The presenter is created in onCreateView, so it exists here whenever a view was created.
         mPresenter.onDestroy();
     }
@@ -422,6 +423,8 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
         // Every entry in fragments must be a SceneAreaControlFragment, or the cast below throws.
         viewPager.setCurrentItem(position);
         if (execute) {
+            fragments.clear();
+            fragments.addAll(getChildFragmentManager().getFragments());
             for (Fragment fragment : fragments) {
                 ((SceneAreaControlFragment) fragment).scrollToFirst();
             }
@@ -437,7 +440,7 @@ public class SceneFragment extends BaseToolbarFragment implements ISceneListView
      * count is set explicitly and not read from the data. getItem and getPageTitle index the room
      * list by position, so count must not exceed that list's size.
      */
-    class RoomPagerAdapter extends FragmentPagerAdapter implements ISwipeContent {
+    class RoomPagerAdapter extends FragmentStatePagerAdapter implements ISwipeContent {
         private Fragment currentFragment;
 
         private int count;
