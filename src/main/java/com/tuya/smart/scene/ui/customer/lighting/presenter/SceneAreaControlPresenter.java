@@ -153,7 +153,7 @@ public class SceneAreaControlPresenter extends BasePresenter {
         RoomSceneBean roomSceneBean = SceneDataModelManager
                 .getInstance()
                 .getRoomSceneBean(bean.getParentRegionId());
-        RoomBean roomBean = roomSceneBean.getRoomBean();
+        RoomBean roomBean = roomSceneBean == null ? null : roomSceneBean.getRoomBean();
         // 如果房间内设备都被删除了，则提示用户删除场景
         if (roomBean == null || roomBean.getDeviceList().isEmpty() && roomBean.getGroupList().isEmpty()) {
 
