@@ -191,6 +191,7 @@ public class SceneLightingProgressView extends FrameLayout {
     public void onShowHeight(int currentPercent) {
         if (showing) return;
         basePercent = currentPercent;
+        touchPercent = currentPercent;
         percentLayout.setVisibility(VISIBLE);
         dismissView.setVisibility(VISIBLE);
         updateProgressView(currentPercent);
