@@ -191,8 +191,10 @@ public class SceneDataManager {
     private void loadIconPathConfig() {
         String str = PreferenceCache.getString("preferance_scene_widget_icon_config");
         if (!TextUtils.isEmpty(str)) {
-            iconPaths = JSONArray.parseArray(str, IconPathBean.class);
-            if (iconPaths == null) {
+            List<IconPathBean> parsed = JSONArray.parseArray(str, IconPathBean.class);
+            if (parsed != null) {
+                iconPaths = new CopyOnWriteArrayList<>(parsed);
+            } else {
                 iconPaths = new CopyOnWriteArrayList<>();
             }
         }
@@ -210,8 +212,8 @@ public class SceneDataManager {
 
     /**
      * Records are matched by the Base64 MD5 of the url. A match whose file exists is marked DONE.
-     * No match, or a missing file, starts a new download and appends a new record; any older
-     * record stays in the list. An empty url returns a fresh, unsaved bean.
+     * No match, or a missing file, starts a new download and appends a new record; an older
+     * record with a missing file is dropped from the list. An empty url returns a fresh, unsaved bean.
      */
     public IconPathBean getIconPath(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -234,6 +236,7 @@ public class SceneDataManager {
             if (file.exists()) {
                 iconPath.setStatus(IconPathBean.STATUS.DONE);
             } else {
+                iconPaths.remove(iconPath);
                 iconPath = downloadIcon2(url);
             }
         }
@@ -459,9 +462,12 @@ public class SceneDataManager {
         }
         try {
             FileOutputStream out = new FileOutputStream(fileTmp);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             fileTmp.renameTo(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
