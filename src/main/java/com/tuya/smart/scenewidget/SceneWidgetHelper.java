@@ -141,7 +141,7 @@ public class SceneWidgetHelper {
         // instead of an index error.
         int minSize = appWidgetIds.length < integerList.size() ? appWidgetIds.length : integerList.size();
         for (int i = 0; i < minSize; i++) {
-            index += appWidgetIds[i] - integerList.get(i);
+            if (!integerList.contains(appWidgetIds[i])) index++;
         }
         if (index != 0 || integerList.size() != appWidgetIds.length) {
             // 有变化，重新更新
@@ -164,7 +164,7 @@ public class SceneWidgetHelper {
         if (appWidgetIds.length != integerList.size()) return true;
         int index = 0;
         for (int i = 0; i < integerList.size(); i++) {
-            index += appWidgetIds[i] - integerList.get(i);
+            if (!integerList.contains(appWidgetIds[i])) index++;
         }
 
         return index != 0 || SceneDataManager.getInstance().isLayoutChanged();
