@@ -448,11 +448,20 @@ public class SceneWidgetPresenter implements SceneContract.Presenter, UIUpdateEv
     }
 
     /**
-     * Only the event bus registration is released here.
+     * The event bus registration and the service listeners are released here.
      */
     @Override
     public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
+        if (deviceService != null) {
+            deviceService.unregisterDeviceServiceListener(deviceServiceListener);
+        }
+        if (familyService != null) {
+            familyService.unRegisterFamilyShiftObserver(familyObserver);
+        }
+        if (sceneDataService != null) {
+            sceneDataService.unRegisterSceneDataUpdateListener(sceneDataListener);
+        }
     }
 
     /**
