@@ -70,6 +70,7 @@ public class AddNewPersonSharePresenter extends BasePresenter {
                     // Only the first row of the picked contact is read, for its _id.
                     cursor.moveToFirst();
                     String contactId = cursor.getString(cursor.getColumnIndex("_id"));
+                    cursor.close();
                     Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{String.valueOf(contactId)}, null);
                     if (phone == null) {
