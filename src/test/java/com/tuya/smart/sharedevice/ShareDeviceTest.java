@@ -182,4 +182,11 @@ public class ShareDeviceTest {
         idle();
         assertEquals(Arrays.asList("None"), texts(users));
     }
+
+    @Test
+    public void aGroupsShareListThatFailsToLoadLeavesNoLoadingView() {
+        TuyaCloud.get().logout();
+        open(DevShareEditActivity.class, new Intent().putExtra("intent_groupid", 7001L));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
 }

@@ -60,7 +60,7 @@ public class GroupShareEditPresenter extends DevShareEditPresenter {
 
             @Override
             public void onFailure(BusinessResponse response, ArrayList<DevShareUserBean> result, String paramString) {
-                ProgressUtils.showLoadViewInPage(context);
+                ProgressUtils.hideLoadingViewInPage();
                 ToastUtil.showToast(context, response.getErrorMsg());
             }
         });
