@@ -23,6 +23,7 @@ import com.tuya.smart.splash.util.IDownLoaderListener;
 import com.tuya.smart.splash.util.NetWorkUtils;
 import com.tuya.smart.splash.view.IViewSplash;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -37,10 +38,10 @@ public class SplashPresenter extends BasePresenter {
 
     private Context context;
     /**
-     * Static, so one flag covers every presenter instance. It becomes true on the first progress
-     * callback and false on a finish or an error.
+     * Static, so one flag covers every presenter instance. It becomes true when a download task is
+     * started and false on a finish, an error or when nothing was queued.
      */
-    private static boolean downloading = false;
+    private static volatile boolean downloading = false;
 
     public SplashPresenter(Context context, IViewSplash view) {
         this.view = view;
@@ -135,6 +136,7 @@ public class SplashPresenter extends BasePresenter {
                 return;
             }
             L.i("Splash-SplashPresenter", "Wi-Fi");
+            downloading = true;
             // Each URL that already has a file under its hashed name is skipped by Downloader, so
             // only new images are fetched.
             TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
@@ -160,8 +162,15 @@ public class SplashPresenter extends BasePresenter {
                             downloading = false;
                         }
                     });
+                    // An image already in the folder is skipped without a callback, so the flag is
+                    // cleared here when nothing was queued.
+                    boolean queued = false;
                     for (SplashAdBean bean : adSplashs) {
+                        queued |= !Downloader.isFileExists(new File(AdCacheProxy.AD_DOWNLOAD_PATH), FileUtils.getNameFromUrl(bean.getUri()));
                         downloader.startDownLoad(bean.getUri(), AdCacheProxy.AD_DOWNLOAD_PATH);
+                    }
+                    if (!queued) {
+                        downloading = false;
                     }
 
                 }

@@ -70,8 +70,8 @@ public class Downloader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed request is only logged and makes no listener callback.
                 L.i("Splash-Downloader", e.getMessage());
+                listener.onDownloadError(100, e.getMessage());
             }
 
             @Override
