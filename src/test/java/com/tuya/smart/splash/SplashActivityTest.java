@@ -1,6 +1,7 @@
 package com.tuya.smart.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +207,40 @@ public class SplashActivityTest {
             assertEquals(null, nextStarted());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertNotNull(started(LoginActivity.class));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anAdImageTheServerRefusesIsNotKeptAsTheImage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/gone.png", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("Not found".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String uri = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
+                    + server.getAddress().getPort() + "/gone.png";
+            JSONObject ad = new JSONObject();
+            ad.put("id", "ad2");
+            ad.put("uri", uri);
+            ad.put("startTime", System.currentTimeMillis() - 3600_000);
+            ad.put("endTime", System.currentTimeMillis() + 3600_000);
+            TuyaCloud.get().getRecords("tuya.m.app.ad").add(ad);
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+            startSplash();
+            File image = new File(AdCacheProxy.AD_DOWNLOAD_PATH, FileUtils.getNameFromUrl(uri));
+            for (int i = 0; i < 20 && !image.exists(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse(image.exists());
         } finally {
             server.stop(0);
         }

@@ -33,9 +33,9 @@ public class Downloader {
 
     private void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout(10000, TimeUnit.MINUTES);
-        builder.connectTimeout(10000, TimeUnit.MINUTES);
-        builder.writeTimeout(10000, TimeUnit.MINUTES);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000, TimeUnit.MILLISECONDS);
         client = builder.build();
     }
 
@@ -84,6 +84,9 @@ public class Downloader {
                 String dirString = FileUtils.isExistDir(path);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("unexpected code " + response.code());
+                    }
                     long total = response.body().contentLength();
                     String name = FileUtils.getNameFromUrl(url);
                     // Data is written to a ".temp" file and renamed only after the whole body is
@@ -105,6 +108,9 @@ public class Downloader {
                     }
                     fos.flush();
                     renameFile(tempFile, file);
+                    if (!file.exists()) {
+                        throw new IOException("rename failed: " + tempName);
+                    }
                     // Called once for each file, so a batch of several URLs triggers it several
                     // times.
                     listener.onDownloadFinish();
