@@ -54,7 +54,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public void closeDatabase() {
         openCount.decrementAndGet();
         if (openCount.get() == 0 && database != null) {
-            synchronized (DataBaseHelper.class) {
+            synchronized (this) {
                 // The count is rechecked under the lock, in case another caller opened the
                 // database after the first check.
                 if (openCount.get() == 0 && database != null) {
