@@ -71,7 +71,7 @@ public class AnalysisManager {
     }
 
     private static void record(String type, String eventId, Map<String, String> params, boolean special) {
-        if (apiProvider == null) {
+        if (apiProvider == null || !statOpen) {
             return;
         }
         JSONObject log = new JSONObject();
