@@ -24,6 +24,11 @@ public final class GuideMaskManager {
     private WeakReference<MaskFragment> maskFragment = null;
 
     /**
+     * Strong reference held until the last queued mask is dismissed.
+     */
+    private MaskFragment heldMaskFragment = null;
+
+    /**
      * Layout ids of masks queued or shown, used to reject duplicates.
      */
     private HashSet<Integer> layoutIds = new HashSet<>();
@@ -49,9 +54,14 @@ public final class GuideMaskManager {
     }
 
     private void ensureMaskFragment() {
-        if (maskFragment == null || maskFragment.get() == null) {
-            maskFragment = new WeakReference<>(new MaskFragment());
-            maskFragment.get().addMaskDismissCallback(new MaskDismissCallback() {
+        if (heldMaskFragment == null && maskFragment != null) {
+            // A fragment not yet collected is reused, and held again until its masks are dismissed.
+            heldMaskFragment = maskFragment.get();
+        }
+        if (heldMaskFragment == null) {
+            heldMaskFragment = new MaskFragment();
+            maskFragment = new WeakReference<>(heldMaskFragment);
+            heldMaskFragment.addMaskDismissCallback(new MaskDismissCallback() {
                 @Override
                 public void onMaskDismiss(int layoutId) {
                     // maskShowing resets only when the last mask is dismissed, which lets show()
@@ -59,6 +69,7 @@ public final class GuideMaskManager {
                     layoutIds.remove(layoutId);
                     if (layoutIds.size() == 0) {
                         maskShowing = false;
+                        heldMaskFragment = null;
                     }
                 }
             });
