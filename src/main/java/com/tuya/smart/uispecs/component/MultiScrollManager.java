@@ -28,7 +28,10 @@ public class MultiScrollManager implements IScrollManager{
 
     @Override
     public void setCurrentItem(int currentItem, boolean smoothScroll) {
-        if (!scrollerEnabled) return;
+        if (!scrollerEnabled) {
+            viewPager.setCurrentItem(currentItem, smoothScroll);
+            return;
+        }
         // Jumps of more than one page, such as 0 to 3, use fast scroll; adjacent moves use normal
         // speed.
         if (Math.abs(viewPager.getCurrentItem() - currentItem) > 1) {
