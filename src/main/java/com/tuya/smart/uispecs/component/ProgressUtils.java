@@ -456,7 +456,7 @@ public class ProgressUtils {
 
         // One tip dialog is shared by all success and fail views. Each call replaces its content
         // view, so a new tip overwrites one already showing.
-        if (tipDialog == null) {
+        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
             tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
 
@@ -489,7 +489,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (tipDialog == null) {
+        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
             tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
 
@@ -543,7 +543,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (tipDialog == null) {
+        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
             tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
 
@@ -595,7 +595,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (tipDialog == null) {
+        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
             tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
 
@@ -712,8 +712,10 @@ public class ProgressUtils {
     public static synchronized void canHideLoadingViewFullPage() {
         // This clears the not-cancelable flag but does nothing while an only-one request is
         // pending. That request must be released by its tag.
-        if (fullPageDialog != null && !fullPageOnlyOne) {
+        if (!fullPageOnlyOne) {
             fullPageNotCancelable = false;
+        }
+        if (fullPageDialog != null && !fullPageOnlyOne) {
             if (fullPageDialog.isShowing()) {
                 Context baseContext = ((ContextWrapper) fullPageDialog.getContext()).getBaseContext();
 
@@ -740,16 +742,18 @@ public class ProgressUtils {
 
     public static synchronized void canHideLoadingViewFullPageOnlyOne(Context context, Object tag) {
         Boolean hasSet = onlyOneMap.get(tag);
-        // An unknown tag does nothing. A null dialog also does nothing, and in that case the tag's
-        // entry stays in the map.
-        if (fullPageDialog != null && hasSet != null && hasSet) {
-
+        // An unknown tag does nothing. With a null dialog only the flags and the tag's entry are
+        // cleared.
+        if (hasSet != null && hasSet) {
             fullPageNotCancelable = false;
             fullPageOnlyOne = false;
             onlyOneMap.remove(tag);
+        }
+        if (fullPageDialog != null && hasSet != null && hasSet) {
+
             if (fullPageDialog.isShowing()) {
-                // The context passed in is checked here, not the dialog's own context as in the
-                // other hide methods.
+                // The dialog's own base context is checked here, as in the other hide methods.
+                context = ((ContextWrapper) fullPageDialog.getContext()).getBaseContext();
                 if (context instanceof Activity) {
                     if (context instanceof Activity) {
                         // On a finishing activity this returns before the field is nulled. The

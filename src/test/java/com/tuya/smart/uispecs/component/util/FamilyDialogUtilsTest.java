@@ -3,6 +3,7 @@ package com.tuya.smart.uispecs.component.util;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.uispecs.R;
+import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.dialog.ContentViewpagerManager;
 import com.tuya.smart.uispecs.component.dialog.CustomDialog;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +133,38 @@ public class FamilyDialogUtilsTest {
 
         assertEquals(Arrays.<Object>asList(1), heard);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void bottomChooseDialog_cancelButtonReportsTheCancel() {
+        Dialog dialog = FamilyDialogUtils.showBottomChooseDialog(activity, "", "", new String[]{"Celsius"},
+                "Cancel", new FamilyDialogUtils.SingleChooseListener() {
+                    @Override
+                    public void onChoose(int position) {
+                        heard.add(position);
+                    }
+
+                    @Override
+                    public void onCancelClick() {
+                        heard.add("cancel");
+                    }
+                });
+        ArrayList<View> cancel = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(cancel, "Cancel", View.FIND_VIEWS_WITH_TEXT);
+        cancel.get(0).performClick();
+
+        assertEquals(Arrays.<Object>asList("cancel"), heard);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void successTip_afterItsScreenClosedUnhidden_showsOnTheNextScreen() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ProgressUtils.showSuccView(first.get(), true, "Added");
+        first.pause().stop().destroy();
+        ProgressUtils.showSuccView(activity, true, "Saved");
+
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     private static List<ContentViewPagerBean> switchAndChoicePages() {
