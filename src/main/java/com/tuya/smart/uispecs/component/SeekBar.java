@@ -23,6 +23,7 @@ public class SeekBar extends AppCompatSeekBar {
     private int progressType = PROGRESS_TYPE_NUM;
     private OnProgressChangeListener listener;
     private Indicator indicator;
+    private boolean snapping;
 
     public SeekBar(Context context) {
         this(context, null);
@@ -33,16 +34,23 @@ public class SeekBar extends AppCompatSeekBar {
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
+                fromUser = fromUser || snapping;
                 if (fromUser && step > 1) {
                     int snapped = getMin() + Math.round((progress - getMin()) / (float) step) * step;
                     snapped = Math.min(getMax(), snapped);
                     if (snapped != progress) {
-                        setProgress(snapped);
+                        snapping = true;
+                        try {
+                            setProgress(snapped);
+                        } finally {
+                            snapping = false;
+                        }
                         return;
                     }
                 }
                 if (indicator != null) {
                     indicator.setValue(getShowText());
+                    indicator.move(thumbX());
                 }
                 if (listener != null) {
                     listener.onProgressChanged(SeekBar.this, progress, fromUser);
