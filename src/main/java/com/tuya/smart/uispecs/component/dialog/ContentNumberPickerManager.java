@@ -290,14 +290,14 @@ public class ContentNumberPickerManager extends IContentManager {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (newVal == maxValues[0]) {
                     mMinutePicker.setMaxValue(maxValues[1]);
-                    mSecondPicker.setMaxValue(maxValues[2]);
+                    mSecondPicker.setMaxValue(mMinutePicker.getValue() == maxValues[1] ? maxValues[2] : 59);
                 } else {
                     mMinutePicker.setMaxValue(59);
                     mSecondPicker.setMaxValue(59);
                 }
                 if (newVal == minValues[0]) {
                     mMinutePicker.setMinValue(minValues[1]);
-                    mSecondPicker.setMinValue(minValues[2]);
+                    mSecondPicker.setMinValue(mMinutePicker.getValue() == minValues[1] ? minValues[2] : 0);
                 } else {
                     mMinutePicker.setMinValue(0);
                     mSecondPicker.setMinValue(0);
@@ -409,9 +409,12 @@ public class ContentNumberPickerManager extends IContentManager {
             mills = TimeTransferUtils.hmsToS(new int[]{mHourPicker.getValue(), mMinutePicker.getValue(), mSecondPicker.getValue()});
         }
 
-        // The pickers are widened to 0..59 so onTick can set any remaining minute or second,
-        // including values outside the boundary ranges.
+        // The pickers are widened (minutes and seconds to 0..59, hours down to 0) so onTick can set
+        // any remaining time, including values outside the boundary ranges.
+        mHourPicker.setMinValue(0);
+        mMinutePicker.setMinValue(0);
         mMinutePicker.setMaxValue(59);
+        mSecondPicker.setMinValue(0);
         mSecondPicker.setMaxValue(59);
 
         // The extra 100 ms keeps the first tick's truncated seconds at the full duration. Without
