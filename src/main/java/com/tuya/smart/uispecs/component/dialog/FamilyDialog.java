@@ -181,10 +181,10 @@ public class FamilyDialog {
                     int maxHeight = Utils.getScreenDispalyHeight(contentView.getContext()) * 2 / 3;
                     if (height > maxHeight) {
                         // Fresh FrameLayout params drop any earlier width and margin. That is why
-                        // bottom dialogs get the narrower width and 15dp margin set again below.
+                        // bottom dialogs with space get the narrower width and 15dp margin set again below.
                         contentView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight));
 
-                        if (fromBottom) {
+                        if (fromBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
                             contentLayoutParams.width = Utils.getScreenDispalyWidth(contentView.getContext()) - Utils.convertDpToPixel(contentView.getContext(), 30.0F);
                             contentLayoutParams.bottomMargin = Utils.convertDpToPixel(contentView.getContext(), 15.0F);
