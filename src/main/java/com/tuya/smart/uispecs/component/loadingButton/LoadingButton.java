@@ -71,7 +71,7 @@ public class LoadingButton extends FrameLayout {
 
     @Override
     public boolean performClick() {
-        if (state == STATE_LOADING) {
+        if (state == STATE_LOADING || state == STATE_DISABLED) {
             return false;
         }
         return super.performClick();
