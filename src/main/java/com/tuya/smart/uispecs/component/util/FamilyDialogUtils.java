@@ -306,6 +306,9 @@ public class FamilyDialogUtils {
 
                     @Override
                     public boolean onCancel(Object data) {
+                        if (chooser != null) {
+                            chooser.onCancelClick();
+                        }
                         return true;
                     }
                 }, false))

@@ -218,6 +218,9 @@ public class FamilyThemeDialogUtils {
 
                     @Override
                     public boolean onCancel(Object obj) {
+                        if (chooseListener != null) {
+                            chooseListener.onCancelClick();
+                        }
                         return true;
                     }
                 }, true))
@@ -257,6 +260,9 @@ public class FamilyThemeDialogUtils {
 
                             @Override
                             public boolean onCancel(Object obj) {
+                                if (chooseListener != null) {
+                                    chooseListener.onCancelClick();
+                                }
                                 return true;
                             }
                         },
