@@ -6,9 +6,11 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Fetches a file (a firmware package) into a folder on a worker thread; the listener hears the
@@ -43,8 +45,9 @@ public class Downloader {
 
     /** Saves the url's content as folder/<its last path segment>; size is the expected length (for the progress). */
     public void download(final String url, final String folder, final long size) {
+        cancelled = false;
         new Thread(() -> {
-            try (InputStream in = new URL(url).openStream()) {
+            try (InputStream in = open(url)) {
                 File dir = new File(folder);
                 dir.mkdirs();
                 File file = new File(dir, new File(new URL(url).getPath()).getName());
@@ -63,5 +66,13 @@ public class Downloader {
                 handler.post(() -> { if (listener != null) listener.onError(-1, String.valueOf(e.getMessage())); });
             }
         }).start();
+    }
+
+    /** A server that doesn't answer fails the download after 10 s instead of holding it forever. */
+    private static InputStream open(String url) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        return connection.getInputStream();
     }
 }
