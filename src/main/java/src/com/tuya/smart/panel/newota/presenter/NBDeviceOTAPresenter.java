@@ -30,7 +30,8 @@ public class NBDeviceOTAPresenter extends OTANormalPresenter {
             // The list is changed in place, so the counting and lookup overrides below now see
             // this entry as status 5.
             markFirstUpgradeAsDownloading(upgradeInfos);
-        } else if (TuyaHomeSdk.getDataInstance().getDeviceBean(this.devId).getProductBean().getCapability() == 8) {
+        } else if (TuyaHomeSdk.getDataInstance().getDeviceBean(this.devId) != null
+                && TuyaHomeSdk.getDataInstance().getDeviceBean(this.devId).getProductBean().getCapability() == 8) {
             // With no entries loaded, a device whose capability is 8 fetches the list again.
             checkOTAInfo();
         }
