@@ -351,7 +351,8 @@ public class OTANormalPresenter extends OTAPresenter {
         view.setProgressBarLeftText(true, context.getString(R.string.ota_upgrading_firmware));
         // Uses the otaType field, not the parameter, and passes a count of 1, so no version is
         // shown.
-        String desc = buildUpgradeItemText(1, findUpgradeInfoByType(this.otaType));
+        UpgradeInfoBean upgradingInfo = findUpgradeInfoByType(this.otaType);
+        String desc = upgradingInfo == null ? "" : buildUpgradeItemText(1, upgradingInfo);
         view.setBottomText(desc);
         view.setCurrentProgress(0);
         // Queries only when a type is given and no progress has been received yet.
