@@ -61,9 +61,14 @@ public class AlarmTimerBusiness extends Business {
         timerReq.putPostData("bizId", devId);
         timerReq.putPostData("type", "device_group");
         timerReq.putPostData("id", timerBean.getId());
-        // Unlike addTimer, update always sends the device timezone rather than the profile
-        // timezone.
-        timerReq.putPostData("timeZone", TyCommonUtil.getTimeZone());
+        // As in addTimer, the user's profile timezone is preferred, falling back to the device
+        // timezone when it is empty.
+        String timezoneId = TuyaHomeSdk.getUserInstance().getUser().getTimezoneId();
+        if (TextUtils.isEmpty(timezoneId)) {
+            timerReq.putPostData("timeZone", TyCommonUtil.getTimeZone());
+        } else {
+            timerReq.putPostData("timeZone", TimeZoneUtils.getTimezoneGCMById(timezoneId));
+        }
         timerReq.putPostData("time", timerBean.getTime());
         timerReq.putPostData("loops", timerBean.getLoops());
         timerReq.putPostData("status", timerBean.getStatus());

@@ -82,6 +82,23 @@ public class BusinessTest {
     }
 
     @Test
+    public void anEditedGroupTimerKeepsTheTimezoneItWasAddedWith() {
+        // the seed user's profile timezone is New York, not the phone's
+        TuyaCloud.get().loginWithPassword("demo@example.com", "demo1234");
+        AlarmTimerBean timer = new AlarmTimerBean();
+        timer.setTime("07:30");
+        timer.setValue("{\"1\":true}");
+        new AlarmTimerBusiness().addTimer(42, timer, listener("add"));
+        idle();
+        com.alibaba.fastjson.JSONObject stored = TuyaCloud.get().getRecords("s.m.linkage.timer").get(0);
+        String added = stored.getString("timeZone");
+        timer.setId(stored.getInteger("id"));
+        new AlarmTimerBusiness().updateTimer(42, timer, listener("update"));
+        idle();
+        assertEquals(added, stored.getString("timeZone"));
+    }
+
+    @Test
     public void sessionApiWithoutLoginFailsWithoutTellingAnExpiry() {
         TuyaHomeSdk.setOnNeedLoginWithTypeListener((INeedLoginWithTypeListener) bean -> events.add("need login " + bean.getFrom()));
         new AlarmTimerBusiness().queryTimers(42, this.<ArrayList<AlarmTimerBean>>listener("query"));
