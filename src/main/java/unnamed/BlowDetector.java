@@ -74,6 +74,10 @@ public class BlowDetector {
 
     public void start() {
         try {
+            if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                recorder = new AudioRecord(AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            }
             recorder.startRecording();
             buffer = new byte[bufferSize];
             timer = new Timer("WVBlowTimer");
@@ -84,6 +88,7 @@ public class BlowDetector {
                 }
             }, 0, 100);
         } catch (Exception e) {
+            handler.sendEmptyMessage(4102);
             stop();
         }
     }
@@ -91,9 +96,12 @@ public class BlowDetector {
     public void stop() {
         try {
             if (recorder != null) {
-                recorder.stop();
-                recorder.release();
-                bufferSize = 100;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    bufferSize = 100;
+                }
             }
         } catch (Exception e) {}
 
