@@ -27,7 +27,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context, int orientation) {
         // Default thickness is 2 px. The colorRes constructor replaces it with the drawable's
-        // intrinsic height.
+        // intrinsic height when the drawable has one.
         this.dividerHeight = 2;
         // Only 0 and 1 are accepted; anything else throws.
         if (orientation != 1 && orientation != 0) {
@@ -44,7 +44,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public DividerItemDecoration(Context context, int orientation, int colorRes) {
         this(context, orientation);
         this.divider = ContextCompat.getDrawable(context, colorRes);
-        this.dividerHeight = this.divider.getIntrinsicHeight();
+        if (this.divider.getIntrinsicHeight() >= 0) {
+            this.dividerHeight = this.divider.getIntrinsicHeight();
+        }
     }
 
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
