@@ -232,8 +232,8 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
     public Object instantiateItem(ViewGroup container, int position) {
         RecyclerView recyclerView;
         // Pages are cached per position. destroyItem never removes a page, so a cached page is
-        // still in the container and is not added again. The scroll listener is added again on
-        // every call.
+        // still in the container and is not added again. The scroll listener is removed and added
+        // again on every call, so it is attached once.
         if (position < this.recyclerViews.size()) {
             recyclerView = (RecyclerView) this.recyclerViews.get(position);
         } else {
@@ -246,6 +246,7 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
 
         RecyclerView.OnScrollListener scrollListener = this.scrollListener;
         if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
         }
 
