@@ -63,6 +63,27 @@ public class MemberAvatarUploadTest {
         return null;
     }
 
+    /** Opens member 3001's page by its route and answers the avatar's crop screen with a picture. */
+    private static ActivityController<FamilyMemberActivity> pickMemberAvatar(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Bundle bundle = new Bundle();
+        bundle.putString("memberId", "3001");
+        bundle.putString("homeId", "1001");
+        bundle.putString("roleType", "2");
+        UrlRouter.execute(app, "member_info", bundle);
+        ActivityController<FamilyMemberActivity> page = Robolectric.buildActivity(FamilyMemberActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        withText(page.get().findViewById(android.R.id.content), app.getString(R.string.family_member_avatar)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
+        Intent crop = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(page.get()).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+        idle();
+        return page;
+    }
+
     @Test
     public void pickedAvatarIsPutToTheSignedAddressAndBecomesTheMembersPicture() throws Exception {
         idle();
@@ -83,22 +104,7 @@ public class MemberAvatarUploadTest {
         calls.setIdleCallback(putDone::countDown);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            Bundle bundle = new Bundle();
-            bundle.putString("memberId", "3001");
-            bundle.putString("homeId", "1001");
-            bundle.putString("roleType", "2");
-            UrlRouter.execute(app, "member_info", bundle);
-            ActivityController<FamilyMemberActivity> page = Robolectric.buildActivity(FamilyMemberActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup();
-            idle();
-            withText(page.get().findViewById(android.R.id.content), app.getString(R.string.family_member_avatar)).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
-            Intent crop = shadowOf(page.get()).getNextStartedActivityForResult().intent;
-            assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-            shadowOf(page.get()).receiveResult(crop, Activity.RESULT_OK,
-                    new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
-            idle();
+            ActivityController<FamilyMemberActivity> page = pickMemberAvatar(app);
             assertTrue(putDone.await(10, TimeUnit.SECONDS));
             idle();
 
@@ -120,7 +126,7 @@ public class MemberAvatarUploadTest {
             idle();
             ((View) withText(info.get().findViewById(android.R.id.content), "Avatar").getParent()).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
-            crop = shadowOf(info.get()).getNextStartedActivityForResult().intent;
+            Intent crop = shadowOf(info.get()).getNextStartedActivityForResult().intent;
             shadowOf(info.get()).receiveResult(crop, Activity.RESULT_OK,
                     new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
             idle();
@@ -136,6 +142,7 @@ public class MemberAvatarUploadTest {
             server.stop(0);
         }
     }
+
     @Test
     public void avatarThatTheStorageRefusesStaysUnchanged() throws Exception {
         idle();
@@ -154,20 +161,7 @@ public class MemberAvatarUploadTest {
         calls.setIdleCallback(putDone::countDown);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            Bundle bundle = new Bundle();
-            bundle.putString("memberId", "3001");
-            bundle.putString("homeId", "1001");
-            bundle.putString("roleType", "2");
-            UrlRouter.execute(app, "member_info", bundle);
-            ActivityController<FamilyMemberActivity> page = Robolectric.buildActivity(FamilyMemberActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup();
-            idle();
-            withText(page.get().findViewById(android.R.id.content), app.getString(R.string.family_member_avatar)).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
-            shadowOf(page.get()).receiveResult(shadowOf(page.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
-            idle();
+            pickMemberAvatar(app);
             assertTrue(putDone.await(10, TimeUnit.SECONDS));
             idle();
             assertEquals(before, TuyaCloud.get().findMember(3001).getString("headPic"));

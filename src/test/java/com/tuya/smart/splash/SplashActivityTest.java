@@ -166,6 +166,21 @@ public class SplashActivityTest {
         home.destroy();
     }
 
+    /** Puts an image ad of the hour around now under uri into the cloud, and the phone on Wi-Fi. */
+    private static void seedAdOnWifi(String uri) {
+        JSONObject ad = new JSONObject();
+        ad.put("id", "ad1");
+        ad.put("uri", uri);
+        ad.put("startTime", System.currentTimeMillis() - 3600_000);
+        ad.put("endTime", System.currentTimeMillis() + 3600_000);
+        ad.put("contentType", 1);
+        TuyaCloud.get().getRecords("tuya.m.app.ad").add(ad);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void cloudsAdIsCachedDownloadedAndShownOnTheNextStart() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -181,17 +196,7 @@ public class SplashActivityTest {
         try {
             String uri = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
                     + server.getAddress().getPort() + "/ad.png";
-            JSONObject ad = new JSONObject();
-            ad.put("id", "ad1");
-            ad.put("uri", uri);
-            ad.put("startTime", System.currentTimeMillis() - 3600_000);
-            ad.put("endTime", System.currentTimeMillis() + 3600_000);
-            ad.put("contentType", 1);
-            TuyaCloud.get().getRecords("tuya.m.app.ad").add(ad);
-            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            seedAdOnWifi(uri);
 
             startSplash();
             assertEquals(uri, AdCacheProxy.showAd().getUri());
@@ -224,16 +229,7 @@ public class SplashActivityTest {
         try {
             String uri = "http://" + server.getAddress().getAddress().getHostAddress() + ":"
                     + server.getAddress().getPort() + "/gone.png";
-            JSONObject ad = new JSONObject();
-            ad.put("id", "ad2");
-            ad.put("uri", uri);
-            ad.put("startTime", System.currentTimeMillis() - 3600_000);
-            ad.put("endTime", System.currentTimeMillis() + 3600_000);
-            TuyaCloud.get().getRecords("tuya.m.app.ad").add(ad);
-            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            seedAdOnWifi(uri);
 
             startSplash();
             File image = new File(AdCacheProxy.AD_DOWNLOAD_PATH, FileUtils.getNameFromUrl(uri));

@@ -73,13 +73,19 @@ public class LightingSceneManageTest {
         idle();
     }
 
-    @Test
-    public void anEditedSceneIsSavedUnderItsCode() {
+    /** The living room's first scene ("Relax") opened in the editor, as a tap on its tile opens it. */
+    private static LightingSceneCreateActivity editLivingRoomsFirstScene() {
         RoomSceneBean living = SceneDataModelManager.getInstance().getRoomSceneBean("2001");
         SceneDataModelManager.getInstance().setCurEditSmartSceneBean(living.getSmartSceneBean().get(0));
         LightingSceneCreateActivity edit = Robolectric.buildActivity(LightingSceneCreateActivity.class,
                 new Intent().putExtra("isEdit", true)).setup().get();
         idle();
+        return edit;
+    }
+
+    @Test
+    public void anEditedSceneIsSavedUnderItsCode() {
+        LightingSceneCreateActivity edit = editLivingRoomsFirstScene();
         assertNotNull(find(edit.findViewById(R.id.rcv_devices), "Ceiling light"));
 
         ((EditText) edit.findViewById(R.id.et_scene_name)).setText("Relax more");
@@ -92,11 +98,7 @@ public class LightingSceneManageTest {
 
     @Test
     public void aSceneWhoseLampsLostTheirActionsCannotBeSavedAfterARename() {
-        RoomSceneBean living = SceneDataModelManager.getInstance().getRoomSceneBean("2001");
-        SceneDataModelManager.getInstance().setCurEditSmartSceneBean(living.getSmartSceneBean().get(0));
-        LightingSceneCreateActivity edit = Robolectric.buildActivity(LightingSceneCreateActivity.class,
-                new Intent().putExtra("isEdit", true)).setup().get();
-        idle();
+        LightingSceneCreateActivity edit = editLivingRoomsFirstScene();
         View lamps = edit.findViewById(R.id.rcv_devices);
         layout(lamps);
         ((ViewGroup) lamps).getChildAt(0).findViewById(R.id.iv_device_add_action).performClick();
@@ -106,11 +108,7 @@ public class LightingSceneManageTest {
 
     @Test
     public void draggingTheSceneBrightnessScalesEachLamp() {
-        RoomSceneBean living = SceneDataModelManager.getInstance().getRoomSceneBean("2001");
-        SceneDataModelManager.getInstance().setCurEditSmartSceneBean(living.getSmartSceneBean().get(0));
-        LightingSceneCreateActivity edit = Robolectric.buildActivity(LightingSceneCreateActivity.class,
-                new Intent().putExtra("isEdit", true)).setup().get();
-        idle();
+        LightingSceneCreateActivity edit = editLivingRoomsFirstScene();
         // The lamp is at 300 of 1000, 30%; the whole scene is dragged to 15%.
         edit.viewTouchDown();
         edit.updataLightingPercent(15);

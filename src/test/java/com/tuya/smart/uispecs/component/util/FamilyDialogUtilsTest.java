@@ -115,9 +115,9 @@ public class FamilyDialogUtilsTest {
         assertFalse(dialog.isShowing());
     }
 
-    @Test
-    public void bottomChooseDialog_handsBackTheChosenIndex() {
-        Dialog dialog = FamilyDialogUtils.showBottomChooseDialog(activity, "", "", new String[]{"Celsius", "Fahrenheit"},
+    /** A bottom choice dialog whose listener notes each chosen index and "cancel" in heard. */
+    private Dialog showBottomChoice(String... rows) {
+        return FamilyDialogUtils.showBottomChooseDialog(activity, "", "", rows,
                 "Cancel", new FamilyDialogUtils.SingleChooseListener() {
                     @Override
                     public void onChoose(int position) {
@@ -129,6 +129,11 @@ public class FamilyDialogUtilsTest {
                         heard.add("cancel");
                     }
                 });
+    }
+
+    @Test
+    public void bottomChooseDialog_handsBackTheChosenIndex() {
+        Dialog dialog = showBottomChoice("Celsius", "Fahrenheit");
         tapRow(dialog.findViewById(R.id.rv_text), 1);
 
         assertEquals(Arrays.<Object>asList(1), heard);
@@ -137,18 +142,7 @@ public class FamilyDialogUtilsTest {
 
     @Test
     public void bottomChooseDialog_cancelButtonReportsTheCancel() {
-        Dialog dialog = FamilyDialogUtils.showBottomChooseDialog(activity, "", "", new String[]{"Celsius"},
-                "Cancel", new FamilyDialogUtils.SingleChooseListener() {
-                    @Override
-                    public void onChoose(int position) {
-                        heard.add(position);
-                    }
-
-                    @Override
-                    public void onCancelClick() {
-                        heard.add("cancel");
-                    }
-                });
+        Dialog dialog = showBottomChoice("Celsius");
         ArrayList<View> cancel = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(cancel, "Cancel", View.FIND_VIEWS_WITH_TEXT);
         cancel.get(0).performClick();
