@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
@@ -17,6 +21,8 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scene.SceneScreens;
 import com.tuya.smart.scene.lighting.activity.LightingSceneCreateActivity;
+import com.tuya.smart.scene.ui.customer.lighting.fragment.SceneFragment;
+import com.tuya.smart.uispecs.component.swipetoloadlayout.ISwipeContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The home screen's scene tab (SceneMainService): the rooms' light scenes, run, edit, delete, room on/off. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +127,46 @@ public class SceneTabTest {
             assertTrue(!"light_scene_reading".equals(((com.alibaba.fastjson.JSONObject) rule).getString("code")));
         }
         assertNull(find(screen, "Reading"));
+    }
+
+    /** A finger held on a tile and lifted: the scene's edit screen opens, the scene doesn't run. */
+    @Test
+    public void aHeldTileOpensTheEditorWithoutRunningTheScene() {
+        FamilyHomeActivity home = sceneTab();
+        View tile = find(home.getWindow().getDecorView(), "Relax");
+        long down = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tile.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        SceneScreens.idle();
+        assertEquals(LightingSceneCreateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(500, ((Number) dp("dev_light_1", "3")).intValue());
+    }
+
+    /** Rooms put in another order, then the list pulled: the first tab's page shows the first room's scenes. */
+    @Test
+    public void reorderedRoomsShowTheirOwnScenes() {
+        FamilyHomeActivity home = sceneTab();
+        TuyaCloud.get().sortRooms(1001, Arrays.asList(2002L, 2001L));
+        SceneFragment.newInstance().mPresenter.getSceneListNeedRefresh(true);
+        SceneScreens.idle();
+        View page = currentPage(home.getWindow().getDecorView());
+        assertNotNull(find(page, "Reading"));
+        assertNull(find(page, "Relax"));
+    }
+
+    private static View currentPage(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() instanceof ISwipeContent) {
+            return ((ISwipeContent) ((ViewPager) view).getAdapter()).getCurrentContent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = currentPage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -337,7 +337,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     @Override
     public void onEvent(LocationUpdateEventModel event) {
         LocationBean latlng = event.getLocationBean();
-        if (latlng != null) {
+        if (latlng != null && placeChooseModel != null) {
             // A fresh location fix triggers a new city lookup with its coordinates.
             placeChooseModel.getCityInfo(latlng.getLon() + "", latlng.getLat() + "");
         }
@@ -353,6 +353,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
         if (foreignPlace != null && !TextUtils.isEmpty(foreignPlace.getCity())) {
             placeFacadeBean.setCity(foreignPlace.getCity());
         }
+        foreignPlace = null;
         conditionWrapper.setEntityId(String.valueOf(placeFacadeBean.getCityId()));
         conditionWrapper.setEntityName(placeFacadeBean.getCity());
         // Extra info created here starts with the app's temperature unit.

@@ -429,11 +429,17 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                 }
                 //percent
                 int percen = getRoundedIntNum(new BigDecimal(value).multiply(new BigDecimal(100)).divide(new BigDecimal(bright_max), 2, BigDecimal.ROUND_HALF_UP));
+                if (!functionData.getExecutorProperty().containsKey("colour_data") && !functionData.getExecutorProperty().containsKey("temp_value")) {
+                    // Single white is stored through bright_min (the seek bar listener below), so
+                    // its percent is read back the same way.
+                    Object brightMin = functionData.getExtraProperty().get("bright_min");
+                    percen = PercentUtils.valueToPercentFromOne(value, brightMin instanceof Integer && (int) brightMin != 0 ? (int) brightMin : 10, bright_max);
+                }
                 // The percent is kept in 1..100 so the label never shows 0% and matches the floor
                 // the seek bar listener enforces.
                 percen = percen <= 1 ? 1 : percen;
                 percen = percen >= 100 ? 100 : percen;
-                String rgba = String.valueOf(functionData.getExtraProperty().get("rgba"));
+                String rgba = functionData.getExtraProperty().get("rgba") == null ? null : String.valueOf(functionData.getExtraProperty().get("rgba"));
                 Drawable tintDrawable = selectedBg.getBackground();
                 if (TextUtils.isEmpty(rgba)) {
                     updateProgressColor(seekBar, 0);
@@ -445,7 +451,9 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                 }
 
                 seekBar.setProgress(percen);
+                transSeekBar.setOnSeekBarChangeListener(null);
                 transSeekBar.setProgress(percen);
+                transSeekBar.setOnSeekBarChangeListener(seekBarListener);
                 addAction.setImageResource(R.drawable.scene_lighting_sight_minus);
                 deviceImage.setImageResource(R.drawable.scene_lighting_item_on_circle_selected);
                 sceneModeLayout.setVisibility(View.VISIBLE);
@@ -482,6 +490,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                             itemAddClickListener.onSeekBarFocusChange(true);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (itemAddClickListener != null) {
                             animateByState(seekBar, false);

@@ -92,7 +92,7 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
         TuyaSdk.getEventBus().register(this);
         this.model = new LightingSceneCreateModel(activity, mHandler);
         // In edit mode the full-page loader stays up until the detail request answers with
-        // WHAT_GET_DETAIL_SUC or WHAT_GET_DETAIL_FAIL.
+        // WHAT_GET_DETAIL_SUC or WHAT_GET_DETAIL_FAIL, or the room list fails.
         editMode = this.activity.getIntent().getBooleanExtra("isEdit", false);
 
         // The bean is read from the manager, not created here. Edit mode dereferences it at once,
@@ -126,9 +126,9 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 DeviceEventSender.sendUIUpdateRequest();
 
                 if (editMode) {
-                    ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_schedule_add_success);
-                } else {
                     ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.save_success);
+                } else {
+                    ToastUtil.showFaimlyToast(activity.getApplicationContext(), R.string.ty_schedule_add_success);
 
                 }
                 break;
@@ -179,6 +179,11 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
                 // so the two never load in the other order.
                 if (editMode) {
                     model.requestDetail(sceneBean.getCode());
+                }
+                break;
+            case WHAT_FILL_ROOM_BEAN_FAIL:
+                if (editMode) {
+                    ProgressUtils.hideLoadingViewFullPage();
                 }
                 break;
             case WHAT_LIGHTING_BRIGHT_PREVIEW_SUC:
@@ -403,17 +408,21 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
         if (bean.getRoomBean().getDeviceList() != null || bean.getRoomBean().getGroupList() != null) {
 
             List<DeviceBean> tempList = bean.getRoomBean().getDeviceList();
-            for (GroupBean g : bean.getRoomBean().getGroupList()) {
-                LightingActionItem item = new LightingActionItem();
-                item.setDisplayOrder(g.getDisplayOrder());
-                item.setGroupBean(g);
-                mList.add(item);
+            if (bean.getRoomBean().getGroupList() != null) {
+                for (GroupBean g : bean.getRoomBean().getGroupList()) {
+                    LightingActionItem item = new LightingActionItem();
+                    item.setDisplayOrder(g.getDisplayOrder());
+                    item.setGroupBean(g);
+                    mList.add(item);
+                }
             }
-            for (DeviceBean d : tempList) {
-                LightingActionItem item = new LightingActionItem();
-                item.setDisplayOrder(d.getDisplayOrder());
-                item.setDeviceBean(d);
-                mList.add(item);
+            if (tempList != null) {
+                for (DeviceBean d : tempList) {
+                    LightingActionItem item = new LightingActionItem();
+                    item.setDisplayOrder(d.getDisplayOrder());
+                    item.setDeviceBean(d);
+                    mList.add(item);
+                }
             }
             Collections.sort(mList, new Comparator() {
                 @Override
@@ -425,8 +434,10 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
 
                     if (smartSceneBean.getDisplayOrder() > t1.getDisplayOrder()) {
                         return 1;
-                    } else
+                    } else if (smartSceneBean.getDisplayOrder() < t1.getDisplayOrder()) {
                         return -1;
+                    } else
+                        return 0;
                 }
             });
 

@@ -101,8 +101,8 @@ public class SceneListPresenter extends BasePresenter
     public static final int WHAT_UPDATE_SCENE_FAIL = 20003;
     public static final int WHAT_GET_DEFAULT_BG_SUC = 20005;
     /**
-     * Shared by every presenter instance. A successful default-background response appends to the
-     * list rather than replacing it. The list is emptied only by onDestroy, or replaced by
+     * Shared by every presenter instance. A successful default-background response replaces the
+     * list rather than appending to it. The list is emptied only by onDestroy, or replaced by
      * setDefualtBgs.
      */
     public static ArrayList<String> defualtBgs = new ArrayList<>();
@@ -443,11 +443,11 @@ public class SceneListPresenter extends BasePresenter
                 break;
             case WHAT_GET_DEFAULT_BG_SUC:
                 ArrayList<String> list = (ArrayList<String>) ((Result) msg.obj).getObj();
-                // A missing list is treated as empty, so nothing is added.
+                // A missing list is treated as empty.
                 if (null == list) {
                     list = new ArrayList<>();
                 }
-                defualtBgs.addAll(list);
+                defualtBgs = new ArrayList<>(list);
                 break;
             case 5:
                 view.showToast((String) msg.obj);
@@ -627,17 +627,20 @@ public class SceneListPresenter extends BasePresenter
             // cloud or local paths below do not send them a second time.
             bean.getActions().removeAll(excuteTasks);
             // For a new local scene only the first "dpIssue" task is used. It comes from the
-            // remaining actions, or from the Zigbee tasks when nothing else remains. It triggers
+            // remaining actions, or from the Zigbee tasks when none of those is one. It triggers
             // the whole scene by mesh id and scene id rather than running tasks one by one.
             if (bean.isNewLocalScene()) {
+                boolean triggered = false;
                 if (!bean.getActions().isEmpty()) {
                     for (SceneTask sceneTask : bean.getActions()) {
                         if (TextUtils.equals(sceneTask.getActionExecutor(), "dpIssue")) {
                             executeDpTask(sceneTask, bean.getId());
+                            triggered = true;
                             break;
                         }
                     }
-                } else {
+                }
+                if (!triggered) {
                     for (SceneTask sceneTask : excuteTasks) {
                         if (TextUtils.equals(sceneTask.getActionExecutor(), "dpIssue")) {
                             executeDpTask(sceneTask, bean.getId());
