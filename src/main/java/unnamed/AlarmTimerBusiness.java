@@ -35,14 +35,7 @@ public class AlarmTimerBusiness extends Business {
         timerReq.setSessionRequire(true);
         timerReq.putPostData("bizId", devId);
         timerReq.putPostData("type", "device_group");
-        // The user's profile timezone is preferred, falling back to the device timezone when it is
-        // empty.
-        String timezoneId = TuyaHomeSdk.getUserInstance().getUser().getTimezoneId();
-        if (TextUtils.isEmpty(timezoneId)) {
-            timerReq.putPostData("timeZone", TyCommonUtil.getTimeZone());
-        } else {
-            timerReq.putPostData("timeZone", TimeZoneUtils.getTimezoneGCMById(timezoneId));
-        }
+        timerReq.putPostData("timeZone", timeZone());
         timerReq.putPostData("time", timerBean.getTime());
         timerReq.putPostData("loops", timerBean.getLoops());
         timerReq.putPostData("status", timerBean.getStatus());
@@ -50,6 +43,18 @@ public class AlarmTimerBusiness extends Business {
         // value {"1":true}, this sends {"groupId": 42,"dps":{"1":true}}.
         timerReq.putPostData("instruct", "{\"groupId\": " + devId + ",\"dps\":" + timerBean.getValue() + "}");
         asyncRequest(timerReq, Integer.class, listener);
+    }
+
+    /**
+     * The user's profile timezone, or the device timezone when the profile has none; add and update
+     * send the same one.
+     */
+    private static String timeZone() {
+        String timezoneId = TuyaHomeSdk.getUserInstance().getUser().getTimezoneId();
+        if (TextUtils.isEmpty(timezoneId)) {
+            return TyCommonUtil.getTimeZone();
+        }
+        return TimeZoneUtils.getTimezoneGCMById(timezoneId);
     }
 
     /**
@@ -61,14 +66,7 @@ public class AlarmTimerBusiness extends Business {
         timerReq.putPostData("bizId", devId);
         timerReq.putPostData("type", "device_group");
         timerReq.putPostData("id", timerBean.getId());
-        // As in addTimer, the user's profile timezone is preferred, falling back to the device
-        // timezone when it is empty.
-        String timezoneId = TuyaHomeSdk.getUserInstance().getUser().getTimezoneId();
-        if (TextUtils.isEmpty(timezoneId)) {
-            timerReq.putPostData("timeZone", TyCommonUtil.getTimeZone());
-        } else {
-            timerReq.putPostData("timeZone", TimeZoneUtils.getTimezoneGCMById(timezoneId));
-        }
+        timerReq.putPostData("timeZone", timeZone());
         timerReq.putPostData("time", timerBean.getTime());
         timerReq.putPostData("loops", timerBean.getLoops());
         timerReq.putPostData("status", timerBean.getStatus());

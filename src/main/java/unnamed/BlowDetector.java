@@ -30,6 +30,10 @@ public class BlowDetector {
 
     public BlowDetector(Handler handler) {
         this.handler = handler;
+        createRecorder();
+    }
+
+    private void createRecorder() {
         // This is the minimum size in bytes for 8000 Hz mono 16-bit input, and start sizes the
         // read buffer to match.
         bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -75,8 +79,7 @@ public class BlowDetector {
     public void start() {
         try {
             if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
-                bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                recorder = new AudioRecord(AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+                createRecorder();
             }
             recorder.startRecording();
             buffer = new byte[bufferSize];

@@ -163,10 +163,7 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
 
     private void handleCreateResult(ZigbeeGroupCreateResultBean createResult) {
         if (createResult != null) {
-            // The lists are replaced by each result, even an empty one. A null result leaves
-            // earlier contents in place.
-            delSuccessDevIds.clear();
-            delFailDevIds.clear();
+            // The lists were emptied when the save started, so they hold this result alone.
             if (createResult.getSuccess() != null && createResult.getSuccess().size() > 0) {
                 delSuccessDevIds.addAll(createResult.getSuccess());
             }
@@ -262,9 +259,12 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
         // Without a gateway id nothing is sent and no loading state is shown.
         if (TextUtils.isEmpty(gwId)) return;
         // For example, with original {A, B} and checked {B, C}, C is added and A is removed.
+        // Each save starts with no pending ids and no results from an earlier save.
         devIdsToAdd.clear();
         devIdsToDelete.clear();
+        addSuccessDevIds.clear();
         addFailDevIds.clear();
+        delSuccessDevIds.clear();
         delFailDevIds.clear();
         for (String selectedId : devIds) {
             if (!originalDevIds.contains(selectedId))
@@ -291,10 +291,7 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
 
     private void handleGroupResult(ZigbeeGroupCreateResultBean addGroupResult) {
         if (addGroupResult == null) return;
-        // The same rule applies to additions: each result replaces the stored success and failure
-        // lists, even when they are empty.
-        addSuccessDevIds.clear();
-        addFailDevIds.clear();
+        // The same holds for additions.
         if (addGroupResult.getSuccess() != null && addGroupResult.getSuccess().size() > 0) {
             addSuccessDevIds.addAll(addGroupResult.getSuccess());
         }
