@@ -53,34 +53,34 @@ public class AddFamilyPresenter extends BasePresenter {
         // Message codes: 1/2 room list, 3/4 create, 5/6 update. Success payloads are in
         // Result.obj, and failures carry error and errorCode.
         switch (msg.what) {
-            case 1:
+            case AddFamilyModel.WHAT_ROOM_LIST:
                 Result result2 = (Result) msg.obj;
                 List<RoomCheckBean> roomCheckBeans = (List<RoomCheckBean>) result2.obj;
                 view.notifyDataChange(roomCheckBeans);
                 break;
-            case 2:
+            case AddFamilyModel.WHAT_ROOM_LIST_FAIL:
                 Result result3 = (Result) msg.obj;
                 String error3 = result3.error;
                 String errorCode3 = result3.errorCode;
                 view.getDefaultRoomFail(error3, errorCode3);
                 break;
-            case 3:
+            case AddFamilyModel.WHAT_CREATE_SUC:
                 Result result = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) result.obj;
                 view.createSuc(familyBean);
                 break;
-            case 4:
+            case AddFamilyModel.WHAT_CREATE_FAIL:
                 Result result4 = (Result) msg.obj;
                 String error4 = result4.error;
                 String errorCode4 = result4.errorCode;
                 view.createFail(error4, errorCode4);
                 break;
-            case 5:
+            case AddFamilyModel.WHAT_UPDATE_SUC:
                 Result result1 = (Result) msg.obj;
                 FamilyBean familyBean1 = (FamilyBean) result1.obj;
                 view.updateSuc(familyBean1);
                 break;
-            case 6:
+            case AddFamilyModel.WHAT_UPDATE_FAIL:
                 Result result5 = (Result) msg.obj;
                 String error5 = result5.error;
                 String errorCode5 = result5.errorCode;

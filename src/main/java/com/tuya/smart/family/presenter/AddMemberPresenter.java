@@ -90,11 +90,11 @@ public class AddMemberPresenter extends RightSettingPresenter {
     public boolean handleMessage(Message msg) {
         // Message codes: 5 family name, 4 add succeeded, 3 add failed.
         switch (msg.what) {
-            case 5:
+            case AddMemberModel.WHAT_REQUEST_FAMILY_NAME_SUC:
                 Result result2 = (Result) msg.obj;
                 mView.onGetFamilyName((String) result2.obj);
                 break;
-            case 4:
+            case AddMemberModel.WHAT_ADD_MEMBER_SUC:
                 Result memberSucResult = (Result) msg.obj;
                 // mMemberBean is overwritten even when the payload is null, and the view is
                 // notified either way. The home-id event is posted only for a non-null member.
@@ -104,7 +104,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                     TuyaSdk.getEventBus().post(new AddMemberEventModel(mMemberBean.getHomeId()));
                 }
                 break;
-            case 3:
+            case AddMemberModel.WHAT_ADD_MEMBER_FAIL:
                 Result errorResult = (Result) msg.obj;
                 mView.addMemberFail(errorResult.error, errorResult.errorCode);
                 break;
@@ -132,7 +132,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
             }
         } else if (requestCode == 2001) {
             // a contact was picked: read its phone numbers into the account field
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 ContentResolver reContentResolverol = mContext.getContentResolver();
                 Uri contactData = data.getData();
                 if (contactData != null) {

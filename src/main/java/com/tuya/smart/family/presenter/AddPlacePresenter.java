@@ -51,23 +51,23 @@ public class AddPlacePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3:
+            case AddFamilyModel.WHAT_CREATE_SUC:
                 Result result = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) result.obj;
                 view.createSuc(familyBean);
                 break;
-            case 4:
+            case AddFamilyModel.WHAT_CREATE_FAIL:
                 Result result4 = (Result) msg.obj;
                 String error4 = result4.error;
                 String errorCode4 = result4.errorCode;
                 view.createFail(error4, errorCode4);
                 break;
-            case 5:
+            case AddFamilyModel.WHAT_UPDATE_SUC:
                 Result result1 = (Result) msg.obj;
                 FamilyBean familyBean1 = (FamilyBean) result1.obj;
                 view.updateSuc(familyBean1);
                 break;
-            case 6:
+            case AddFamilyModel.WHAT_UPDATE_FAIL:
                 Result result5 = (Result) msg.obj;
                 String error5 = result5.error;
                 String errorCode5 = result5.errorCode;

@@ -178,12 +178,12 @@ public class ChangeAvatarPresenter extends BasePresenter {
         // The loading indicator is hidden for every message, including unrelated ones.
         ProgressUtil.hideLoading();
         switch (msg.what) {
-            case 1001:
-            case 1003:
+            case UploadFileModel.WHAT_UPLOAD_SIGN_ERROR:
+            case UploadFileModel.WHAT_UPLOAD_FILE_ERROR:
                 ToastUtil.showToast(context, context.getString(R.string.image_load_failure));
 
                 break;
-            case 1004:
+            case UploadFileModel.WHAT_UPLOAD_FILE_SUCCESS:
                 Result result = (Result) msg.obj;
                 UploadFileModel.FileUploadData fileUploadData = (UploadFileModel.FileUploadData) result.obj;
                 // The URL is endUri and cloudKey joined with no separator. fileName is the one set

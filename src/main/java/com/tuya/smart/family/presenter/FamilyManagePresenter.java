@@ -47,16 +47,16 @@ public class FamilyManagePresenter extends BasePresenter {
         // The loading indicator is hidden for every message.
         ProgressUtil.hideLoading();
         switch (msg.what) {
-            case 1:
+            case FamilyManageModel.WHAT_GET_FAMILY_DATA:
                 Result result = (Result) msg.obj;
                 // Families with status 3 are removed before the view sees the list.
                 List<FamilyBean> mFamilyBeans = filterFamilies((List<FamilyBean>) result.obj);
                 view.updateData(mFamilyBeans);
                 break;
-            case 2:
+            case FamilyManageModel.WHAT_SAVE_FAMILY_SUC:
                 view.saveSuc();
                 break;
-            case 3:
+            case FamilyManageModel.WHAT_SAVE_FAMILY_FAIL:
                 Result result1 = (Result) msg.obj;
                 view.saveFail(result1.error, result1.errorCode);
                 break;

@@ -61,43 +61,43 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 21:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_FAIL:
                 Result failureResult = (Result) msg.obj;
                 mView.updateMemberNameFail(failureResult.error, failureResult.errorCode);
                 break;
-            case 11:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_SUC:
                 Result result = (Result) msg.obj;
                 mView.updateMemberNameSuc((String) result.obj);
                 break;
-            case 22:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_FAIL:
                 Result adminFailureResult = (Result) msg.obj;
                 mView.updateMemberAdminStatusFail(adminFailureResult.error, adminFailureResult.errorCode);
                 break;
-            case 12:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_SUC:
                 mView.updateMemberAdminSuc();
                 break;
-            case 23:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_FAIL:
                 Result avatarFailureResult = (Result) msg.obj;
                 mView.updateMemberAvatarFail(avatarFailureResult.error, avatarFailureResult.errorCode);
                 break;
-            case 13:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_SUC:
                 mView.updateMemberAvatarSuc(avatarUrl);
                 break;
-            case 14:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
                 Result roleResult = (Result) msg.obj;
                 // The role payload must be a non-null Integer, since it is passed through a cast.
                 mView.updateMemberRoleSuc((Integer)roleResult.obj);
                 break;
-            case 24:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_FAIL:
                 Result roleFailureResult = (Result) msg.obj;
                 mView.updateMemberRoleFail(roleFailureResult.error, roleFailureResult.errorCode);
                 break;
-            case 3:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_SUC:
                 Result resultHashMap = (Result) msg.obj;
                 // The payload is passed on as a raw HashMap without checking its types.
                 mView.getMemberDeviceListSuc( (HashMap)resultHashMap.obj);
                 break;
-            case 4:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_FAIL:
                 Result resultError = (Result) msg.obj;
                 mView.getMemberDeviceListFial( resultError.error, resultError.errorCode);
                 break;

@@ -80,29 +80,29 @@ public class FamilySettingPresenter extends BasePresenter  implements MemberAddE
         // to Result, so the model must send a Result for those codes. Codes 4, 6 and 8 carry no
         // payload that is read.
         switch (msg.what) {
-            case 1:
+            case FamilySettingModel.WHAT_ROOM_COUNT:
                 Result result = (Result) msg.obj;
                 Integer roomCount = (Integer) result.obj;
                 view.updateRoomCount(roomCount);
                 break;
-            case 2:
+            case FamilySettingModel.WHAT_MEMBERS:
                 Result result1 = (Result) msg.obj;
                 List<MemberBean> memberBeans = (List<MemberBean>) result1.obj;
                 view.updateData(memberBeans);
                 break;
-            case 3:
+            case FamilySettingModel.WHAT_MEMBERS_FAIL:
                 Result result2 = (Result) msg.obj;
                 String error2 = result2.error;
                 String errorCode2 = result2.errorCode;
                 ToastUtil.shortToast(activity.getApplicationContext(), error2);
                 break;
 
-            case 4:
+            case FamilySettingModel.WHAT_REMOVE_FAMILY_SUC:
                 //hide progress
                 ProgressUtil.hideLoading();
                 view.removeFamilySuc();
                 break;
-            case 5:
+            case FamilySettingModel.WHAT_REMOVE_FAMILY_FAIL:
                 //hide progress
                 ProgressUtil.hideLoading();
                 Result result5 = (Result) msg.obj;
@@ -111,30 +111,30 @@ public class FamilySettingPresenter extends BasePresenter  implements MemberAddE
                 view.removeFamilyFail(error5,errorCode5);
                 break;
 
-            case 8:
+            case FamilySettingModel.WHAT_UPDATE_FAMILY_SUC:
                 view.updateFamilySuc();
                 break;
-            case 16:
+            case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_FAIL:
                 Result result16 = (Result) msg.obj;
                 String error16 = result16.error;
                 // Only the error text is shown. The error code is not used here.
                 ToastUtil.shortToast(activity.getApplicationContext(),error16);
                 break;
-            case 17:
+            case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
                 Result result17 = (Result) msg.obj;
                 MemberBean memberBean = (MemberBean) result17.obj;
                 view.updateMemberSuc(memberBean);
                 break;
-            case 6:
+            case FamilySettingModel.WHAT_LEAVE_FAMILY_SUC:
                 view.removeFamilySuc();
                 break;
 
-            case 9:
+            case FamilySettingModel.WHAT_UPDATE_FAMILY_FAIL:
                 Result result9 = (Result) msg.obj;
                 String error9 = result9.error;
                 ToastUtil.shortToast(activity.getApplicationContext(), error9);
                 break;
-            case 7:
+            case FamilySettingModel.WHAT_LEAVE_FAMILY_FAIL:
                 Result result7 = (Result) msg.obj;
                 String error7 = result7.error;
                 String errorCode7 = result7.errorCode;

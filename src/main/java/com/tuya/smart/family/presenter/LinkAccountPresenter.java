@@ -99,20 +99,20 @@ public class LinkAccountPresenter extends RightSettingPresenter{
         // This class uses codes 0 to 2. RightSettingPresenter handles 31 to 34 through super, so
         // new codes must not overlap that range.
         switch (msg.what) {
-            case 1:
+            case LinkAccountModel.WHAT_LINK_ACCOUNT_SUC:
                 Result result = (Result) msg.obj;
                 // On success, result.obj holds a String, which is passed on to linkAccountSuc.
                 String error = (String) result.obj;
                 view4.linkAccountSuc(error);
                 break;
-            case 0:
+            case LinkAccountModel.WHAT_LINK_ACCOUNT_FAIL:
                 Result result0 = (Result) msg.obj;
                 String error0 = result0.error;
                 String errorCode0 = result0.errorCode;
                 view4.linkAccountFail( error0, errorCode0);
                 break;
 
-            case 2:
+            case LinkAccountModel.WHAT_REQUEST_FAMILY_NAME_SUC:
                 Result result2 = (Result) msg.obj;
                 String error2 = (String) result2.obj;
                 view4.onGetFamilyName(error2);

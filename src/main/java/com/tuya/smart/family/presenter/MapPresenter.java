@@ -56,10 +56,10 @@ public class MapPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         // Code 1 means the save succeeded. Code 2 carries the error text and code for the view.
         switch(msg.what){
-            case 1:
+            case MapModel.WHAT_SAVE_ADDRESS_SUC:
                 view.saveAddressSuc();
                 break;
-            case 2:
+            case MapModel.WHAT_SAVE_ADDRESS_FAIL:
                 Result result2 = (Result) msg.obj;
                 String error2 = result2.error;
                 String errorCode2 = result2.errorCode;

@@ -62,17 +62,17 @@ public class NoFamilyPresenter extends BasePresenter implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1002:
+            case NoFamilyModel.WHAT_CREATE_FAIL:
                 Result result2 = (Result) msg.obj;
                 String error = result2.error;
                 String errorCode2 = result2.errorCode;
                 view.createFail(error, errorCode2);
                 break;
-            case 1001:
+            case NoFamilyModel.WHAT_CREATE_SUC:
                 FamilyBean familyBean1 = (FamilyBean) ((Result) msg.obj).obj;
                 view.createSuc(familyBean1);
                 break;
-            case 1000:
+            case NoFamilyModel.WHAT_WAITING_FAMILY:
                 // currentIndex is not reset when the list is replaced. A later 1000 message
                 // resumes from the previous position.
                 waitingFamilyList = (List<FamilyBean>) ((Result) msg.obj).obj;

@@ -9,6 +9,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.family.business.FamilyBusiness;
 import com.tuya.smart.family.model.IRightSettingModel;
+import com.tuya.smart.family.model.impl.BaseRightModel;
 import com.tuya.smart.family.view.IRightSettingView;
 import com.tuya.smart.home.sdk.bean.RoomAuthBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneAuthBean;
@@ -72,7 +73,7 @@ public abstract class RightSettingPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 33:
+            case BaseRightModel.WHAT_GET_ROOM_SUC:
                 List<RoomAuthBean> roomAuths = (List<RoomAuthBean>) ((Result) msg.obj).obj;
                 // Only entries with isAuth true are counted, and a null list counts as 0. Example:
                 // 3 rooms with 2 authorized gives 2.
@@ -86,12 +87,12 @@ public abstract class RightSettingPresenter extends BasePresenter {
                 }
                 view.getRoomAuthSuc(roomAuthCount);
                 break;
-            case 34:
+            case BaseRightModel.WHAT_GET_ROOM_FAIL:
                 Result roomResult = (Result) msg.obj;
                 view.getRoomAuthFail(roomResult.error, roomResult.errorCode);
                 break;
 
-            case 31:
+            case BaseRightModel.WHAT_REQ_SCENE_DATA_SUC:
                 List<SceneAuthBean> sceneAuths = (List<SceneAuthBean>) ((Result) msg.obj).obj;
                 int sceneAuthCount = 0;
                 if (sceneAuths != null) {
@@ -103,7 +104,7 @@ public abstract class RightSettingPresenter extends BasePresenter {
                 }
                 view.getSceneAuthSuc(sceneAuthCount);
                 break;
-            case 32:
+            case BaseRightModel.WHAT_REQ_SCENE_DATA_FAILED:
                 Result sceneResult = (Result) msg.obj;
                 view.getSceneAuthFail(sceneResult.error, sceneResult.errorCode);
                 break;

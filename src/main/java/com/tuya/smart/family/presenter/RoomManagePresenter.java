@@ -67,35 +67,35 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent{
         // Code 1 delivers the rooms and 3 means loading them failed. 2 and 6 are the save
         // outcomes, 4 and 5 the delete outcomes, and 7 delivers the devices.
         switch (msg.what) {
-            case 1:
+            case RoomManageModel.WHAT_ROOM_LIST:
                 List<TRoomBean> tRoomBeans = (List<TRoomBean>) ((Result) msg.obj).obj;
                 view.updateData(tRoomBeans);
                 break;
-            case 2:
+            case RoomManageModel.WHAT_SAVE_SUC:
                 view.saveSuc();
                 break;
-            case 3:
+            case RoomManageModel.WHAT_ROOM_LIST_FAIL:
                 Result result3 = (Result) msg.obj;
                 String error3 = result3.error;
                 String errorCode3 = result3.errorCode;
                 view.getRoomListFail(error3, errorCode3);
                 break;
-            case 6:
+            case RoomManageModel.WHAT_SAVE_FAIL:
                 Result result6 = (Result) msg.obj;
                 String error6 = result6.error;
                 String errorCode6 = result6.errorCode;
                 view.saveFail(error6, errorCode6);
                 break;
-            case 4:
+            case RoomManageModel.WHAT_DELETE_SUC:
                 view.deleteRoomSuc();
                 break;
-            case 5:
+            case RoomManageModel.WHAT_DELETE_FAIL:
                 Result result = (Result) msg.obj;
                 String error = result.error;
                 String errorCode = result.errorCode;
                 view.deleteRoomFail(error, errorCode);
                 break;
-            case 7:
+            case RoomManageModel.WHAT_DEVICES:
                 List<DeviceInRoomBean> deviceInRoomBeans = (List<DeviceInRoomBean>) ((Result) msg.obj)
                         .obj;
                 view.getDevTypeData( deviceInRoomBeans);

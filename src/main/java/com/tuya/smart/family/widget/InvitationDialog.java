@@ -51,7 +51,7 @@ public final class InvitationDialog implements Handler.Callback {
         // for both; these codes must match what the model posts.
         switch (msg.what) {
             // accept failed
-            case -100:
+            case FamilyInvitationModel.ACCPECT_FAILED:
                 if (resultListener != null) {
                     resultListener.onAcceptFailed(homeId);
                 }
@@ -63,14 +63,14 @@ public final class InvitationDialog implements Handler.Callback {
 
                 break;
             // accept succeeded
-            case 100:
+            case FamilyInvitationModel.ACCPECT_SUCCESS:
                 if (resultListener != null) {
                     resultListener.onAcceptSuccess(homeId);
                 }
 
                 break;
             // refuse failed
-            case 102:
+            case FamilyInvitationModel.REJECT_FAILED:
                 if (resultListener != null) {
                     resultListener.onRejectFailed(homeId);
                 }
@@ -80,7 +80,7 @@ public final class InvitationDialog implements Handler.Callback {
 
                 break;
             // refuse succeeded
-            case -102:
+            case FamilyInvitationModel.REJECT_SUCCESS:
                 if (resultListener != null) {
                     resultListener.onRejectSuccess(homeId);
                 }

@@ -139,7 +139,7 @@ public class FileUploadPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1004:
+            case UploadFileModel.WHAT_UPLOAD_FILE_SUCCESS:
                 ProgressUtil.hideLoading();
                 Result result = (Result) msg.obj;
                 // For 1004, result.obj is taken to be a FileUploadData.
@@ -155,8 +155,8 @@ public class FileUploadPresenter extends BasePresenter {
                     callback.complete(JSONObject.toJSONString(response));
                 }
                 break;
-            case 1001:
-            case 1003:
+            case UploadFileModel.WHAT_UPLOAD_SIGN_ERROR:
+            case UploadFileModel.WHAT_UPLOAD_FILE_ERROR:
                 ProgressUtil.hideLoading();
                 result = (Result) msg.obj;
                 reportError(result.error);

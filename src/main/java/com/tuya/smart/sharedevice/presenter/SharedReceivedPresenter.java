@@ -50,7 +50,7 @@ public class SharedReceivedPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // a received share was removed
-            case 49:
+            case SharedModel.WHAT_REMOVE_SENT_SUCCESS:
                 // Reload the received list, then tell the device service that a shared family is
                 // gone.
                 list();
@@ -59,7 +59,7 @@ public class SharedReceivedPresenter extends BasePresenter {
                 }
                 break;
             // loading the received list failed
-            case -30:
+            case SharedModel.WHAT_ERROR:
                 view.finishLoad();
                 view.reloadBaseView();
                 // For these message codes msg.obj must be a Result, or the cast throws
@@ -67,7 +67,7 @@ public class SharedReceivedPresenter extends BasePresenter {
                 ToastUtil.showToast(activity, ((Result) msg.obj).error);
                 break;
             // the received list was loaded
-            case 51:
+            case SharedModel.WHAT_GET_RECEIVED_LIST_SUCCESS:
                 view.finishLoad();
                 // Unchecked cast: the Result payload must be an ArrayList of SharedUserInfoBean.
                 view.updateList((ArrayList<SharedUserInfoBean>) ((Result) msg.obj).getObj());

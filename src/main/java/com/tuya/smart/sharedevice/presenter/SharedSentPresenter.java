@@ -51,18 +51,18 @@ public class SharedSentPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Message 49 only starts a new list request. The result arrives later as 50 or -30.
-            case 49:
+            case SharedModel.WHAT_REMOVE_SENT_SUCCESS:
                 list();
                 break;
             // request failed
-            case -30:
+            case SharedModel.WHAT_ERROR:
                 view.finishLoad();
                 view.reloadBaseView();
                 // Assumes msg.obj is a Result for this message code.
                 ToastUtil.showToast(activity, ((Result) msg.obj).error);
                 break;
             // sent share list loaded
-            case 50:
+            case SharedModel.WHAT_GET_SENT_LIST_SUCCESS:
                 view.finishLoad();
                 // The list is a raw ArrayList whose element type is set by the model. It is passed
                 // to the view as is.

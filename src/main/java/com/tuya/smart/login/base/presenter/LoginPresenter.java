@@ -164,7 +164,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 break;
             // Codes 101 and 103 carry a Result wrapping a CommonConfigBean. 101 opens the privacy
             // page and 103 opens the service agreement. 102 and 104 only hide the loading view.
-            case 101: {
+            case LoginModel.RESULT_GET_PRIVACY_OK: {
                 Result result = (Result) msg.obj;
                 CommonConfigBean data = (CommonConfigBean) result.getObj();
                 view.hideLoading();
@@ -172,7 +172,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 openWebPage(privacy, activity.getString(R.string.privacy));
             }
             break;
-            case 103: {
+            case LoginModel.RESULT_GET_SERVICE_OK: {
                 Result result = (Result) msg.obj;
                 CommonConfigBean data = (CommonConfigBean) result.getObj();
                 view.hideLoading();
@@ -180,8 +180,8 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 openWebPage(serviceUrl, activity.getString(R.string.service_agreement));
             }
             break;
-            case 102:
-            case 104: {
+            case LoginModel.RESULT_GET_PRIVACY_FAIL:
+            case LoginModel.RESULT_GET_SERVICE_FAIL: {
                 view.hideLoading();
             }
             break;

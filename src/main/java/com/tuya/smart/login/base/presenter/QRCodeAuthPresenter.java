@@ -33,25 +33,25 @@ public class QRCodeAuthPresenter extends BasePresenter {
         switch (msg.what) {
             // Codes from the model: 5 means login succeeded, 4 means it failed, 7 carries the app
             // name, and 6 falls back to the default device label.
-            case 5: {
+            case QRCodeLoginModel.WHAT_LOGIN_SUCCESS: {
                 L.i(TAG, "GET_QR_TOKEN_LOGIN_SUCCESS");
                 view.loginSuccess();
                 break;
             }
 
-            case 4: {
+            case QRCodeLoginModel.WHAT_LOGIN_FAILED: {
                 view.loginFailure(((Result) msg.obj).getError());
                 L.i(TAG, "GET_QR_TOKEN_LOGIN_FAILED");
                 break;
             }
 
-            case 7: {
+            case QRCodeLoginModel.WHAT_INFO: {
                 String appNmae = (String) ((Result) msg.obj).getObj();
                 view.reFreshAppInfo(appNmae);
                 break;
             }
 
-            case 6: {
+            case QRCodeLoginModel.WHAT_INFO_UNKNOWN: {
                 view.reFreshAppInfo(context.getString(R.string.login_qr_defalut_device));
                 break;
             }

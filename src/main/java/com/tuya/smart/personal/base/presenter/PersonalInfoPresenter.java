@@ -232,32 +232,32 @@ public class PersonalInfoPresenter extends BasePresenter {
             case 20:
                 updateMenuList();
                 break;
-            case 1:
+            case PersonalInfoModel.RENAME_NICKNAME_ERROR:
                 Result result_error = (Result) msg.obj;
                 ToastUtil.showToast(activity, result_error.error);
                 ProgressUtils.hideLoadingViewFullPage();
                 break;
-            case 2:
+            case PersonalInfoModel.RENAME_NICKNAME_SUCCESS:
                 Result result_update_nickname = (Result) msg.obj;
                 updateNickName((String) result_update_nickname.getObj());
                 break;
-            case 3:
+            case PersonalInfoModel.WHAT_SETTING_LOGOUT_ERROR:
                 Result result_renickname_e = (Result) msg.obj;
                 ToastUtil.showToast(activity, result_renickname_e.error);
                 ProgressUtils.hideLoadingViewFullPage();
                 break;
-            case 4:
+            case PersonalInfoModel.WHAT_SETTING_LOGOUT_SUCCESS:
                 ProgressUtils.hideLoadingViewFullPage();
                 goToLogin();
                 break;
-            case 5:
+            case PersonalInfoModel.GET_USER_INFO_FAILED:
                 Result result_renickname = (Result) msg.obj;
                 ToastUtil.showToast(activity, result_renickname.error);
                 break;
-            case 6:
+            case PersonalInfoModel.GET_USER_INFO_SUCC:
                 mHandler.sendEmptyMessage(20);
                 break;
-            case 7:
+            case PersonalInfoModel.GET_TIMEZONE_SUCC:
                 updateMenuList();
                 break;
             case 10000:

@@ -155,7 +155,7 @@ public class SettingPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 909:
+            case SettingModel.MSG_UPDATE_SETTING_LIST:
                 ProgressUtils.hideLoadingViewFullPage();
                 view.updateItems(model.getItemDataList());
                 break;

@@ -27,15 +27,15 @@ public class TimeZonePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case TimeZoneModel.GET_TIMEZONE_SUCC:
                 view.updateItemList(model.getTimeZoneList());
                 break;
-            case 4:
+            case TimeZoneModel.UPDATE_TIMEZONE_SUCC:
                 view.updateTimeZoneSuccess(model.getTimezone());
                 break;
             // Failures carry a Result, shown as "<error>--<errorCode>".
-            case 1:
-            case 3:
+            case TimeZoneModel.GET_TIMEZONE_FAILED:
+            case TimeZoneModel.UPDATE_TIMEZONE_FAILED:
                 Result result = (Result) msg.obj;
                 ToastUtil.shortToast(context, result.error + "--" + result.errorCode);
                 break;

@@ -116,18 +116,16 @@ public class ToolbarController {
     }
 
     public void hideToolBarView() {
-        // 8 is View.GONE. isShown() also checks ancestors, so a toolbar hidden by a parent is left
-        // as is.
+        // isShown() also checks ancestors, so a toolbar hidden by a parent is left as is.
         if (this.toolbar != null && this.toolbar.isShown()) {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         }
 
     }
 
     public void showToolBarView() {
         if (this.toolbar != null && !this.toolbar.isShown()) {
-            // 0 is View.VISIBLE.
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
         }
 
     }

@@ -49,21 +49,21 @@ public class DeviceAdjustPresenter extends BasePresenter {
         // Codes 1 and 2 end a load, and both hide the loading view that getDeviceList showed.
         // Codes 3 and 4 end a save.
         switch (msg.what) {
-            case 1:
+            case DeviceAdjustModel.WHAT_GET_DATA_SUCCESS:
                 // On success the result object holds the List<ItemBean> for the view.
                 Result data = (Result) msg.obj;
                 view.getCurrentDeviceList((List<ItemBean>) data.getObj());
                 ProgressUtils.canHideLoadingViewFullPage();
                 break;
-            case 2:
+            case DeviceAdjustModel.WHAT_GET_DATA_FAIL:
                 ProgressUtils.canHideLoadingViewFullPage();
                 break;
-            case 3:
+            case DeviceAdjustModel.WHAT_SAVE_DATA_SUCCESS:
                 // This flag lets sendUpdateEvent know that at least one save went through.
                 saved = true;
                 view.saveDataSuccess();
                 break;
-            case 4:
+            case DeviceAdjustModel.WHAT_SAVE_DATA_FAIL:
                 Result result = (Result) msg.obj;
                 view.saveDataFailure(result.getError());
                 break;

@@ -74,13 +74,13 @@ public class NoDisturbSettingPresenter extends BasePresenter {
         // Codes come from NodisturbModel. 301 and 601 both end in saveAlarmSuccess. 302 and 602
         // hide loading and show the Result's error in a dialog whose confirm does nothing.
         switch (msg.what) {
-            case 301:
+            case NodisturbModel.WHAT_ADD_NODISTURB_ALARM_OK:
                 view.saveAlarmSuccess();
                 break;
-            case 601:
+            case NodisturbModel.WHAT_UPDATE_NODISTURB_OK:
                 view.saveAlarmSuccess();
                 break;
-            case 302:
+            case NodisturbModel.WHAT_ADD_NODISTURB_ALARM_FAIL:
                 view.showLoading(false);
                 Result addAlarmBean = (Result) msg.obj;
                 FamilyDialogUtils.showConfirmAndCancelDialog(context, "", addAlarmBean.error, new FamilyDialogUtils.ConfirmListener() {
@@ -90,7 +90,7 @@ public class NoDisturbSettingPresenter extends BasePresenter {
                     }
                 });
                 break;
-            case 602:
+            case NodisturbModel.WHAT_UPDATE_NODISTURB_FAIL:
                 view.showLoading(false);
                 Result editAlarmBean = (Result) msg.obj;
                 FamilyDialogUtils.showConfirmAndCancelDialog(context, "", editAlarmBean.error, new FamilyDialogUtils.ConfirmListener() {

@@ -42,7 +42,7 @@ public class NodisturbDevicePresenter extends BasePresenter {
 
             // The Result's object is passed through as a raw ArrayList without checking element
             // types.
-            case 201:
+            case NodisturbModel.WHAT_GET_NODISTURB_DEVICES_OK:
                 Result result = (Result) msg.obj;
                 ArrayList devNoDisturbVOS = (ArrayList) result.getObj();
                 view.refreshDeviceList(devNoDisturbVOS);

@@ -66,20 +66,20 @@ public class NodisturbListPresenter extends BasePresenter {
         switch (msg.what) {
 
 
-            case 101:
+            case NodisturbModel.WHAT_GET_NODISTURB_STATUS_OK:
                 Result result = (Result) msg.obj;
                 // The status comes back boxed as the Result's object.
                 Boolean status = (Boolean) result.getObj();
                 view.changeNoDisturbStatus(status);
                 break;
 
-            case 401:
+            case NodisturbModel.WHAT_GET_NODISTURB_LIST_OK:
                 Result data = (Result) msg.obj;
                 ArrayList list = (ArrayList) data.getObj();
                 view.refreshNoDisturbList(list);
                 break;
 
-            case 501:
+            case NodisturbModel.WHAT_REMOVE_NODISTURB_OK:
                 // Reloads the whole list from the model instead of updating the shown list in
                 // place.
                 refreshList();
