@@ -236,7 +236,7 @@ public class AddPlaceActivity extends BaseActivity implements IAddPlaceView, IMa
     }
 
     @Override
-    public void saveAddressFail(String s, String error) {
+    public void saveAddressFail(String error, String errorCode) {
 
     }
 

@@ -54,15 +54,13 @@ public class AddFamilyPresenter extends BasePresenter {
         // Result.obj, and failures carry error and errorCode.
         switch (msg.what) {
             case AddFamilyModel.WHAT_ROOM_LIST:
-                Result result2 = (Result) msg.obj;
-                List<RoomCheckBean> roomCheckBeans = (List<RoomCheckBean>) result2.obj;
+                Result roomListResult = (Result) msg.obj;
+                List<RoomCheckBean> roomCheckBeans = (List<RoomCheckBean>) roomListResult.obj;
                 view.notifyDataChange(roomCheckBeans);
                 break;
             case AddFamilyModel.WHAT_ROOM_LIST_FAIL:
-                Result result3 = (Result) msg.obj;
-                String error3 = result3.error;
-                String errorCode3 = result3.errorCode;
-                view.getDefaultRoomFail(error3, errorCode3);
+                Result roomListFailResult = (Result) msg.obj;
+                view.getDefaultRoomFail(roomListFailResult.error, roomListFailResult.errorCode);
                 break;
             case AddFamilyModel.WHAT_CREATE_SUC:
                 Result result = (Result) msg.obj;
@@ -70,21 +68,17 @@ public class AddFamilyPresenter extends BasePresenter {
                 view.createSuc(familyBean);
                 break;
             case AddFamilyModel.WHAT_CREATE_FAIL:
-                Result result4 = (Result) msg.obj;
-                String error4 = result4.error;
-                String errorCode4 = result4.errorCode;
-                view.createFail(error4, errorCode4);
+                Result createFailResult = (Result) msg.obj;
+                view.createFail(createFailResult.error, createFailResult.errorCode);
                 break;
             case AddFamilyModel.WHAT_UPDATE_SUC:
-                Result result1 = (Result) msg.obj;
-                FamilyBean familyBean1 = (FamilyBean) result1.obj;
-                view.updateSuc(familyBean1);
+                Result updateResult = (Result) msg.obj;
+                FamilyBean updatedFamilyBean = (FamilyBean) updateResult.obj;
+                view.updateSuc(updatedFamilyBean);
                 break;
             case AddFamilyModel.WHAT_UPDATE_FAIL:
-                Result result5 = (Result) msg.obj;
-                String error5 = result5.error;
-                String errorCode5 = result5.errorCode;
-                view.updateFail(error5, errorCode5);
+                Result updateFailResult = (Result) msg.obj;
+                view.updateFail(updateFailResult.error, updateFailResult.errorCode);
                 break;
         }
         // Every code, handled or not, is also passed to the base class.

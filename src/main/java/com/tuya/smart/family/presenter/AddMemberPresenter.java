@@ -91,8 +91,8 @@ public class AddMemberPresenter extends RightSettingPresenter {
         // Message codes: 5 family name, 4 add succeeded, 3 add failed.
         switch (msg.what) {
             case AddMemberModel.WHAT_REQUEST_FAMILY_NAME_SUC:
-                Result result2 = (Result) msg.obj;
-                mView.onGetFamilyName((String) result2.obj);
+                Result familyNameResult = (Result) msg.obj;
+                mView.onGetFamilyName((String) familyNameResult.obj);
                 break;
             case AddMemberModel.WHAT_ADD_MEMBER_SUC:
                 Result memberSucResult = (Result) msg.obj;

@@ -57,21 +57,17 @@ public class AddPlacePresenter extends BasePresenter {
                 view.createSuc(familyBean);
                 break;
             case AddFamilyModel.WHAT_CREATE_FAIL:
-                Result result4 = (Result) msg.obj;
-                String error4 = result4.error;
-                String errorCode4 = result4.errorCode;
-                view.createFail(error4, errorCode4);
+                Result createFailResult = (Result) msg.obj;
+                view.createFail(createFailResult.error, createFailResult.errorCode);
                 break;
             case AddFamilyModel.WHAT_UPDATE_SUC:
-                Result result1 = (Result) msg.obj;
-                FamilyBean familyBean1 = (FamilyBean) result1.obj;
-                view.updateSuc(familyBean1);
+                Result updateResult = (Result) msg.obj;
+                FamilyBean updatedFamilyBean = (FamilyBean) updateResult.obj;
+                view.updateSuc(updatedFamilyBean);
                 break;
             case AddFamilyModel.WHAT_UPDATE_FAIL:
-                Result result5 = (Result) msg.obj;
-                String error5 = result5.error;
-                String errorCode5 = result5.errorCode;
-                view.updateFail(error5, errorCode5);
+                Result updateFailResult = (Result) msg.obj;
+                view.updateFail(updateFailResult.error, updateFailResult.errorCode);
                 break;
         }
         return super.handleMessage(msg);

@@ -50,15 +50,15 @@ public class FamilyManagePresenter extends BasePresenter {
             case FamilyManageModel.WHAT_GET_FAMILY_DATA:
                 Result result = (Result) msg.obj;
                 // Families with status 3 are removed before the view sees the list.
-                List<FamilyBean> mFamilyBeans = filterFamilies((List<FamilyBean>) result.obj);
-                view.updateData(mFamilyBeans);
+                List<FamilyBean> familyBeans = filterFamilies((List<FamilyBean>) result.obj);
+                view.updateData(familyBeans);
                 break;
             case FamilyManageModel.WHAT_SAVE_FAMILY_SUC:
                 view.saveSuc();
                 break;
             case FamilyManageModel.WHAT_SAVE_FAMILY_FAIL:
-                Result result1 = (Result) msg.obj;
-                view.saveFail(result1.error, result1.errorCode);
+                Result saveFailResult = (Result) msg.obj;
+                view.saveFail(saveFailResult.error, saveFailResult.errorCode);
                 break;
         }
         return super.handleMessage(msg);

@@ -86,15 +86,13 @@ public class FamilySettingPresenter extends BasePresenter  implements MemberAddE
                 view.updateRoomCount(roomCount);
                 break;
             case FamilySettingModel.WHAT_MEMBERS:
-                Result result1 = (Result) msg.obj;
-                List<MemberBean> memberBeans = (List<MemberBean>) result1.obj;
+                Result membersResult = (Result) msg.obj;
+                List<MemberBean> memberBeans = (List<MemberBean>) membersResult.obj;
                 view.updateData(memberBeans);
                 break;
             case FamilySettingModel.WHAT_MEMBERS_FAIL:
-                Result result2 = (Result) msg.obj;
-                String error2 = result2.error;
-                String errorCode2 = result2.errorCode;
-                ToastUtil.shortToast(activity.getApplicationContext(), error2);
+                Result membersFailResult = (Result) msg.obj;
+                ToastUtil.shortToast(activity.getApplicationContext(), membersFailResult.error);
                 break;
 
             case FamilySettingModel.WHAT_REMOVE_FAMILY_SUC:
@@ -105,24 +103,21 @@ public class FamilySettingPresenter extends BasePresenter  implements MemberAddE
             case FamilySettingModel.WHAT_REMOVE_FAMILY_FAIL:
                 //hide progress
                 ProgressUtil.hideLoading();
-                Result result5 = (Result) msg.obj;
-                String error5 = result5.error;
-                String errorCode5 = result5.errorCode;
-                view.removeFamilyFail(error5,errorCode5);
+                Result removeFailResult = (Result) msg.obj;
+                view.removeFamilyFail(removeFailResult.error,removeFailResult.errorCode);
                 break;
 
             case FamilySettingModel.WHAT_UPDATE_FAMILY_SUC:
                 view.updateFamilySuc();
                 break;
             case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_FAIL:
-                Result result16 = (Result) msg.obj;
-                String error16 = result16.error;
+                Result roleFailResult = (Result) msg.obj;
                 // Only the error text is shown. The error code is not used here.
-                ToastUtil.shortToast(activity.getApplicationContext(),error16);
+                ToastUtil.shortToast(activity.getApplicationContext(),roleFailResult.error);
                 break;
             case FamilySettingModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
-                Result result17 = (Result) msg.obj;
-                MemberBean memberBean = (MemberBean) result17.obj;
+                Result roleResult = (Result) msg.obj;
+                MemberBean memberBean = (MemberBean) roleResult.obj;
                 view.updateMemberSuc(memberBean);
                 break;
             case FamilySettingModel.WHAT_LEAVE_FAMILY_SUC:
@@ -130,15 +125,12 @@ public class FamilySettingPresenter extends BasePresenter  implements MemberAddE
                 break;
 
             case FamilySettingModel.WHAT_UPDATE_FAMILY_FAIL:
-                Result result9 = (Result) msg.obj;
-                String error9 = result9.error;
-                ToastUtil.shortToast(activity.getApplicationContext(), error9);
+                Result updateFailResult = (Result) msg.obj;
+                ToastUtil.shortToast(activity.getApplicationContext(), updateFailResult.error);
                 break;
             case FamilySettingModel.WHAT_LEAVE_FAMILY_FAIL:
-                Result result7 = (Result) msg.obj;
-                String error7 = result7.error;
-                String errorCode7 = result7.errorCode;
-                view.leaveFamilyFail(error7,errorCode7);
+                Result leaveFailResult = (Result) msg.obj;
+                view.leaveFamilyFail(leaveFailResult.error,leaveFailResult.errorCode);
                 break;
 
 

@@ -32,7 +32,7 @@ public class LinkAccountPresenter extends RightSettingPresenter{
     private String countryName;
 
     private ILinkAccountModel model;
-    private ILinkAccountView view4;
+    private ILinkAccountView linkAccountView;
 
 
     public LinkAccountPresenter(Context context, ILinkAccountView view) {
@@ -42,7 +42,7 @@ public class LinkAccountPresenter extends RightSettingPresenter{
 
         this.model = new LinkAccountModel(context,mHandler);
 
-        this.view4 =view;
+        this.linkAccountView =view;
 
         // The default country is loaded during construction, so the view must be ready to accept
         // setCountry at that point. The true flag marks this initial load. A user choice passes
@@ -55,7 +55,7 @@ public class LinkAccountPresenter extends RightSettingPresenter{
         CountryData countryData = CountryUtils.getCountryData(context);
         countryName = countryData.getCountryName();
         countryCode = countryData.getCountryCode();
-        view4.setCountry(countryName, countryCode, true);
+        linkAccountView.setCountry(countryName, countryCode, true);
     }
 
     public void selectCountry() {
@@ -70,7 +70,7 @@ public class LinkAccountPresenter extends RightSettingPresenter{
         //如果是自定义，账号不能为空
         if(role == FamilySettingPresenter.TY_HOME_ROLE_TYPE_CUSTOM && TextUtils.isEmpty(account)){
             //提示账号不能为空
-            view4.linkAccountFail(context.getString(R.string.family_custom_member_account_empty),
+            linkAccountView.linkAccountFail(context.getString(R.string.family_custom_member_account_empty),
                     "");
         }else {
             model.linkAccount(member_id, homeId, countryCode, account, role, roomIds, sceneIds);
@@ -89,7 +89,7 @@ public class LinkAccountPresenter extends RightSettingPresenter{
                 && resultCode == Activity.RESULT_OK) {
             countryName = data.getStringExtra("COUNTRY_NAME");
             countryCode = data.getStringExtra("PHONE_CODE");
-            view4.setCountry(countryName, countryCode, false);
+            linkAccountView.setCountry(countryName, countryCode, false);
         }
     }
 
@@ -102,20 +102,18 @@ public class LinkAccountPresenter extends RightSettingPresenter{
             case LinkAccountModel.WHAT_LINK_ACCOUNT_SUC:
                 Result result = (Result) msg.obj;
                 // On success, result.obj holds a String, which is passed on to linkAccountSuc.
-                String error = (String) result.obj;
-                view4.linkAccountSuc(error);
+                String account = (String) result.obj;
+                linkAccountView.linkAccountSuc(account);
                 break;
             case LinkAccountModel.WHAT_LINK_ACCOUNT_FAIL:
-                Result result0 = (Result) msg.obj;
-                String error0 = result0.error;
-                String errorCode0 = result0.errorCode;
-                view4.linkAccountFail( error0, errorCode0);
+                Result linkFailResult = (Result) msg.obj;
+                linkAccountView.linkAccountFail( linkFailResult.error, linkFailResult.errorCode);
                 break;
 
             case LinkAccountModel.WHAT_REQUEST_FAMILY_NAME_SUC:
-                Result result2 = (Result) msg.obj;
-                String error2 = (String) result2.obj;
-                view4.onGetFamilyName(error2);
+                Result familyNameResult = (Result) msg.obj;
+                String familyName = (String) familyNameResult.obj;
+                linkAccountView.onGetFamilyName(familyName);
                 break;
         }
 

@@ -60,10 +60,8 @@ public class MapPresenter extends BasePresenter {
                 view.saveAddressSuc();
                 break;
             case MapModel.WHAT_SAVE_ADDRESS_FAIL:
-                Result result2 = (Result) msg.obj;
-                String error2 = result2.error;
-                String errorCode2 = result2.errorCode;
-                view.saveAddressFail(error2,errorCode2);
+                Result saveFailResult = (Result) msg.obj;
+                view.saveAddressFail(saveFailResult.error,saveFailResult.errorCode);
                 break;
         }
 

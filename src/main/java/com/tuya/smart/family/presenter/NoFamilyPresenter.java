@@ -63,14 +63,12 @@ public class NoFamilyPresenter extends BasePresenter implements Handler.Callback
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case NoFamilyModel.WHAT_CREATE_FAIL:
-                Result result2 = (Result) msg.obj;
-                String error = result2.error;
-                String errorCode2 = result2.errorCode;
-                view.createFail(error, errorCode2);
+                Result createFailResult = (Result) msg.obj;
+                view.createFail(createFailResult.error, createFailResult.errorCode);
                 break;
             case NoFamilyModel.WHAT_CREATE_SUC:
-                FamilyBean familyBean1 = (FamilyBean) ((Result) msg.obj).obj;
-                view.createSuc(familyBean1);
+                FamilyBean familyBean = (FamilyBean) ((Result) msg.obj).obj;
+                view.createSuc(familyBean);
                 break;
             case NoFamilyModel.WHAT_WAITING_FAMILY:
                 // currentIndex is not reset when the list is replaced. A later 1000 message

@@ -75,25 +75,19 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent{
                 view.saveSuc();
                 break;
             case RoomManageModel.WHAT_ROOM_LIST_FAIL:
-                Result result3 = (Result) msg.obj;
-                String error3 = result3.error;
-                String errorCode3 = result3.errorCode;
-                view.getRoomListFail(error3, errorCode3);
+                Result roomListFailResult = (Result) msg.obj;
+                view.getRoomListFail(roomListFailResult.error, roomListFailResult.errorCode);
                 break;
             case RoomManageModel.WHAT_SAVE_FAIL:
-                Result result6 = (Result) msg.obj;
-                String error6 = result6.error;
-                String errorCode6 = result6.errorCode;
-                view.saveFail(error6, errorCode6);
+                Result saveFailResult = (Result) msg.obj;
+                view.saveFail(saveFailResult.error, saveFailResult.errorCode);
                 break;
             case RoomManageModel.WHAT_DELETE_SUC:
                 view.deleteRoomSuc();
                 break;
             case RoomManageModel.WHAT_DELETE_FAIL:
-                Result result = (Result) msg.obj;
-                String error = result.error;
-                String errorCode = result.errorCode;
-                view.deleteRoomFail(error, errorCode);
+                Result deleteFailResult = (Result) msg.obj;
+                view.deleteRoomFail(deleteFailResult.error, deleteFailResult.errorCode);
                 break;
             case RoomManageModel.WHAT_DEVICES:
                 List<DeviceInRoomBean> deviceInRoomBeans = (List<DeviceInRoomBean>) ((Result) msg.obj)

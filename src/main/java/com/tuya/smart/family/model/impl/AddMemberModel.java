@@ -105,9 +105,9 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 ProgressUtil.hideLoading();
-                resultError(WHAT_ADD_MEMBER_FAIL, s, s1);
+                resultError(WHAT_ADD_MEMBER_FAIL, errorCode, errorMsg);
             }
         });
     }

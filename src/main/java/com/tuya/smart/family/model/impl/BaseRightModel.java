@@ -51,9 +51,9 @@ public abstract class BaseRightModel extends BaseModel implements IRightSettingM
             }
 
             @Override
-            public void onError(String s, String s1) {
-                L.e("BaseRightModel", s + " : " + s1);
-                resultError(WHAT_REQ_SCENE_DATA_FAILED, s, s1);
+            public void onError(String errorCode, String errorMsg) {
+                L.e("BaseRightModel", errorCode + " : " + errorMsg);
+                resultError(WHAT_REQ_SCENE_DATA_FAILED, errorCode, errorMsg);
             }
         });
     }
@@ -73,9 +73,9 @@ public abstract class BaseRightModel extends BaseModel implements IRightSettingM
 
 
             @Override
-            public void onError(String s, String s1) {
-                L.e("BaseRightModel", s + " : " + s1);
-                resultError(WHAT_GET_ROOM_FAIL, s, s1);
+            public void onError(String errorCode, String errorMsg) {
+                L.e("BaseRightModel", errorCode + " : " + errorMsg);
+                resultError(WHAT_GET_ROOM_FAIL, errorCode, errorMsg);
             }
         });
     }

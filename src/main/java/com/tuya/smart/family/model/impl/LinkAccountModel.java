@@ -130,10 +130,10 @@ public class LinkAccountModel extends BaseRightModel implements ILinkAccountMode
 
         TuyaHomeSdk.getMemberInstance().saveAuthRoomList(homeId, memberId, roomIdList, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 // Keeps the error so the link is reported as failed once both saves end.
-                mAuthError = new String[]{s, s1};
-                L.e("LinkAccountModel", "code : " + s + ", error : " + s1);
+                mAuthError = new String[]{errorCode, errorMsg};
+                L.e("LinkAccountModel", "code : " + errorCode + ", error : " + errorMsg);
                 latch.countDown();
             }
 
