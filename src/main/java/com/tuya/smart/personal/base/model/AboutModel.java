@@ -54,14 +54,14 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
         // TY_LANG 0 follows the application locale, 1 picks the Chinese intro asset, and any other
         // value picks the English one.
         int lang = StorageHelper.getIntValue("TY_LANG", 0);
-        boolean isZh1 = true;
+        boolean isZh = true;
         if (lang == 0) {
-            isZh1 = TuyaUtil.isZh(MicroContext.getApplication());
+            isZh = TuyaUtil.isZh(MicroContext.getApplication());
         } else if (lang == 1) {
-            isZh1 = true;
+            isZh = true;
 
         } else {
-            isZh1 = false;
+            isZh = false;
         }
         List<IMenuBean> mMenuOptions = new ArrayList<>();
 
@@ -86,7 +86,7 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
             String customIntro = "";
             String url = "";
             // Both branches read the same link resource; only the fallback asset file differs.
-            if (isZh1) {
+            if (isZh) {
                 url = mContext.getString(R.string.custom_manufactory_intro_link);
                 customIntro = "file:///android_asset/custom_manufactory_intro.html";
             } else {

@@ -166,9 +166,9 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
 
     private ArrayList<IMenuBean> buildAccountItems() {
         ArrayList<IMenuBean> list = new ArrayList<>();
-        IMenuBean bean4 = new IMenuBean(MicroContext.getApplication().getString(R.string.account_security), "", "1", "account_and_safety");
-        bean4.setItemContentDesc(mContext.getString(R.string.auto_test_center_account));
-        list.add(bean4);
+        IMenuBean accountMenu = new IMenuBean(MicroContext.getApplication().getString(R.string.account_security), "", "1", "account_and_safety");
+        accountMenu.setItemContentDesc(mContext.getString(R.string.auto_test_center_account));
+        list.add(accountMenu);
         return list;
     }
 
@@ -184,9 +184,9 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
         } else if (TuyaHomeSdk.getUserInstance().getUser() != null) {
             timezone = TuyaHomeSdk.getUserInstance().getUser().getTimezoneId();
         }
-        IMenuBean menuBean2 = new IMenuBean(R.string.temperature_unit,TempUnitHelper.getTempUnit(), "", MENU_TAG_TEMPERATURE_UNIT);
-        menuBean2.setItemContentDesc(mContext.getString(R.string.auto_test_center_temp));
-        list.add(menuBean2);
+        IMenuBean tempUnitMenu = new IMenuBean(R.string.temperature_unit,TempUnitHelper.getTempUnit(), "", MENU_TAG_TEMPERATURE_UNIT);
+        tempUnitMenu.setItemContentDesc(mContext.getString(R.string.auto_test_center_temp));
+        list.add(tempUnitMenu);
 
         String displayTimezone = "";
         // The id is shown by its display name from the loaded list. With no match, for example
@@ -197,17 +197,17 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
                 break;
             }
         }
-        IMenuBean menuBean3;
+        IMenuBean timezoneMenu;
         // An empty display name, from no match or a blank display, falls back to the not-set
         // label.
         if (TextUtils.isEmpty(displayTimezone)) {
-            menuBean3 = new IMenuBean(R.string.ty_personalcenter_time_zone, TuyaSdk.getApplication().getString(R.string.ty_gesture_not_set), "", MENU_TAG_TIMEZONE);
-            menuBean3.setItemContentDesc(mContext.getString(R.string.auto_test_center_timezone));
+            timezoneMenu = new IMenuBean(R.string.ty_personalcenter_time_zone, TuyaSdk.getApplication().getString(R.string.ty_gesture_not_set), "", MENU_TAG_TIMEZONE);
+            timezoneMenu.setItemContentDesc(mContext.getString(R.string.auto_test_center_timezone));
         } else {
-            menuBean3 = new IMenuBean(R.string.ty_personalcenter_time_zone, displayTimezone, "", MENU_TAG_TIMEZONE);
-            menuBean3.setItemContentDesc(mContext.getString(R.string.auto_test_center_timezone));
+            timezoneMenu = new IMenuBean(R.string.ty_personalcenter_time_zone, displayTimezone, "", MENU_TAG_TIMEZONE);
+            timezoneMenu.setItemContentDesc(mContext.getString(R.string.auto_test_center_timezone));
         }
-        list.add(menuBean3);
+        list.add(timezoneMenu);
         return list;
     }
 

@@ -72,10 +72,10 @@ public class AddFeedbackPresenter extends BasePresenter {
         // When opened from the type chooser, this moves on to the feedback list. Otherwise it
         // returns RESULT_OK to the caller.
         if ("choose_feedback".equals(intent.getStringExtra("extra_from"))) {
-            Intent intent2 = new Intent(context, FeedbackListActivity.class);
-            intent2.putExtra("hdId", hdId);
-            intent2.putExtra("hdType", hdType);
-            ActivityNavigator.startActivity((Activity) context, intent2, 0, true);
+            Intent listIntent = new Intent(context, FeedbackListActivity.class);
+            listIntent.putExtra("hdId", hdId);
+            listIntent.putExtra("hdType", hdType);
+            ActivityNavigator.startActivity((Activity) context, listIntent, 0, true);
         } else {
             // FeedbackListPresenter.dealWithResultData reads this under the same key. It is true
             // only when the result carried a FeedbackMsgBean.

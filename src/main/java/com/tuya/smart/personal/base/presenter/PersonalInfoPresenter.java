@@ -242,8 +242,8 @@ public class PersonalInfoPresenter extends BasePresenter {
                 updateNickName((String) result_update_nickname.getObj());
                 break;
             case PersonalInfoModel.WHAT_SETTING_LOGOUT_ERROR:
-                Result result_renickname_e = (Result) msg.obj;
-                ToastUtil.showToast(activity, result_renickname_e.error);
+                Result result_logout_error = (Result) msg.obj;
+                ToastUtil.showToast(activity, result_logout_error.error);
                 ProgressUtils.hideLoadingViewFullPage();
                 break;
             case PersonalInfoModel.WHAT_SETTING_LOGOUT_SUCCESS:
@@ -251,8 +251,8 @@ public class PersonalInfoPresenter extends BasePresenter {
                 goToLogin();
                 break;
             case PersonalInfoModel.GET_USER_INFO_FAILED:
-                Result result_renickname = (Result) msg.obj;
-                ToastUtil.showToast(activity, result_renickname.error);
+                Result result_user_info_error = (Result) msg.obj;
+                ToastUtil.showToast(activity, result_user_info_error.error);
                 break;
             case PersonalInfoModel.GET_USER_INFO_SUCC:
                 mHandler.sendEmptyMessage(20);

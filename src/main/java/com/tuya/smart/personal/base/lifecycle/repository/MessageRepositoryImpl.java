@@ -40,14 +40,14 @@ public class MessageRepositoryImpl implements MessageRepository {
         }
         TuyaHomeSdk.getMessageInstance().getMessageListByMsgType(offset, limit, msgType, new ITuyaDataCallback<MessageListBean>() {
             @Override
-            public void onSuccess(MessageListBean result0) {
-                handleListResult(result0);
+            public void onSuccess(MessageListBean messageList) {
+                handleListResult(messageList);
             }
 
-            private void handleListResult(MessageListBean result0) {
+            private void handleListResult(MessageListBean messageList) {
                 // The list is stored before SUCCESS is set, so an observer reacting to the state
                 // change can already read it from result.t.
-                result.t.setValue(change(type, result0));
+                result.t.setValue(change(type, messageList));
                 result.networkState.setValue(NetworkState.SUCCESS);
             }
 
@@ -65,14 +65,14 @@ public class MessageRepositoryImpl implements MessageRepository {
         // MSG_REPORT.
         TuyaHomeSdk.getMessageInstance().getMessageListByMsgSrcId(offset, limit, MessageType.MSG_REPORT, srcId, true, new ITuyaDataCallback<MessageListBean>() {
             @Override
-            public void onSuccess(MessageListBean result0) {
-                handleListResult(result0);
+            public void onSuccess(MessageListBean messageList) {
+                handleListResult(messageList);
             }
 
-            private void handleListResult(MessageListBean result0) {
+            private void handleListResult(MessageListBean messageList) {
                 // Passing 0 to change sends every entry to its fallback branch, so each bean gets
                 // type 4.
-                result.t.setValue(change(0, result0));
+                result.t.setValue(change(0, messageList));
                 result.networkState.setValue(NetworkState.SUCCESS);
             }
 

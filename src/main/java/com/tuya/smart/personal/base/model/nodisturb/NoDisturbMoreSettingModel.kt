@@ -91,26 +91,26 @@ class NoDisturbMoreSettingModel(ctx: Context, handler: SafeHandler) : BaseModel(
         val isOther = PreferenceCache.getBoolean("nodisturb_switch_other", true)
 
         val otherList = arrayListOf<IMenuBean>()
-        val bean0 = IMenuBean()
-        bean0.tag = "TAG_NORMAL"
-        bean0.title = MicroContext.getApplication().getString(R.string.ty_message_more_normal_push)
+        val normalPushBean = IMenuBean()
+        normalPushBean.tag = "TAG_NORMAL"
+        normalPushBean.title = MicroContext.getApplication().getString(R.string.ty_message_more_normal_push)
         if (isNormal) {
-            bean0.setSwitchMode(17)
+            normalPushBean.setSwitchMode(17)
         } else {
-            bean0.setSwitchMode(18)
+            normalPushBean.setSwitchMode(18)
         }
-        bean0.target = ""
-        otherList.add(bean0)
-        val bean1 = IMenuBean()
-        bean1.tag = "TAG_OTHER"
-        bean1.title = MicroContext.getApplication().getString(R.string.ty_message_more_other_push)
+        normalPushBean.target = ""
+        otherList.add(normalPushBean)
+        val otherPushBean = IMenuBean()
+        otherPushBean.tag = "TAG_OTHER"
+        otherPushBean.title = MicroContext.getApplication().getString(R.string.ty_message_more_other_push)
         if (isOther) {
-            bean1.setSwitchMode(1)
+            otherPushBean.setSwitchMode(1)
         } else {
-            bean1.setSwitchMode(2)
+            otherPushBean.setSwitchMode(2)
         }
-        bean1.target = ""
-        otherList.add(bean1)
+        otherPushBean.target = ""
+        otherList.add(otherPushBean)
         list.add(otherList)
         return MenuUtils.IMenuBeansChangeToMenuBeans(list)
     }
