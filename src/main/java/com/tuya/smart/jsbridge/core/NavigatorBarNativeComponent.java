@@ -17,11 +17,11 @@ public class NavigatorBarNativeComponent implements INativeComponent {
     @Override
     public Object doAction(HybridContext context, int actionId, Object param) {
         if (actionId == R.id.navigator_set_title_action) {
-            setTitle2(context, (String) param);
+            setTitle(context, (String) param);
         } else if (actionId == R.id.navigator_show_toolbar_action) {
-            showToolbar2(context);
+            showToolbar(context);
         } else if (actionId == R.id.navigator_hide_toolbar_action) {
-            hideToolbar2(context);
+            hideToolbar(context);
         } else if (actionId == R.id.navigator_rest_title_by_page_action) {
             setDefaultTitle(context, (String) param);
         } else if (actionId == R.id.navigator_close_icon_display_action) {
@@ -57,10 +57,10 @@ public class NavigatorBarNativeComponent implements INativeComponent {
         return R.id.navigator_component;
     }
 
-    private void setTitle2(HybridContext context, String title2) {
+    private void setTitle(HybridContext context, String newTitle) {
         if (null != context) {
-            title = title2;
-            context.getContainerInstance().setTitle(title2);
+            title = newTitle;
+            context.getContainerInstance().setTitle(newTitle);
         }
     }
 
@@ -78,19 +78,19 @@ public class NavigatorBarNativeComponent implements INativeComponent {
         }
     }
 
-    private void setDefaultTitle(HybridContext context, String title2) {
+    private void setDefaultTitle(HybridContext context, String pageTitle) {
         if (null != context && null == title) {//如果被明确设置過标题；url的title肯定是无效的；
-            context.getContainerInstance().setTitle(title2);
+            context.getContainerInstance().setTitle(pageTitle);
         }
     }
 
-    private void showToolbar2(HybridContext context) {
+    private void showToolbar(HybridContext context) {
         if (null != context) {
             context.getContainerInstance().showToolbar();
         }
     }
 
-    private void hideToolbar2(HybridContext context) {
+    private void hideToolbar(HybridContext context) {
         if (null != context) {
             context.getContainerInstance().hideToolbar();
         }

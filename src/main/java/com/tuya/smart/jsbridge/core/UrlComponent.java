@@ -128,8 +128,8 @@ public class UrlComponent implements INativeComponent {
 
     private boolean isInterceptUrl(String url) {
         try {
-            URL url1 = new URL(url);
-            String host = url1.getHost();
+            URL parsedUrl = new URL(url);
+            String host = parsedUrl.getHost();
             Pair<Boolean, Boolean> safeHostAndMaskBar = UrlMatchUtils.match(WhiteListDataManageUtils.getCurrentWhiteListData(), host);
 
             return safeHostAndMaskBar.first;

@@ -87,17 +87,17 @@ public class FileUploadPresenter extends BasePresenter {
      * The callback is stored first so reportError and later upload messages can reach it. A new
      * call replaces the previous callback.
      */
-    public void cropImageAfter(String bizType, int requestCode, final Intent data, CompletionHandler<String> callback) {
+    public void cropImageAfter(String bizType, int resultCode, final Intent data, CompletionHandler<String> callback) {
         this.callback = callback;
-        if (Activity.RESULT_OK != requestCode) {
+        if (Activity.RESULT_OK != resultCode) {
             if (callback != null) {
                 Response response = new Response();
                 // A cancel is sent with success true; the cancel code sits in data.errorCode.
                 response.setSuccess(true);
-                JSONObject data1 = new JSONObject();
-                data1.put("errorCode", Response.REQUEST_SERVER_USER_CANCEL);
-                data1.put("errorMsg", "");
-                response.setData(data1);
+                JSONObject cancelData = new JSONObject();
+                cancelData.put("errorCode", Response.REQUEST_SERVER_USER_CANCEL);
+                cancelData.put("errorMsg", "");
+                response.setData(cancelData);
                 callback.complete(JSONObject.toJSONString(response));
             }
             return;
