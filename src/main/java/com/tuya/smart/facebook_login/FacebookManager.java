@@ -59,10 +59,10 @@ public class FacebookManager implements ITuyaFacebookLogin {
                             }
 
                             @Override
-                            public void onError(String s, String s1) {
+                            public void onError(String code, String error) {
                                 ProgressUtil.hideLoading();
                                 // The second error string is the text shown to the user.
-                                ToastUtil.showToast(loginActivity, s1);
+                                ToastUtil.showToast(loginActivity, error);
                             }
                         });
                     }

@@ -162,11 +162,11 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
 
         mDevice.registerDevListener(new IDevListener() {
             @Override
-            public void onDpUpdate(String s, String s1) {
+            public void onDpUpdate(String devId, String dpStr) {
                 // Updates that arrive after the dialog is closed are dropped.
                 if (null == bottomSheetDialog || !bottomSheetDialog.isShowing()) return;
-                // s1 is a JSON object of dp id to value. LinkedHashMap keeps the reported order.
-                Map<String, Object> map = JSON.parseObject(s1, new TypeReference<LinkedHashMap<String, Object>>() {});
+                // dpStr is a JSON object of dp id to value. LinkedHashMap keeps the reported order.
+                Map<String, Object> map = JSON.parseObject(dpStr, new TypeReference<LinkedHashMap<String, Object>>() {});
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
                     int size = parsers.size();
                     for (int i = 0; i < size; i++) {
@@ -201,23 +201,23 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             }
 
             @Override
-            public void onRemoved(String s) {
-                L.e("DpStatusPresenter onRemoved", s);
+            public void onRemoved(String devId) {
+                L.e("DpStatusPresenter onRemoved", devId);
             }
 
             @Override
-            public void onStatusChanged(String s, boolean b) {
-                L.e("DpStatusPresenter onStatusChanged", s + " * " + b);
+            public void onStatusChanged(String devId, boolean online) {
+                L.e("DpStatusPresenter onStatusChanged", devId + " * " + online);
             }
 
             @Override
-            public void onNetworkStatusChanged(String s, boolean b) {
-                L.e("DpStatusPresenter onNetworkStatusChanged", s + " * " + b);
+            public void onNetworkStatusChanged(String devId, boolean status) {
+                L.e("DpStatusPresenter onNetworkStatusChanged", devId + " * " + status);
             }
 
             @Override
-            public void onDevInfoUpdate(String s) {
-                L.e("DpStatusPresenter onDevInfoUpdate", s);
+            public void onDevInfoUpdate(String devId) {
+                L.e("DpStatusPresenter onDevInfoUpdate", devId);
             }
         });
     }

@@ -174,9 +174,9 @@ public final class ShortcutDialogDataUtil {
     public static IDpParseBean getDpParseBean(IClientParseBean bean, String dpId) {
         Iterator iterator = bean.getDpParseBeanList().iterator();
         while (iterator.hasNext()) {
-            IDpParseBean bean1 = (IDpParseBean) iterator.next();
-            if (dpId.equals(bean1.getDpId()))
-                return bean1;
+            IDpParseBean dpBean = (IDpParseBean) iterator.next();
+            if (dpId.equals(dpBean.getDpId()))
+                return dpBean;
         }
 
         return null;

@@ -94,8 +94,7 @@ public class DevDataManager extends AbsHomeDataManager<DeviceBean> {
                 // Joins the last character and the first character of the vendor id. For example,
                 // "4AB0" gives "0" + "4" = "04". Ids that are not exactly four characters long
                 // never match.
-                boolean mainVenderId04 = TextUtils.equals(vendorId.substring(3, 4) + vendorId.substring(0, 1), "04");
-                return mainVenderId04;
+                return TextUtils.equals(vendorId.substring(3, 4) + vendorId.substring(0, 1), "04");
             }
         }
         return false;
