@@ -133,16 +133,16 @@ public class AddMemberPresenter extends RightSettingPresenter {
         } else if (requestCode == 2001) {
             // a contact was picked: read its phone numbers into the account field
             if (resultCode == Activity.RESULT_OK) {
-                ContentResolver reContentResolverol = mContext.getContentResolver();
+                ContentResolver contentResolver = mContext.getContentResolver();
                 Uri contactData = data.getData();
                 if (contactData != null) {
                     // The contact id comes from the first row of the picked contact. All phone
                     // rows with that CONTACT_ID are then read.
-                    Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+                    Cursor cursor = contentResolver.query(contactData, null, null, null, null);
                     cursor.moveToFirst();
-                    String Id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     cursor.close();
-                    Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{Id}, null);
+                    Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     while (phone.moveToNext()) {
                         String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         if (!TextUtils.isEmpty(phoneNumber)) {

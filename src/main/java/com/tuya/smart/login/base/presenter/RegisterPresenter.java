@@ -105,23 +105,23 @@ public class RegisterPresenter extends BasePresenter {
                     // RegisterActivity and "44" to RegisterStyle3Activity. An empty resource sends
                     // every code to RegisterStyle3Activity.
                     if (isChinaNotSupport && "86".equals(phoneCode)) {
-                        Intent intent1 = new Intent(context, RegisterActivity.class);
-                        intent1.putExtra("countryName", countryName);
-                        intent1.putExtra("countryCode", phoneCode);
-                        ActivityNavigator.startActivity((Activity) context, intent1, 0, true);
+                        Intent intent = new Intent(context, RegisterActivity.class);
+                        intent.putExtra("countryName", countryName);
+                        intent.putExtra("countryCode", phoneCode);
+                        ActivityNavigator.startActivity((Activity) context, intent, 0, true);
 
                     } else {
                         if (unsupportedType.contains(phoneCode)) {
-                            Intent intent1 = new Intent(context, RegisterActivity.class);
-                            intent1.putExtra("countryName", countryName);
-                            intent1.putExtra("countryCode", phoneCode);
-                            ActivityNavigator.startActivity((Activity) context, intent1, 0, true);
+                            Intent intent = new Intent(context, RegisterActivity.class);
+                            intent.putExtra("countryName", countryName);
+                            intent.putExtra("countryCode", phoneCode);
+                            ActivityNavigator.startActivity((Activity) context, intent, 0, true);
 
                         } else {
-                            Intent intent1 = new Intent(context, RegisterStyle3Activity.class);
-                            intent1.putExtra("countryName", countryName);
-                            intent1.putExtra("countryCode", phoneCode);
-                            ActivityNavigator.startActivity((Activity) context, intent1, 0, true);
+                            Intent intent = new Intent(context, RegisterStyle3Activity.class);
+                            intent.putExtra("countryName", countryName);
+                            intent.putExtra("countryCode", phoneCode);
+                            ActivityNavigator.startActivity((Activity) context, intent, 0, true);
                         }
                     }
 
