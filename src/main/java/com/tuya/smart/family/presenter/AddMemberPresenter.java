@@ -90,11 +90,11 @@ public class AddMemberPresenter extends RightSettingPresenter {
     public boolean handleMessage(Message msg) {
         // Message codes: 5 family name, 4 add succeeded, 3 add failed.
         switch (msg.what) {
-            case 5:
-                Result result2 = (Result) msg.obj;
-                mView.onGetFamilyName((String) result2.obj);
+            case AddMemberModel.WHAT_REQUEST_FAMILY_NAME_SUC:
+                Result familyNameResult = (Result) msg.obj;
+                mView.onGetFamilyName((String) familyNameResult.obj);
                 break;
-            case 4:
+            case AddMemberModel.WHAT_ADD_MEMBER_SUC:
                 Result memberSucResult = (Result) msg.obj;
                 // mMemberBean is overwritten even when the payload is null, and the view is
                 // notified either way. The home-id event is posted only for a non-null member.
@@ -104,7 +104,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                     TuyaSdk.getEventBus().post(new AddMemberEventModel(mMemberBean.getHomeId()));
                 }
                 break;
-            case 3:
+            case AddMemberModel.WHAT_ADD_MEMBER_FAIL:
                 Result errorResult = (Result) msg.obj;
                 mView.addMemberFail(errorResult.error, errorResult.errorCode);
                 break;
@@ -132,17 +132,17 @@ public class AddMemberPresenter extends RightSettingPresenter {
             }
         } else if (requestCode == 2001) {
             // a contact was picked: read its phone numbers into the account field
-            if (resultCode == -1) {
-                ContentResolver reContentResolverol = mContext.getContentResolver();
+            if (resultCode == Activity.RESULT_OK) {
+                ContentResolver contentResolver = mContext.getContentResolver();
                 Uri contactData = data.getData();
                 if (contactData != null) {
                     // The contact id comes from the first row of the picked contact. All phone
                     // rows with that CONTACT_ID are then read.
-                    Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+                    Cursor cursor = contentResolver.query(contactData, null, null, null, null);
                     cursor.moveToFirst();
-                    String Id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     cursor.close();
-                    Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{Id}, null);
+                    Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     while (phone.moveToNext()) {
                         String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         if (!TextUtils.isEmpty(phoneNumber)) {
