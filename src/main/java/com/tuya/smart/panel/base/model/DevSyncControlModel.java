@@ -8,11 +8,13 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.panel.base.bean.DeviceSyncControlBean;
 import com.tuya.smart.panel.base.business.DevSyncControlBusiness;
+import com.tuya.smart.panel.base.presenter.DevSyncControlPresenter;
 import com.tuya.smart.panel.base.view.IDevSyncControl;
 
 /**
- * Uses bare message codes: 0 for a list fetch failure, 1 for list success, 2 for an update failure
- * and 3 for update success. The handler must match these numbers.
+ * Reports under DevSyncControlPresenter's codes: SYNC_GET_DEV_LIST_ERR for a list fetch failure,
+ * SYNC_GET_DEV_LIST_SUCC for list success, SYNC_CHANGE_GROUP_ERR for an update failure and
+ * SYNC_CHANGE_GROUP_SUCC for update success.
  */
 public class DevSyncControlModel extends BaseModel implements IDevSyncControl.IDevSyncControlModel {
 
@@ -33,13 +35,13 @@ public class DevSyncControlModel extends BaseModel implements IDevSyncControl.ID
 
             @Override
             public void onFailure(BusinessResponse bizResponse, DeviceSyncControlBean deviceSyncControlBean, String apiName) {
-                resultError(0, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                resultError(DevSyncControlPresenter.SYNC_GET_DEV_LIST_ERR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, DeviceSyncControlBean deviceSyncControlBean, String apiName) {
                 // The list bean is passed on as received, with no null check.
-                resultSuccess(1, deviceSyncControlBean);
+                resultSuccess(DevSyncControlPresenter.SYNC_GET_DEV_LIST_SUCC, deviceSyncControlBean);
             }
         });
     }
@@ -50,13 +52,13 @@ public class DevSyncControlModel extends BaseModel implements IDevSyncControl.ID
         syncControlBusiness.updateDeviceSynceControl(groupId, str, controlId, checkDevId, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
-                resultError(2, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                resultError(DevSyncControlPresenter.SYNC_CHANGE_GROUP_ERR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
-                // Update success carries a null payload, so only the code 3 signals it.
-                resultSuccess(3, null);
+                // Update success carries a null payload, so only the code signals it.
+                resultSuccess(DevSyncControlPresenter.SYNC_CHANGE_GROUP_SUCC, null);
             }
         });
     }

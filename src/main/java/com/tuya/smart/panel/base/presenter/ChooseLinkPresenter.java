@@ -55,17 +55,17 @@ public class ChooseLinkPresenter extends BasePresenter {
         // Codes 1 and 2 only toast or update the list. Codes 3 and 4 also close the loading dialog
         // that save opened.
         switch (msg.what) {
-            case 1:
+            case ChooseLinkModel.FAILURE_GET_LINK_DEV:
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
-            case 2:
+            case ChooseLinkModel.SUCCESS_GET_LINK_DEV:
                 view.updateData((List<DevLinkBean>) ((Result) msg.obj).getObj());
                 break;
-            case 3:
+            case ChooseLinkModel.FAILURE_SAVE_LINK:
                 ProgressUtil.hideLoading();
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
-            case 4:
+            case ChooseLinkModel.SUCCESS_SAVE_LINK:
                 ProgressUtil.hideLoading();
                 finishWithResult(true);
                 break;

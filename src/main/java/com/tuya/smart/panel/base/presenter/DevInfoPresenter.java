@@ -48,10 +48,10 @@ public class DevInfoPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         // Code 1 shows the error. Code 2 passes the loaded list to the view unchanged.
         switch (msg.what) {
-            case 1:
+            case DevInfoModel.FAILURE_GET_DATA:
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
-            case 2:
+            case DevInfoModel.SUCCESS_GET_DATA:
                 view.updateData((ArrayList) ((Result) msg.obj).getObj());
                 break;
             default:

@@ -45,10 +45,10 @@ public class DevLinkPresenter extends BasePresenter {
         // Codes 1 and 3 only toast the error. Codes 2 and 4 both replace the list, but only 2 also
         // refreshes the header.
         switch (msg.what) {
-            case 1:
+            case DevLinkModel.FAILURE_GET_LINK:
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
-            case 2:
+            case DevLinkModel.SUCCESS_GET_LINK:
                 List<DevLinkBean> devLinkBeanList = (List<DevLinkBean>) ((Result) msg.obj).getObj();
                 view.updateData(devLinkBeanList);
                 // The header takes the parent id of the first item; an empty list leaves the
@@ -58,10 +58,10 @@ public class DevLinkPresenter extends BasePresenter {
                     view.updateHead(parentId);
                 }
                 break;
-            case 3:
+            case DevLinkModel.FAILURE_REMOVE_LINK:
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
-            case 4:
+            case DevLinkModel.SUCCESS_REMOVE_LINK:
                 view.updateData((List<DevLinkBean>) ((Result) msg.obj).getObj());
                 break;
             default:

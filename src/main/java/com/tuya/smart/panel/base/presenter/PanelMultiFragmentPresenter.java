@@ -164,7 +164,7 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
         switch (msg.what) {
             // Save succeeded. A new group (groupId 0) takes the id assigned by the server, so
             // later saves update it instead of creating another.
-            case 1003:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_SUC:
                 Result result = (Result) msg.obj;
                 GroupMutilExprBean rules = (GroupMutilExprBean) result.obj;
                 if (rules != null && groupId == 0) {
@@ -181,29 +181,29 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
                 }
                 break;
             // Save failed. Confirming the dialog retries the same save.
-            case 1004:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_FAIL:
                 Result result1 = (Result) msg.obj;
                 showtRestartDialog(result1.error);
                 break;
-            case 1005:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_INFO_LIST_SUC:
                 PanelMutilGroupLinkBean linkBean = (PanelMutilGroupLinkBean) ((Result) msg.obj).obj;
                 parentRules = linkBean.getParentRules();
                 //解析数据并更新ui
                 loadGroupBean(linkBean.getMultiGroup());
                 break;
-            case 1006:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_INFO_LIST_FAIL:
                 Result result2 = (Result) msg.obj;
                 ToastUtil.shortToast(context, result2.error);
                 break;
             // Enable or disable succeeded. The toast reflects the switch state the user set.
-            case 1007:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_CHANGE_SUC:
                 String enableText = view.mutilCheck() ? context.getString(R.string.ty_device_bind_status_enable) :
                         context.getString(R.string.ty_device_bind_status_disable);
                 ToastUtil.shortToast(context, enableText);
 
                 break;
             // Enable or disable failed, so the switch is flipped back.
-            case 1008:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_CHANGE_FAIL:
                 ToastUtil.shortToast(context, R.string.fail);
                 view.updateMutilCheck(!view.mutilCheck());
                 break;

@@ -49,7 +49,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1009:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DATAPOINT_SUC:
                 Result menuSwitchDetailBeanResult = (Result) msg.obj;
                 MenuSwitchDetailBean caceBean = (MenuSwitchDetailBean) menuSwitchDetailBeanResult.getObj();
                 // Order matters here. selectedDpIds is cleared and then filled by groups and rules
@@ -60,7 +60,7 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
                 initDatapoints(caceBean.getDatapoints());
                 view.panelHideLoading();
                 break;
-            case 1010:
+            case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DATAPOINT_FAIL:
                 Result result = (Result) msg.obj;
                 ToastUtil.shortToast(activity, result.error);
                 break;

@@ -66,22 +66,22 @@ public class SettingLinkPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 4:
+            case SettingLinkModel.SUCCESS_SAVE_INFO:
                 // save succeeded
                 ProgressUtil.hideLoading();
                 ((Activity) context).finish();
                 break;
-            case 3:
+            case SettingLinkModel.FAILURE_SAVE_INFO:
                 // save failed
                 ProgressUtil.hideLoading();
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
-            case 2:
+            case SettingLinkModel.SUCCESS_GET_INFO:
                 Result result = (Result) msg.obj;
                 // msg.obj must be a Result whose payload is a LinkInfoBean.
                 view.updateData((LinkInfoBean) result.getObj());
                 break;
-            case 1:
+            case SettingLinkModel.FAILURE_GET_INFO:
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
         }

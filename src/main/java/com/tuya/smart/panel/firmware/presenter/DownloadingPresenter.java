@@ -33,7 +33,7 @@ public class DownloadingPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         // 16: upgrade timed out
-        if (msg.what == 16) {
+        if (msg.what == UpgradeTimeOutCheckModel.MSG_TIMEOUT) {
             view.onTimeOut();
             if (statService != null) {
                 // Same statistics event as an OTA failure in OTAPresenter; it is skipped when the

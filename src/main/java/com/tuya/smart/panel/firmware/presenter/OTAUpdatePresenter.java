@@ -140,13 +140,13 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
         // Each result code has its own stat event id. Any other code would leave the key empty,
         // but only 1, 2 and 16 are passed in.
         switch (result) {
-            case 1:
+            case OTAUpdateModel.UPDATE_SUCCESS:
                 resultKey = "facd282afba47b1ba81f15549d4b0d86";
                 break;
-            case 2:
+            case OTAUpdateModel.UPDATE_FAILED:
                 resultKey = "07a9db555c9ec73d3839b5b6ad976c77";
                 break;
-            case 16:
+            case UpgradeTimeOutCheckModel.MSG_TIMEOUT:
                 resultKey = "db321a2ba598ffa10d2f209eb2fc54a4";
                 break;
         }
@@ -164,30 +164,30 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
         switch (msg.what) {
             // 1 is success. 2 and 16 are failures reported under different events. All three hide
             // loading, update the view, reset it and log once.
-            case 1:
+            case OTAUpdateModel.UPDATE_SUCCESS:
                 ProgressUtil.hideLoading();
                 showUpgradeSuccess();
                 resetProgressView();
-                reportUpgradeEvent(1);
+                reportUpgradeEvent(OTAUpdateModel.UPDATE_SUCCESS);
                 break;
-            case 2:
+            case OTAUpdateModel.UPDATE_FAILED:
                 ProgressUtil.hideLoading();
                 showUpgradeFailure();
                 resetProgressView();
-                reportUpgradeEvent(2);
+                reportUpgradeEvent(OTAUpdateModel.UPDATE_FAILED);
                 break;
-            case 3:
+            case OTAUpdateModel.UPDATE_PROGRESS:
                 // Progress arrives as an Integer wrapped in a Result.
                 int mprogress = ((Integer) ((Result) msg.obj).getObj()).intValue();
                 L.d("OTA", "presenter---mprogress" + mprogress);
                 updateProgress(mprogress);
                 break;
-            case 4:
+            case OTAUpdateModel.UPDATE_NO_UPDATE:
                 ProgressUtil.hideLoading();
                 List<UpgradeInfoBean> waitForNoUpgrade = (List) ((Result) msg.obj).getObj();
                 showNoUpdateDialog(waitForNoUpgrade);
                 break;
-            case 5:
+            case OTAUpdateModel.NEW_VERSION_FOUND:
                 ProgressUtil.hideLoading();
                 // The update page is opened only for a non-empty check result, with the list
                 // passed as a JSON string.
@@ -200,18 +200,18 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
                     UrlRouter.execute(new UrlBuilder(this.context, "update_firmware").putExtras(extras));
                 }
                 break;
-            case 6:
+            case OTAUpdateModel.UPDATE_UPDATING:
                 String tip = this.context.getString(R.string.bluetooth_firmware_upgrade);
                 if (this.progressView != null) {
                     this.progressView.showTip(tip);
                 }
                 break;
-            case 8:
+            case OTAUpdateModel.AUTO_CHECK_UPDATE:
                 ProgressUtil.hideLoading();
                 List<UpgradeInfoBean> waitForUpgrade = this.otaModel.getCheckResult();
                 showUpgradeDialog(waitForUpgrade);
                 break;
-            case 9:
+            case OTAUpdateModel.NET_ERR:
                 Result result = (Result) msg.obj;
                 String resultError = result.getError();
                 ToastUtil.shortToast(this.context, resultError);
@@ -221,16 +221,16 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
             case 10:
                 showProgressDialog();
                 break;
-            case 11:
+            case OTAUpdateModel.UPGRADE_CHECK_FAILED:
                 String errorMsg = ((Result) msg.obj).getError();
                 ProgressUtil.hideLoading();
                 showErrorDialog(errorMsg);
                 break;
-            case 16:
+            case UpgradeTimeOutCheckModel.MSG_TIMEOUT:
                 ProgressUtil.hideLoading();
                 showUpgradeFailure();
                 resetProgressView();
-                reportUpgradeEvent(16);
+                reportUpgradeEvent(UpgradeTimeOutCheckModel.MSG_TIMEOUT);
                 break;
         }
         // Every message, handled or not, still goes to the base presenter.

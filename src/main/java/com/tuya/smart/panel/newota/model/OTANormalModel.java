@@ -13,6 +13,8 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.panel.newota.bean.OTAProgressBean;
 import com.tuya.smart.panel.newota.business.OTABusiness;
+import com.tuya.smart.panel.newota.presenter.OTANormalPresenter;
+import com.tuya.smart.panel.newota.presenter.OTAPresenter;
 import com.tuya.smart.panel.newota.view.IOTAView;
 import com.tuya.smart.panel.newota.view.IUpdateInfoParse;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
@@ -115,7 +117,7 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
             // isDeviceCloudOnline requires deviceBean. Status 0 follows a sent start request.
             otaInstance.startOta();
             if (controlModel != null)
-                controlModel.onStatusChanged(0, -1, devId, null);
+                controlModel.onStatusChanged(OTAPresenter.OTA_START, -1, devId, null);
             return;
         }
 
@@ -123,9 +125,9 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
             // An offline device gets status 10 with a Result carrying a message; a Bluetooth
             // device with Wi-Fi gets the dual-mode text instead.
             if (isBluetoothWithWifi())
-                controlModel.onStatusChanged(10, -1, devId, new Result(null, mContext.getString(R.string.dualmode_equipment_network_error)));
+                controlModel.onStatusChanged(OTANormalPresenter.OTA_NET_ERROR, -1, devId, new Result(null, mContext.getString(R.string.dualmode_equipment_network_error)));
             else
-                controlModel.onStatusChanged(10, -1, devId, new Result(null, mContext.getString(R.string.equipment_network_error)));
+                controlModel.onStatusChanged(OTANormalPresenter.OTA_NET_ERROR, -1, devId, new Result(null, mContext.getString(R.string.equipment_network_error)));
         }
     }
 
@@ -143,7 +145,7 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
                 if (controlModel != null) {
                     // Status 3 marks success, 2 failure, 1 progress (with the progress value as
                     // payload) and 11 timeout; the SDK's type is passed through.
-                    controlModel.onStatusChanged(3, type, devId, null);
+                    controlModel.onStatusChanged(OTAPresenter.OTA_SUCCESS, type, devId, null);
                 }
             }
         });
@@ -157,7 +159,7 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
             @Override
             public void run() {
                 if (controlModel != null) {
-                    controlModel.onStatusChanged(2, type, devId, null);
+                    controlModel.onStatusChanged(OTAPresenter.OTA_FAILED, type, devId, null);
                 }
             }
         });
@@ -171,7 +173,7 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
             @Override
             public void run() {
                 if (controlModel != null) {
-                    controlModel.onStatusChanged(1, type, devId, progress);
+                    controlModel.onStatusChanged(OTAPresenter.OTA_PROGRESS, type, devId, progress);
                 }
             }
         });
@@ -184,7 +186,7 @@ public class OTANormalModel extends OTABaseModel implements IOtaListener {
             @Override
             public void run() {
                 if (controlModel != null) {
-                    controlModel.onStatusChanged(11, type, devId, null);
+                    controlModel.onStatusChanged(OTAPresenter.OTA_TIME_OUT, type, devId, null);
                 }
             }
         });

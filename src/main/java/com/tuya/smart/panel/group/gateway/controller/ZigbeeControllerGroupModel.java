@@ -55,15 +55,13 @@ public class ZigbeeControllerGroupModel extends BaseModel implements IZigbeeCont
             }
 
             public void handleQueryError(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> arrayList, String apiName) {
-                // 5 is WHAT_QUERY_ZIGBEE_DEVICE_GROUP_FAILURE, carrying the server's error code
-                // and message.
-                ZigbeeControllerGroupModel.this.resultError(5, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                // Carries the server's error code and message.
+                ZigbeeControllerGroupModel.this.resultError(WHAT_QUERY_ZIGBEE_DEVICE_GROUP_FAILURE, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             public void handleQuerySuccess(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> arrayList, String apiName) {
-                // 6 is WHAT_QUERY_ZIGBEE_DEVICE_GROUP_SUCCESS, carrying the device list as
-                // received.
-                ZigbeeControllerGroupModel.this.resultSuccess(6, arrayList);
+                // Carries the device list as received.
+                ZigbeeControllerGroupModel.this.resultSuccess(WHAT_QUERY_ZIGBEE_DEVICE_GROUP_SUCCESS, arrayList);
             }
         });
     }
@@ -82,12 +80,12 @@ public class ZigbeeControllerGroupModel extends BaseModel implements IZigbeeCont
             }
 
             public void handleSaveError(BusinessResponse bizResponse, Boolean obj, String apiName) {
-                ZigbeeControllerGroupModel.this.resultError(7, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                ZigbeeControllerGroupModel.this.resultError(WHAT_SAVE_ZIGBEE_DEVICE_GROUP_FAILURE, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             }
 
             public void handleSaveSuccess(BusinessResponse bizResponse, Boolean obj, String apiName) {
                 // Always reports true. The server's Boolean is not passed on.
-                ZigbeeControllerGroupModel.this.resultSuccess(8, true);
+                ZigbeeControllerGroupModel.this.resultSuccess(WHAT_SAVE_ZIGBEE_DEVICE_GROUP_SUCCESS, true);
             }
         });
     }
@@ -106,14 +104,13 @@ public class ZigbeeControllerGroupModel extends BaseModel implements IZigbeeCont
             }
 
             public void handleAddGroupSuccess(ZigbeeGroupCreateResultBean bean) {
-                // 2 is WHAT_ADD_ZIGBEE_DEVICE_GROUP_SUCCESS, carrying the SDK result bean.
-                ZigbeeControllerGroupModel.this.resultSuccess(2, bean);
+                // Carries the SDK result bean.
+                ZigbeeControllerGroupModel.this.resultSuccess(WHAT_ADD_ZIGBEE_DEVICE_GROUP_SUCCESS, bean);
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                // 1 is WHAT_ADD_ZIGBEE_DEVICE_GROUP_FAILURE.
-                ZigbeeControllerGroupModel.this.resultError(1, errorCode, errorMsg);
+                ZigbeeControllerGroupModel.this.resultError(WHAT_ADD_ZIGBEE_DEVICE_GROUP_FAILURE, errorCode, errorMsg);
             }
         });
     }
@@ -131,14 +128,12 @@ public class ZigbeeControllerGroupModel extends BaseModel implements IZigbeeCont
             }
 
             public void handleDelGroupSuccess(ZigbeeGroupCreateResultBean bean) {
-                // 4 is WHAT_DEL_ZIGBEE_DEVICE_GROUP_SUCCESS.
-                ZigbeeControllerGroupModel.this.resultSuccess(4, bean);
+                ZigbeeControllerGroupModel.this.resultSuccess(WHAT_DEL_ZIGBEE_DEVICE_GROUP_SUCCESS, bean);
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                // 3 is WHAT_DEL_ZIGBEE_DEVICE_GROUP_FAILURE.
-                ZigbeeControllerGroupModel.this.resultError(3, errorCode, errorMsg);
+                ZigbeeControllerGroupModel.this.resultError(WHAT_DEL_ZIGBEE_DEVICE_GROUP_FAILURE, errorCode, errorMsg);
             }
         });
     }

@@ -110,16 +110,16 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ZigbeeControllerGroupModel.WHAT_ADD_ZIGBEE_DEVICE_GROUP_FAILURE:
                 view.loadFinish();
                 ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 break;
-            case 6:
+            case ZigbeeControllerGroupModel.WHAT_QUERY_ZIGBEE_DEVICE_GROUP_SUCCESS:
                 Result listResult = (Result) msg.obj;
                 view.loadFinish();
                 handleDeviceListResult((ArrayList<GroupDeviceRespBean>) listResult.getObj());
                 break;
-            case 3:
+            case ZigbeeControllerGroupModel.WHAT_DEL_ZIGBEE_DEVICE_GROUP_FAILURE:
                 // Even with this result, pending additions are still sent. The error is shown only
                 // when nothing is waiting to be added.
                 if (devIdsToAdd.size() > 0) {
@@ -129,28 +129,28 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
                     ToastUtil.showToast(context, ((Result) msg.obj).getError());
                 }
                 break;
-            case 4:
+            case ZigbeeControllerGroupModel.WHAT_DEL_ZIGBEE_DEVICE_GROUP_SUCCESS:
                 // The removal result is recorded first. Additions are then chained, or the outcome
                 // is shown if none are pending.
                 ZigbeeGroupCreateResultBean delGroupResult = (ZigbeeGroupCreateResultBean) ((Result) msg.obj).getObj();
                 handleCreateResult(delGroupResult);
                 break;
-            case 5: {
+            case ZigbeeControllerGroupModel.WHAT_QUERY_ZIGBEE_DEVICE_GROUP_FAILURE: {
                 Result addGroupError = (Result) msg.obj;
                 ToastUtil.showToast(context, addGroupError.getError());
                 view.loadFinish();
                 break;
             }
-            case 2:
+            case ZigbeeControllerGroupModel.WHAT_ADD_ZIGBEE_DEVICE_GROUP_SUCCESS:
                 ZigbeeGroupCreateResultBean addGroupResult = (ZigbeeGroupCreateResultBean) ((Result) msg.obj).getObj();
                 view.loadFinish();
                 handleGroupResult(addGroupResult);
                 break;
-            case 7:
+            case ZigbeeControllerGroupModel.WHAT_SAVE_ZIGBEE_DEVICE_GROUP_FAILURE:
                 Result error = (Result) msg.obj;
                 ToastUtil.showToast(context, error.getError());
                 break;
-            case 8:
+            case ZigbeeControllerGroupModel.WHAT_SAVE_ZIGBEE_DEVICE_GROUP_SUCCESS:
                 // Closes the screen and posts ZigbeeConfigData so listeners can react to the saved
                 // group.
                 view.finishActivity();
