@@ -31,7 +31,7 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> {
 
 
     @Override
-    int check2(DeviceBean deviceBean) {
+    int check(DeviceBean deviceBean) {
         if (!ConfigUtil.hasSupportBLE(activity)) {
             ToastUtil.shortToast(activity, "app not support BLE device.");
             return DEAL_OPEN_ERROR;

@@ -48,7 +48,7 @@ public abstract class BaseClickDeal<T> {
      */
     public int deal(T t) {
 
-        int deal = check2(t);
+        int deal = check(t);
         if (deal == DEAL_WAITING_NEXT) {
             if (getNextDeal() != null) {
                 deal = getNextDeal().deal(t);
@@ -72,7 +72,7 @@ public abstract class BaseClickDeal<T> {
     /**
      * 行为实现
      */
-    abstract int check2(T t);
+    abstract int check(T t);
 
     /**
      * 取消时候调用

@@ -27,7 +27,7 @@ public class DevTypeCheck extends BaseClickDeal<DeviceBean> {
      * UI type passes on to the later checks.
      */
     @Override
-    int check2(DeviceBean deviceBean) {
+    int check(DeviceBean deviceBean) {
 
 
         if (deviceBean == null) {

@@ -6,7 +6,7 @@ package com.tuya.smart.panelcaller.check;
 public class EmptyClickDeal extends BaseClickDeal<Object> {
 
     @Override
-    int check2(Object o) {
+    int check(Object o) {
         return DEAL_FLOW_OVER;
     }
 

@@ -13,7 +13,7 @@ import unnamed.SdkConfig;
 public class EnvCheck extends BaseClickDeal<DeviceBean> {
 
     @Override
-    int check2(DeviceBean deviceBean) {
+    int check(DeviceBean deviceBean) {
         EnvHolder.EnvType sdkEnv = SdkConfig.getEnvType();
         String runtimeEnv = deviceBean.getRuntimeEnv();
 

@@ -50,7 +50,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
     }
 
     @Override
-    int check2(GroupBean groupBean) {
+    int check(GroupBean groupBean) {
         // Stays DEAL_OPEN_ERROR on every path that shows a no-device message.
         int deal = DEAL_OPEN_ERROR;
         DeviceBean deviceBean;

@@ -17,7 +17,7 @@ public class HgwVersionCheck extends BaseClickDeal<DeviceBean> {
     }
 
     @Override
-    int check2(DeviceBean deviceBean) {
+    int check(DeviceBean deviceBean) {
         HgwBean hgwBean = deviceBean.getHgwBean();
         // Passes on only when both the Hgw 3.4 check and the pv 2.2 check fail. Otherwise it
         // starts the update check and returns DEAL_WAITING_FOR, which stops the chain here.

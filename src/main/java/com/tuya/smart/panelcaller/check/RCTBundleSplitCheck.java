@@ -23,7 +23,7 @@ import unnamed.RnBundleUtil;
 
 /**
  * Resolves RN split bundles before the panel opens. The symlink and split-server steps run
- * asynchronously, and their results are kept in fields that a later check2 call reads.
+ * asynchronously, and their results are kept in fields that a later check call reads.
  */
 public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
     public static final String TYRCT_IS_RN_DEBUG = "tyrct_is_rn_debug";
@@ -48,7 +48,7 @@ public class RCTBundleSplitCheck extends BaseClickDeal<DeviceBean> {
     }
 
     @Override
-    int check2(final DeviceBean devResp) {
+    int check(final DeviceBean devResp) {
         ProductBean productBean = devResp.getProductBean();
         UiInfo uiInfo = productBean != null ? productBean.getUiInfo() : null;
         if (uiInfo == null) {

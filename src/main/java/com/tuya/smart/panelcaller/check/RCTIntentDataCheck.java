@@ -32,7 +32,7 @@ public class RCTIntentDataCheck extends BaseClickDeal<DeviceBean> {
     }
 
     @Override
-    int check2(DeviceBean devResp) {
+    int check(DeviceBean devResp) {
         // There is no null guard here, so the product bean and its UiInfo must already be set.
         if (!TextUtils.equals("RN", devResp.getProductBean().getUiInfo().getType())) {
             return 2;

@@ -51,8 +51,8 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
 
             @Override
             public void loadOverDeal() {
-                // device is the bean saved by the last check2 call, so the load callbacks need
-                // check2 to have run first.
+                // device is the bean saved by the last check call, so the load callbacks need
+                // check to have run first.
                 deal(device);
             }
 
@@ -74,7 +74,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
     }
 
     @Override
-    int check2(DeviceBean devResp) {
+    int check(DeviceBean devResp) {
         device = devResp;
         ProductBean productBean = devResp.getProductBean();
         UiInfo uiInfo = productBean != null ? productBean.getUiInfo() : null;

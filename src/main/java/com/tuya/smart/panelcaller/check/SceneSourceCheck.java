@@ -21,7 +21,7 @@ public class SceneSourceCheck extends BaseClickDeal<DeviceBean> {
     Bundle sceneBundle;
     Activity activity;
     /**
-     * Once set, later check2 calls return 2 at once, so the request runs at most once per
+     * Once set, later check calls return 2 at once, so the request runs at most once per
      * instance.
      */
     boolean infoLoaded;
@@ -40,7 +40,7 @@ public class SceneSourceCheck extends BaseClickDeal<DeviceBean> {
     }
 
     @Override
-    int check2(DeviceBean devResp) {
+    int check(DeviceBean devResp) {
         if (devResp == null || TextUtils.isEmpty(devResp.getDevId())) {
             ToastUtil.showToast(activity, R.string.no_device_found);
             return 4;
@@ -103,7 +103,7 @@ public class SceneSourceCheck extends BaseClickDeal<DeviceBean> {
                         uiInfo.setPhase(phase);
                     }
 
-                    // Set before deal, so the re-run check2 passes straight through with 2.
+                    // Set before deal, so the re-run check passes straight through with 2.
                     infoLoaded = true;
 
                     CacheStore.putString(devResp.getProductId() + "_" + scene, com.alibaba.fastjson.JSONObject.toJSON(uiInfo).toString());

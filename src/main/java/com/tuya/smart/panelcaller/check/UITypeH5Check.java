@@ -57,7 +57,7 @@ public class UITypeH5Check extends BaseClickDeal<DeviceBean> {
     }
 
     @Override
-    int check2(DeviceBean devResp) {
+    int check(DeviceBean devResp) {
         device = devResp;
         // devResp.getUi() must be "name_version", or reading index 1 throws.
         String uiInfo = devResp.getUi();
