@@ -106,8 +106,7 @@ public class TemplateResProvider implements Config.ResProvider {
             } else {
                 try {
                     String asset = FileUtil.readAssetFile(context.getResources(), name);
-                    Template tpl = parseTemplate(asset, name, "preset", false);
-                    return tpl;
+                    return parseTemplate(asset, name, "preset", false);
                 } catch (Throwable e) {
                     KbdLog.e("Error occur while read file:" + file.getPath(), e);
                 }

@@ -45,8 +45,7 @@ public class DevSyncInnerAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 1:
             default:
                 View view = LayoutInflater.from(context).inflate(R.layout.panel_dev_sync_control_dev_item, parent, false);
-                DeviceViewHolder holder = new DeviceViewHolder(view);
-                return holder;
+                return new DeviceViewHolder(view);
         }
     }
 

@@ -615,8 +615,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
     }
 
     public GroupBean getGroupInfo() {
-        GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
-        return groupBean;
+        return TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
     }
 
     /**

@@ -575,7 +575,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         // A null or empty tag or message logs nothing. All output goes out at error level.
         if (tag != null && tag.length() != 0 && message != null && message.length() != 0) {
             long maxLogSize = 3072L;
-            long length = (long)message.length();
+            long length = message.length();
             if (length <= maxLogSize) {
                 L.e(tag, message);
             } else {
@@ -585,7 +585,7 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
                     String chunk = message.substring(0, (int)maxLogSize);
                     message = message.substring((int)maxLogSize);
                     L.e(tag, chunk);
-                    length = (long)message.length();
+                    length = message.length();
                 }
 
                 L.e(tag, message);
