@@ -170,7 +170,7 @@ public class OTANormalPresenter extends OTAPresenter {
     }
 
     @Override
-    public void otaStart(int type, String otaType, Object info) {
+    public void otaStart(int otaType, String devId, Object extra) {
         L.d("OTANormalPresenter", "onStart");
         // The type, status and parameters passed in are ignored; the type comes from the first
         // status-1 entry.

@@ -63,33 +63,33 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
     public abstract OTABaseModel getModel(Context context, String devId, IOtaUpdateView view);
 
     @Override
-    public void onStatusChanged(int status, int progress, String to,Object error) {
+    public void onStatusChanged(int status, int otaType, String devId,Object extra) {
         // Only codes 0 to 3 reach a handler. OTA_TIME_OUT and any other code are ignored here.
         switch (status) {
             case OTA_START:
-                otaStart(progress, to, error);
+                otaStart(otaType, devId, extra);
                 break;
             case OTA_PROGRESS:
-                otaProgress(progress, to, error);
+                otaProgress(otaType, devId, extra);
                 break;
             case OTA_FAILED:
-                otaFailed(progress, to, error);
+                otaFailed(otaType, devId, extra);
                 break;
             case OTA_SUCCESS:
-                otaSuccess(progress, to, error);
+                otaSuccess(otaType, devId, extra);
                 break;
             default:
                 break;
         }
     }
 
-    public abstract void otaStart(int progress, String to,Object error);
+    public abstract void otaStart(int otaType, String devId,Object extra);
 
-    public abstract void otaProgress(int progress, String to,Object error);
+    public abstract void otaProgress(int otaType, String devId,Object extra);
 
-    public abstract void otaFailed(int progress, String to,Object error);
+    public abstract void otaFailed(int otaType, String devId,Object extra);
 
-    public abstract void otaSuccess(int progress, String to,Object error);
+    public abstract void otaSuccess(int otaType, String devId,Object extra);
 
     @Override
     public boolean handleMessage(Message msg) {
