@@ -54,18 +54,18 @@ public class TemplateResProvider implements Config.ResProvider {
     }
 
     @Override
-    public void obtainLocal(String s, ResParam resParam, Callback callback, boolean b) {
-        Config.ResProvider provider = providers.get(s);
+    public void obtainLocal(String type, ResParam resParam, Callback callback, boolean sync) {
+        Config.ResProvider provider = providers.get(type);
         if (provider != null) {
-            provider.obtainLocal(s, resParam, callback, b);
+            provider.obtainLocal(type, resParam, callback, sync);
         }
     }
 
     @Override
-    public void obtainRemote(String s, ResParam resParam, Callback callback, boolean b) {
-        Config.ResProvider provider = providers.get(s);
+    public void obtainRemote(String type, ResParam resParam, Callback callback, boolean sync) {
+        Config.ResProvider provider = providers.get(type);
         if (provider != null) {
-            provider.obtainRemote(s, resParam, callback, b);
+            provider.obtainRemote(type, resParam, callback, sync);
         }
     }
 
@@ -74,12 +74,12 @@ public class TemplateResProvider implements Config.ResProvider {
      * back.
      */
     @Override
-    public int[] obtainCdnSize(int i, int i1) {
+    public int[] obtainCdnSize(int width, int height) {
         return new int[0];
     }
 
     @Override
-    public void saveResource(String s, ResParam resParam, Callback callback, boolean b) {
+    public void saveResource(String type, ResParam resParam, Callback callback, boolean sync) {
 
     }
 
@@ -143,7 +143,7 @@ public class TemplateResProvider implements Config.ResProvider {
          * Either way the callback fires exactly once.
          */
         @Override
-        public void obtainLocal(String s, ResParam resParam, Callback callback, boolean b) {
+        public void obtainLocal(String type, ResParam resParam, Callback callback, boolean sync) {
             ResResult result = new ResResult();
             Map<String, Env> map = (Map<String, Env>) resParam.value;
             for (String name : map.keySet()) {
@@ -160,7 +160,7 @@ public class TemplateResProvider implements Config.ResProvider {
          * duplicate name the later entry overwrites the earlier one.
          */
         @Override
-        public void obtainRemote(String s, ResParam resParam, Callback callback, boolean b) {
+        public void obtainRemote(String type, ResParam resParam, Callback callback, boolean sync) {
             List<TemplateModel> models = (List<TemplateModel>) resParam.value;
             Map<String, Object> result = new HashMap<>();
             for (TemplateModel model : models) {
@@ -177,12 +177,12 @@ public class TemplateResProvider implements Config.ResProvider {
         }
 
         @Override
-        public int[] obtainCdnSize(int i, int i1) {
+        public int[] obtainCdnSize(int width, int height) {
             return new int[0];
         }
 
         @Override
-        public void saveResource(String s, ResParam resParam, Callback callback, boolean b) {
+        public void saveResource(String type, ResParam resParam, Callback callback, boolean sync) {
 
         }
     }
@@ -194,7 +194,7 @@ public class TemplateResProvider implements Config.ResProvider {
          * unknown drawable or a lookup error.
          */
         @Override
-        public void obtainLocal(String s, ResParam resParam, Callback callback, boolean b) {
+        public void obtainLocal(String type, ResParam resParam, Callback callback, boolean sync) {
             ResResult result = new ResResult();
             String resourcesName = (String) resParam.value;
             if (TextUtils.isEmpty(resourcesName)) {
@@ -234,7 +234,7 @@ public class TemplateResProvider implements Config.ResProvider {
          * straight into the view.
          */
         @Override
-        public void obtainRemote(String s, ResParam resParam, Callback callback, boolean b) {
+        public void obtainRemote(String type, ResParam resParam, Callback callback, boolean sync) {
             String url = (String) resParam.value;
             int width = resParam.containsKey("width") ? (int) resParam.get("width") : 0;
             int height = resParam.containsKey("height") ? (int) resParam.get("height") : 0;
@@ -296,14 +296,14 @@ public class TemplateResProvider implements Config.ResProvider {
         }
 
         @Override
-        public int[] obtainCdnSize(int i, int i1) {
+        public int[] obtainCdnSize(int width, int height) {
             // Returns the requested width and height unchanged, for example (120, 80) gives {120,
             // 80}.
-            return new int[]{i, i1};
+            return new int[]{width, height};
         }
 
         @Override
-        public void saveResource(String s, ResParam resParam, Callback callback, boolean b) {
+        public void saveResource(String type, ResParam resParam, Callback callback, boolean sync) {
 
         }
     }
