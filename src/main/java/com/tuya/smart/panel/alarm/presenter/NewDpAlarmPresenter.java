@@ -20,7 +20,7 @@ public class NewDpAlarmPresenter extends AlarmPresenter {
     private String taskName = "";
     private String devId = "";
     private long groupId;
-    private int repeatMode2 = 0;
+    private int repeatMode = 0;
 
     public NewDpAlarmPresenter(Activity activity, IAlarmListView alarmListView, String devId, String gwId,
                                long groupId, List<AlarmDpBean> alarmDpList) {
@@ -47,10 +47,10 @@ public class NewDpAlarmPresenter extends AlarmPresenter {
     @Override
     public void gotoAddAlarmActivity(AlarmTimerBean timerBean) {
         // Repeat mode is forwarded from the intent that opened this screen, defaulting to 0.
-        repeatMode2 = activity.getIntent().getIntExtra("extra_repeat_mode", 0);
+        repeatMode = activity.getIntent().getIntExtra("extra_repeat_mode", 0);
         Intent intent = new Intent(activity, NewDpAlarmSettingActivity.class);
         intent.putExtra("GWTIMER", buildWrapperBean(timerBean));
-        intent.putExtra("extra_repeat_mode", repeatMode2);
+        intent.putExtra("extra_repeat_mode", repeatMode);
         intent.putExtra("extra_title_background_color", listView.getTitleColorSegment());
         // The task name extra is only added when it is non-empty.
         if (!TextUtils.isEmpty(taskName)) {

@@ -192,11 +192,11 @@ public class DevSyncControlPresenter extends BasePresenter {
                 newSyncGroupId = ((DeviceSyncControlBean.GroupInfo) selectedItem).getId();
             }
         } else if (selectedItem instanceof DeviceSyncControlBean.DeviceInfo) {
-            DeviceSyncControlBean.DeviceInfo info1 = (DeviceSyncControlBean.DeviceInfo) selectedItem;
-            String id = info1.getDevId();
+            DeviceSyncControlBean.DeviceInfo deviceInfo = (DeviceSyncControlBean.DeviceInfo) selectedItem;
+            String id = deviceInfo.getDevId();
             // The picked device id is added to the comma-separated base ids. For example, "a,b"
             // plus device "c" gives "a,b,c".
-            if (info1.isCurrentDev()) {
+            if (deviceInfo.isCurrentDev()) {
                 beIds.append(",").append(id);
             }
         }

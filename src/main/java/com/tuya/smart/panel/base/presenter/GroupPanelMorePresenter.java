@@ -495,16 +495,16 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
      * (return-data), which is how saveBitmap reads it.
      */
     private void startCrop(File outPutFile) {
-        Intent intent1 = new Intent("com.tuyasmart.action.CROP");
+        Intent intent = new Intent("com.tuyasmart.action.CROP");
         if (outPutFile != null) {
-            intent1.setData(Uri.fromFile(outPutFile));
+            intent.setData(Uri.fromFile(outPutFile));
         }
-        intent1.putExtra("return-data", true);
-        intent1.putExtra("outputX", 200);
-        intent1.putExtra("outputY", 200);
+        intent.putExtra("return-data", true);
+        intent.putExtra("outputX", 200);
+        intent.putExtra("outputY", 200);
         // setClass makes the intent explicit; the action string is only carried along.
-        intent1.setClass(mContext, CropActivity.class);
-        ((Activity) mContext).startActivityForResult(intent1, CHOOSE_FROM_LOCAL);
+        intent.setClass(mContext, CropActivity.class);
+        ((Activity) mContext).startActivityForResult(intent, CHOOSE_FROM_LOCAL);
     }
 
 

@@ -182,8 +182,8 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
                 break;
             // Save failed. Confirming the dialog retries the same save.
             case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_FAIL:
-                Result result1 = (Result) msg.obj;
-                showtRestartDialog(result1.error);
+                Result saveError = (Result) msg.obj;
+                showtRestartDialog(saveError.error);
                 break;
             case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_INFO_LIST_SUC:
                 PanelMutilGroupLinkBean linkBean = (PanelMutilGroupLinkBean) ((Result) msg.obj).obj;
@@ -192,8 +192,8 @@ public class PanelMultiFragmentPresenter extends BasePresenter {
                 loadGroupBean(linkBean.getMultiGroup());
                 break;
             case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_INFO_LIST_FAIL:
-                Result result2 = (Result) msg.obj;
-                ToastUtil.shortToast(context, result2.error);
+                Result listError = (Result) msg.obj;
+                ToastUtil.shortToast(context, listError.error);
                 break;
             // Enable or disable succeeded. The toast reflects the switch state the user set.
             case DevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_CHANGE_SUC:

@@ -136,8 +136,8 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
                 handleCreateResult(delGroupResult);
                 break;
             case ZigbeeControllerGroupModel.WHAT_QUERY_ZIGBEE_DEVICE_GROUP_FAILURE: {
-                Result addGroupError = (Result) msg.obj;
-                ToastUtil.showToast(context, addGroupError.getError());
+                Result queryError = (Result) msg.obj;
+                ToastUtil.showToast(context, queryError.getError());
                 view.loadFinish();
                 break;
             }
