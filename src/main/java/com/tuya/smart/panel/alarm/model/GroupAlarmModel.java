@@ -26,16 +26,16 @@ public class GroupAlarmModel {
     public void getGroupAlarmList(long groupId, final IGetGroupAlarmCallback listener) {
         business.queryTimers(groupId, new Business.ResultListener<ArrayList<AlarmTimerBean>>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String s) {
-                notifyListError(bizResponse, arrayList, s);
+            public void onFailure(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String apiName) {
+                notifyListError(bizResponse, arrayList, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String s) {
-                notifyListSuccess(bizResponse, arrayList, s);
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String apiName) {
+                notifyListSuccess(bizResponse, arrayList, apiName);
             }
 
-            public void notifyListError(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String s) {
+            public void notifyListError(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String apiName) {
                 // With a null listener the result is silently dropped. This holds for every method
                 // here.
                 if (listener != null) {
@@ -43,7 +43,7 @@ public class GroupAlarmModel {
                 }
             }
 
-            public void notifyListSuccess(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String s) {
+            public void notifyListSuccess(BusinessResponse bizResponse, ArrayList<AlarmTimerBean> arrayList, String apiName) {
                 if (listener != null) {
                     listener.onSuccess(arrayList);
                 }
@@ -57,22 +57,22 @@ public class GroupAlarmModel {
         // stays 1 even if the add fails.
         business.addTimer(groupId, bean, new Business.ResultListener<Integer>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Integer integer, String s) {
-                notifyAddError(bizResponse, integer, s);
+            public void onFailure(BusinessResponse bizResponse, Integer integer, String apiName) {
+                notifyAddError(bizResponse, integer, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Integer integer, String s) {
-                notifyAddSuccess(bizResponse, integer, s);
+            public void onSuccess(BusinessResponse bizResponse, Integer integer, String apiName) {
+                notifyAddSuccess(bizResponse, integer, apiName);
             }
 
-            public void notifyAddError(BusinessResponse bizResponse, Integer integer, String s) {
+            public void notifyAddError(BusinessResponse bizResponse, Integer integer, String apiName) {
                 if (null != listener) {
                     listener.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
-            public void notifyAddSuccess(BusinessResponse bizResponse, Integer integer, String s) {
+            public void notifyAddSuccess(BusinessResponse bizResponse, Integer integer, String apiName) {
                 // The server's id is written onto the bean before the listener runs, so the
                 // listener sees it already set.
                 bean.setId(integer);
@@ -91,22 +91,22 @@ public class GroupAlarmModel {
         }
         business.updateTimer(groupId, bean, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String s) {
-                notifyUpdateError(bizResponse, aBoolean, s);
+            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
+                notifyUpdateError(bizResponse, aBoolean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String s) {
-                notifyUpdateSuccess(bizResponse, aBoolean, s);
+            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
+                notifyUpdateSuccess(bizResponse, aBoolean, apiName);
             }
 
-            public void notifyUpdateError(BusinessResponse bizResponse, Boolean aBoolean, String s) {
+            public void notifyUpdateError(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 if (null != listener) {
                     listener.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
-            public void notifyUpdateSuccess(BusinessResponse bizResponse, Boolean aBoolean, String s) {
+            public void notifyUpdateSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 if (listener != null) {
                     // A success response whose value is false is still reported as onError, using
                     // the response's code and message.

@@ -39,9 +39,9 @@ public class GroupAddAlarmPresenter extends AddAlarmPresenter {
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String errorCode, String errorMsg) {
                         ProgressUtil.hideLoading();
-                        ToastUtil.showToast(activity, s1);
+                        ToastUtil.showToast(activity, errorMsg);
                     }
                 });
     }
@@ -59,9 +59,9 @@ public class GroupAddAlarmPresenter extends AddAlarmPresenter {
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String errorCode, String errorMsg) {
                         ProgressUtil.hideLoading();
-                        ToastUtil.showToast(activity, s1);
+                        ToastUtil.showToast(activity, errorMsg);
                     }
                 });
     }

@@ -66,9 +66,9 @@ public class GroupAlarmPresenter extends AlarmPresenter {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 ProgressUtil.hideLoading();
-                ToastUtil.showToast(activity, s1);
+                ToastUtil.showToast(activity, errorMsg);
             }
         });
     }

@@ -51,20 +51,20 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
                 // are replaced by a bare Throwable.
                 uploadBusiness.upload(fileName, file, "image", "DEVICE_ICON", new Business.ResultListener<UploadFileModel.FileUploadData>() {
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s) {
-                        emitUploadError(businessResponse,fileUploadData,s);
+                    public void onFailure(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName) {
+                        emitUploadError(businessResponse,fileUploadData,apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s) {
-                        emitUploadData(businessResponse,fileUploadData,s);
+                    public void onSuccess(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName) {
+                        emitUploadData(businessResponse,fileUploadData,apiName);
                     }
 
-                    void emitUploadError(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s){
+                    void emitUploadError(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName){
                         emitter.onError(new Throwable());
                     }
 
-                    void emitUploadData(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s){
+                    void emitUploadData(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName){
                         emitter.onNext(fileUploadData);
                     }
 
@@ -87,21 +87,21 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
                        // name must be the one used for the upload above.
                        new PanelMoreBusiness().uploadDevice(prefix,devId,fileName,new Business.ResultListener<String>() {
                            @Override
-                           public void onFailure(BusinessResponse businessResponse, String s, String s1) {
-                               emitDeviceUploadError(businessResponse,s,s1);
+                           public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
+                               emitDeviceUploadError(businessResponse,result,apiName);
                            }
 
                            @Override
-                           public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
-                               emitDeviceUploadSuccess(businessResponse,s,s1);
+                           public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
+                               emitDeviceUploadSuccess(businessResponse,result,apiName);
                            }
 
-                           void emitDeviceUploadError(BusinessResponse businessResponse, String s, String s1){
+                           void emitDeviceUploadError(BusinessResponse businessResponse, String result, String apiName){
                                 emitter.onError(new Throwable());
                            }
 
-                           void emitDeviceUploadSuccess(BusinessResponse businessResponse, String s, String s1){
-                               emitter.onSuccess(s);
+                           void emitDeviceUploadSuccess(BusinessResponse businessResponse, String result, String apiName){
+                               emitter.onSuccess(result);
                            }
 
                         });

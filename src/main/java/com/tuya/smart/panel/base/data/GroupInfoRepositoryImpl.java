@@ -48,21 +48,21 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
                 uploadBusiness.upload(randomName, file, "image", "DEVICE_GROUP_ICON", new Business.ResultListener<UploadFileModel.FileUploadData>() {
 
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s) {
-                        emitGroupUploadError(businessResponse,fileUploadData,s);
+                    public void onFailure(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName) {
+                        emitGroupUploadError(businessResponse,fileUploadData,apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s) {
-                        emitGroupUploadData(businessResponse,fileUploadData,s);
+                    public void onSuccess(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName) {
+                        emitGroupUploadData(businessResponse,fileUploadData,apiName);
                     }
 
 
-                    void emitGroupUploadError(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s){
+                    void emitGroupUploadError(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName){
                         emitter.onError(new Throwable());
                     }
 
-                    void emitGroupUploadData(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String s){
+                    void emitGroupUploadData(BusinessResponse businessResponse, UploadFileModel.FileUploadData fileUploadData, String apiName){
                         emitter.onNext(fileUploadData);
                     }
 
@@ -89,21 +89,21 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
                             String imgKey = fileUploadData.cloudKey.substring(1, fileUploadData.cloudKey.length());
                             new PanelMoreBusiness().uploadGroupImg(groupId, imgKey, new Business.ResultListener<String>() {
                                 @Override
-                                public void onFailure(BusinessResponse businessResponse, String s, String s1) {
-                                    emitGroupImgError(businessResponse,s,s1);
+                                public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
+                                    emitGroupImgError(businessResponse,result,apiName);
                                 }
 
                                 @Override
-                                public void onSuccess(BusinessResponse businessResponse, String s, String s1) {
-                                    emitGroupImgSuccess(businessResponse,s,s1);
+                                public void onSuccess(BusinessResponse businessResponse, String result, String apiName) {
+                                    emitGroupImgSuccess(businessResponse,result,apiName);
                                 }
 
-                                void emitGroupImgError(BusinessResponse businessResponse, String s, String s1){
+                                void emitGroupImgError(BusinessResponse businessResponse, String result, String apiName){
                                     emitter.onError(new Throwable());
                                 }
 
-                                void emitGroupImgSuccess(BusinessResponse businessResponse, String s, String s1){
-                                    emitter.onSuccess(s);
+                                void emitGroupImgSuccess(BusinessResponse businessResponse, String result, String apiName){
+                                    emitter.onSuccess(result);
                                 }
 
                             });

@@ -34,20 +34,20 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
             public void subscribe(final ObservableEmitter<Response<Boolean>> emitter) throws Exception {
                 panelMoreBusiness.getIsSupportOffLine(devId, new Business.ResultListener<IsSupportOffLineBean>() {
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String s) {
-                        emitSupportOffLineError(businessResponse,isSupportOffLineBean,s);
+                    public void onFailure(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String apiName) {
+                        emitSupportOffLineError(businessResponse,isSupportOffLineBean,apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String s) {
-                        emitSupportOffLineResult(businessResponse,isSupportOffLineBean,s);
+                    public void onSuccess(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String apiName) {
+                        emitSupportOffLineResult(businessResponse,isSupportOffLineBean,apiName);
                     }
 
-                    void emitSupportOffLineError(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String s){
+                    void emitSupportOffLineError(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String apiName){
                         emitter.onError(new Throwable());
                     }
 
-                    void emitSupportOffLineResult(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String s){
+                    void emitSupportOffLineResult(BusinessResponse businessResponse, IsSupportOffLineBean isSupportOffLineBean, String apiName){
 
                         // Success needs both the response flag and a non-null bean. Anything else
                         // becomes onError, so an empty body counts as failure.
@@ -77,20 +77,20 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
             public void subscribe(final ObservableEmitter<Response<String>> emitter) throws Exception {
                 panelMoreBusiness.getOffLineWarnText(new Business.ResultListener<OffLineWarnText>() {
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String s) {
-                        emitWarnTextError(businessResponse,offLineWarnText,s);
+                    public void onFailure(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String apiName) {
+                        emitWarnTextError(businessResponse,offLineWarnText,apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String s) {
-                        emitWarnTextResult(businessResponse,offLineWarnText,s);
+                    public void onSuccess(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String apiName) {
+                        emitWarnTextResult(businessResponse,offLineWarnText,apiName);
                     }
 
-                    void emitWarnTextError(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String s){
+                    void emitWarnTextError(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String apiName){
                         emitter.onError(new Throwable());
                     }
 
-                    void emitWarnTextResult(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String s){
+                    void emitWarnTextResult(BusinessResponse businessResponse, OffLineWarnText offLineWarnText, String apiName){
                         // Same rule as above: a success flag plus a non-null bean, or else
                         // onError.
                         if (businessResponse.getSuccess() && offLineWarnText != null) {
@@ -117,25 +117,25 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
             public void subscribe(final ObservableEmitter<Response<UpdateOffLineBean>> emitter) throws Exception {
                 panelMoreBusiness.uploadOffLineWarnStatus(devId, status, new Business.ResultListener<Boolean>() {
                     @Override
-                    public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                    public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                         // On failure an error is logged and a response with success false is
                         // emitted through onNext.
-                        logUpdateOffLineError(businessResponse,aBoolean,s);
+                        logUpdateOffLineError(businessResponse,aBoolean,apiName);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                        emitUpdateOffLineResult(businessResponse,aBoolean,s);
+                    public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
+                        emitUpdateOffLineResult(businessResponse,aBoolean,apiName);
                     }
 
-                    void logUpdateOffLineError(BusinessResponse businessResponse, Boolean aBoolean, String s){
+                    void logUpdateOffLineError(BusinessResponse businessResponse, Boolean aBoolean, String apiName){
                         L.e(TAG, "Request error   " + businessResponse.getErrorCode() + ":" + businessResponse.getErrorMsg());
                         Response<UpdateOffLineBean> failedResponse = new Response<>();
                         failedResponse.setSuccess(false);
                         emitter.onNext(failedResponse);
                     }
 
-                    void emitUpdateOffLineResult(BusinessResponse businessResponse, Boolean aBoolean, String s){
+                    void emitUpdateOffLineResult(BusinessResponse businessResponse, Boolean aBoolean, String apiName){
                         Response<UpdateOffLineBean> updateOffLine = new Response<>();
                         // aBoolean is unboxed here, so a null result throws NullPointerException.
                         if(aBoolean){

@@ -139,8 +139,8 @@ public class DevInfoModel extends BaseModel implements IDevInfoModel {
     public void requestWifiSignal(ITuyaDevice device) {
         device.requestWifiSignal(new WifiSignalListener() {
             @Override
-            public void onError(String s, String s1) {
-                L.i("requestWifiSignal", "error" + s + "," + s1);
+            public void onError(String errorCode, String errorMsg) {
+                L.i("requestWifiSignal", "error" + errorCode + "," + errorMsg);
             }
 
             @Override

@@ -600,12 +600,12 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
         TuyaSmartSdk.getEventBus().post(new SelfRemove());
         new PanelShareBusiness().removeShareGroup(groupId, new Business.ResultListener() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Object o, String s) {
-                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + s);
+            public void onFailure(BusinessResponse businessResponse, Object o, String apiName) {
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Object o, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Object o, String apiName) {
                 // Leaving a shared group is reported to listeners as a dissolution and sends the
                 // same 1013 message as dismissing.
                 DeviceServiceManager.onGroupDissolved(mGroupId);

@@ -254,22 +254,22 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         }
         new RNPanelBusiness().getDeviceProperty(0, devId, new Business.ResultListener<Map>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Map map, String s) {
-                notifyFailure(businessResponse, map, s);
+            public void onFailure(BusinessResponse businessResponse, Map map, String apiName) {
+                notifyFailure(businessResponse, map, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Map map, String s) {
-                notifySuccess(businessResponse, map, s);
+            public void onSuccess(BusinessResponse businessResponse, Map map, String apiName) {
+                notifySuccess(businessResponse, map, apiName);
             }
 
-            public void notifyFailure(BusinessResponse businessResponse, Map map, String s) {
+            public void notifyFailure(BusinessResponse businessResponse, Map map, String apiName) {
                 if (null != iPropertyCallback) {
                     iPropertyCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
-            public void notifySuccess(BusinessResponse businessResponse, Map map, String s) {
+            public void notifySuccess(BusinessResponse businessResponse, Map map, String apiName) {
                 if (null != iPropertyCallback) {
                     iPropertyCallback.onSuccess(map);
                 }
@@ -279,30 +279,30 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
 
     @Override
-    public void saveDeviceProperty(String s, String s1, IResultCallback iResultCallback) {
+    public void saveDeviceProperty(String code, String value, IResultCallback iResultCallback) {
         // Same early "11002" failure as getDeviceProperty when the device is no longer cached.
         if (!isDeviceExist()) {
             iResultCallback.onError("11002", "device is removed");
             return;
         }
-        new RNPanelBusiness().saveDeviceProperty(0, devId, s, s1, new Business.ResultListener<Boolean>() {
+        new RNPanelBusiness().saveDeviceProperty(0, devId, code, value, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                notifyFailure(businessResponse, aBoolean, s);
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
+                notifyFailure(businessResponse, aBoolean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                notifySuccess(businessResponse, aBoolean, s);
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
+                notifySuccess(businessResponse, aBoolean, apiName);
             }
 
-            public void notifyFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void notifyFailure(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 if (null != iResultCallback) {
                     iResultCallback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
-            public void notifySuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+            public void notifySuccess(BusinessResponse businessResponse, Boolean aBoolean, String apiName) {
                 if (null != iResultCallback) {
                     iResultCallback.onSuccess();
                 }

@@ -197,17 +197,17 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
     }
 
     @Override
-    public void saveDeviceProperty(String property, String id, IResultCallback callback) {
-        new RNPanelBusiness().saveDeviceProperty(1, groupId + "", property, id, new Business.ResultListener<Boolean>() {
+    public void saveDeviceProperty(String code, String value, IResultCallback callback) {
+        new RNPanelBusiness().saveDeviceProperty(1, groupId + "", code, value, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String errorMessage) {
+            public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 if (callback != null) {
                     callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String errorMessage) {
+            public void onSuccess(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 if (callback != null) {
                     callback.onSuccess();
                 }

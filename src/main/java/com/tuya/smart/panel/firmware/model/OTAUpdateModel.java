@@ -128,9 +128,9 @@ public class OTAUpdateModel extends BaseModel implements IOTAModel, IOtaListener
             }
 
             @Override
-            public void onFailure(String s1, String s2) {
-                L.e("OTA", "check error " + s1 + "----s1=" + s2);
-                resultError(UPGRADE_CHECK_FAILED, s1, s2);
+            public void onFailure(String code, String error) {
+                L.e("OTA", "check error " + code + "----s1=" + error);
+                resultError(UPGRADE_CHECK_FAILED, code, error);
             }
         });
     }
@@ -151,8 +151,8 @@ public class OTAUpdateModel extends BaseModel implements IOTAModel, IOtaListener
                 }
 
                 @Override
-                public void onFailure(String s1, String s2) {
-                    L.e("OTA", "check error " + s1 + "----s1=" + s2);
+                public void onFailure(String code, String error) {
+                    L.e("OTA", "check error " + code + "----s1=" + error);
                     ProgressUtil.hideLoading();
                 }
             });

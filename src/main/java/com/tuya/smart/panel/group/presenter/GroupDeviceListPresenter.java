@@ -547,7 +547,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
             String devId = removedIds.get(0);
             TuyaHomeSdk.newGroupInstance(groupId).removeLightingDevice(devId, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMsg) {
                     removedIds.remove(0);
                     if (removedIds.size() > 0) {
                         removeDevicesFromGroup(groupId, removedIds, selectedIds);

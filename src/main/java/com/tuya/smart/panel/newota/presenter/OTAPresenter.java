@@ -242,7 +242,7 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
 
             }
         });

@@ -274,8 +274,8 @@ public class TuyaGWDetailProxy extends BaseWebProxy {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                callbackContext.fail(new CallResult(PanelUtils.checkCommandErrorCode(s)));
+            public void onError(String errorCode, String errorMsg) {
+                callbackContext.fail(new CallResult(PanelUtils.checkCommandErrorCode(errorCode)));
             }
 
             public void sendProperties(Map<String, Object> o) {
@@ -329,20 +329,20 @@ public class TuyaGWDetailProxy extends BaseWebProxy {
         }
         new BindBusiness().request(gwId, devId, api, version, postData, new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
-                handleFailure(businessResponse, jsonObject, s);
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
+                handleFailure(businessResponse, jsonObject, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
-                handleSuccess(businessResponse, jsonObject, s);
+            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
+                handleSuccess(businessResponse, jsonObject, apiName);
             }
 
-            public void handleFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void handleFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 callbackContext.fail(new CallResult(PanelUtils.checkCommandErrorCode(businessResponse.getErrorCode())));
             }
 
-            public void handleSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void handleSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 CallResult callResult = new CallResult();
                 callResult.setData(new org.json.JSONObject(jsonObject));
                 callbackContext.success(callResult);
