@@ -47,9 +47,9 @@ public class DevSyncControlModel extends BaseModel implements IDevSyncControl.ID
     }
 
     @Override
-    public void updateSyncControlGroup(long groupId, String str, long controlId, long checkDevId) {
+    public void updateSyncControlGroup(long groupId, String devIds, long fromMcId, long toMcId) {
 
-        syncControlBusiness.updateDeviceSynceControl(groupId, str, controlId, checkDevId, new Business.ResultListener<Boolean>() {
+        syncControlBusiness.updateDeviceSynceControl(groupId, devIds, fromMcId, toMcId, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean aBoolean, String apiName) {
                 resultError(DevSyncControlPresenter.SYNC_CHANGE_GROUP_ERR, bizResponse.getErrorCode(), bizResponse.getErrorMsg());

@@ -270,8 +270,8 @@ public class OTANormalPresenter extends OTAPresenter {
         }
     }
 
-    public void showFailDialog(String str) {
-        view.showDialog(null, str);
+    public void showFailDialog(String errorMsg) {
+        view.showDialog(null, errorMsg);
     }
 
     /**
