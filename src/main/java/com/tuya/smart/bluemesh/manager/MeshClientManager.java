@@ -72,12 +72,12 @@ public class MeshClientManager {
         }
 
         @Override
-        public void onRemoved(String s) {
-            L.d(TAG, "onRemoved:" + s);
+        public void onRemoved(String devId) {
+            L.d(TAG, "onRemoved:" + devId);
             // Here the SDK passes the devId itself, so it is used directly as the key.
-            IDevListener iDevListener = devListeners.get(s);
+            IDevListener iDevListener = devListeners.get(devId);
             if (iDevListener != null) {
-                iDevListener.onRemoved(s);
+                iDevListener.onRemoved(devId);
             }
         }
 
@@ -121,11 +121,11 @@ public class MeshClientManager {
         }
 
         @Override
-        public void onDevInfoUpdate(String s) {
-            L.d(TAG, "onDevInfoUpdate:" + s);
-            IDevListener iDevListener = devListeners.get(s);
+        public void onDevInfoUpdate(String devId) {
+            L.d(TAG, "onDevInfoUpdate:" + devId);
+            IDevListener iDevListener = devListeners.get(devId);
             if (iDevListener != null) {
-                iDevListener.onDevInfoUpdate(s);
+                iDevListener.onDevInfoUpdate(devId);
             }
 
         }

@@ -375,21 +375,21 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
         TuyaHomeSdk.getUserInstance().queryDomainByBizCodeAndKey("faq",
                 "mesh4", new IQurryDomainCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String domainUrl) {
                         ProgressUtils.hideLoadingViewFullPage();
                         Intent intent = new Intent(activity, ConfigDeviceWebViewActivity.class);
                         intent.putExtra("Login", false);
                         intent.putExtra("Refresh", true);
                         intent.putExtra("Toolbar", true);
                         intent.putExtra("Title", activity.getString(R.string.ty_mesh_ble_user_help_title));
-                        intent.putExtra("Uri", s);
+                        intent.putExtra("Uri", domainUrl);
                         activity.startActivity(intent);
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String error) {
                         ProgressUtils.hideLoadingViewFullPage();
-                        ToastUtil.shortToast(activity, s1);
+                        ToastUtil.shortToast(activity, error);
                     }
                 });
     }

@@ -223,8 +223,8 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         }
         blueMeshDevice.renameMeshSubDev(data.getDeviceId(), deviceName, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                ToastUtil.shortToast(context, context.getString(R.string.fail) + " " + s1);
+            public void onError(String code, String error) {
+                ToastUtil.shortToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
@@ -463,21 +463,21 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         TuyaHomeSdk.getUserInstance().queryDomainByBizCodeAndKey("faq", "mesh4"
                 , new IQurryDomainCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String domainUrl) {
                         ProgressUtils.hideLoadingViewFullPage();
                         Intent intent = new Intent(context, ConfigDeviceWebViewActivity.class);
                         intent.putExtra("Login", false);
                         intent.putExtra("Refresh", true);
                         intent.putExtra("Toolbar", true);
                         intent.putExtra("Title", context.getString(R.string.ty_mesh_ble_user_help_title));
-                        intent.putExtra("Uri", s);
+                        intent.putExtra("Uri", domainUrl);
                         context.startActivity(intent);
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String error) {
                         ProgressUtils.hideLoadingViewFullPage();
-                        ToastUtil.shortToast(context, s1);
+                        ToastUtil.shortToast(context, error);
                     }
                 });
 

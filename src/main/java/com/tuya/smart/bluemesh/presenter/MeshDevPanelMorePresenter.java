@@ -244,8 +244,8 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
             }
 
             @Override
-            public void onError(String s, String s1) {
-                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + s1);
+            public void onError(String code, String error) {
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + error);
             }
         });
     }

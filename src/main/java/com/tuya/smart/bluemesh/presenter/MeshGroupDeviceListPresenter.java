@@ -825,17 +825,17 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
         ProgressUtils.showLoadingViewFullPage(mActivity);
         TuyaHomeSdk.getUserInstance().queryDomainByBizCodeAndKey("faq", "mesh2", new IQurryDomainCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String domainUrl) {
                 ProgressUtils.hideLoadingViewFullPage();
                 Bundle bundle = new Bundle();
                 bundle.putString("Title", mActivity.getString(com.tuya.smart.bluemesh.R.string.ty_mesh_ble_user_help_title));
-                UrlRouter.execute(mActivity, s);
+                UrlRouter.execute(mActivity, domainUrl);
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 ProgressUtils.hideLoadingViewFullPage();
-                ToastUtil.shortToast(mActivity, s1);
+                ToastUtil.shortToast(mActivity, error);
             }
         });
     }

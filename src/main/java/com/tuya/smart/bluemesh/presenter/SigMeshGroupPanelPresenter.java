@@ -175,9 +175,9 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
 
         meshDevice.multicastDps(groupBean.getLocalId(), deviceBean.getCategory(), dps, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                L.e(TAG, "rn send onError :" + s + "  " + s1);
-                callback.onError(s, s1);
+            public void onError(String code, String error) {
+                L.e(TAG, "rn send onError :" + code + "  " + error);
+                callback.onError(code, error);
             }
 
             @Override
@@ -200,8 +200,8 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
     }
 
     @Override
-    public void sendByIntranet(String s, IResultCallback iResultCallback) {
-        L.d(TAG, "rn sendByIntranet:" + s);
+    public void sendByIntranet(String dps, IResultCallback iResultCallback) {
+        L.d(TAG, "rn sendByIntranet:" + dps);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class MeshMoreManager implements IBlueMeshMoreManager {
 
         device.removeMeshSubDev(devId, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                callback.onError(s, s1);
+            public void onError(String code, String error) {
+                callback.onError(code, error);
             }
 
             @Override

@@ -209,11 +209,11 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         TuyaHomeSdk.newHomeInstance(homeId).
                 bindNewConfigDevs(devIds, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String error) {
                         // On error the message is shown as a toast. There is no navigation, and
                         // activeDevBeans keeps its previous contents.
                         hideLoadingOnUi();
-                        ToastUtil.shortToast(context,s1);
+                        ToastUtil.shortToast(context,error);
                     }
 
                     @Override

@@ -239,17 +239,17 @@ public abstract class WifiChooseFragmentPresenter extends BasePresenter {
                 pid, new ITuyaActivatorGetToken() {
                     //成功跳转下一页
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String token) {
                         mView.showButtonLoading(false);
                         //跳转之前发送事件，初始化ebus
-                        sendConfigPageEvent(linkmode, ssid, pwd, s);
+                        sendConfigPageEvent(linkmode, ssid, pwd, token);
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorCode, String errorMsg) {
                         mView.showButtonLoading(false);
                         // The second failure argument is the text shown to the user.
-                        ToastUtil.showToast(mContext, s1);
+                        ToastUtil.showToast(mContext, errorMsg);
                     }
                 });
     }
