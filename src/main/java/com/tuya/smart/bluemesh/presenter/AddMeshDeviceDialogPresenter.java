@@ -91,28 +91,28 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
         L.d("AddMeshDeviceDialogPresenter", "msg what:" + msg.what);
         switch (msg.what) {
             case MeshViewModel.WHAT_MESH_CREATE_MESH_SUCC:
-                Result result3 = (Result) msg.obj;
-                if (result3 != null) {
+                Result meshResult = (Result) msg.obj;
+                if (meshResult != null) {
 
                     // doLocalConfig and retryConfig do nothing until this mesh is set.
-                    meshBean = (BlueMeshBean) result3.obj;
+                    meshBean = (BlueMeshBean) meshResult.obj;
                     view.createMeshResult(true);
                 }
 
                 break;
             case MeshViewModel.WHAT_MESH_CREATE_MESH_FAIL:
-                Result result2 = (Result) msg.obj;
-                if (result2 != null) {
-                    ToastUtil.shortToast(activity, result2.errorCode + "  " + result2.getError());
+                Result errorResult = (Result) msg.obj;
+                if (errorResult != null) {
+                    ToastUtil.shortToast(activity, errorResult.errorCode + "  " + errorResult.getError());
                 }
                 view.createMeshResult(false);
                 break;
             case MeshViewModel.WHAT_MESH_ADD_DEVICE_SUCC:
-                Result result4 = (Result) msg.obj;
+                Result addedResult = (Result) msg.obj;
 
                 // The payload is "devId|id". Marking runs 500 ms later on the handler, and a
                 // payload without exactly one '|' is ignored there.
-                final String deviceInfo = (String) result4.obj;
+                final String deviceInfo = (String) addedResult.obj;
 
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -129,10 +129,10 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
 
                 break;
             case MeshViewModel.WHAT_MESH_ADD_DEVICE_FAIL:
-                Result result5 = (Result) msg.obj;
+                Result failedResult = (Result) msg.obj;
                 // The failure payload is the MAC. It serves both as the entry id and as the key
                 // for the failed search bean.
-                markFailedDevice((String) result5.obj);
+                markFailedDevice((String) failedResult.obj);
                 refreshView();
                 break;
             case 22:

@@ -82,9 +82,9 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
             // mesh creation failed
             case 18:
                 ProgressUtil.hideLoading();
-                Result result1 = (Result) msg.obj;
-                if (result1 != null) {
-                    ToastUtil.shortToast(activity, result1.errorCode + "  " + result1.getError());
+                Result errorResult = (Result) msg.obj;
+                if (errorResult != null) {
+                    ToastUtil.shortToast(activity, errorResult.errorCode + "  " + errorResult.getError());
                 }
                 break;
 

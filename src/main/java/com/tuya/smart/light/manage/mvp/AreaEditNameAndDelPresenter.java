@@ -41,8 +41,8 @@ public class AreaEditNameAndDelPresenter extends BasePresenter {
                 view.error(result.error);
                 break;
             case AreaEditNameAndDelModel.WHAT_UPDATE_ROOM_FAIL:
-                Result result1 = (Result) msg.obj;
-                view.error(result1.error);
+                Result updateFailResult = (Result) msg.obj;
+                view.error(updateFailResult.error);
                 break;
         }
         return super.handleMessage(msg);

@@ -41,8 +41,8 @@ public class AreaEditNameAndDelPresenter extends BasePresenter {
                 view.deleteRoomSuccess();
                 break;
             case AreaEditNameAndDelModel.WHAT_DELETE_ROOM_FAIL:
-                Result result1 = (Result) msg.obj;
-                view.error(result1.error);
+                Result deleteFailResult = (Result) msg.obj;
+                view.error(deleteFailResult.error);
                 break;
             default:
                 break;
