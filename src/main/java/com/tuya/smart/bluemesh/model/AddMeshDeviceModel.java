@@ -53,12 +53,12 @@ public class AddMeshDeviceModel extends BaseModel {
         ITuyaResultCallback<BlueMeshBean> callback = new ITuyaResultCallback<BlueMeshBean>() {
             @Override
             public void onSuccess(BlueMeshBean result) {
-                resultSuccess(17, result);
+                resultSuccess(MeshViewModel.WHAT_MESH_CREATE_MESH_SUCC, result);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(18, errorCode, errorMessage);
+                resultError(MeshViewModel.WHAT_MESH_CREATE_MESH_FAIL, errorCode, errorMessage);
             }
         };
         if (sigMesh()) {
@@ -104,14 +104,14 @@ public class AddMeshDeviceModel extends BaseModel {
                     public void onSuccess(String mac, DeviceBean devResp) {
                         configProgress++;
                         addDevices.add(devResp);
-                        resultSuccess(19, devResp.getDevId() + "|" + mac);
+                        resultSuccess(MeshViewModel.WHAT_MESH_ADD_DEVICE_SUCC, devResp.getDevId() + "|" + mac);
                     }
 
                     @Override
                     public void onError(String mac, String errorCode, String errorMsg) {
                         configProgress++;
                         onNodeFailed(mac);
-                        resultSuccess(20, mac);
+                        resultSuccess(MeshViewModel.WHAT_MESH_ADD_DEVICE_FAIL, mac);
                     }
 
                     @Override

@@ -25,6 +25,7 @@ import com.tuya.smart.bluemesh.fragment.MeshNewWifiChooseFragment;
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
 import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
 import com.tuya.smart.bluemesh.model.AddMeshDeviceModel;
+import com.tuya.smart.bluemesh.model.MeshViewModel;
 import com.tuya.smart.bluemesh.view.IAddMeshDeviceView;
 import com.tuya.smart.deviceconfig.base.eventbus.event.DevConfigChangeFragmentEvent;
 import com.tuya.smart.deviceconfig.base.eventbus.model.DevConfigSwitchFragmentEventModel;
@@ -102,14 +103,14 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     public boolean handleMessage(Message msg) {
         L.d(TAG, "msg what:" + msg.what);
         switch (msg.what) {
-            case 17:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_SUCC:
                 Result success = (Result) msg.obj;
                 if (success != null) {
                     blueMeshBean = (BlueMeshBean) success.obj;
                     view.createMeshResult(true);
                 }
                 break;
-            case 18:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_FAIL:
                 Result error = (Result) msg.obj;
                 if (error != null) {
                     ToastUtil.shortToast(context, error.errorCode + "  " + error.getError());
@@ -118,7 +119,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 // the message.
                 view.createMeshResult(false);
                 break;
-            case 19:
+            case MeshViewModel.WHAT_MESH_ADD_DEVICE_SUCC:
                 Result result = (Result) msg.obj;
                 String devId = (String) result.obj;
                 // Only an id of exactly two "|" parts notifies the service manager, with the part
@@ -128,7 +129,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                     MeshDeviceServiceManager.onDeviceAdd(products[0]);
                 }
                 // falls through to refresh the progress view
-            case 20:
+            case MeshViewModel.WHAT_MESH_ADD_DEVICE_FAIL:
                 updateProgressView();
                 break;
             case 22:

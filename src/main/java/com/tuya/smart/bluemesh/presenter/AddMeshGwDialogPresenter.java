@@ -14,6 +14,7 @@ import com.tuya.smart.bluemesh.R;
 import com.tuya.smart.bluemesh.bean.MeshUiBean;
 import com.tuya.smart.bluemesh.fragment.MeshGwBindDeviceDialogFragment;
 import com.tuya.smart.bluemesh.model.AddMeshDeviceModel;
+import com.tuya.smart.bluemesh.model.MeshViewModel;
 import com.tuya.smart.bluemesh.view.IAddMeshGwDeviceDialogView;
 import com.tuya.smart.deviceconfig.auto.fragment.ScanConfigWifiChooseFragment;
 import com.tuya.smart.deviceconfig.base.eventbus.event.DevConfigChangeFragmentEvent;
@@ -68,7 +69,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
         L.d("AddMeshGwDialogPresenter", "msg what:" + msg.what);
         switch (msg.what) {
             // mesh created
-            case 17:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_SUCC:
                 ProgressUtil.hideLoading();
                 Result result = (Result) msg.obj;
                 if (result != null) {
@@ -80,7 +81,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
                 break;
 
             // mesh creation failed
-            case 18:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_FAIL:
                 ProgressUtil.hideLoading();
                 Result errorResult = (Result) msg.obj;
                 if (errorResult != null) {
