@@ -121,12 +121,12 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 break;
             case MeshViewModel.WHAT_MESH_ADD_DEVICE_SUCC:
                 Result result = (Result) msg.obj;
-                String devId = (String) result.obj;
+                String deviceInfo = (String) result.obj;
                 // Only an id of exactly two "|" parts notifies the service manager, with the part
                 // before the bar; any other form just refreshes the progress view.
-                String[] products = devId.split("\\|");
-                if (products.length == 2) {
-                    MeshDeviceServiceManager.onDeviceAdd(products[0]);
+                String[] parts = deviceInfo.split("\\|");
+                if (parts.length == 2) {
+                    MeshDeviceServiceManager.onDeviceAdd(parts[0]);
                 }
                 // falls through to refresh the progress view
             case MeshViewModel.WHAT_MESH_ADD_DEVICE_FAIL:
@@ -194,15 +194,15 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 data.getDeviceName(), context.getString(R.string.ty_cancel), context.getString(R.string.ty_confirm),
                 new FamilyDialogUtils.InputDialogListener() {
                     @Override
-                    public boolean onConfirm(String str) {
+                    public boolean onConfirm(String text) {
                         int nameLimit = context.getResources().getInteger(R.integer.change_device_name_limit);
                         // A name exactly at the limit is accepted; longer names show the limit
                         // toast and return false instead of renaming.
-                        if (str.length() > nameLimit) {
+                        if (text.length() > nameLimit) {
                             ToastUtil.shortToast(context, context.getString(R.string.ty_modify_device_name_length_limit));
                             return false;
                         } else {
-                            renameSubDevice(data, str);
+                            renameSubDevice(data, text);
                         }
                         return true;
                     }

@@ -67,12 +67,12 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
                 "", defaultName,
                 context.getString(R.string.ty_cancel), context.getString(R.string.save), new FamilyDialogUtils.InputDialogListener() {
                     @Override
-                    public boolean onConfirm(String context) {
-                        if (context == null || context.length() == 0) {
-                            ToastUtil.shortToast(BindDeviceSuccessPresenter.this.context, R.string.device_name_is_null);
+                    public boolean onConfirm(String text) {
+                        if (text == null || text.length() == 0) {
+                            ToastUtil.shortToast(context, R.string.device_name_is_null);
                             return false;
                         } else {
-                            renameDevice2(devId, context, callback);
+                            renameDevice2(devId, text, callback);
                         }
                         return true;
                     }
