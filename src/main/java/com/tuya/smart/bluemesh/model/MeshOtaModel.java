@@ -36,7 +36,7 @@ import unnamed.PathUtils;
 public class MeshOtaModel extends OTANormalModel {
     private ITuyaBlueMeshOta otaManager;
     private MeshDownloader downloader;
-    private DeviceBean deviceBean2;
+    private DeviceBean meshDeviceBean;
     private IOtaListener otaListener;
 
     public MeshOtaModel(Context mContext, SafeHandler mHandler, String devId, IOTAView.IOTAControlModel controlModel, IOtaListener otaListener) {
@@ -45,7 +45,7 @@ public class MeshOtaModel extends OTANormalModel {
         downloader = new MeshDownloader(mContext);
         // Looked up once here. startOTA(bean, path) reads the mesh id, product id, node id and MAC
         // from this bean, so a null lookup makes that call throw.
-        deviceBean2 = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        meshDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         this.otaListener = otaListener;
     }
 
@@ -93,12 +93,12 @@ public class MeshOtaModel extends OTANormalModel {
         byte[] bytes = readFileBytes(path);
         if (bytes != null) {
             TuyaBlueMeshOtaBuilder tuyaBlueMeshOtaBuilder = new TuyaBlueMeshOtaBuilder();
-            tuyaBlueMeshOtaBuilder.setData(bytes).setMeshId(deviceBean2.getMeshId())
-                    .setProductKey(deviceBean2.getProductId())
-                    .setNodeId(deviceBean2.getNodeId())
+            tuyaBlueMeshOtaBuilder.setData(bytes).setMeshId(meshDeviceBean.getMeshId())
+                    .setProductKey(meshDeviceBean.getProductId())
+                    .setNodeId(meshDeviceBean.getNodeId())
                     .setTuyaBlueMeshActivatorListener(upgradeListener)
                     .setDevId(devId)
-                    .setMac(deviceBean2.getMac())
+                    .setMac(meshDeviceBean.getMac())
                     .setVersion(bean == null ? "1.0" : bean.getVersion());
             // Overwrites the field, so onDestroy and the listener callbacks only ever reach the
             // latest manager.

@@ -163,13 +163,13 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                             mHandler.sendMessage(MessageFactory.createMessage(1011, R.string.device_name_is_null));
                             return false;
                         }
-                        renameGroup3(text);
+                        renameGroup(text);
                         return true;
                     }
                 });
     }
 
-    private void renameGroup3(final String newText) {
+    private void renameGroup(final String newText) {
         // On success, the name-edit event and the service manager update come before the toast and
         // message 1012, whose Result obj holds the new name.
         if (blueMeshGroup == null) {

@@ -19,7 +19,7 @@ import java.util.Arrays;
  * Multi-choice list adapter. Tapping a row flips that row's flag in the adapter's own array and
  * redraws the row.
  */
-public class ContentChoiceViewAdapter extends RecyclerView.Adapter<ContentChoiceViewAdapter.ViewHolder2> {
+public class ContentChoiceViewAdapter extends RecyclerView.Adapter<ContentChoiceViewAdapter.ChoiceViewHolder> {
 
     private String[] items;
     private boolean[] checkItems;
@@ -42,14 +42,14 @@ public class ContentChoiceViewAdapter extends RecyclerView.Adapter<ContentChoice
     }
 
     @Override
-    public ViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ChoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(context, R.layout.config_item_family_dialog_content_single_choice, null);
-        ViewHolder2 holder = new ViewHolder2(v);
+        ChoiceViewHolder holder = new ChoiceViewHolder(v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder2 holder, final int position) {
+    public void onBindViewHolder(ChoiceViewHolder holder, final int position) {
         // The checkbox ignores taps so that only the container's listener changes the state.
         holder.checkBox.setClickable(false);
         holder.text.setText(items[position]);
@@ -90,12 +90,12 @@ public class ContentChoiceViewAdapter extends RecyclerView.Adapter<ContentChoice
     }
 
 
-    static class ViewHolder2 extends RecyclerView.ViewHolder {
+    static class ChoiceViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public TextView text;
         public CheckBoxWithAnim checkBox;
 
-        public ViewHolder2(View itemView) {
+        public ChoiceViewHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView.findViewById(R.id.rlContainer);
             text = (TextView) itemView.findViewById(R.id.tv);

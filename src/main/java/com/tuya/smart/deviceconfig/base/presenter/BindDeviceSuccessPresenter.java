@@ -72,7 +72,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
                             ToastUtil.shortToast(context, R.string.device_name_is_null);
                             return false;
                         } else {
-                            renameDevice2(devId, text, callback);
+                            renameDevice(devId, text, callback);
                         }
                         return true;
                     }
@@ -88,7 +88,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
     }
 
 
-    private void renameDevice2(String devId, final String name, final ISuccessCallback callback) {
+    private void renameDevice(String devId, final String name, final ISuccessCallback callback) {
         TuyaHomeSdk.newDeviceInstance(devId).renameDevice(name, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
