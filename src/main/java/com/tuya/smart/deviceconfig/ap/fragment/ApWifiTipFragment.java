@@ -246,13 +246,13 @@ public class ApWifiTipFragment extends BaseFragment {
                 //跳转下一页埋点
                 ConfigBusinessLogUpdate nextPageInstance =
                         ConfigBusinessLogUpdate.getInstanceUiFullLink();
-                Map<String, Object> valueMap2 = new HashMap<>();
-                valueMap2.put("ap_ssid", hotspotSsid);
+                Map<String, Object> nextPageValueMap = new HashMap<>();
+                nextPageValueMap.put("ap_ssid", hotspotSsid);
                 // false marks the manual confirm path; checkCurrentWifi sends true for the
                 // automatic one.
-                valueMap2.put("ap_is_suitable", false);
+                nextPageValueMap.put("ap_is_suitable", false);
                 if (nextPageInstance.isUpdateStart()) {
-                    nextPageInstance.trackUpdateBusinessLog(valueMap2);
+                    nextPageInstance.trackUpdateBusinessLog(nextPageValueMap);
                 }
             }
         });

@@ -119,17 +119,17 @@ public abstract class DeviceBaseConfigActivity extends ConfigBaseActivity implem
         }
 
         // Autoplay starts animated drawables without any further call.
-        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+        AbstractDraweeController quickController = Fresco.newDraweeControllerBuilder()
                 .setUri(quickId_uri)
                 .setAutoPlayAnimations(true)
                 .build();
-        statusQuickImage.setController(controller);
+        statusQuickImage.setController(quickController);
 
-        AbstractDraweeController controller1 = Fresco.newDraweeControllerBuilder()
+        AbstractDraweeController slowController = Fresco.newDraweeControllerBuilder()
                 .setUri(slowId_uri)
                 .setAutoPlayAnimations(true)
                 .build();
-        statusSlowImage.setController(controller1);
+        statusSlowImage.setController(slowController);
     }
 
     @Override

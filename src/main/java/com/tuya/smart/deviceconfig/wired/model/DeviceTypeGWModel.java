@@ -70,9 +70,9 @@ public class DeviceTypeGWModel extends BaseModel implements IDeviceTypeGWModel {
                     if (hgwBeanList != null) {
                         // hgwBeanList is never cleared here, so each gwId is reported at most once
                         // for this model's lifetime, even across repeated searches.
-                        for (HgwBean hgwBean1 : hgwBeanList) {
+                        for (HgwBean listedBean : hgwBeanList) {
                             // 去重
-                            if (hgwBean1 != null && hgwBean1.getGwId().equals(hgwBean.getGwId())) {
+                            if (listedBean != null && listedBean.getGwId().equals(hgwBean.getGwId())) {
                                 return;
                             }
                         }

@@ -59,11 +59,11 @@ public class MemberAdapter extends BaseTypeAdapter<MemberBean> {
         } else {
             holder.waitText.setVisibility(View.GONE);
         }
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) holder.rightLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams rightLayoutParams = (ConstraintLayout.LayoutParams) holder.rightLayout.getLayoutParams();
         // Leaves a 30 px gap before the right block. The warning icon is always hidden for
         // members.
-        layoutParams2.leftMargin = 30;
-        holder.rightLayout.setLayoutParams(layoutParams2);
+        rightLayoutParams.leftMargin = 30;
+        holder.rightLayout.setLayoutParams(rightLayoutParams);
         holder.warnIcon.setVisibility(View.GONE);
         if (item.isFoot()) {
             holder.itemView.setBackgroundResource(R.drawable.bg_item_bottom);

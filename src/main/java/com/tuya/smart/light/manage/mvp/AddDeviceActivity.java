@@ -74,9 +74,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 absClientGroupService.gotoCreateLightGroup(this, new Intent(), REQUEST_CODE);
             }
         } else if (id == R.id.cl_add_accessory) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putBoolean("action_type", false);
-            UrlRouter.execute(UrlRouter.makeBuilder(this, "config_device", bundle1));
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("action_type", false);
+            UrlRouter.execute(UrlRouter.makeBuilder(this, "config_device", bundle));
         }
     }
 
