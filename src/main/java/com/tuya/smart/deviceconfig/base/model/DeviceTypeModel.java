@@ -12,7 +12,6 @@ import com.tuya.smart.deviceconfig.base.bean.CategoryLevelOneBean;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelThirdBean;
 import com.tuya.smart.deviceconfig.base.bean.CategoryLevelTwoBean;
 import com.tuya.smart.deviceconfig.base.bean.CategoryResultBean;
-import com.tuya.smart.deviceconfig.base.bean.LinkModeBean;
 import com.tuya.smart.deviceconfig.base.busniess.ConfigBusiness;
 import com.tuya.smart.deviceconfig.base.model.interfaces.IDeviceTypeModel;
 import com.tuya.smart.deviceconfig.constant.ConfigModeEnum;
@@ -317,7 +316,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                         // A bean whose first link mode is WN becomes the cable gateway, and every
                         // other bean becomes the Wi-Fi gateway. A later bean of either kind
                         // overwrites an earlier one.
-                        if (((LinkModeBean) bean.getLinkModes().get(0)).getLinkMode() == ConfigModeEnum.WN.getType()) {
+                        if (bean.getLinkModes().get(0).getLinkMode() == ConfigModeEnum.WN.getType()) {
                             cableGatewayBean = bean;
                         } else {
                             wifiGatewayBean = bean;
