@@ -313,10 +313,10 @@ class SearchConfigPresenter(val mContext: Context,
     private fun showWifiTipIfNeeded() {
         val ssid = Wifi.currentSSID()
         // The stored password is looked up per network, keyed by the prefix plus the current SSID.
-        val sp = ("TY_WIFI_PASSWD" + ssid).decryptSpString(AES_KEY)
+        val storedPassword = ("TY_WIFI_PASSWD" + ssid).decryptSpString(AES_KEY)
         // The tip shows only when nothing was found and either there is no SSID or no password is
         // stored for it.
-        if (mDevMap.isEmpty() && (ssid == "" || sp.isEmpty())) {
+        if (mDevMap.isEmpty() && (ssid == "" || storedPassword.isEmpty())) {
             mView.showConfigWifiTip()
         }
     }

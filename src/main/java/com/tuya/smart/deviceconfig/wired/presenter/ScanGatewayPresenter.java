@@ -66,14 +66,14 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
     public boolean handleMessage(Message msg) {
         // Every message reaching this handler must carry a Result (or null) in obj. Any other type
         // throws ClassCastException before the switch runs.
-        Result obj = (Result) msg.obj;
+        Result result = (Result) msg.obj;
         switch (msg.what) {
             case 103:
-                this.model.requestGwInfo((HgwBean) obj.getObj());
+                this.model.requestGwInfo((HgwBean) result.getObj());
                 break;
             case 104:
                 // 查询网关信息失败
-                view.showToast(obj.getError());
+                view.showToast(result.getError());
                 break;
             case 107:
             case 108:
