@@ -292,7 +292,7 @@ public class TuyaConfigManagerImpl {
                 Intent intent = new Intent(context, DeviceGWSubConfigActivity.class);
                 intent.putExtra("devid", devId);
                 // Request code 0 is used.
-                ActivityNavigator.startActivity((Activity) context, intent, 0, false);
+                ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_DEFAULT, false);
             }
         });
     }

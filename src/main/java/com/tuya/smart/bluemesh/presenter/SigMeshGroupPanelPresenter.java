@@ -216,7 +216,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements IGro
         intent.putExtra(MeshAlarmActivity.EXTRA_GROUP_ID, groupId);
         intent.putExtra("extra_title_background_color", titleBackgroundColor);
         intent.putExtra("extra_mesh_id", meshId);
-        ActivityNavigator.startActivity(activity, intent, 0, false);
+        ActivityNavigator.startActivity(activity, intent, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
     @Override

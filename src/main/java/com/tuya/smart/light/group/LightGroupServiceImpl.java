@@ -19,7 +19,7 @@ public class LightGroupServiceImpl extends AbsLightGroupService {
         intent.setClass(context, LightGroupCreateActivity.class);
 
         if (context instanceof Activity) {
-            ActivityNavigator.startActivityForResult((Activity)context, intent, requestCode, 0, false);
+            ActivityNavigator.startActivityForResult((Activity)context, intent, requestCode, ActivityNavigator.ANIM_DEFAULT, false);
         } else {
             // A context that is not an Activity needs NEW_TASK to start an activity; setFlags also
             // replaces any flags already on the Intent, and requestCode is not used on this path.

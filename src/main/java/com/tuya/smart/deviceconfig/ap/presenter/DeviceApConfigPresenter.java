@@ -67,7 +67,7 @@ public class DeviceApConfigPresenter extends DeviceConfigPresenter implements De
         Intent intent = new Intent(context, DeviceEzConfigActivity.class);
         // This is the same extra that this class's constructor reads to start config immediately.
         intent.putExtra("extra_config_from_change", true);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, true);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_DEFAULT, true);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ScanConfigDevicePresenter extends BasePresenter {
     public void gotoBindGatewayDeviceActivity(DeviceScanConfigBean resultBean) {
         Intent intent = new Intent(context,FreeScanDeviceBindActivity.class);
         intent.putExtra("configBean",JSONObject.toJSONString(resultBean));
-        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_DEVICE_BIND_GW, 0, false);
+        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_DEVICE_BIND_GW, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
     /**
@@ -264,7 +264,7 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         if (!TextUtils.isEmpty(configId)) {
             intent.putExtra("configId",configId);
         }
-        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_CONFIG_SUCCESS, 0, false);
+        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_CONFIG_SUCCESS, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
     public void onGatewayConfigResult(String configId, boolean isSuccess){

@@ -52,7 +52,7 @@ public class ScanConfigWifiInfoFragmentPresenter extends WifiChooseFragmentPrese
                 intent.putExtra(WIFI_PASS, pwd);
             }
             ((Activity) mContext).setResult(100002, intent);
-            ActivityNavigator.finishActivity((Activity) mContext, 4);
+            ActivityNavigator.finishActivity((Activity) mContext, ActivityNavigator.ANIM_FADE);
         }
     }
 

@@ -220,7 +220,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
         }
 
         if (intent != null) {
-            ActivityNavigator.startActivity(this, intent, 0, true);
+            ActivityNavigator.startActivity(this, intent, ActivityNavigator.ANIM_DEFAULT, true);
         }
     }
 
@@ -401,7 +401,7 @@ public abstract class BaseDeviceConfigActivity extends ConfigBaseActivity implem
 
     @Override
     public void finishActivity() {
-        ActivityNavigator.finishActivity(this, 4);
+        ActivityNavigator.finishActivity(this, ActivityNavigator.ANIM_FADE);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ConfigAllDMSActivity extends ConfigBaseActivity implements IDeviceT
         if (type == TuyaConfigTypeEnum.AP || type == TuyaConfigTypeEnum.EZ) {
             Intent intent = new Intent(this, type == TuyaConfigTypeEnum.AP ? DeviceApConfigActivity.class : DeviceEzConfigActivity.class);
             intent.putExtra("extra_config_from_change", true);
-            ActivityNavigator.startActivity(this, intent, 0, true);
+            ActivityNavigator.startActivity(this, intent, ActivityNavigator.ANIM_DEFAULT, true);
             return;
         }
         if (getIntent().getBooleanExtra("action_type", false)) {

@@ -70,6 +70,6 @@ public class DeviceActivedGatewayPresenter extends BasePresenter {
     public void gotoSmartGatewayActivity(Context context, String gwId) {
         Intent intent = new Intent(context, DeviceGWSubConfigActivity.class);
         intent.putExtra("devid", gwId);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, true);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_DEFAULT, true);
     }
 }

@@ -284,7 +284,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         }
         // Request code 3 is used here and for the gateway choose page; the single-gateway pages
         // use 0.
-        ActivityNavigator.startActivity((Activity) context, intent, 3, isFinish);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_SLIDE_BOTTOM, isFinish);
     }
 
     /**
@@ -437,7 +437,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         // starts.
         ConfigConstant.setLevelThirdBean(gatewayCategoryLevelThirdBean);
         final Intent intent = new Intent(context, DeviceWcConfigActivity.class);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, isFinish);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_DEFAULT, isFinish);
     }
 
     public static void gotoConnectWifiGatewayActivity(Context context, CategoryLevelThirdBean gatewayCategoryLevelThirdBean, boolean isFinish) {
@@ -446,7 +446,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         // Same as the cable variant, but this opens the EZ config page.
         ConfigConstant.setLevelThirdBean(gatewayCategoryLevelThirdBean);
         final Intent intent = new Intent(context, DeviceEzConfigActivity.class);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, isFinish);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_DEFAULT, isFinish);
 
     }
 
@@ -454,7 +454,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         final Intent gatewayIntent = new Intent(context, DeviceGatewayChooseActivity.class);
         // The config type is passed as "extra_device_config_type".
         gatewayIntent.putExtra("extra_device_config_type", configType);
-        ActivityNavigator.startActivity((Activity) context, gatewayIntent, 3, isFinish);
+        ActivityNavigator.startActivity((Activity) context, gatewayIntent, ActivityNavigator.ANIM_SLIDE_BOTTOM, isFinish);
     }
 
     /**

@@ -75,7 +75,7 @@ public class DiscoverBleDeviceFragment extends DiscoverDeviceFragment implements
         intent.putStringArrayListExtra("ble_scan_device_list", list);
         intent.putExtra("ble_scan_device_has_input_wifi", false);
 
-        ActivityNavigator.startActivity(getActivity(), intent, 3, true);
+        ActivityNavigator.startActivity(getActivity(), intent, ActivityNavigator.ANIM_SLIDE_BOTTOM, true);
     }
 
     @Override

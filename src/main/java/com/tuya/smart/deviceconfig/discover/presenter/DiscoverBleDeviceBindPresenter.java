@@ -104,7 +104,7 @@ public class DiscoverBleDeviceBindPresenter extends BindDevicePresenter implemen
 
     private void goToSuccessPage() {
         Intent intent = new Intent(activity, DeviceBaseBindSuccessActivity.class);
-        ActivityNavigator.startActivity(activity, intent, 0, true);
+        ActivityNavigator.startActivity(activity, intent, ActivityNavigator.ANIM_DEFAULT, true);
     }
 
     /**

@@ -25,6 +25,6 @@ public final class UrlUtil {
         i.putExtra("Refresh", true);
         i.putExtra("Toolbar", true);
         i.putExtra("Uri", uri);
-        ActivityNavigator.startActivity(activity, i, 3, false);
+        ActivityNavigator.startActivity(activity, i, ActivityNavigator.ANIM_SLIDE_BOTTOM, false);
     }
 }

@@ -172,7 +172,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
         Intent localIntent = new Intent(context,  GatewayListActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         localIntent.addFlags(67108864);
-        ActivityNavigator.startActivity((Activity)context, localIntent, 0, false);
+        ActivityNavigator.startActivity((Activity)context, localIntent, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
     private void destroySearcher() {

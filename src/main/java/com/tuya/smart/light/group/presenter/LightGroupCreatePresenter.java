@@ -337,7 +337,7 @@ public class LightGroupCreatePresenter extends BasePresenter {
                 }
             }
         }
-        ActivityNavigator.finishActivity(activity, 1);
+        ActivityNavigator.finishActivity(activity, ActivityNavigator.ANIM_SLIDE_RIGHT);
     }
 
     /**

@@ -261,7 +261,7 @@ public class AreaAdjustActivity extends BaseActivity implements IRoomManageView,
         if (mPresenter != null){
             mPresenter.onDestroy();
         }
-        ActivityNavigator.finishActivity(this, 1);
+        ActivityNavigator.finishActivity(this, ActivityNavigator.ANIM_SLIDE_RIGHT);
         super.onBackPressed();
     }
 
