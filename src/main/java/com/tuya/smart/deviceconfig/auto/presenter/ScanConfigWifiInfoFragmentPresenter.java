@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.auto.fragment.ScanConfigWifiInfoFragment;
 import com.tuya.smart.deviceconfig.base.presenter.WifiChooseFragmentPresenter;
 import com.tuya.smart.deviceconfig.base.view.IWifiChooseView;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
@@ -51,7 +52,7 @@ public class ScanConfigWifiInfoFragmentPresenter extends WifiChooseFragmentPrese
                 intent.putExtra(WIFI_SSID, ssid);
                 intent.putExtra(WIFI_PASS, pwd);
             }
-            ((Activity) mContext).setResult(100002, intent);
+            ((Activity) mContext).setResult(ScanConfigWifiInfoFragment.SCAN_CONFIG_WIFI_INFO_BACK_RESULT, intent);
             ActivityNavigator.finishActivity((Activity) mContext, ActivityNavigator.ANIM_FADE);
         }
     }

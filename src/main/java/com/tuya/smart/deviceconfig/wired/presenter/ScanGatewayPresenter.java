@@ -170,8 +170,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
      */
     private void openGatewayList() {
         Intent localIntent = new Intent(context,  GatewayListActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.addFlags(67108864);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityNavigator.startActivity((Activity)context, localIntent, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
