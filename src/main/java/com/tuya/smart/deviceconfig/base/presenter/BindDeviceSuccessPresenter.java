@@ -108,25 +108,25 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 6:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_FAIL:
                 Result errorResult = (Result) msg.obj;
                 view.getRoomListFail(errorResult.error);
 
                 updateDevList();
                 break;
-            case 5:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_SUC:
                 Result sucResult = (Result) msg.obj;
                 List roomBeans = (List) sucResult.obj;
                 view.updateRoomList(roomBeans);
 
                 updateDevList();
                 break;
-            case 64:
+            case BindDeviceSucModel.WHAT_GET_DEV_ROOM_SUCCESS:
                 Result sucSetResult = (Result) msg.obj;
                 view.finishConfigDevsToRoom((Boolean) sucSetResult.obj);
                 break;
             case 11:
-            case 65:
+            case BindDeviceSucModel.WHAT_GET_DEV_ROOM_FAIL:
                 ToastUtil.showToast(context, context.getString(R.string.ty_ez_status_failed));
                 break;
 

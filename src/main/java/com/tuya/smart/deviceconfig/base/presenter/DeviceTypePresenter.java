@@ -83,21 +83,21 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         switch (msg.what) {
             // 101 has no break. After reporting the error it falls through to 103, which shows an
             // empty grid and hides the loading indicator.
-            case 101:
+            case DeviceTypeModel.MSG_QUERY_DEFAULT_CATEGORY_FAIL:
                 iDeviceTypeView.getErrMsg(result.getError());
-            case 103:
+            case DeviceTypeModel.MSG_QUERY_LEVEL_2_CATEGORY_FAIL:
                 showLevel2Categories(null);
                 break;
-            case 102:
+            case DeviceTypeModel.MSG_QUERY_DEFAULT_CATEGORY_SUCC:
                 // 102 refreshes both the first-level tabs and the grid; 104 refreshes only the
                 // grid.
                 updateLevel1Categories(iDeviceTypeModel.getCategoryLevel1Datas());
                 showLevel2Categories(iDeviceTypeModel.getCategoryLevel2Datas());
                 break;
-            case 104:
+            case DeviceTypeModel.MSG_QUERY_LEVEL_2_CATEGORY_SUCC:
                 showLevel2Categories(iDeviceTypeModel.getCategoryLevel2Datas());
                 break;
-            case 106:
+            case DeviceTypeModel.MSG_JUDEGE_SHOW_GUIDE_SUCC:
                 // 106 carries the guide pages (DeviceConfigGuideBean) in result.obj.
                 List<DeviceConfigGuideBean> data = (List<DeviceConfigGuideBean>) result.obj;
                 iDeviceTypeView.showGuideSecond(data);

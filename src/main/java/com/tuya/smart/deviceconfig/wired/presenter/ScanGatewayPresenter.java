@@ -68,15 +68,15 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
         // throws ClassCastException before the switch runs.
         Result result = (Result) msg.obj;
         switch (msg.what) {
-            case 103:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_SUCC:
                 this.model.requestGwInfo((HgwBean) result.getObj());
                 break;
-            case 104:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_FAIL:
                 // 查询网关信息失败
                 view.showToast(result.getError());
                 break;
-            case 107:
-            case 108:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_SUCC:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_FAIL:
                 // Both codes lead to the same refresh of the found-gateway list.
                 this.notifyGatewaysFound();
                 break;
