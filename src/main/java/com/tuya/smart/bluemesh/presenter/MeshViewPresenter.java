@@ -91,20 +91,20 @@ public class MeshViewPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         L.d(TAG, "msg what:" + msg.what);
         switch (msg.what) {
-            case 17:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_SUCC:
                 doScan();
                 break;
-            case 16:
+            case MeshViewModel.WHAT_MESH_FOUND_DEVICE:
                 L.d(TAG, "showFoundDeviceDialog");
                 // obj must be a Result holding an ArrayList of SearchDeviceBean, or the cast
                 // fails.
                 view.showFoundDeviceDialog((ArrayList<SearchDeviceBean>) ((Result) msg.obj).getObj());
                 view.updateView("mesh_scanned");
                 break;
-            case 21://搜索不到
+            case MeshViewModel.WHAT_MESH_FOUND_DEVICE_NULL://搜索不到
                 view.updateView("mesh_scan_not_found");
                 break;
-            case 18:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_FAIL:
                 view.toastMessage(context.getString(R.string.ty_mesh_ble_add_failure));
                 break;
         }
@@ -114,7 +114,7 @@ public class MeshViewPresenter extends BasePresenter {
 
     public void checkBluetooth() {
         switch (model.checkBluetooth()) {
-            case 1://支持并打开
+            case MeshViewModel.MESH_BLUETOOTH_OPEN://支持并打开
                 // Bluetooth on but GPS off shows the same closed state as Bluetooth off.
                 if (checkGps()) {
                     checkScanPermission();
@@ -122,10 +122,10 @@ public class MeshViewPresenter extends BasePresenter {
                     view.updateView("bluetooth_closed");
                 }
                 break;
-            case 2://支持没有打开
+            case MeshViewModel.MESH_BLUETOOTH_CLOSE://支持没有打开
                 view.updateView("bluetooth_closed");
                 break;
-            case -1://不支持
+            case MeshViewModel.MESH_BLUETOOTH_NULL://不支持
                 view.updateView("bluetooth_not");
                 break;
             default:
