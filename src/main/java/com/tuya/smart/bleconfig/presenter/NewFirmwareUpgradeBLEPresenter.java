@@ -60,33 +60,33 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001: {
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_SUCC: {
                 checking.set(false);
                 ProgressUtil.hideLoading();
                 handleUpgradeInfo(msg);
                 break;
             }
-            case 1002: {
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL: {
                 checking.set(false);
                 ProgressUtil.hideLoading();
                 ToastUtil.shortToast(context, context.getString(R.string.ty_no_net_info));
                 showUpgradeFailed();
                 break;
             }
-            case 1003: {
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL: {
                 showUpgradeFailed();
                 showDownloadFailDialog();
                 break;
             }
-            case 1004: {
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_SUCC: {
                 startUpgradeWithPackage(msg);
                 break;
             }
-            case 1005: {
+            case FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_FAILE: {
                 otaFailed(-1, devId2, null);
                 break;
             }
-            case 1006: {
+            case FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_SUCCESS: {
                 //升级成功
                 if (upgradeQueue != null && upgradeQueue.size() > 0) {
                     currentUpgrade = upgradeQueue.remove(0);
@@ -118,7 +118,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             int type = currentUpgrade.getType() == 9 ? 1 : 0;
             TuyaHomeSdk.getBleManager().startBleOta(uuid, type, result_arr[0], result_arr[1], bleUpgradeListener);
         } else {
-            mHandler.sendEmptyMessage(1003);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL);
         }
     }
 
@@ -138,14 +138,14 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         @Override
         public void onSuccess() {
             L.d("FirmwareBLEOta", "FirmwareUpgradeBLEPresenter onSuccess...");
-            mHandler.sendEmptyMessage(1006);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_SUCCESS);
 
         }
 
         @Override
         public void onFail(String code, String errorMsg) {
             L.d("FirmwareBLEOta", "FirmwareUpgradeBLEPresenter onFail..." + errorMsg);
-            mHandler.sendEmptyMessage(1005);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_FAILE);
         }
     };
 
@@ -291,7 +291,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         if (deviceBean != null) {
             upgradeModel.bleFirmwareUpgradeCheck(devId2, deviceBean.getProductId());
         } else {
-            mHandler.sendEmptyMessage(1002);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL);
         }
     }
 
