@@ -25,6 +25,7 @@ import com.tuya.smart.bluemesh.fragment.MeshNewWifiChooseFragment;
 import com.tuya.smart.bluemesh.manager.MeshClientManager;
 import com.tuya.smart.bluemesh.manager.SigMeshClientManager;
 import com.tuya.smart.bluemesh.model.AddMeshDeviceModel;
+import com.tuya.smart.bluemesh.model.MeshViewModel;
 import com.tuya.smart.bluemesh.view.IAddMeshDeviceView;
 import com.tuya.smart.deviceconfig.base.eventbus.event.DevConfigChangeFragmentEvent;
 import com.tuya.smart.deviceconfig.base.eventbus.model.DevConfigSwitchFragmentEventModel;
@@ -102,14 +103,14 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     public boolean handleMessage(Message msg) {
         L.d(TAG, "msg what:" + msg.what);
         switch (msg.what) {
-            case 17:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_SUCC:
                 Result success = (Result) msg.obj;
                 if (success != null) {
                     blueMeshBean = (BlueMeshBean) success.obj;
                     view.createMeshResult(true);
                 }
                 break;
-            case 18:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_FAIL:
                 Result error = (Result) msg.obj;
                 if (error != null) {
                     ToastUtil.shortToast(context, error.errorCode + "  " + error.getError());
@@ -118,17 +119,17 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 // the message.
                 view.createMeshResult(false);
                 break;
-            case 19:
+            case MeshViewModel.WHAT_MESH_ADD_DEVICE_SUCC:
                 Result result = (Result) msg.obj;
-                String devId = (String) result.obj;
+                String deviceInfo = (String) result.obj;
                 // Only an id of exactly two "|" parts notifies the service manager, with the part
                 // before the bar; any other form just refreshes the progress view.
-                String[] products = devId.split("\\|");
-                if (products.length == 2) {
-                    MeshDeviceServiceManager.onDeviceAdd(products[0]);
+                String[] parts = deviceInfo.split("\\|");
+                if (parts.length == 2) {
+                    MeshDeviceServiceManager.onDeviceAdd(parts[0]);
                 }
                 // falls through to refresh the progress view
-            case 20:
+            case MeshViewModel.WHAT_MESH_ADD_DEVICE_FAIL:
                 updateProgressView();
                 break;
             case 22:
@@ -193,15 +194,15 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 data.getDeviceName(), context.getString(R.string.ty_cancel), context.getString(R.string.ty_confirm),
                 new FamilyDialogUtils.InputDialogListener() {
                     @Override
-                    public boolean onConfirm(String str) {
+                    public boolean onConfirm(String text) {
                         int nameLimit = context.getResources().getInteger(R.integer.change_device_name_limit);
                         // A name exactly at the limit is accepted; longer names show the limit
                         // toast and return false instead of renaming.
-                        if (str.length() > nameLimit) {
+                        if (text.length() > nameLimit) {
                             ToastUtil.shortToast(context, context.getString(R.string.ty_modify_device_name_length_limit));
                             return false;
                         } else {
-                            renameSubDevice(data, str);
+                            renameSubDevice(data, text);
                         }
                         return true;
                     }
@@ -223,8 +224,8 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         }
         blueMeshDevice.renameMeshSubDev(data.getDeviceId(), deviceName, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                ToastUtil.shortToast(context, context.getString(R.string.fail) + " " + s1);
+            public void onError(String code, String error) {
+                ToastUtil.shortToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
@@ -463,21 +464,21 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         TuyaHomeSdk.getUserInstance().queryDomainByBizCodeAndKey("faq", "mesh4"
                 , new IQurryDomainCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String domainUrl) {
                         ProgressUtils.hideLoadingViewFullPage();
                         Intent intent = new Intent(context, ConfigDeviceWebViewActivity.class);
                         intent.putExtra("Login", false);
                         intent.putExtra("Refresh", true);
                         intent.putExtra("Toolbar", true);
                         intent.putExtra("Title", context.getString(R.string.ty_mesh_ble_user_help_title));
-                        intent.putExtra("Uri", s);
+                        intent.putExtra("Uri", domainUrl);
                         context.startActivity(intent);
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String error) {
                         ProgressUtils.hideLoadingViewFullPage();
-                        ToastUtil.shortToast(context, s1);
+                        ToastUtil.shortToast(context, error);
                     }
                 });
 

@@ -67,12 +67,12 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
                 "", defaultName,
                 context.getString(R.string.ty_cancel), context.getString(R.string.save), new FamilyDialogUtils.InputDialogListener() {
                     @Override
-                    public boolean onConfirm(String context) {
-                        if (context == null || context.length() == 0) {
-                            ToastUtil.shortToast(BindDeviceSuccessPresenter.this.context, R.string.device_name_is_null);
+                    public boolean onConfirm(String text) {
+                        if (text == null || text.length() == 0) {
+                            ToastUtil.shortToast(context, R.string.device_name_is_null);
                             return false;
                         } else {
-                            renameDevice2(devId, context, callback);
+                            renameDevice(devId, text, callback);
                         }
                         return true;
                     }
@@ -88,7 +88,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
     }
 
 
-    private void renameDevice2(String devId, final String name, final ISuccessCallback callback) {
+    private void renameDevice(String devId, final String name, final ISuccessCallback callback) {
         TuyaHomeSdk.newDeviceInstance(devId).renameDevice(name, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -108,25 +108,25 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DevConf
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 6:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_FAIL:
                 Result errorResult = (Result) msg.obj;
                 view.getRoomListFail(errorResult.error);
 
                 updateDevList();
                 break;
-            case 5:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_SUC:
                 Result sucResult = (Result) msg.obj;
                 List roomBeans = (List) sucResult.obj;
                 view.updateRoomList(roomBeans);
 
                 updateDevList();
                 break;
-            case 64:
+            case BindDeviceSucModel.WHAT_GET_DEV_ROOM_SUCCESS:
                 Result sucSetResult = (Result) msg.obj;
                 view.finishConfigDevsToRoom((Boolean) sucSetResult.obj);
                 break;
             case 11:
-            case 65:
+            case BindDeviceSucModel.WHAT_GET_DEV_ROOM_FAIL:
                 ToastUtil.showToast(context, context.getString(R.string.ty_ez_status_failed));
                 break;
 

@@ -83,21 +83,21 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         switch (msg.what) {
             // 101 has no break. After reporting the error it falls through to 103, which shows an
             // empty grid and hides the loading indicator.
-            case 101:
+            case DeviceTypeModel.MSG_QUERY_DEFAULT_CATEGORY_FAIL:
                 iDeviceTypeView.getErrMsg(result.getError());
-            case 103:
+            case DeviceTypeModel.MSG_QUERY_LEVEL_2_CATEGORY_FAIL:
                 showLevel2Categories(null);
                 break;
-            case 102:
+            case DeviceTypeModel.MSG_QUERY_DEFAULT_CATEGORY_SUCC:
                 // 102 refreshes both the first-level tabs and the grid; 104 refreshes only the
                 // grid.
                 updateLevel1Categories(iDeviceTypeModel.getCategoryLevel1Datas());
                 showLevel2Categories(iDeviceTypeModel.getCategoryLevel2Datas());
                 break;
-            case 104:
+            case DeviceTypeModel.MSG_QUERY_LEVEL_2_CATEGORY_SUCC:
                 showLevel2Categories(iDeviceTypeModel.getCategoryLevel2Datas());
                 break;
-            case 106:
+            case DeviceTypeModel.MSG_JUDEGE_SHOW_GUIDE_SUCC:
                 // 106 carries the guide pages (DeviceConfigGuideBean) in result.obj.
                 List<DeviceConfigGuideBean> data = (List<DeviceConfigGuideBean>) result.obj;
                 iDeviceTypeView.showGuideSecond(data);
@@ -284,7 +284,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         }
         // Request code 3 is used here and for the gateway choose page; the single-gateway pages
         // use 0.
-        ActivityNavigator.startActivity((Activity) context, intent, 3, isFinish);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_SLIDE_BOTTOM, isFinish);
     }
 
     /**
@@ -437,7 +437,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         // starts.
         ConfigConstant.setLevelThirdBean(gatewayCategoryLevelThirdBean);
         final Intent intent = new Intent(context, DeviceWcConfigActivity.class);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, isFinish);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_DEFAULT, isFinish);
     }
 
     public static void gotoConnectWifiGatewayActivity(Context context, CategoryLevelThirdBean gatewayCategoryLevelThirdBean, boolean isFinish) {
@@ -446,7 +446,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         // Same as the cable variant, but this opens the EZ config page.
         ConfigConstant.setLevelThirdBean(gatewayCategoryLevelThirdBean);
         final Intent intent = new Intent(context, DeviceEzConfigActivity.class);
-        ActivityNavigator.startActivity((Activity) context, intent, 0, isFinish);
+        ActivityNavigator.startActivity((Activity) context, intent, ActivityNavigator.ANIM_DEFAULT, isFinish);
 
     }
 
@@ -454,7 +454,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         final Intent gatewayIntent = new Intent(context, DeviceGatewayChooseActivity.class);
         // The config type is passed as "extra_device_config_type".
         gatewayIntent.putExtra("extra_device_config_type", configType);
-        ActivityNavigator.startActivity((Activity) context, gatewayIntent, 3, isFinish);
+        ActivityNavigator.startActivity((Activity) context, gatewayIntent, ActivityNavigator.ANIM_SLIDE_BOTTOM, isFinish);
     }
 
     /**

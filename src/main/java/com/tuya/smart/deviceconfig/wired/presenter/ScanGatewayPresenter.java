@@ -66,17 +66,17 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
     public boolean handleMessage(Message msg) {
         // Every message reaching this handler must carry a Result (or null) in obj. Any other type
         // throws ClassCastException before the switch runs.
-        Result obj = (Result) msg.obj;
+        Result result = (Result) msg.obj;
         switch (msg.what) {
-            case 103:
-                this.model.requestGwInfo((HgwBean) obj.getObj());
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_SUCC:
+                this.model.requestGwInfo((HgwBean) result.getObj());
                 break;
-            case 104:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_FAIL:
                 // 查询网关信息失败
-                view.showToast(obj.getError());
+                view.showToast(result.getError());
                 break;
-            case 107:
-            case 108:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_SUCC:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_FAIL:
                 // Both codes lead to the same refresh of the found-gateway list.
                 this.notifyGatewaysFound();
                 break;
@@ -170,9 +170,8 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
      */
     private void openGatewayList() {
         Intent localIntent = new Intent(context,  GatewayListActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        localIntent.addFlags(67108864);
-        ActivityNavigator.startActivity((Activity)context, localIntent, 0, false);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ActivityNavigator.startActivity((Activity)context, localIntent, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
     private void destroySearcher() {
