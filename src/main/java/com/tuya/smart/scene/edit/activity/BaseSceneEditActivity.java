@@ -14,6 +14,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.activity.SceneBaseActivity;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.base.event.model.EventSceneZigbeeModel;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.edit.presenter.BaseScenePresenter;
 import com.tuya.smart.scene.edit.view.ISceneEditView;
@@ -167,12 +168,12 @@ public abstract class BaseSceneEditActivity extends SceneBaseActivity implements
 
     @Override
     public void hideZigbeeView(Map<String, Object> result) {
-        showZigbeeResult(result, isEditing() ? 30 : 20, 40);
+        showZigbeeResult(result, isEditing() ? EventSceneZigbeeModel.TYPE_EDIT : EventSceneZigbeeModel.TYPE_CREAT, EventSceneZigbeeModel.TYPE_RETRY);
     }
 
     @Override
     public void hideZigbeeViewDelete(Map<String, Object> result) {
-        showZigbeeResult(result, 50, 60);
+        showZigbeeResult(result, EventSceneZigbeeModel.TYPE_DELETE, EventSceneZigbeeModel.TYPE_DELETE_RETRY);
     }
 
     /** The gateways' answer, with the events that go on (confirm) or send the failed actions again (retry). */

@@ -34,7 +34,7 @@ public class SceneZigbeeActivity extends SceneBaseActivity implements ISceneZigb
         super.onCreate(savedInstanceState);
         setupPage(R.string.scene_zigbee_result);
         presenter = new SceneZigbeePresenter(this, this);
-        setBottomButton(R.string.scene_zigbee_go_on, v -> close(getIntent().getIntExtra("confirmType", 20)));
+        setBottomButton(R.string.scene_zigbee_go_on, v -> close(getIntent().getIntExtra("confirmType", EventSceneZigbeeModel.TYPE_CREAT)));
         presenter.updateView();
     }
 
@@ -49,7 +49,7 @@ public class SceneZigbeeActivity extends SceneBaseActivity implements ISceneZigb
         for (SceneTask task : failList) {
             addRow(task.getEntityName(), null, null);
         }
-        retryButton = addButton(getString(R.string.scene_zigbee_retry), v -> close(getIntent().getIntExtra("retryType", 40)));
+        retryButton = addButton(getString(R.string.scene_zigbee_retry), v -> close(getIntent().getIntExtra("retryType", EventSceneZigbeeModel.TYPE_RETRY)));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.tuya.smart.map.bean.LocationInfo;
 import com.tuya.smart.map.callback.OnTuyaGeoFenceStatusListener;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.business.SceneBusiness;
+import com.tuya.smart.scene.base.event.model.EventSceneZigbeeModel;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.base.utils.SceneZigbeeManager;
@@ -655,7 +656,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                 resultMap.put(KEY_TASK_FAIL, failedTasks);
                 resultMap.put(KEY_TASK_ERROR, errorCodes);
                 // 1111 only for what == 60, otherwise 1109.
-                if (what == 60) {
+                if (what == EventSceneZigbeeModel.TYPE_DELETE_RETRY) {
                     resultSuccess(1111, resultMap);
                 } else {
                     resultSuccess(1109, resultMap);

@@ -236,7 +236,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                 view.hideLoadingDialog();
                 // Closes the loading dialog and posts a zigbee model carrying 30 and an empty
                 // list.
-                TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(30, new ArrayList<SceneTask>()));
+                TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(EventSceneZigbeeModel.TYPE_EDIT, new ArrayList<SceneTask>()));
                 break;
             case MSG_SCENE_DELETE_FAIL:
             case MSG_SCENE_MODIFY_FAIL:

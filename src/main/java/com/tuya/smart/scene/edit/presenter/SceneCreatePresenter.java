@@ -116,11 +116,11 @@ public class SceneCreatePresenter extends BaseScenePresenter implements ZigbeeVa
     public void onEvent(EventSceneZigbeeModel zigbeeEvent) {
         // Type 20 creates the held scene, if any. Type 40 shows the validation view again and
         // retries.
-        if (zigbeeEvent.getType() == 20) {
+        if (zigbeeEvent.getType() == EventSceneZigbeeModel.TYPE_CREAT) {
             if (pendingScene != null) {
                 model.createScene(pendingScene);
             }
-        } else if (zigbeeEvent.getType() == 40) {
+        } else if (zigbeeEvent.getType() == EventSceneZigbeeModel.TYPE_RETRY) {
             view.showZigbeeValidateView();
             model.zigbeeRetry(zigbeeEvent.getType());
         }

@@ -352,7 +352,7 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
     @Override
     public void onEvent(EventSceneZigbeeModel event) {
         // Types other than 30, 40, 50 and 60 are ignored.
-        if (event.getType() == 30) {
+        if (event.getType() == EventSceneZigbeeModel.TYPE_EDIT) {
             if (pendingBean == null) {
                 // The finish runs 100 ms later on the handler, after this event has returned.
                 mHandler.postDelayed(new Runnable() {
@@ -378,11 +378,11 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                     }
                 }, 100);
             }
-        } else if (event.getType() == 40 || event.getType() == 60) {
+        } else if (event.getType() == EventSceneZigbeeModel.TYPE_RETRY || event.getType() == EventSceneZigbeeModel.TYPE_DELETE_RETRY) {
             view.showZigbeeValidateView();
             // The event type is passed through unchanged to the retry.
             model.zigbeeRetry(event.getType());
-        } else if (event.getType() == 50) {
+        } else if (event.getType() == EventSceneZigbeeModel.TYPE_DELETE) {
             model.deleteScene();
         }
     }
