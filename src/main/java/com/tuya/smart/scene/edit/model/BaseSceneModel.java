@@ -27,6 +27,7 @@ import com.tuya.smart.scene.base.event.model.EventSceneZigbeeModel;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.base.utils.SceneZigbeeManager;
+import com.tuya.smart.scene.edit.presenter.BaseScenePresenter;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.statapi.StatService;
 import com.tuyasmart.stencil.bean.ConditionReqBean;
@@ -43,7 +44,7 @@ import unnamed.TempUnitHelper;
 /**
  * Abstract base for the scene editing models. Subclasses supply the scene bean and scene map. Most
  * list reads and edits go to SceneDataModelManager's current edit bean, not to the sceneBean
- * field. Outcomes are reported with resultSuccess and resultError using the numeric codes below.
+ * field. Outcomes are reported with resultSuccess and resultError using BaseScenePresenter's message codes.
  */
 public abstract class BaseSceneModel extends BaseModel implements IBaseSceneModel {
     public  static final String KEY_TASK_SUC = "sucTasks";
@@ -132,7 +133,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
         TuyaHomeSdk.newSceneInstance(sceneBean.getId()).deleteScene(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                resultError(1105, code, error);
+                resultError(BaseScenePresenter.MSG_SCENE_DELETE_FAIL, code, error);
             }
 
             @Override
@@ -143,7 +144,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                         unbindGeoFence(condition);
                     }
                 }
-                resultSuccess(1104, sceneBean);
+                resultSuccess(BaseScenePresenter.MSG_SCENE_DELETE_SUCC, sceneBean);
             }
         });
 
@@ -155,12 +156,12 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
         TuyaHomeSdk.getSceneManagerInstance().recommendSceneRemove(SceneUtil.getHomeId(), Long.parseLong(sceneBean.getId()), null, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                resultError(1105, code, error);
+                resultError(BaseScenePresenter.MSG_SCENE_DELETE_FAIL, code, error);
             }
 
             @Override
             public void onSuccess() {
-                resultSuccess(1104, sceneBean);
+                resultSuccess(BaseScenePresenter.MSG_SCENE_DELETE_SUCC, sceneBean);
             }
         });
     }
@@ -198,7 +199,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                         // and 1102 carries that SceneBean. Geofences are bound from the returned
                         // conditions.
                         SceneDataModelManager.getInstance().updateSceneBeanMap(new SmartSceneBean(scene));
-                        resultSuccess(1102, scene);
+                        resultSuccess(BaseScenePresenter.MSG_SCENE_CREATE_SUCC, scene);
                         if (statService != null) {
                             statService.event("3dc882b1117ac292453db90538944c24");
                         }
@@ -209,7 +210,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        resultError(1103, errorCode, errorMessage);
+                        resultError(BaseScenePresenter.MSG_SCENE_CREATE_FAIL, errorCode, errorMessage);
                     }
                 }
         );
@@ -303,12 +304,12 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
         TuyaHomeSdk.getSceneManagerInstance().recommendSceneSave(SceneUtil.getHomeId(), Long.parseLong(bean.getId()), bean, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                resultError(1103, code, error);
+                resultError(BaseScenePresenter.MSG_SCENE_CREATE_FAIL, code, error);
             }
 
             @Override
             public void onSuccess() {
-                resultSuccess(1102, bean);
+                resultSuccess(BaseScenePresenter.MSG_SCENE_CREATE_SUCC, bean);
             }
         });
         new SceneBusiness();
@@ -354,7 +355,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                 // sceneBean field is replaced only after 1106 is reported.
                 SmartSceneBean smartSceneBean = new SmartSceneBean(result);
                 SceneDataModelManager.getInstance().updateSceneBeanMap(smartSceneBean);
-                resultSuccess(1106, smartSceneBean);
+                resultSuccess(BaseScenePresenter.MSG_SCENE_MODIFY_SUCC, smartSceneBean);
                 BaseSceneModel.this.sceneBean = smartSceneBean;
                 if(SceneUtil.isContainGeoFencing(result.getConditions())) {
                     geoFenceBind(result);
@@ -363,7 +364,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(1107, errorCode, errorMessage);
+                resultError(BaseScenePresenter.MSG_SCENE_MODIFY_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -595,9 +596,9 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                 resultMap.put(KEY_TASK_ERROR, errorCodes);
                 // 1112 only when all three collections are empty; errorCodes must be non-null.
                 if (successTasks.isEmpty() && failedTasks.isEmpty() && errorCodes.isEmpty()) {
-                    resultSuccess(1112, resultMap);
+                    resultSuccess(BaseScenePresenter.WHAT_ZIGBEE_EDIT_SHOW_EMPTY, resultMap);
                 } else {
-                    resultSuccess(1108, resultMap);
+                    resultSuccess(BaseScenePresenter.WHAT_ZIGBEE_VALIDATE, resultMap);
                 }
             }
 
@@ -628,7 +629,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
 
                 resultMap.put(KEY_TASK_SUC, successTasks);
                 resultMap.put(KEY_TASK_FAIL, failedTasks);
-                resultSuccess(1110, resultMap);
+                resultSuccess(BaseScenePresenter.WHAT_ZIGBEE_VALIDATE_DELETE, resultMap);
             }
         });
     }
@@ -655,11 +656,10 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                 resultMap.put(KEY_TASK_SUC, BaseSceneModel.this.successTasks);
                 resultMap.put(KEY_TASK_FAIL, failedTasks);
                 resultMap.put(KEY_TASK_ERROR, errorCodes);
-                // 1111 only for what == 60, otherwise 1109.
                 if (what == EventSceneZigbeeModel.TYPE_DELETE_RETRY) {
-                    resultSuccess(1111, resultMap);
+                    resultSuccess(BaseScenePresenter.WHAT_ZIGBEE_DELETE_RETRY, resultMap);
                 } else {
-                    resultSuccess(1109, resultMap);
+                    resultSuccess(BaseScenePresenter.WHAT_ZIGBEE_RETRY, resultMap);
                 }
 
             }
@@ -687,7 +687,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                 Map map = new HashMap();
                 map.put("extra_exist_faceDetect", isExistFaceDetect);
                 map.put("extra_exist_doorreconition", isExistDoorreconition);
-                resultSuccess(1120, map);
+                resultSuccess(BaseScenePresenter.WHAT_CONDITION_ALL_SUC, map);
             }
 
             @Override
@@ -706,13 +706,13 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
             @Override
             public void onSuccess() {
                 DeviceEventSender.sendUIUpdateRequest();
-                resultSuccess(1121, sceneId);
+                resultSuccess(BaseScenePresenter.WHAT_ENABLE_AUTO_SUC, sceneId);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 DeviceEventSender.sendUIUpdateRequest();
-                resultError(1122, errorCode, errorMessage);
+                resultError(BaseScenePresenter.WHAT_ENABLE_AUTO_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -723,13 +723,13 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
             @Override
             public void onSuccess() {
                 DeviceEventSender.sendUIUpdateRequest();
-                resultSuccess(1121, sceneId);
+                resultSuccess(BaseScenePresenter.WHAT_ENABLE_AUTO_SUC, sceneId);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 DeviceEventSender.sendUIUpdateRequest();
-                resultError(1122, errorCode, errorMessage);
+                resultError(BaseScenePresenter.WHAT_ENABLE_AUTO_FAIL, errorCode, errorMessage);
             }
         });
     }
