@@ -33,6 +33,7 @@ import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.base.utils.SceneZigbeeManager;
+import com.tuya.smart.scene.main.presenter.SceneListPresenter;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.ToastUtil;
@@ -112,7 +113,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
             @Override
             public void onSuc(ArrayList<String> sceneAppearances) {
                 defaultBgs = sceneAppearances;
-                resultSuccess(20005, sceneAppearances);
+                resultSuccess(SceneListPresenter.WHAT_GET_DEFAULT_BG_SUC, sceneAppearances);
             }
 
             @Override
@@ -143,12 +144,12 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
         SceneDataModelManager.getInstance().getSceneList(bean, new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
             public void onSuc(List<SmartSceneBean> scenes, List<SmartSceneBean> collections) {
-                resultSuccess(1235, new Object());
+                resultSuccess(SceneListPresenter.MSG_GET_SCENE_LIST_SUCC, new Object());
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                resultError(1234, errorCode, errorMsg);
+                resultError(SceneListPresenter.MSG_GET_SCENE_LIST_FAIL, errorCode, errorMsg);
             }
         });
     }
@@ -158,11 +159,11 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
         SceneDataModelManager.getInstance().getRecommedSceneList(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
             public void onSuc(List<SmartSceneBean> scenes, List<SmartSceneBean> collections) {
-                resultSuccess(12351,new Object());
+                resultSuccess(SceneListPresenter.MSG_GET_RECOMMEND_SCENE_LIST_SUCC,new Object());
             }
             @Override
             public void onError(String errorCode, String errorMsg) {
-                resultError(12341,errorCode,errorMsg);
+                resultError(SceneListPresenter.MSG_GET_RECOMMEND_SCENE_LIST_FAIL,errorCode,errorMsg);
             }
         });
     }
@@ -311,7 +312,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
         TuyaHomeSdk.newSceneInstance(bean.getId()).executeScene(SceneUtil.getHomeId(), new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-                resultError(1236, errorCode,errorMsg);
+                resultError(SceneListPresenter.MSG_SCENE_EXECUTE_FAIL, errorCode,errorMsg);
             }
 
             @Override
@@ -330,7 +331,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                 new IResultCallback() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        resultError(1236,errorCode,errorMsg);
+                        resultError(SceneListPresenter.MSG_SCENE_EXECUTE_FAIL,errorCode,errorMsg);
                     }
 
                     @Override
@@ -414,13 +415,13 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
         TuyaHomeSdk.newSceneInstance(id).deleteScene(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                mHandler.sendMessage(MessageFactory.createMessage(1238, code, error));
+                mHandler.sendMessage(MessageFactory.createMessage(SceneListPresenter.MSG_SCENE_DELETE_FAIL, code, error));
             }
 
             @Override
             public void onSuccess() {
                 deleteCache(id);
-                mHandler.sendMessage(MessageFactory.createMessage(1239, bean));
+                mHandler.sendMessage(MessageFactory.createMessage(SceneListPresenter.MSG_SCENE_DELETE_SUCC, bean));
             }
         });
         TuyaHomeSdk.newSceneInstance(id).onDestroy();
@@ -472,7 +473,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
                 SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(smartScene.getId()).setEnabled(true);
                 L.i("SCENELISTMODEL","scene");
-                resultSuccess(20002,"");
+                resultSuccess(SceneListPresenter.WHAT_UPDATE_SCENE_SUC,"");
             }
         });
     }
@@ -508,7 +509,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                         homeBeans.removeAll(removedHomeBean);
                     }
                 }
-                resultSuccess(2008, homeBeans == null ? 0 : homeBeans.size());
+                resultSuccess(SceneListPresenter.WHAT_GET_FAMILIES_SUC, homeBeans == null ? 0 : homeBeans.size());
             }
             @Override
             public void onError(String errorCode, String error) {
@@ -575,7 +576,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                     }
                 }
                 SceneDataModelManager.getInstance().addColloections(smartSceneBeans1);
-                resultSuccess(2010,"");
+                resultSuccess(SceneListPresenter.WHAT_GET_SCENE_COLLECTIONS_SUC,"");
             }
         });
     }
@@ -604,7 +605,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                 public void onError(String code, String error) {
                     Map<String, String> map = new HashMap<>();
                     map.put("error", error);
-                    resultSuccess(20003, map);
+                    resultSuccess(SceneListPresenter.WHAT_UPDATE_SCENE_FAIL, map);
                 }
 
                 @Override
@@ -638,7 +639,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                     public void onError(String code, String error) {
                         Map<String, String> map = new HashMap<>();
                         map.put("error", error);
-                        resultSuccess(20003, map);
+                        resultSuccess(SceneListPresenter.WHAT_UPDATE_SCENE_FAIL, map);
                     }
 
                     @Override
@@ -793,7 +794,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                 break;
             }
         }
-        resultSuccess(1235, new Object());
+        resultSuccess(SceneListPresenter.MSG_GET_SCENE_LIST_SUCC, new Object());
     }
 
     @Override

@@ -287,7 +287,7 @@ public class DevManualAndSmartPresenter extends BasePresenter {
                 break;
             // Message 20003 carries a Result whose map holds the error text under "error". Every
             // message is reported as handled.
-            case 20003:
+            case SceneListPresenter.WHAT_UPDATE_SCENE_FAIL:
                 if (msg.obj != null) {
                     Map<String, String> status = (Map<String, String>) ((Result) msg.obj).getObj();
                     String statusText = status == null ? null : status.get("error");
