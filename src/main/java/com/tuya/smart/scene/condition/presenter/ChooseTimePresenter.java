@@ -120,12 +120,12 @@ public class ChooseTimePresenter extends BasePresenter {
         switch (msg.what) {
             // The success message carries the wrapper in Result.getObj(). It replaces any earlier
             // wrapper before the view is rebuilt.
-            case 40001:
+            case OperateListModel.WHAT_CONDITION_SUC:
                 Result result = (Result) msg.obj;
                 conditionWrapper = (ConditionBeanWrapper) result.getObj();
                 initCountDownView();
                 break;
-            case 40002:
+            case OperateListModel.WHAT_CONDITION_FAIL:
                 Result failResult = (Result) msg.obj;
                 if (failResult != null && !TextUtils.isEmpty(failResult.getError())) {
                     view.showToast(failResult.getError());

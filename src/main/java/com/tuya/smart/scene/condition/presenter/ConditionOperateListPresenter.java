@@ -164,13 +164,13 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
                     view.showToast(errorResult.getError());
                 }
                 break;
-            case 2:
-            case 5:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_BY_ID_SUCCESS:
                 Result place = (Result) msg.obj;
                 applyPlace((PlaceFacadeBean)place.getObj());
                 break;
-            case 1:
-            case 6:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_BY_ID_FALIURE:
                 Result failure = (Result) msg.obj;
                 pendingPlace = null;
                 view.showToast(failure.getError());
@@ -382,14 +382,14 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case MAP_RESULT_OK:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     locateCurrentCity();
                     return;
                 }
                 handleLocationResult(data, false);
                 break;
             case MAP_RESULT_OK_SET_FAMILY:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     locateCurrentCity();
                     return;
                 }

@@ -169,7 +169,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 40001:
+            case OperateListModel.WHAT_CONDITION_SUC:
                 conditionWrapper = (ConditionBeanWrapper) ((Result) msg.obj).getObj();
                 if (conditionWrapper != null) {
                     view.setToolBarTitle(conditionWrapper.getName());
@@ -181,13 +181,13 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
                     showConditionView();
                 }
                 break;
-            case 40002:
+            case OperateListModel.WHAT_CONDITION_FAIL:
                 Result error = (Result) msg.obj;
                 if (error != null && !TextUtils.isEmpty(error.getError())) {
                     ToastUtil.shortToast(activity, error.getError());
                 }
                 break;
-            case 2:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
                 applyPlace((PlaceFacadeBean) ((Result) msg.obj).getObj());
                 break;
             default:
@@ -297,14 +297,14 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
         // foreign; otherwise the city list opens. Results come back in onActivityResult.
         if (!TextUtils.isEmpty(SceneUtil.getMetaString("com.google.android.geo.API_KEY", activity)) && TuyaSdk.isForeginAccount()) {
             Bundle bundle = new Bundle();
-            UrlRouter.execute(UrlRouter.makeBuilder(activity, "map_location_setting", bundle, 10001));
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, "map_location_setting", bundle, ConditionOperateListPresenter.MAP_RESULT_OK));
         } else {
             intent.setClass(activity, PlaceChooseActivity.class);
             if (!TextUtils.isEmpty(conditionWrapper.getEntityName())) {
                 // The current entity id is passed only when a city name is already shown.
                 intent.putExtra("intent_select_city_index", conditionWrapper.getEntityId());
             }
-            ActivityNavigator.startActivityForResult(activity, intent, 10003, 0, false);
+            ActivityNavigator.startActivityForResult(activity, intent, ConditionOperateListPresenter.CITY_RESULT, 0, false);
         }
     }
 
@@ -315,7 +315,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
     public void setFamilyPosition() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_family_location", true);
-        UrlRouter.execute(UrlRouter.makeBuilder(activity, "map_location_setting", bundle, 10002));
+        UrlRouter.execute(UrlRouter.makeBuilder(activity, "map_location_setting", bundle, ConditionOperateListPresenter.MAP_RESULT_OK_SET_FAMILY));
     }
 
     @Override
@@ -371,24 +371,24 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Lo
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 10001:
+            case ConditionOperateListPresenter.MAP_RESULT_OK:
                 // Result code 0 (cancelled) falls back to locating the current city.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     //定位
                     locateCurrentCity();
                 } else {
                     handlePlaceResult(data, false);
                 }
                 break;
-            case 10002:
-                if (resultCode == 0) {
+            case ConditionOperateListPresenter.MAP_RESULT_OK_SET_FAMILY:
+                if (resultCode == Activity.RESULT_CANCELED) {
                     //定位
                     locateCurrentCity();
                 } else {
                     handlePlaceResult(data, true);
                 }
                 break;
-            case 10003:
+            case ConditionOperateListPresenter.CITY_RESULT:
                 // A city from the list is applied only when no place with a nonzero id is chosen
                 // yet and the label is still empty.
                 if (resultCode == Activity.RESULT_OK && (chosenPlace == null || chosenPlace.getCityId() == 0) && TextUtils.isEmpty(view.getLocalTextName())) {

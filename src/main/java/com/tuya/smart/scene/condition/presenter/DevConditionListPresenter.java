@@ -245,10 +245,10 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
         // what 2 means the model's list is ready. what 1 carries a Result in obj whose error text
         // is shown as a toast.
         switch (msg.what) {
-            case 2:
+            case DevConditionListModel.WHAT_LIST_SUC:
                 refreshConditionList();
                 return true;
-            case 1:
+            case DevConditionListModel.WHAT_LIST_FAIL:
                 Result result = (Result) msg.obj;
                 String error = result.getError();
                 funcListView.showToast(error);

@@ -60,10 +60,10 @@ public class PlaceLocationPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         // 1: location lookup failed, 2: city result, 7: geocoded address result
         switch (msg.what) {
-            case 1:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE:
                 view.updateCityName(context.getResources().getString(R.string.can_not_locate), Color.RED);
                 break;
-            case 2:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
                 Result result
                         = (Result) msg.obj;
                 // Each result replaces the stored place, so the one saved is always the most
@@ -75,7 +75,7 @@ public class PlaceLocationPresenter extends BasePresenter {
                     view.updateCityName(context.getResources().getString(R.string.can_not_locate), Color.RED);
                 }
                 break;
-            case 7:
+            case PlaceChooseModel.WHAT_GET_GEOCODER_ADDRESS:
                 Result getAddressResult
                         = (Result) msg.obj;
                 placeBean = (PlaceFacadeBean) getAddressResult.getObj();
