@@ -6,6 +6,7 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.home.sdk.api.ITuyaZigBeeConfigLocalSceneCallback;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.base.utils.SceneZigbeeManager;
+import com.tuya.smart.scene.edit.presenter.SceneZigbeePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,8 +65,7 @@ public class SceneZigbeeModel extends BaseModel implements ISceneZigbeeModel {
                 // This is the callback's error map. The field returned by getErrorCode is left as
                 // set by getData.
                 map.put("errorCode", errorCode);
-                // 2001: retry of zigbee tasks finished
-                resultSuccess(2001, map);
+                resultSuccess(SceneZigbeePresenter.WHAT_RETRY_FINISH, map);
             }
         });
     }

@@ -30,13 +30,13 @@ public class CoverSettingPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // default backgrounds loaded
-            case 1:
+            case CoverSettingModel.WHAT_GET_DEFAULT_BG_SUC:
                 // On success, the Result payload is the list of background strings.
                 List<String> bgList = (List<String>) ((Result) msg.obj).getObj();
                 coverSettingView.updateData(bgList);
                 break;
             // loading default backgrounds failed
-            case 2:
+            case CoverSettingModel.WHAT_GET_DEFAULT_BG_FAIL:
                 Result result = (Result) msg.obj;
                 coverSettingView.getBgFail(result.error);
                 break;

@@ -20,6 +20,8 @@ import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.condition.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.condition.model.PlaceChooseModel;
+import com.tuya.smart.scene.condition.presenter.ConditionOperateListPresenter;
+import com.tuya.smart.scene.condition.presenter.ConditionTimerPresenter;
 import com.tuya.smart.scene.edit.view.IEffectivePeriodView;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.utils.ToastUtil;
@@ -149,14 +151,14 @@ public class EffectivePeriodPresenter extends BasePresenter implements LocationU
         intent.putExtra("extra_choose_day_mode", repeatDays);
         intent.putExtra(EXTRA_TYPE_EFFECTIVE_PERIOD, 1);
         // Request code 1001 must match the case in onActivityResult.
-        ActivityNavigator.startActivityForResult(activity, intent, 1001, 0, false);
+        ActivityNavigator.startActivityForResult(activity, intent, ConditionTimerPresenter.CHOOSE_DAY_OK, 0, false);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // repeat days chosen
-                case 1001:
+                case ConditionTimerPresenter.CHOOSE_DAY_OK:
                     repeatDays = data.getStringExtra("extra_choose_day");
                     view.setRepeateTime(repeatDays);
                     break;
@@ -168,7 +170,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements LocationU
             // data it is ignored.
             switch (requestCode) {
                 // place picked on the map
-                case 10001:
+                case ConditionOperateListPresenter.MAP_RESULT_OK:
                     if (data == null) {
                         return;
                     }
@@ -231,7 +233,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements LocationU
         // foreign. Otherwise PlaceChooseActivity answers through PlaceChooseEvent.
         if (!TextUtils.isEmpty(SceneUtil.getMetaString("com.google.android.geo.API_KEY", activity)) && TuyaSdk.isForeginAccount()) {
             Bundle bundle = new Bundle();
-            UrlRouter.execute(UrlRouter.makeBuilder(activity, "map_location_setting", bundle, 10001));
+            UrlRouter.execute(UrlRouter.makeBuilder(activity, "map_location_setting", bundle, ConditionOperateListPresenter.MAP_RESULT_OK));
         } else {
             intent.setClass(activity, PlaceChooseActivity.class);
             ActivityNavigator.startActivity(activity, intent, 0, false);
@@ -269,14 +271,14 @@ public class EffectivePeriodPresenter extends BasePresenter implements LocationU
         switch (msg.what) {
             // Message 1 shows the lookup error, while 2 and 5 both carry a PlaceFacadeBean to
             // apply.
-            case 1: {
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE: {
                 Result result = (Result) msg.obj;
                 selectedPlace = null;
                 ToastUtil.shortToast(activity, result.getError());
             }
             break;
-            case 2:
-            case 5: {
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_BY_ID_SUCCESS: {
                 PlaceFacadeBean facadeBean = (PlaceFacadeBean) ((Result) msg.obj).getObj();
                 applyPlaceFacade(facadeBean);
             }
