@@ -27,6 +27,7 @@ import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.base.bean.FunctionData;
 import com.tuya.smart.scene.lighting.bean.LightingActionItem;
 import com.tuya.smart.scene.lighting.bean.RoomCheckBean;
+import com.tuya.smart.scene.lighting.presenter.LightingSceneCreatePresenter;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -92,7 +93,7 @@ public class LightingSceneCreateModel extends BaseModel {
 
                 @Override
                 public void onError(String code, String error) {
-                    resultError(18, code, error);
+                    resultError(LightingSceneCreatePresenter.WHAT_FILL_ROOM_BEAN_FAIL, code, error);
                 }
             });
         }
@@ -206,7 +207,7 @@ public class LightingSceneCreateModel extends BaseModel {
 
             // Sent after each room is appended, so it arrives once per room. With no rooms it is
             // not sent at all.
-            resultSuccess(17, new Object());
+            resultSuccess(LightingSceneCreatePresenter.WHAT_FILL_ROOM_BEAN_SUC, new Object());
         }
     }
 
@@ -264,13 +265,13 @@ public class LightingSceneCreateModel extends BaseModel {
                 int channels = countLightChannels();
                 filterSituationBeans(channels, deviceBean);
                 Message message = Message.obtain();
-                message.what = 1;
+                message.what = LightingSceneCreatePresenter.WHAT_FUNCTION_LIST_SUC;
                 mHandler.sendMessageDelayed(message, 300);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(2, errorCode, errorMessage);
+                resultError(LightingSceneCreatePresenter.WHAT_FUNCTION_LIST_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -302,13 +303,13 @@ public class LightingSceneCreateModel extends BaseModel {
                 }
 
                 Message message = Message.obtain();
-                message.what = 1;
+                message.what = LightingSceneCreatePresenter.WHAT_FUNCTION_LIST_SUC;
                 mHandler.sendMessageDelayed(message, 300);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(2, errorCode, errorMessage);
+                resultError(LightingSceneCreatePresenter.WHAT_FUNCTION_LIST_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -400,7 +401,7 @@ public class LightingSceneCreateModel extends BaseModel {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // Preview failure is reported as code 7.
-                resultError(7, errorCode, errorMessage);
+                resultError(LightingSceneCreatePresenter.WHAT_PREVIEW_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -436,12 +437,12 @@ public class LightingSceneCreateModel extends BaseModel {
             private void handleSceneCreated(SceneBean bean) {
                 // Success reports code 3 with the parent region id of the created scene. Failure
                 // reports code 4.
-                resultSuccess(3, bean.getParentRegionId());
+                resultSuccess(LightingSceneCreatePresenter.WHAT_CREATE_SCENE_SUC, bean.getParentRegionId());
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(4, errorCode, errorMessage);
+                resultError(LightingSceneCreatePresenter.WHAT_CREATE_SCENE_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -506,12 +507,12 @@ public class LightingSceneCreateModel extends BaseModel {
                     }
                 });
 
-                resultSuccess(5, new Object());
+                resultSuccess(LightingSceneCreatePresenter.WHAT_GET_DETAIL_SUC, new Object());
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                resultError(6, errorCode, errorMsg);
+                resultError(LightingSceneCreatePresenter.WHAT_GET_DETAIL_FAIL, errorCode, errorMsg);
             }
         });
     }
@@ -564,7 +565,7 @@ public class LightingSceneCreateModel extends BaseModel {
         TuyaHomeSdk.getSceneManagerInstance().deleteLightingScene(SceneUtil.getHomeId(), code, new IResultCallback() {
             @Override
             public void onError(String errorCode, String error) {
-                resultError(8, errorCode, error);
+                resultError(LightingSceneCreatePresenter.WHAT_LIGHTING_DELETE_FAIL, errorCode, error);
             }
 
             @Override
@@ -572,7 +573,7 @@ public class LightingSceneCreateModel extends BaseModel {
                 // The schedule-change event is posted before code 9 is reported with the deleted
                 // code. Failure is reported as code 8.
                 TuyaSdk.getEventBus().post(new ScheduleChangeModel());
-                resultSuccess(9, code);
+                resultSuccess(LightingSceneCreatePresenter.WHAT_LIGHTING_DELETE_SUC, code);
             }
         });
     }
@@ -587,13 +588,13 @@ public class LightingSceneCreateModel extends BaseModel {
                     }
 
                     private void handleBindResult(Boolean result) {
-                        resultSuccess(16, result);
+                        resultSuccess(LightingSceneCreatePresenter.WHAT_CHECKBIND_SUC, result);
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         // Failure uses code 8, the same code as a deleteScene failure.
-                        resultError(8, errorCode, errorMessage);
+                        resultError(LightingSceneCreatePresenter.WHAT_LIGHTING_DELETE_FAIL, errorCode, errorMessage);
                     }
                 });
     }
@@ -607,12 +608,12 @@ public class LightingSceneCreateModel extends BaseModel {
             }
 
             private void handleBrightPreview(PreviewResultBean result) {
-                resultSuccess(20, result);
+                resultSuccess(LightingSceneCreatePresenter.WHAT_LIGHTING_BRIGHT_PREVIEW_SUC, result);
             }
 
             @Override
             public void onError(String error, String message) {
-                resultError(19, error, message);
+                resultError(LightingSceneCreatePresenter.WHAT_LIGHTING_BRIGHT_PREVIEW_FAIL, error, message);
             }
         });
     }

@@ -27,6 +27,7 @@ import com.tuya.smart.scene.base.event.model.ScheduleChangeModel;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
+import com.tuya.smart.scene.main.presenter.LightingSceneCreatePresenter;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -78,7 +79,7 @@ public class LightingSceneCreateModel extends BaseModel {
 
                 @Override
                 public void onError(String errorCode, String error) {
-                    resultError(18, errorCode, error);
+                    resultError(LightingSceneCreatePresenter.WHAT_FILL_ROOM_BEAN_FAIL, errorCode, error);
                 }
             });
         } else {
@@ -150,7 +151,7 @@ public class LightingSceneCreateModel extends BaseModel {
             roomCheckBeans.add(roomCheckBean);
             // Sent once per room, right after that room is added. Listeners can therefore see the
             // list while it is still partial.
-            resultSuccess(17, new Object());
+            resultSuccess(LightingSceneCreatePresenter.WHAT_FILL_ROOM_BEAN_SUC, new Object());
         }
 
     }
@@ -205,13 +206,13 @@ public class LightingSceneCreateModel extends BaseModel {
                 // Situations are rebuilt before this message is queued, so whoever handles message
                 // 1 can already read getSituationBeans.
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = LightingSceneCreatePresenter.WHAT_FUNCTION_LIST_SUC;
                 mHandler.sendMessageDelayed(msg, 300);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(2, errorCode, errorMessage);
+                resultError(LightingSceneCreatePresenter.WHAT_FUNCTION_LIST_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -294,7 +295,7 @@ public class LightingSceneCreateModel extends BaseModel {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(7, errorCode, errorMessage);
+                resultError(LightingSceneCreatePresenter.WHAT_PREVIEW_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -321,14 +322,14 @@ public class LightingSceneCreateModel extends BaseModel {
             }
 
             public void onSceneCreated(SceneBean resultBean) {
-                resultSuccess(3, resultBean.getParentRegionId());
+                resultSuccess(LightingSceneCreatePresenter.WHAT_CREATE_SCENE_SUC, resultBean.getParentRegionId());
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // A failed create is reported through resultSuccess with its own code, not through
                 // resultError.
-                resultSuccess(4, new Object());
+                resultSuccess(LightingSceneCreatePresenter.WHAT_CREATE_SCENE_FAIL, new Object());
             }
         });
     }
@@ -399,13 +400,13 @@ public class LightingSceneCreateModel extends BaseModel {
                     }
                 }
 
-                resultSuccess(5, new Object());
+                resultSuccess(LightingSceneCreatePresenter.WHAT_GET_DETAIL_SUC, new Object());
 
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                resultSuccess(6, new Object());
+                resultSuccess(LightingSceneCreatePresenter.WHAT_GET_DETAIL_FAIL, new Object());
             }
         });
     }
@@ -413,15 +414,15 @@ public class LightingSceneCreateModel extends BaseModel {
     public void deleteScene(String sceneId) {
         TuyaHomeSdk.getSceneManagerInstance().deleteLightingScene(SceneUtil.getHomeId(), sceneId, new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                resultError(8, s, s1);
+            public void onError(String errorCode, String errorMessage) {
+                resultError(LightingSceneCreatePresenter.WHAT_LIGHTING_DELETE_FAIL, errorCode, errorMessage);
             }
 
             @Override
             public void onSuccess() {
                 // The schedule change is posted before the success result is sent.
                 TuyaSdk.getEventBus().post(new ScheduleChangeModel());
-                resultSuccess(9, sceneId);
+                resultSuccess(LightingSceneCreatePresenter.WHAT_LIGHTING_DELETE_SUC, sceneId);
             }
         });
     }
@@ -434,13 +435,13 @@ public class LightingSceneCreateModel extends BaseModel {
             }
 
             public void onBindResult(Boolean flag) {
-                resultSuccess(16, flag);
+                resultSuccess(LightingSceneCreatePresenter.WHAT_CHECKBIND_SUC, flag);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // Uses the same error code as a failed deleteScene.
-                resultError(8, errorCode, errorMessage);
+                resultError(LightingSceneCreatePresenter.WHAT_LIGHTING_DELETE_FAIL, errorCode, errorMessage);
             }
         });
     }
