@@ -13,6 +13,7 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.base.utils.SceneZigbeeManager;
+import com.tuya.smart.scene.main.presenter.SceneSortPresenter;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -35,12 +36,12 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
         TuyaHomeSdk.getSceneManagerInstance().sortSceneList(SceneUtil.getHomeId(), ids, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                resultError(1501, code, error);
+                resultError(SceneSortPresenter.WHAT_SORT_FAIL, code, error);
             }
 
             @Override
             public void onSuccess() {
-                resultSuccess(1500, "");
+                resultSuccess(SceneSortPresenter.WHAT_SORT_SUC, "");
             }
         });
 
@@ -73,7 +74,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
         TuyaHomeSdk.newSceneInstance(scene.getId()).deleteScene(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                resultError(1503, code, error);
+                resultError(SceneSortPresenter.WHAT_DELETE_FAIL, code, error);
             }
 
             @Override
@@ -81,7 +82,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
                 // The scene leaves the local cache only after the cloud delete succeeds, and
                 // before 1502 is reported. On error the cache is untouched.
                 SceneDataModelManager.getInstance().removeScene(scene.getId());
-                resultSuccess(1502, "");
+                resultSuccess(SceneSortPresenter.WHAT_DELETE_SUC, "");
             }
         });
     }

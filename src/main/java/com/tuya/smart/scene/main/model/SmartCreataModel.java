@@ -10,6 +10,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
 import com.tuya.smart.scene.base.utils.SceneUtil;
+import com.tuya.smart.scene.main.presenter.SmartCreataPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +36,13 @@ public class SmartCreataModel extends BaseModel implements ISmartCreateModel {
 
             public void handleConditionList(ArrayList<ConditionListBean> conditionList) {
                 List<ConditionBeanWrapper> conditionBeanWrappList = OperatorGenerateDataManager.getActionContionWrappList(conditionList);
-                resultSuccess(5001, conditionBeanWrappList);
+                resultSuccess(SmartCreataPresenter.WHAT_CONDITIONS_SUC, conditionBeanWrappList);
 
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(5002, errorCode, errorMessage);
+                resultError(SmartCreataPresenter.WHAT_CONDITIONS_FAIL, errorCode, errorMessage);
 
 
             }
