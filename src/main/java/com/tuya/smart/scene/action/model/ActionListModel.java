@@ -9,6 +9,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.FunctionListBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.scene.action.presenter.ActListPresenter;
 import com.tuya.smart.scene.base.bean.FunctionListBeanWrapper;
 import com.tuya.smart.scene.base.business.SceneBusiness;
 import com.tuya.smart.scene.base.manager.OperatorGenerateDataManager;
@@ -73,12 +74,12 @@ public class ActionListModel extends BaseModel implements IActionListModel {
                     }
                     // Sent after the list is filled, so a reader of getActionList on 1201 sees the
                     // new data.
-                    mHandler.sendEmptyMessage(1201);
+                    mHandler.sendEmptyMessage(ActListPresenter.MSG_GET_FUNCTION_LIST_SUCC);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    resultError(1202, errorCode, errorMessage);
+                    resultError(ActListPresenter.MSG_GET_FUNCTION_LIST_FAIL, errorCode, errorMessage);
                 }
             });
         } else {
@@ -97,12 +98,12 @@ public class ActionListModel extends BaseModel implements IActionListModel {
                     }else {
                         functionWrappers.addAll(OperatorGenerateDataManager.changeFunctionBean(functionList));
                     }
-                    mHandler.sendEmptyMessage(1201);
+                    mHandler.sendEmptyMessage(ActListPresenter.MSG_GET_FUNCTION_LIST_SUCC);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    resultError(1202, errorCode, errorMessage);
+                    resultError(ActListPresenter.MSG_GET_FUNCTION_LIST_FAIL, errorCode, errorMessage);
                 }
             });
         }

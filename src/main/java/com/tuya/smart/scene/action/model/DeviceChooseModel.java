@@ -13,6 +13,7 @@ import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTaskGroupDevice;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.presenter.DeviceChoosePresenter;
 import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.scene.base.business.SceneBusiness;
 import com.tuya.smart.scene.base.utils.SceneUtil;
@@ -79,19 +80,19 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                     Map<String, List> map = new HashMap<>();
                     map.put("rooms", roomUiBeans);
                     map.put("devices", devices);
-                    resultSuccess(0, map);
+                    resultSuccess(DeviceChoosePresenter.WHAT_DEV_LIST_SUC, map);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    resultError(1, errorCode, errorMessage);
+                    resultError(DeviceChoosePresenter.WHAT_DEV_LIST_FAIL, errorCode, errorMessage);
                 }
             });
         } else if (type == 9) {
             business.getFaceDevList(new Business.ResultListener<ArrayList<String>>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, ArrayList<String> deviceIds, String apiName) {
-                    resultError(1, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                    resultError(DeviceChoosePresenter.WHAT_DEV_LIST_FAIL, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
 
                 @Override
@@ -110,7 +111,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                     Map<String, List> map = new HashMap<>();
                     map.put("rooms", roomUiBeans);
                     map.put("devices", devices);
-                    resultSuccess(0, map);
+                    resultSuccess(DeviceChoosePresenter.WHAT_DEV_LIST_SUC, map);
                 }
             });
 
@@ -128,12 +129,12 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                     Map<String, List> map = new HashMap<>();
                     map.put("rooms", roomUiBeans);
                     map.put("devices", devices);
-                    resultSuccess(0, map);
+                    resultSuccess(DeviceChoosePresenter.WHAT_DEV_LIST_SUC, map);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    resultError(1, errorCode, errorMessage);
+                    resultError(DeviceChoosePresenter.WHAT_DEV_LIST_FAIL, errorCode, errorMessage);
                 }
             });
         } else {
@@ -165,12 +166,12 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                     Map<String, List> map = new HashMap<>();
                     map.put("rooms", roomUiBeans);
                     map.put("devices", devices);
-                    resultSuccess(0, map);
+                    resultSuccess(DeviceChoosePresenter.WHAT_DEV_LIST_SUC, map);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    resultError(1, errorCode, errorMessage);
+                    resultError(DeviceChoosePresenter.WHAT_DEV_LIST_FAIL, errorCode, errorMessage);
                 }
             });
         }
@@ -221,12 +222,12 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
                 Map<String, List> map = new HashMap<>();
                 map.put("rooms", roomUiBeans);
                 map.put("devices", devices);
-                resultSuccess(0, map);
+                resultSuccess(DeviceChoosePresenter.WHAT_DEV_LIST_SUC, map);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(1, errorCode, errorMessage);
+                resultError(DeviceChoosePresenter.WHAT_DEV_LIST_FAIL, errorCode, errorMessage);
             }
         });
     }
