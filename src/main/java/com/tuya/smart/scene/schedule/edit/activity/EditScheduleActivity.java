@@ -170,7 +170,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
             switch (requestCode) {
                 // Must match the request code passed when opening ChooseSceneActivity; both extras
                 // are read without a null check.
-                case 16:
+                case ChooseSceneActivity.REQUEST_CODE_OPEN_CHOOSE_SCENE:
                     SceneTransferBean sceneBean = data.getParcelableExtra("result_scene");
                     RoomTransferBean regionBean = data.getParcelableExtra("result_region");
                     setSceneText(sceneBean.getName(), regionBean.getName());
@@ -181,7 +181,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
                     editingSchedule.setParentRegionName(regionBean.getName());
                     break;
                 // Must match the request code passed when opening RepeatSettingActivity.
-                case 512:
+                case RepeatSettingActivity.REQUEST_CODE_OPEN_REPEAT_SETTING:
                     RepeatExprBean repeatBean = (RepeatExprBean) data.getSerializableExtra("result_repeat");
                     updateRepeatView(repeatBean);
                     editingSchedule.setRepeatExpr(repeatBean);
@@ -371,7 +371,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
                 Intent intent = new Intent(EditScheduleActivity.this, ChooseSceneActivity.class);
                 intent.putExtra("param_scene_id", editingSchedule.getSceneCode());
                 ActivityNavigator.startActivityForResult(EditScheduleActivity.this, intent,
-                        16, 0, false);
+                        ChooseSceneActivity.REQUEST_CODE_OPEN_CHOOSE_SCENE, 0, false);
             }
         });
 
@@ -467,7 +467,7 @@ public class EditScheduleActivity extends BaseActivity implements IEditScheduleV
                 Intent intent = new Intent(EditScheduleActivity.this, RepeatSettingActivity.class);
                 intent.putExtra("param_repeat", editingSchedule.getRepeatExpr());
                 ActivityNavigator.startActivityForResult(EditScheduleActivity.this, intent,
-                        512, 0, false);
+                        RepeatSettingActivity.REQUEST_CODE_OPEN_REPEAT_SETTING, 0, false);
             }
         });
 

@@ -8,6 +8,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.schedule.ScheduleBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.utils.SceneUtil;
+import com.tuya.smart.scene.schedule.main.presenter.ScheduleListPresenter;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.List;
@@ -29,12 +30,12 @@ public class ScheduleListModel extends BaseModel implements IScheduleListModel {
             }
 
             private void handleScheduleList(List<ScheduleBean> result) {
-                resultSuccess(16, result);
+                resultSuccess(ScheduleListPresenter.MSG_GET_SCHEDULE_LIST_SUCCESS, result);
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(17, errorCode, errorMessage);
+                resultError(ScheduleListPresenter.MSG_GET_SCHEDULE_LIST_FAILED, errorCode, errorMessage);
             }
         });
     }
@@ -46,13 +47,13 @@ public class ScheduleListModel extends BaseModel implements IScheduleListModel {
             public void onError(String errorCode, String errorMessage) {
                 // The schedule code goes where the error code would be. The view matches a failure
                 // to its waiting switch by schedule code.
-                resultError(33, scheduleCode, errorMessage);
+                resultError(ScheduleListPresenter.MSG_ENABLE_SCHEDULE_FAILED, scheduleCode, errorMessage);
             }
 
             @Override
             public void onSuccess() {
                 // 32 reports success for this schedule code, paired with 33 for failure.
-                resultSuccess(32, scheduleCode);
+                resultSuccess(ScheduleListPresenter.MSG_ENABLE_SCHEDULE_SUCCESS, scheduleCode);
             }
         });
 
