@@ -237,8 +237,8 @@ public class SceneListPresenter extends BasePresenter
 
     private OnDeviceServiceListener deviceServiceListener = new OnDeviceServiceListener() {
         @Override
-        public void onDeviceAdd(String s) {
-            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(s);
+        public void onDeviceAdd(String devId) {
+            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
             // Only gateway-type devices trigger a reload when added. Any other newly added device
             // is ignored.
             if (deviceBean != null && (deviceBean.is433Wifi() || deviceBean.isZigBeeWifi() || deviceBean.isSigMeshWifi() || deviceBean.isBleMeshWifi() || deviceBean.isBlueMeshWifi())) {
@@ -247,37 +247,37 @@ public class SceneListPresenter extends BasePresenter
         }
 
         @Override
-        public void onDeviceRemoved(String s) {
+        public void onDeviceRemoved(String devId) {
             getSceneList();
         }
 
         @Override
-        public void onGroupAdd(long l) {
+        public void onGroupAdd(long groupId) {
             getSceneList();
         }
 
         @Override
-        public void onGroupDissolved(long l) {
+        public void onGroupDissolved(long groupId) {
             getSceneList();
         }
 
         @Override
-        public void onDeviceNameChanged(String s, String s1) {
+        public void onDeviceNameChanged(String devId, String name) {
 
         }
 
         @Override
-        public void onGroupNameChanged(long l, String s) {
+        public void onGroupNameChanged(long groupId, String name) {
 
         }
 
         @Override
-        public void onShareGroupChanged(List<GroupBean> list) {
+        public void onShareGroupChanged(List<GroupBean> shareGroupBeans) {
 
         }
 
         @Override
-        public void onShareDeviceChanged(List<DeviceBean> list) {
+        public void onShareDeviceChanged(List<DeviceBean> shareDeviceBeans) {
 
         }
 
