@@ -822,10 +822,10 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
             intent.putExtra("extra_scene_id", model.getSceneBean().getId());
             ActivityNavigator.startActivity(activity, intent, 0, false);
         } else if (TextUtils.equals(actionExecType, "delay")) {
-            Intent intent1 = new Intent(activity, DelayActivity.class);
-            intent1.putExtra("extra_scene_id", model.getSceneBean().getId());
-            intent1.putExtra("extra_task_temp_id", type);
-            ActivityNavigator.startActivity(activity, intent1, 0, false);
+            Intent intent = new Intent(activity, DelayActivity.class);
+            intent.putExtra("extra_scene_id", model.getSceneBean().getId());
+            intent.putExtra("extra_task_temp_id", type);
+            ActivityNavigator.startActivity(activity, intent, 0, false);
         } else if (TextUtils.equals(actionExecType, "irIssueVii")) {
             AbsPanelCallerService apanelcallerService = (AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
                String id = task.getEntityId();
