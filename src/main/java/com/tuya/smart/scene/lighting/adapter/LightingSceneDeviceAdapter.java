@@ -80,14 +80,14 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
     }
 
     @Override
-    public LightingDeviceViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public LightingDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.scene_lighting_item_add_action, null);
         return new LightingDeviceViewHolder(view, itemAddClickListener);
     }
 
     @Override
-    public void onBindViewHolder(LightingDeviceViewHolder holder, int i) {
-        holder.bind(items.get(i));
+    public void onBindViewHolder(LightingDeviceViewHolder holder, int position) {
+        holder.bind(items.get(position));
     }
 
     @Override
@@ -505,12 +505,12 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
 
         private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (i < 1) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress < 1) {
                     seekBar.setProgress(1);
-                    i = 1;
+                    progress = 1;
                 }
-                LightingSceneDeviceAdapter.LightingDeviceViewHolder.this.seekBar.setProgress(i);
+                LightingSceneDeviceAdapter.LightingDeviceViewHolder.this.seekBar.setProgress(progress);
                 LightingActionItem item = (LightingActionItem) seekBar.getTag();
                 FunctionData functionData = item.getFunctionData();
                 if (functionData == null) return;
@@ -532,7 +532,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                 String rgba = null;
                 if (functionData.getExecutorProperty().containsKey("colour_data")) {
                     float[] hsv = ColorTemperatureUtils.stringToHSV((String) functionData.getExecutorProperty().get("colour_data"));
-                    hsv[2] = i / 100f;
+                    hsv[2] = progress / 100f;
                     // Saturation is divided by 1000 for hsvToHexArgb and multiplied back when
                     // rebuilding colour_data. Brightness is stored as bright_max × fraction, so
                     // progress 50 with bright_max 1000 gives 500.
@@ -548,7 +548,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                     functionData.setExtraProperty(extraProperty);
 
                 } else if (functionData.getExecutorProperty().containsKey("temp_value")) {
-                    float brightPercent = i / 100f;
+                    float brightPercent = progress / 100f;
                     Object value = functionData.getExecutorProperty().get("temp_value");
                     int colorTemp = value instanceof Integer ? (int) value : 0;
                     float[] hsv = com.tuya.smart.uispecs.component.util.ColorTemperatureUtils.tempToHSV(colorTemp);
@@ -567,9 +567,9 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                     functionData.setExtraProperty(extraProperty);
 
                 } else {
-                    int brightValue = PercentUtils.percentToValueFromOne(i, bright_min, bright_max);
+                    int brightValue = PercentUtils.percentToValueFromOne(progress, bright_min, bright_max);
                     float[] hsv = com.tuya.smart.uispecs.component.util.ColorTemperatureUtils.tempToHSV(307);
-                    hsv[2] = i / 100f;
+                    hsv[2] = progress / 100f;
                     Map<String, Object> executorProperty = functionData.getExecutorProperty();
                     Map<String, Object> extraProperty = functionData.getExtraProperty();
                     rgba = ColorTemperatureUtils.hsvToHexArgb(hsv);
@@ -595,7 +595,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                     tintDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC);
                 }
 
-                sceneModeText.setText(buildPercentLabel(functionData.getName(), i));
+                sceneModeText.setText(buildPercentLabel(functionData.getName(), progress));
                 if (itemAddClickListener != null) {
                     itemAddClickListener.onItemSeekBarChange(item);
                 }

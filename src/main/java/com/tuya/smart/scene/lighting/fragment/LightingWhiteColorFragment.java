@@ -119,8 +119,8 @@ public class LightingWhiteColorFragment extends Fragment{
 
         for (FunctionListBean functionBean : functionList) {
             if (TextUtils.equals("white_light", functionBean.getFunctionCode())) {
-                List<FunctionDataPoint> list1 = functionBean.getDataPoints();
-                for (FunctionDataPoint functionDataPoint : list1) {
+                List<FunctionDataPoint> whiteDataPoints = functionBean.getDataPoints();
+                for (FunctionDataPoint functionDataPoint : whiteDataPoints) {
                     // Non-editable data points are fixed at their default value. Brightness is
                     // then set to its schema maximum and temperature to its schema minimum,
                     // overwriting any default just stored for them.
@@ -144,10 +144,10 @@ public class LightingWhiteColorFragment extends Fragment{
                 // color function adds 3. The totals are 1 single white, 2 dual white, 3 color, 4
                 // color plus single white, and 5 color plus dual white. A list with neither
                 // function gives 0.
-                if (list1.size() == 3) {
+                if (whiteDataPoints.size() == 3) {
                     mode = mode + 2;
                 } else {
-                    if (list1.size() == 2) {
+                    if (whiteDataPoints.size() == 2) {
                         mode = mode + 1;
                     }
                 }
@@ -238,12 +238,12 @@ public class LightingWhiteColorFragment extends Fragment{
                         // The colour string's value is on 0..brightMax and its saturation on
                         // 0..1000. Both are scaled to 0..1 for the picker, e.g. value 800 with
                         // brightMax 1000 gives bar 80 and value 0.8.
-                        int v1 = (int)(100*v/brightMax);
+                        int brightProgress = (int)(100*v/brightMax);
                         stringToHSV[1] = stringToHSV[1]/1000;
                         stringToHSV[2] = v/brightMax;
                         colorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(stringToHSV));
                         colorPickView.setPoint(stringToHSV);
-                        colorBrightSeekBar.setProgress(v1);
+                        colorBrightSeekBar.setProgress(brightProgress);
                         colorProperties.put(DP_CODE_COLOR, colour);
                         this.functionData.setExecutorProperty(colorProperties);
                     }
@@ -256,12 +256,12 @@ public class LightingWhiteColorFragment extends Fragment{
                         viewPager.setCurrentItem(1);
                         float[] stringToHSV = ColorTemperatureUtils.stringToHSV(colour);
                         float v = stringToHSV[2];
-                        int v1 = (int)(100*v/brightMax);
+                        int brightProgress = (int)(100*v/brightMax);
                         stringToHSV[1] = stringToHSV[1]/1000;
                         stringToHSV[2] = v/brightMax;
                         colorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(stringToHSV));
                         colorPickView.setPoint(stringToHSV);
-                        colorBrightSeekBar.setProgress(v1);
+                        colorBrightSeekBar.setProgress(brightProgress);
                         colorProperties.put(DP_CODE_COLOR, colour);
                         this.functionData.setExecutorProperty(colorProperties);
                     }else{
@@ -284,12 +284,12 @@ public class LightingWhiteColorFragment extends Fragment{
                         colorProperties.put(DP_CODE_COLOR, colour);
                         float[] stringToHSV = ColorTemperatureUtils.stringToHSV(colour);
                         float v = stringToHSV[2];
-                        int v1 = (int)(100*v/brightMax);
+                        int brightProgress = (int)(100*v/brightMax);
                         stringToHSV[1] = stringToHSV[1]/1000;
                         stringToHSV[2] = v/brightMax;
                         colorPickView.setCenterColor(ColorTemperatureUtils.HSVToColorWithBright(stringToHSV));
                         colorPickView.setPoint(stringToHSV);
-                        colorBrightSeekBar.setProgress(v1);
+                        colorBrightSeekBar.setProgress(brightProgress);
                         colorProperties.put(DP_CODE_COLOR, colour);
                         this.functionData.setExecutorProperty(colorProperties);
                     }else{

@@ -426,15 +426,15 @@ public class LightingSceneCreatePresenter extends BasePresenter implements Light
             }
             Collections.sort(mList, new Comparator() {
                 @Override
-                public int compare(Object o, Object t1) {
-                    return compareDisplayOrder((LightingActionItem) o, (LightingActionItem) t1);
+                public int compare(Object o1, Object o2) {
+                    return compareDisplayOrder((LightingActionItem) o1, (LightingActionItem) o2);
                 }
 
-                public int compareDisplayOrder(LightingActionItem smartSceneBean, LightingActionItem t1) {
+                public int compareDisplayOrder(LightingActionItem item1, LightingActionItem item2) {
 
-                    if (smartSceneBean.getDisplayOrder() > t1.getDisplayOrder()) {
+                    if (item1.getDisplayOrder() > item2.getDisplayOrder()) {
                         return 1;
-                    } else if (smartSceneBean.getDisplayOrder() < t1.getDisplayOrder()) {
+                    } else if (item1.getDisplayOrder() < item2.getDisplayOrder()) {
                         return -1;
                     } else
                         return 0;

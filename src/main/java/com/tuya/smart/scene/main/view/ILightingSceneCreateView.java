@@ -35,7 +35,7 @@ public interface ILightingSceneCreateView {
 
     void showDeviceItem(List<LightingActionItem> list);
 
-    void showFunctions(List<SituationBean> list, List<FunctionListBean> list1);
+    void showFunctions(List<SituationBean> situations, List<FunctionListBean> functionListBeans);
 
     DeviceBean getDeviceBean();
 
