@@ -189,9 +189,9 @@ public class SceneDataManager {
      * The in-memory list is replaced only when prefs hold a non-empty string.
      */
     private void loadIconPathConfig() {
-        String str = PreferenceCache.getString("preferance_scene_widget_icon_config");
-        if (!TextUtils.isEmpty(str)) {
-            List<IconPathBean> parsed = JSONArray.parseArray(str, IconPathBean.class);
+        String json = PreferenceCache.getString("preferance_scene_widget_icon_config");
+        if (!TextUtils.isEmpty(json)) {
+            List<IconPathBean> parsed = JSONArray.parseArray(json, IconPathBean.class);
             if (parsed != null) {
                 iconPaths = new CopyOnWriteArrayList<>(parsed);
             } else {
@@ -201,8 +201,7 @@ public class SceneDataManager {
     }
 
     private void saveIconPathConfig() {
-        String str = JSONArray.toJSONString(iconPaths);
-        PreferenceCache.set("preferance_scene_widget_icon_config", str);
+        PreferenceCache.set("preferance_scene_widget_icon_config", JSONArray.toJSONString(iconPaths));
     }
 
     private void addIconPath(IconPathBean bean) {
@@ -230,14 +229,14 @@ public class SceneDataManager {
             }
         }
         if (iconPath == null) {
-            iconPath = downloadIcon2(url);
+            iconPath = downloadIcon(url);
         } else {
             File file = new File(iconPath.getPath());
             if (file.exists()) {
                 iconPath.setStatus(IconPathBean.STATUS.DONE);
             } else {
                 iconPaths.remove(iconPath);
-                iconPath = downloadIcon2(url);
+                iconPath = downloadIcon(url);
             }
         }
 
@@ -248,20 +247,20 @@ public class SceneDataManager {
      * Returns at once with status DOWNLOADING. The file path is icon dir + id + ".png". The record
      * is saved before the fetch completes.
      */
-    private IconPathBean downloadIcon2(final String url) {
+    private IconPathBean downloadIcon(final String url) {
         L.d("SceneDataManager", "downloadIcon() called with: url = [" + url + "], id = [" + MD5Util.md5AsBase64(url) + "]");
         IconPathBean bean = new IconPathBean();
         bean.setIdMd5(MD5Util.md5AsBase64(url));
         bean.setStatus(IconPathBean.STATUS.DOWNLOADING);
 
         final String dir = PathUtils.getIconDir();
-        final String str = dir + bean.getIdMd5() + ".png";
-        bean.setPath(str);
+        final String filePath = dir + bean.getIdMd5() + ".png";
+        bean.setPath(filePath);
 
         TuyaExecutor.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                fetchIconToFile(url, dir, str);
+                fetchIconToFile(url, dir, filePath);
             }
         });
 
@@ -379,7 +378,7 @@ public class SceneDataManager {
      * Callbacks run on whatever thread delivers the result. On failure the record stays
      * DOWNLOADING, so isAllIconsDone stays false until getIconPath replaces that record.
      */
-    private void fetchIconToFile(final String url, final String dir, final String str) {
+    private void fetchIconToFile(final String url, final String dir, final String filePath) {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(url))
                 .setProgressiveRenderingEnabled(false)
@@ -394,7 +393,7 @@ public class SceneDataManager {
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
                 L.d("SceneDataManager", "onNewResultImpl() called with: url = [" + url + "]");
                 if (bitmap != null) {
-                    if (saveBitmap(bitmap, dir, str)) {
+                    if (saveBitmap(bitmap, dir, filePath)) {
                         markIconDone(MD5Util.md5AsBase64(url));
                         L.d("SceneDataManager", "notify update list!!!");
                         saveIconPathConfig();
@@ -439,8 +438,8 @@ public class SceneDataManager {
      * as success and is not overwritten. Writing to ".tmp" and then renaming keeps a half-written
      * PNG off the final path.
      */
-    public synchronized Boolean saveBitmap(Bitmap bmp, String dir, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public synchronized Boolean saveBitmap(Bitmap bmp, String dir, String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return false;
         }
 
@@ -449,12 +448,12 @@ public class SceneDataManager {
             file.mkdirs();
         }
 
-        file = new File(str);
+        file = new File(filePath);
         if (file.exists()) {
             return true;
         }
 
-        File fileTmp = new File(str + ".tmp");
+        File fileTmp = new File(filePath + ".tmp");
         try {
             fileTmp.createNewFile();
         } catch (IOException e) {

@@ -339,7 +339,7 @@ public class SceneWidgetPresenter implements SceneContract.Presenter, UIUpdateEv
         // no actions, localTasks is empty, onlyLocal is false and the remote call runs.
         boolean onlyLocal = !localTasks.isEmpty() && actions.isEmpty();
         // Called even with an empty task list.
-        executeLocalScene2(sceneId, onlyLocal, localTasks);
+        executeLocalScene(sceneId, onlyLocal, localTasks);
         if (!onlyLocal) {
             executeRemoteScene(sceneId);
         }
@@ -348,7 +348,7 @@ public class SceneWidgetPresenter implements SceneContract.Presenter, UIUpdateEv
     /**
      * Status is tracked here only when onlyLocal is true; otherwise executeRemoteScene records it.
      */
-    private void executeLocalScene2(String sceneId, boolean onlyLocal, List<SceneTask> localTasks) {
+    private void executeLocalScene(String sceneId, boolean onlyLocal, List<SceneTask> localTasks) {
         L.d("SceneWidgetPresenter", "executeLocalScene() called with: sceneId = [" + sceneId + "], onlyLocal = [" + onlyLocal + "], tasks = [" + localTasks + "]");
         if (onlyLocal) {
             ExecuteStatus executeStatus = executeStatusMap.get(sceneId);

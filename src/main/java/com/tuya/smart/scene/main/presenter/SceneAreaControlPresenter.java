@@ -73,7 +73,7 @@ public class SceneAreaControlPresenter extends BasePresenter {
      */
     private void runSceneInArea(String name, String parentRegionId) {
         if (TextUtils.isEmpty(parentRegionId)) {//无location场景
-            executeScene2(name);
+            executeSceneById(name);
         } else {
             RoomSceneBean roomSceneBean = SceneDataModelManager.getInstance().getRoomSceneBean(parentRegionId);
             if (roomSceneBean != null) {
@@ -91,21 +91,21 @@ public class SceneAreaControlPresenter extends BasePresenter {
                     }
 
                     if (isSupportLight) {
-                        executeScene2(name);
+                        executeSceneById(name);
                     } else {
                         confirmDeleteScene(name);
                     }
                 } else {
-                    executeScene2(name);
+                    executeSceneById(name);
                 }
             } else {
-                executeScene2(name);
+                executeSceneById(name);
             }
         }
 
     }
 
-    private void executeScene2(String name) {
+    private void executeSceneById(String name) {
         TuyaHomeSdk.newSceneInstance(name).executeScene(SceneUtil.getHomeId(), new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
