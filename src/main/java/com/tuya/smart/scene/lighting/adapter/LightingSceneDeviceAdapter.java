@@ -671,7 +671,7 @@ public class LightingSceneDeviceAdapter extends RecyclerView.Adapter<LightingSce
                 view.requestLayout();
             }
         });
-        valueHeightAnimator.setDuration((long) mAnimationDuration);
+        valueHeightAnimator.setDuration(mAnimationDuration);
         valueHeightAnimator.start();
     }
 

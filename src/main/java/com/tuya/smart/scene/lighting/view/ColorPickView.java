@@ -202,12 +202,9 @@ public class ColorPickView extends View {
 
 
         }
-        double angle2 = angle;
-        double brightness2 = saturation;
-        double brightness3 = brightness;
-        hsb[0] = (float) angle2;
-        hsb[1] = (float) brightness2;
-        hsb[2] = (float) brightness3;
+        hsb[0] = (float) angle;
+        hsb[1] = (float) saturation;
+        hsb[2] = (float) brightness;
         // A listener must be set before touches arrive, since it is called without a null check.
         // The same hsb array is passed each time, so a kept reference changes with later events.
         colorChangedListener.onColorChange(hsb, isTouch, Math.min((1d * distance / circleRadius), 1));
@@ -305,12 +302,9 @@ public class ColorPickView extends View {
         if (saturation >= 1)
             saturation = 1;
 
-        double angle2 = this.angle;
-        double brightness2 = saturation;
-        double brightness3 = brightness;
-        this.hsb[0] = (float) angle2;
-        this.hsb[1] = (float) brightness2;
-        this.hsb[2] = (float) brightness3;
+        this.hsb[0] = (float) this.angle;
+        this.hsb[1] = (float) saturation;
+        this.hsb[2] = (float) brightness;
 
         invalidate();
     }

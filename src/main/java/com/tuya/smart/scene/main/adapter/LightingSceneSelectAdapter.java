@@ -155,7 +155,6 @@ public class LightingSceneSelectAdapter extends FragmentPagerAdapter {
             return MicroContext.getApplication().getString(R.string.scene_custom);
         }
         SituationBean bean = situationBeans.get(position - 1);
-        String title = bean.getPlateName();
-        return title;
+        return bean.getPlateName();
     }
 }

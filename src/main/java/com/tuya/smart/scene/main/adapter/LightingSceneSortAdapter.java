@@ -99,8 +99,7 @@ public class LightingSceneSortAdapter extends RecyclerView.Adapter<LightingScene
         View row = View.inflate(context, R.layout.scene_lighting_item_sort, null);
         // The holder takes the listener as it is right now, so setLightingSortListener must be
         // called before rows are created.
-        LightingSceneSortViewHolder holder = new LightingSceneSortViewHolder(row, context, selectedMap, sortListener);
-        return holder;
+        return new LightingSceneSortViewHolder(row, context, selectedMap, sortListener);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class LightingSceneAdapter extends RecyclerView.Adapter<LightingSceneAdap
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardView.getLayoutParams();
             // Two tiles per row, each half of the screen width minus 40dp. For example, 1080px at
             // density 3 gives (1080 - 120) / 2 = 480px.
-            int size = (int) (((DensityUtil.getScreenDispalyWidth(MicroContext.getApplication()) - DensityUtil.dip2px(MicroContext.getApplication(), 40.0F)) / 2));
+            int size = (DensityUtil.getScreenDispalyWidth(MicroContext.getApplication()) - DensityUtil.dip2px(MicroContext.getApplication(), 40.0F)) / 2;
             layoutParams.width = size;
             layoutParams.height = size;
             cardView.setLayoutParams(layoutParams);
