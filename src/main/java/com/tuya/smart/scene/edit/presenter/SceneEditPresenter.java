@@ -268,8 +268,8 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                                     }
                                     boolean exsits = false;
                                     for (Map.Entry<String, Object> item : mapA.entrySet()) {
-                                        Object obj = item.getKey();
-                                        if (mapB.containsKey(obj) && item.getValue().equals(mapB.get(obj))) {
+                                        Object key = item.getKey();
+                                        if (mapB.containsKey(key) && item.getValue().equals(mapB.get(key))) {
                                             exsits = true;
                                         }
                                     }

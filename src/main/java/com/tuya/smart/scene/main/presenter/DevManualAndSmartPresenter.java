@@ -251,15 +251,14 @@ public class DevManualAndSmartPresenter extends BasePresenter {
         if (bean.getActions() != null) {
             for (SceneTask task : bean.getActions()) {
                 // A group action counts only when the presenter's id is a device, and that device
-                // is a member of the action's group. The local devOrGroupId shadows the field, so
-                // this.devOrGroupId means the presenter's own id.
+                // is a member of the action's group.
                 if (TextUtils.equals("deviceGroupDpIssue", task.getActionExecutor()) && TuyaHomeSdk.getDataInstance().getDeviceBean(devOrGroupId) != null) {
-                    String devOrGroupId = task.getEntityId();
-                    GroupBean bean1 = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(devOrGroupId));
-                    if (bean1 != null) {
-                        List<DeviceBean> beanList = bean1.getDeviceBeans();
-                        for (DeviceBean bean2 : beanList) {
-                            if (TextUtils.equals(bean2.getDevId(), this.devOrGroupId)) {
+                    String groupId = task.getEntityId();
+                    GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(groupId));
+                    if (groupBean != null) {
+                        List<DeviceBean> beanList = groupBean.getDeviceBeans();
+                        for (DeviceBean deviceBean : beanList) {
+                            if (TextUtils.equals(deviceBean.getDevId(), this.devOrGroupId)) {
                                 return true;
                             }
                         }
