@@ -236,7 +236,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                 view.hideLoadingDialog();
                 // Closes the loading dialog and posts a zigbee model carrying 30 and an empty
                 // list.
-                TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(30, new ArrayList<SceneTask>()));
+                TuyaSdk.getEventBus().post(new EventSceneZigbeeModel(EventSceneZigbeeModel.TYPE_EDIT, new ArrayList<SceneTask>()));
                 break;
             case MSG_SCENE_DELETE_FAIL:
             case MSG_SCENE_MODIFY_FAIL:
@@ -822,10 +822,10 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
             intent.putExtra("extra_scene_id", model.getSceneBean().getId());
             ActivityNavigator.startActivity(activity, intent, 0, false);
         } else if (TextUtils.equals(actionExecType, "delay")) {
-            Intent intent1 = new Intent(activity, DelayActivity.class);
-            intent1.putExtra("extra_scene_id", model.getSceneBean().getId());
-            intent1.putExtra("extra_task_temp_id", type);
-            ActivityNavigator.startActivity(activity, intent1, 0, false);
+            Intent intent = new Intent(activity, DelayActivity.class);
+            intent.putExtra("extra_scene_id", model.getSceneBean().getId());
+            intent.putExtra("extra_task_temp_id", type);
+            ActivityNavigator.startActivity(activity, intent, 0, false);
         } else if (TextUtils.equals(actionExecType, "irIssueVii")) {
             AbsPanelCallerService apanelcallerService = (AbsPanelCallerService) MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
                String id = task.getEntityId();
