@@ -310,7 +310,7 @@ class CameraMutliPanelModel(context:Context?, private var homeId:Long?, private 
         // 2020 is sent, with arg 0 and the path on success or 1 on failure.
         if (recording!=null&&recording) {
             focusCameraDevice?.cameraP2P?.stopRecordLocalMp4(object : OperationDelegateCallBack {
-                override fun onSuccess(sessionId: Int, p1: Int, path: String?) {
+                override fun onSuccess(sessionId: Int, requestId: Int, path: String?) {
                     focusCameraDevice?.isRecording = false
                     if (notifyResult) {
                         mHandler.sendMessage(MessageFactory.createMessage(2020, 0, path))
@@ -318,7 +318,7 @@ class CameraMutliPanelModel(context:Context?, private var homeId:Long?, private 
                     }
                 }
 
-                override fun onFailure(sessionId: Int, location: Int, errorCode: Int) {
+                override fun onFailure(sessionId: Int, requestId: Int, errorCode: Int) {
                     focusCameraDevice?.isRecording = false
                     if (notifyResult) {
                         mHandler.sendMessage(
@@ -418,11 +418,11 @@ class CameraMutliPanelModel(context:Context?, private var homeId:Long?, private 
         val snapshotPath = IPCCameraUtils.recordSnapshotPath(focusCameraDevice?.devId)
         focusCameraDevice?.cameraP2P?.snapshot(snapshotPath, mContext, ICameraP2P.PLAYMODE.LIVE, object : OperationDelegateCallBack {
 
-            override fun onSuccess(p0: Int, p1: Int, p2: String?) {
-                mHandler.sendMessage(MessageFactory.createMessage(2017, 0, p2))
+            override fun onSuccess(sessionId: Int, requestId: Int, path: String?) {
+                mHandler.sendMessage(MessageFactory.createMessage(2017, 0, path))
             }
 
-            override fun onFailure(p0: Int, p1: Int, p2: Int) {
+            override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                 mHandler.sendMessage(MessageFactory.createMessage(2017, 1))
             }
         })
