@@ -112,15 +112,15 @@ public class StoragePresenter extends BasePanelMorePresenter {
                 storageBean.add(alarmDpBean);
 
                 String dpJson = JSONArray.toJSONString(storageBean);
-                Intent intent1 = new Intent(context, NewDpAlarmActivity.class);
-                intent1.putExtra("extra_gwid", model.getDevId());
-                intent1.putExtra("extra_devid", model.getDevId());
-                intent1.putExtra("extra_dp", dpJson);
-                intent1.putExtra("extra_task_name", "sdCard");
-                intent1.putExtra("extra_repeat_mode", 0);
-                intent1.putExtra("extra_title_background_color", 0);
+                Intent intent = new Intent(context, NewDpAlarmActivity.class);
+                intent.putExtra("extra_gwid", model.getDevId());
+                intent.putExtra("extra_devid", model.getDevId());
+                intent.putExtra("extra_dp", dpJson);
+                intent.putExtra("extra_task_name", "sdCard");
+                intent.putExtra("extra_repeat_mode", 0);
+                intent.putExtra("extra_title_background_color", 0);
                 // context must be an Activity here, or the cast throws ClassCastException.
-                ActivityNavigator.startActivity((Activity) context, intent1, 0, false);
+                ActivityNavigator.startActivity((Activity) context, intent, 0, false);
                 break;
             case 2064:
                 view.hideLoading();
