@@ -57,7 +57,7 @@ public class DoorBellCameraPlaybackPresenter extends BasePresenter {
     private Calendar.OnChooseListener chooseListener = new Calendar.OnChooseListener() {
 
         @Override
-        public void onSingleChoose(int year, int month, int day, boolean overdue, int var5, int var6) {
+        public void onSingleChoose(int year, int month, int day, boolean overdue, int row, int column) {
             L.d(DoorBellCameraPlaybackPresenter.class.getSimpleName(), "onSingleChoosee year:" + year + " month" + month + " day " + day + " overdue " + overdue);
             // Overdue days are ignored: the selection, day text and query stay unchanged.
             if (!overdue) {
