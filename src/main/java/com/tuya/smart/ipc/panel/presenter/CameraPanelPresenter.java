@@ -728,8 +728,8 @@ public class CameraPanelPresenter extends BasePresenter {
         return cameraModel.isSupportAlertSiren();
     }
 
-    public void requestAlertSiren(boolean b) {
-        cameraModel.requestAlertSiren(b);
+    public void requestAlertSiren(boolean open) {
+        cameraModel.requestAlertSiren(open);
     }
 
     public boolean isOpenAlertSiren() {
