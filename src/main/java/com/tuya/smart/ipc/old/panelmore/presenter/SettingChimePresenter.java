@@ -125,8 +125,8 @@ public class SettingChimePresenter extends BasePresenter {
      * Only checked events act, so unchecking a box is ignored. Observable.create with no scheduler
      * emits during subscribe on the calling thread, so onNext runs before this method returns.
      */
-    public void doSomething(final CompoundButton compoundButton, boolean b) {
-        if (!b)
+    public void doSomething(final CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked)
             return;
         Observable.create(new ObservableOnSubscribe<CompoundButton>() {
             @Override
