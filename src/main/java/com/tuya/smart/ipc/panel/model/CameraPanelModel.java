@@ -328,8 +328,7 @@ public class CameraPanelModel extends BaseCameraModel implements CameraNotifyEve
     public int getShowMode() {
         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil
                 (mContext, device.getDevId());
-        int status = sharedPreferencesUtil.getIntValue("panel_show_mode", 0);
-        return status;
+        return sharedPreferencesUtil.getIntValue("panel_show_mode", 0);
     }
 
     @Override

@@ -283,8 +283,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
                     FuncTitle storage = new FuncTitle(-1);
                     storage.setNameResId(R.string.ipc_settings_page_storage_txt);
-                    boolean btg = hasSdCardReady(mCameraDevice);
-                    storage.setSupport(btg);
+                    storage.setSupport(hasSdCardReady(mCameraDevice));
                     
                     cameraFuncs.add(storage);
                     cameraFuncs.add(new FuncSDSetting(1213, mCameraDevice));
@@ -614,8 +613,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             // The notification object is passed on unchanged as result 1402.
             case REQUEST_STATUS:
                 L.d("CameraSettingMode", "get a firmwareVersionDeal REQUEST_STATUS");
-                Object pjo = cameraNotifyModel.getObj();
-                resultSuccess(1402, pjo);
+                resultSuccess(1402, cameraNotifyModel.getObj());
                 break;
             case OVER:
                 L.d("CameraSettingMode", "get a firmwareVersionDeal OVER");

@@ -172,15 +172,14 @@ public class CameraCloudCacheManager {
                             errorCode = ICloudCacheManagerCallback.ERROR_CODE_NO_SERVES;
                             return null;
                         }
-                        JSONObject jsonObject1 = o;
                         // An empty service object is recorded as "unServed", which
                         // resolveErrorCode treats as no service.
-                        if (jsonObject1.size() == 0) {
+                        if (o.size() == 0) {
                             servedStatus = "unServed";
                             errorCode = ICloudCacheManagerCallback.ERROR_CODE_NO_SERVES;
                             return null;
                         } else {
-                            servedStatus = jsonObject1.getString("servedStatus");
+                            servedStatus = o.getString("servedStatus");
                         }
                         if (jsonArray == null) {
                             errorCode = resolveErrorCode(0);

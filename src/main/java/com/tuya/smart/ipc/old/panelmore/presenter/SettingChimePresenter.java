@@ -149,8 +149,7 @@ public class SettingChimePresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(CompoundButton value) {
-                CompoundButton compoundButton = value;
+            public void onNext(CompoundButton compoundButton) {
                 if(compoundButton.getId() == R.id.cb_mechanical){
                     selectType(ChimeMode.MECHIANEL);
                     view.setMode(ChimeMode.MECHIANEL);
