@@ -382,15 +382,15 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             return false;
         }
         Object status = camera.getSDCardStatusValue();
-        boolean btg = false;
+        boolean ready = false;
         if (status instanceof Integer) {
             int value = (int) status;
             if (value != 5) {
-                btg = true;
+                ready = true;
             }
         }
 
-        return btg;
+        return ready;
     }
 
     private void applyShareFrom(ShareInfoBean data) {
