@@ -48,7 +48,7 @@ public class FuncPIRChoose extends DevFunc {
     @Override
     public void onOperate(String id, OPERATE_TYPE type, boolean state, Handler handler) {
         if (type == OPERATE_TYPE.CHECK && state) {
-            handler.sendMessage(MessageFactory.createMessage(1000, (Object) Integer.valueOf(id.substring(getId().length() + 1))));
+            handler.sendMessage(MessageFactory.createMessage(1000, Integer.valueOf(id.substring(getId().length() + 1))));
         }
     }
 }

@@ -16,6 +16,6 @@ public class FuncSelectBellRingSounds extends ChooseFunc {
 
     @Override
     protected void onChoose(int index, String value, Handler handler) {
-        handler.sendMessage(MessageFactory.createMessage(messageId, (Object) value));
+        handler.sendMessage(MessageFactory.createMessage(messageId, value));
     }
 }

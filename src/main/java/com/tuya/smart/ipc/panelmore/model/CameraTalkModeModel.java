@@ -43,7 +43,7 @@ public class CameraTalkModeModel extends FuncListModel implements ICameraTalkMod
 
             @Override
             public void onOperate(String id, OPERATE_TYPE type, boolean state, Handler handler) {
-                handler.sendMessage(MessageFactory.createMessage(11111, (Object) Integer.valueOf(id.substring(getId().length() + 1))));
+                handler.sendMessage(MessageFactory.createMessage(11111, Integer.valueOf(id.substring(getId().length() + 1))));
             }
         });
     }
