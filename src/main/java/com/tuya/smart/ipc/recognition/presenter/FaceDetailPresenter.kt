@@ -16,7 +16,6 @@ import com.tuya.smart.ipc.recognition.model.FaceRecognitionModel
 import com.tuya.smart.ipc.recognition.utils.WidgetUtil
 import com.tuya.smart.ipc.recognition.view.IFaceDetailView
 import unnamed.ActivityNavigator
-import java.io.Serializable
 
 class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, private val devId : String, val bean : FaceDetectItem) : BasePresenter() {
 
@@ -114,7 +113,7 @@ class FaceDetailPresenter(context: Context, private val mView: IFaceDetailView, 
         bean ?: return
 
         val intent = Intent(activity, FaceRecordDetailActivity::class.java).apply {
-            putExtra("bean", bean as Serializable)
+            putExtra("bean", bean)
             putExtra("name", name)
         }
         ActivityNavigator.startActivity(
