@@ -34,7 +34,7 @@ public class CameraStationStorageManagePresenter extends BasePresenter {
         Result result;
         switch (msg.what) {
             // storage size received
-            case 101:
+            case CameraStationStorageModel.MSG_STATION_STORAGE_INFO_SUC:
                 // A missing result or non-Integer payload reaches the view as -1, so -1 must stay
                 // distinguishable from real sizes.
                 result = (Result) msg.obj;
@@ -45,7 +45,7 @@ public class CameraStationStorageManagePresenter extends BasePresenter {
                 }
                 break;
             // current storage received
-            case 103:
+            case CameraStationStorageModel.MSG_STATION_STORAGE_CUR_SET:
                 // Same -1 convention as the storage size.
                 result = (Result) msg.obj;
                 if (result != null && result.obj instanceof Integer) {
