@@ -49,28 +49,28 @@ class FaceDetectPresenter(private val mContext: Context, private val activity: A
      */
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            100 -> { // add face
+            FaceRecognitionModel.MSG_AI_GET_FACE_NUM_SUCCESS -> { // add face
                 val data = (msg.obj as Result<*>).obj as Int
                 showAddFaceDialog(data)
             }
-            101 -> { //get list success
+            FaceRecognitionModel.MSG_AI_GET_FACE_LIST_SUCCESS -> { //get list success
                 val list = (msg.obj as Result<*>).obj as MutableList<FaceDetectItem>
                 mView.updateFaceList(list)
             }
-            102 -> { // service state
+            FaceRecognitionModel.MSG_AI_GET_SERVICE_SUCCESS -> { // service state
                 val type = (msg.obj as Result<*>).obj as FaceServiceStatueBean
                 mView.updateServiceState(type)
             }
             // Shows the result dialog and dismisses it after 2000 ms through TimeCount, while the
             // view finishes at once.
-            105 -> {
+            FaceRecognitionModel.MSG_AI_MERGE_FACE_SUCCESS -> {
                 val dialog = ShowResultDialog(activity, R.style.face_detect_dialog)
                 val timer = TimeCount(2000, 1000, dialog)
                 dialog.show()
                 timer.start()
                 mView.finishTransform()
             }
-            106 -> {
+            FaceRecognitionModel.MSG_AI_UPDATE_FACE_LIST_SUCCESS -> {
                 val data = (msg.obj as Result<*>).obj as MutableList<FaceDetectItem>
                 mView.finishMerge(data)
             }
