@@ -50,7 +50,7 @@ class WifiLinkingModel(context: Context, safeHandler: SafeHandler, devId: String
      */
     private val retainListener = object : ITuyaMqttRetainChannelListener {
         override fun onMessageReceived(messageBean: MqttMessageBean) {
-            if (messageBean.protocol == 801) {
+            if (messageBean.protocol == WiFiSwitchManager.RROTOCOL_ID) {
                 resultSuccess(MSG_GET_LINKING_STATUS_SUCCESS, messageBean.data)
             }
         }

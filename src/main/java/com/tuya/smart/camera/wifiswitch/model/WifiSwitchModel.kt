@@ -26,7 +26,7 @@ class WifiSwitchModel(context: Context,safeHandler: SafeHandler,devId: String): 
      */
     private val retainListener = object : ITuyaMqttRetainChannelListener {
         override fun onMessageReceived(messageBean: MqttMessageBean) {
-            if (messageBean.protocol == 801) {
+            if (messageBean.protocol == WiFiSwitchManager.RROTOCOL_ID) {
                 resultSuccess(MSG_GET_LIST_SUCCESS, messageBean.data)
             }
         }
