@@ -175,13 +175,13 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
 
     @Override
     public void onError(int errCode) {
-        // arg1 is 1 with the error code here, and 0 with the count in onSuccess.
+        // arg1 is 1 with the error code here, and 0 with the error code in onSuccess.
         mHandler.sendMessage(MessageFactory.createMessage(2100, 1, errCode));
     }
 
     @Override
-    public void onSuccess(int count) {
-        mHandler.sendMessage(MessageFactory.createMessage(2100, 0, count));
+    public void onSuccess(int errorCode) {
+        mHandler.sendMessage(MessageFactory.createMessage(2100, 0, errorCode));
     }
 
     @Override
