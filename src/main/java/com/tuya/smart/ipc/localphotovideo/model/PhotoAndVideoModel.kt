@@ -16,9 +16,9 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
     private val mediaList: MutableList<MediaBean> = ArrayList()
     private val cachedMediaList: MutableList<MediaBean> = ArrayList()
 
-    override fun onError(s: String?) {
-        if (!TextUtils.isEmpty(s)) {
-            resultSuccess(101, s)
+    override fun onError(message: String?) {
+        if (!TextUtils.isEmpty(message)) {
+            resultSuccess(101, message)
         }
     }
 

@@ -21,7 +21,7 @@ public class AlbumTools {
     public interface AlbumCallback {
         void onFindFinish(List<AlbumCatalogBean> albumCatalogBeans);
 
-        void onError(String s);
+        void onError(String message);
     }
 
     private AlbumCallback callback;
