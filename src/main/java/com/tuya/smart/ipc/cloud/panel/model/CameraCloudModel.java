@@ -282,9 +282,9 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                         }
                     }).subscribe(new Consumer<String>() {
                 @Override
-                public void accept(String s) throws Exception {
-                    L.d("CameraCloudModel", "o  configCloudDataTags +++++ " + s);
-                    configCloudDataTags(s);
+                public void accept(String tags) throws Exception {
+                    L.d("CameraCloudModel", "o  configCloudDataTags +++++ " + tags);
+                    configCloudDataTags(tags);
                 }
             }, new Consumer<Throwable>() {
                 @Override
