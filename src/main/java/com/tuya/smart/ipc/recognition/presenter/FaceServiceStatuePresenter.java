@@ -40,9 +40,9 @@ public class FaceServiceStatuePresenter extends BasePresenter {
                 String urlStr = (String) msg.obj;
                 // The device UUID fills both instanceId and deviceId. lang is the default locale's
                 // language code, for example "en", and homeId is the current home.
-                String str = "?instanceId=" + model.getUUID() + "&deviceId=" +
+                String query = "?instanceId=" + model.getUUID() + "&deviceId=" +
                         model.getUUID() + "&lang=" + Locale.getDefault().getLanguage() + "&serveType=ai_vision&homeId=" + MicroContext.<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName()).getCurrentHomeId();
-                UrlRouter.execute(MicroContext.getApplication(), urlStr + str);
+                UrlRouter.execute(MicroContext.getApplication(), urlStr + query);
             }
             break;
             default:
