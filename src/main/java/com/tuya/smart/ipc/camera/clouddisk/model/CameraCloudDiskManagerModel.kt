@@ -74,8 +74,7 @@ class CameraCloudDiskManagerModel(context: Context, handler: SafeHandler, privat
             // The whole response object is posted here, not a single field.
             override fun onSuccess(bizResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
                 try {
-                    val btnStatus = jsonObject
-                    mHandler.sendMessage(MessageFactory.createMessage(30002, 0, btnStatus))
+                    mHandler.sendMessage(MessageFactory.createMessage(30002, 0, jsonObject))
                 } catch (e: Exception) {
                     mHandler.sendMessage(MessageFactory.createMessage(30002, 1))
                 }
