@@ -36,7 +36,7 @@ public class CameraMutliActivity extends BaseCameraActivity implements ICameraMu
     }
 
     private List<MutilCamera> cameras() {
-        return (List<MutilCamera>) (List<?>) presenter.getCameraDevices();
+        return presenter.getCameraDevices();
     }
 
     private void render() {
