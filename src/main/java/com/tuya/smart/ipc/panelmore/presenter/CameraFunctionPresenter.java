@@ -22,19 +22,19 @@ import com.tuya.smart.utils.ToastUtil;
  */
 public class CameraFunctionPresenter extends BasePanelMorePresenter {
     private IBaseListView view;
-    private ICameraFuncModel model3;
+    private ICameraFuncModel model;
     private Context context;
 
     public CameraFunctionPresenter(Context context, IBaseListView view, String devId) {
         super(context);
         this.context = context;
         this.view = view;
-        model3 = new CameraFuncModel(context, mHandler, devId);
-        setmModel(model3);
+        model = new CameraFuncModel(context, mHandler, devId);
+        setmModel(model);
     }
 
     public void onClick(String operateType) {
-        ICameraFunc cameraFunc = model3.getCameraFuncById(operateType);
+        ICameraFunc cameraFunc = model.getCameraFuncById(operateType);
         // An unknown operateType yields null. The click is then ignored and no loading is shown.
         if (cameraFunc != null) {
             view.showLoading();
@@ -46,7 +46,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
      * Switches show no loading, unlike clicks, and an unknown operateType is ignored.
      */
     public void onSwitched(String operateType, boolean value) {
-        ICameraFunc cameraFunc = model3.getCameraFuncById(operateType);
+        ICameraFunc cameraFunc = model.getCameraFuncById(operateType);
         if (cameraFunc != null) {
             cameraFunc.onOperate(operateType, ICameraFunc.OPERATE_TYPE.SWITCH, value, mHandler);
         }
@@ -61,7 +61,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
             case 110:
                 break;
             case 112:
-                view.updateSettingList(model3.getListShowData());
+                view.updateSettingList(model.getListShowData());
                 view.hideLoading();
                 break;
             case 119:
@@ -75,13 +75,13 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
             // Codes 121, 123 and 124 open the talk-mode, anti-flicker and reversal screens for
             // this device id.
             case 121:
-                view.gotoActivity(CameraTalkModeActivity.getGotoTalkModeActivityIntent(model3.getDevId(), context));
+                view.gotoActivity(CameraTalkModeActivity.getGotoTalkModeActivityIntent(model.getDevId(), context));
                 break;
             case 123:
-                view.gotoActivity(CameraAntiFlickerActivity.getGotoAntiFlickerActivityIntent(model3.getDevId(), context));
+                view.gotoActivity(CameraAntiFlickerActivity.getGotoAntiFlickerActivityIntent(model.getDevId(), context));
                 break;
             case 124:
-                view.gotoActivity(CameraReversalActivity.getGotoCameraReversalActivityIntent(model3.getDevId(), context));
+                view.gotoActivity(CameraReversalActivity.getGotoCameraReversalActivityIntent(model.getDevId(), context));
                 break;
             // Code 2093 asks the user to confirm before calibration starts.
             case 2093:
@@ -102,7 +102,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
                 // Tracks the button press before acting on it.
                 ViewTrackerAgent.onClick(dialog, which);
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    model3.startCalibrate();
+                    model.startCalibrate();
                 } else {
                     view.hideLoading();
                 }
@@ -111,13 +111,13 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
     }
 
     public void updateSettingList() {
-        view.updateSettingList(model3.getListShowData());
+        view.updateSettingList(model.getListShowData());
 
     }
 
     @Override
     public void onDestroy() {
-        ((BaseModel) model3).onDestroy();
+        ((BaseModel) model).onDestroy();
         super.onDestroy();
     }
 }

@@ -71,7 +71,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
     public static final String EXTRA_HDMSG = "hdMsg";
     public static final String EXTRA_KEY = "key";
 
-    private ICameraSettingModel model4;
+    private ICameraSettingModel model;
 
     public static final int BACK_COD_FOR_MONITOR = 30001;
     public static final int BACK_CODE_FOR_SOUND_CHECK = 30002;//打开声音检测
@@ -91,10 +91,10 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         // any kind.
         this.view.showLoading();
         //初始化业务Model层
-        model4 = new CameraSettingModel(context, mHandler, devId);
-        setmModel(model4);
+        model = new CameraSettingModel(context, mHandler, devId);
+        setmModel(model);
         // The first list is filled straight from the model, without waiting for a message.
-        this.view.updateSettingList(model4.getListShowData());
+        this.view.updateSettingList(model.getListShowData());
     }
 
     public String getDevId() {
@@ -137,7 +137,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                     showSuccessToast = false;
                 }
                 // The device name is reloaded on every 2070, whether or not the toast was shown.
-                model4.updateDeviceName();
+                model.updateDeviceName();
                 break;
             case 1201:
                 showResultError(msg);
@@ -148,7 +148,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
             case 1203:
             case 2071:
                 // Both codes only redraw the list from the model's current data.
-                view.updateSettingList(model4.getListShowData());
+                view.updateSettingList(model.getListShowData());
                 break;
             case 1206:
                 // The id is concatenated into the query as it is; the name is encoded.
@@ -162,8 +162,8 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 // Help-center entry for feedback about this device. hdType 2 and the fixed key are
                 // passed with an empty hdMsg.
                 Bundle bundle = new Bundle();
-                bundle.putString("hdId", model4.getDevId());
-                bundle.putString(EXTRA_TITLE, model4.getDeviceName());
+                bundle.putString("hdId", model.getDevId());
+                bundle.putString(EXTRA_TITLE, model.getDeviceName());
                 bundle.putString("extra_from", "choose_feedback");
                 bundle.putInt("hdType", 2);
                 bundle.putString(EXTRA_KEY, "categorieLast");
@@ -191,10 +191,10 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 gotoConfigPosition();
                 break;
             case 1208://设备信息
-                view.gotoActivity(CameraInfoActivity.getGotoCameraInfoActivityIntent(model4.getDevId(), context));
+                view.gotoActivity(CameraInfoActivity.getGotoCameraInfoActivityIntent(model.getDevId(), context));
                 break;
             case 1210:
-                view.gotoActivity(CameraFunctionActivity.getGotoFunctionActivityIntent(model4.getDevId(), context));
+                view.gotoActivity(CameraFunctionActivity.getGotoFunctionActivityIntent(model.getDevId(), context));
                 break;
             case 1223:
                 openCloudStorage();
@@ -203,10 +203,10 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                 confirmRemoveDevice();
                 break;
             case 1211:
-                view.gotoActivity(CameraMotionMonitorActivity.getGotoMovementCheckActivityIntent(model4.getDevId(), context), BACK_COD_FOR_MONITOR);
+                view.gotoActivity(CameraMotionMonitorActivity.getGotoMovementCheckActivityIntent(model.getDevId(), context), BACK_COD_FOR_MONITOR);
                 break;
             case 1212:
-                UrlRouterUtils.gotoOldCameraMotionActivity(context, model4.getDevId(), Constants.mCurrentThemeId);
+                UrlRouterUtils.gotoOldCameraMotionActivity(context, model.getDevId(), Constants.mCurrentThemeId);
                 break;
             case 1403:
                 view.showToast(R.string.ty_network_error);
@@ -294,7 +294,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
     }
 
     private void setOfflineNotice(boolean isOpen) {
-        model4.setOfflineNotice(isOpen);
+        model.setOfflineNotice(isOpen);
     }
 
     private void gotoNightMode() {
@@ -313,7 +313,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
             roomId = roombean.getRoomId();
         }
         Intent intent = new Intent(context, ConfigPositionActivity.class);
-        intent.putExtra("intent_action_deviceid", model4.getDevId());
+        intent.putExtra("intent_action_deviceid", model.getDevId());
         intent.putExtra("intent_action_roomid", roomId);
         // The context is cast to Activity here, so this presenter must be built with an Activity
         // context.
@@ -343,16 +343,16 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
 
     private void restartDevice(int flag) {
         if (flag == 0) {
-            model4.restartDevice();
+            model.restartDevice();
         } else {
-            model4.restartStationDevice();
+            model.restartStationDevice();
         }
         // The screen exits right after the restart is requested, without waiting for any reply.
         view.exit(11103);
     }
 
     public void updateSettingData() {
-        this.view.updateSettingList(model4.getListShowData());
+        this.view.updateSettingList(model.getListShowData());
     }
 
     private void confirmRemoveShare() {
@@ -372,7 +372,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
 
     private void removeShareDevice() {
         view.showLoading();
-        model4.removeShareDevice();
+        model.removeShareDevice();
     }
 
     private void showResultError(Message msg) {
@@ -385,11 +385,11 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
     }
 
     private void refreshSettingList(Message msg) {
-        this.view.updateSettingList(model4.getListShowData());
+        this.view.updateSettingList(model.getListShowData());
     }
 
     public int getPIRValue() {
-        return model4.getPIRValue();
+        return model.getPIRValue();
     }
 
     /**
@@ -399,34 +399,34 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
     public void setPIRValue(int level) {
         switch (level) {
             case 0:
-                model4.setPIRValue(PIRMode.CLOSE);
+                model.setPIRValue(PIRMode.CLOSE);
                 break;
             case 1:
-                model4.setPIRValue(PIRMode.LOW);
+                model.setPIRValue(PIRMode.LOW);
                 break;
             case 2:
-                model4.setPIRValue(PIRMode.MID);
+                model.setPIRValue(PIRMode.MID);
                 break;
             case 3:
-                model4.setPIRValue(PIRMode.HIGH);
+                model.setPIRValue(PIRMode.HIGH);
                 break;
         }
     }
 
     public void publishPIR() {
         view.showLoading();
-        model4.publishPIR();
+        model.publishPIR();
     }
 
     /**
      * btnCode is handed to the model unchanged. The model answers through a handler message.
      */
     public void onClick(String btnCode) {
-        model4.onOperateClickItem(btnCode);
+        model.onOperateClickItem(btnCode);
     }
 
     public void onSwitch(String btnCode, boolean isChecked) {
-        model4.onOperateSwitchItem(btnCode, isChecked);
+        model.onOperateSwitchItem(btnCode, isChecked);
     }
 
     public void onThirdSupportClick(String url) {
@@ -435,7 +435,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
 
     protected void shareDevice() {
         Bundle bundle = new Bundle();
-        bundle.putString("intent_devid", model4.getDevId());
+        bundle.putString("intent_devid", model.getDevId());
         bundle.putString("intent_mode", "dev");
         UrlRouter.execute(new UrlBuilder(context, "dev_share_edit").putExtras(bundle));
     }
@@ -508,11 +508,11 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
     }
 
     public String getUuid() {
-        return model4.getUUID();
+        return model.getUUID();
     }
 
     public String getDeviceName() {
-        return model4.getDeviceName();
+        return model.getDeviceName();
     }
 
     private void confirmRemoveDevice() {
@@ -531,22 +531,22 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
     }
 
     private void removeDevice() {
-        model4.removeDevice();
+        model.removeDevice();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (model4 != null) {
-            model4.updateDevicePosition();
-            model4.checkVersion();
+        if (model != null) {
+            model.updateDevicePosition();
+            model.checkVersion();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (model4 != null) {
-            model4.onDestroy();
+        if (model != null) {
+            model.onDestroy();
         }
         if (cloudBusiness != null) {
             cloudBusiness.onDestroy();
