@@ -35,7 +35,7 @@ public class SmartApplication extends Application {
                 R.string.start_tab_profile, getResources().getColor(R.color.start_tab_normal),
                 getResources().getColor(R.color.start_tab_selected));
         // crash capture, the rooted/emulated/hooked phone warning, device alarms and the push
-        // channel of a logged-in user (issue 15)
+        // channel of a logged-in user
         CrashCaughtPipeLine.run(this);
         Dead.detectRisk(null);
         new PushAlarmApp().registerCallBack();
