@@ -71,7 +71,7 @@ public class DeviceEventSender {
     }
 
     public static void modifySceneTaskAction(Object action) {
-        post(new SceneRefreshEvent2(action));
+        post(new SceneModifyActionEventModel(action));
     }
 
     public static void placeChoose(PlaceFacadeBean place) {

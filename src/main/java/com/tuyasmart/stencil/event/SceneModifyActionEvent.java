@@ -1,10 +1,10 @@
 package com.tuyasmart.stencil.event;
 
-import unnamed.SceneRefreshEvent2;
+import unnamed.SceneModifyActionEventModel;
 
 /**
  * Hears that a scene condition or action was edited.
  */
 public interface SceneModifyActionEvent {
-    void onEvent(SceneRefreshEvent2 event);
+    void onEvent(SceneModifyActionEventModel event);
 }

@@ -1,10 +1,10 @@
 package com.tuyasmart.stencil.event;
 
-import unnamed.SceneRefreshEvent3;
+import unnamed.SceneRefreshEventModel;
 
 /**
  * Hears that the scene list must be fetched again.
  */
 public interface SceneRefreshEvent {
-    void onEvent(SceneRefreshEvent3 event);
+    void onEvent(SceneRefreshEventModel event);
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.sdk.TuyaSdk;
 
-import unnamed.SceneRefreshEvent3;
+import unnamed.SceneRefreshEventModel;
 
 /**
  * What follows a saved, enabled or deleted scene: the cache drops a deleted scene and the scene
@@ -34,6 +34,6 @@ public class SceneActionBusiness {
     }
 
     private static void reload() {
-        TuyaSdk.getEventBus().post(new SceneRefreshEvent3());
+        TuyaSdk.getEventBus().post(new SceneRefreshEventModel());
     }
 }

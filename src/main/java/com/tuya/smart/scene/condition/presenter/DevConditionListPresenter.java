@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SceneRefreshEvent2;
+import unnamed.SceneModifyActionEventModel;
 import unnamed.ActivityNavigator;
 import unnamed.TempUnitHelper;
 
@@ -398,7 +398,7 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onEvent(SceneRefreshEvent2 sceneRefreshEvent) {
+    public void onEvent(SceneModifyActionEventModel sceneRefreshEvent) {
         // Event data must be a ConditionBeanWrapper. The list is redrawn only if the model
         // accepted the update, but onConditionChanged runs every time.
         boolean isUpdate = conditionListModel.updateConditionActionWrapper((ConditionBeanWrapper) sceneRefreshEvent.getData());

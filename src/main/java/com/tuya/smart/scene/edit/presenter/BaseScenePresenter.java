@@ -81,7 +81,7 @@ import java.util.regex.Pattern;
 import unnamed.ActivityNavigator;
 import unnamed.DeviceEventSender;
 import unnamed.FeatureSupport;
-import unnamed.SceneRefreshEvent2;
+import unnamed.SceneModifyActionEventModel;
 
 public abstract class BaseScenePresenter extends BasePresenter implements AddSceneListEvent, AddSceneNoticeTaskEvent, SceneConditionRefreshEvent, SceneFaceConditionsGetEvent, SceneTaskRefreshEvent, UpdateEffectivePeriodEvent, SceneModifyActionEvent {
     public static final String EXTRA_KEY_SCENE_DATA = "scene_data";
@@ -1051,7 +1051,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
         model.disableSmart(sceneId);
     }
     @Override
-    public void onEvent(SceneRefreshEvent2 event) {
+    public void onEvent(SceneModifyActionEventModel event) {
 
     }
     /**

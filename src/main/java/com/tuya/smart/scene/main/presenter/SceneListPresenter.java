@@ -92,7 +92,7 @@ import unnamed.DeviceEventSender;
 import unnamed.HeadPicChangedEvent;
 import unnamed.UIUpdateEventModel;
 import unnamed.SceneListReloadEvent;
-import unnamed.SceneRefreshEvent3;
+import unnamed.SceneRefreshEventModel;
 import unnamed.SceneStateEvent;
 
 public class SceneListPresenter extends BasePresenter
@@ -474,7 +474,7 @@ public class SceneListPresenter extends BasePresenter
     }
 
     @Override
-    public void onEvent(SceneRefreshEvent3 event) {
+    public void onEvent(SceneRefreshEventModel event) {
         getSceneList();
     }
 

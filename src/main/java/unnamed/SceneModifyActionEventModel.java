@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Posted on the event bus when a scene condition or action was edited; data is the edited item.
  */
-public class SceneRefreshEvent2 {
+public class SceneModifyActionEventModel {
     private final Object data;
 
-    public SceneRefreshEvent2(Object data) {
+    public SceneModifyActionEventModel(Object data) {
         this.data = data;
     }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Posted on the event bus when the scene list must be fetched again from the cloud.
  */
-public class SceneRefreshEvent3 {
+public class SceneRefreshEventModel {
 }
