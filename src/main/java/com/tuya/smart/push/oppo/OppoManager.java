@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.tuya.smart.R;
-import unnamed.MediaType2;
+import unnamed.PushMediaType;
 import unnamed.OppoPushClient;
 import unnamed.OppoPushCallbackAdapter;
 import unnamed.PushSubscribeItem;
@@ -197,7 +197,7 @@ public class OppoManager {
             public void onSuccess() {
                 L.d(TAG, "------ register device to tuya success --");
                 // The sound is resolved once so that both channels below use the same file.
-                String sound = MediaType2.to(12).medialFile;
+                String sound = PushMediaType.to(12).medialFile;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {//Notification bar channel settings, compatible with 8+ models

@@ -13,7 +13,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.push.api.TuyaPushChnnels;
 
-import unnamed.MediaType2;
+import unnamed.PushMediaType;
 
 public class NotificationUtils {
 
@@ -35,7 +35,7 @@ public class NotificationUtils {
             // Every index of channelIds needs an entry in medialFileTypes and channelNames, so the
             // three arrays must grow together.
             for (int i = 0; i < TuyaPushChnnels.channelIds.length; i++) {
-                mediaFile = MediaType2.to(medialFileTypes[i]).medialFile;
+                mediaFile = PushMediaType.to(medialFileTypes[i]).medialFile;
                 createChannel(TuyaPushChnnels.channelIds[i],
                         TuyaPushChnnels.channelNames[i],
                         NotificationManager.IMPORTANCE_HIGH, mediaFile);

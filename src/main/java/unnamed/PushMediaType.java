@@ -3,7 +3,7 @@ package unnamed;
 import android.provider.Settings;
 
 /** The sound of a push channel, by its media type code (100 a plain notice, 12/13/15 alarms and calls). */
-public enum MediaType2 {
+public enum PushMediaType {
     NOTICE(100, Settings.System.DEFAULT_NOTIFICATION_URI.toString()),
     ALARM(12, Settings.System.DEFAULT_ALARM_ALERT_URI.toString()),
     DOORBELL(13, Settings.System.DEFAULT_RINGTONE_URI.toString()),
@@ -12,14 +12,14 @@ public enum MediaType2 {
     public final int type;
     public final String medialFile;
 
-    MediaType2(int type, String medialFile) {
+    PushMediaType(int type, String medialFile) {
         this.type = type;
         this.medialFile = medialFile;
     }
 
     /** The media type of the code; an unknown code is a plain notice. */
-    public static MediaType2 to(int type) {
-        for (MediaType2 m : values()) {
+    public static PushMediaType to(int type) {
+        for (PushMediaType m : values()) {
             if (m.type == type) {
                 return m;
             }
