@@ -22,7 +22,7 @@ import com.tuya.smart.utils.ToastUtil;
  * Base of the pages whose layout includes the shared top toolbar (layout toolbar_top_view):
  * title, back and menu icons, toast and loading.
  */
-public abstract class BaseActivity extends BaseActivity2 {
+public abstract class BaseActivity extends PortraitBaseActivity {
     private static final String TAG = "BaseActivity";
 
     protected Toolbar mToolBar;

@@ -18,7 +18,7 @@ import com.tuya.smart.appshell.view.IAppShellView;
 
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Several tabs: a pager of the page tabs' fragments above a bar of every tab's view, inside the
@@ -29,7 +29,7 @@ public class AppShellMultiPage extends AppShellPage implements IAppShellView {
     private final ViewPager pager;
     private final LinearLayout tabBar;
 
-    public AppShellMultiPage(BaseActivity2 activity, AppShellConfig config, int startIndex) {
+    public AppShellMultiPage(PortraitBaseActivity activity, AppShellConfig config, int startIndex) {
         super(activity, config, startIndex);
         presenter = new AppShellPresenter(this, config);
         ViewGroup container = activity.findViewById(R.id.fl_main);

@@ -9,21 +9,21 @@ import com.tuya.smart.appshell.config.TabConfig;
 
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 public abstract class AppShellPage {
-    protected final BaseActivity2 activity;
+    protected final PortraitBaseActivity activity;
     protected AppShellConfig config;
     protected int startIndex;
 
     /**
      * Reads the tab layout from the bundled asset "tab_config.json".
      */
-    public static AppShellPage getAppshellPage(BaseActivity2 activity, int startIndex) {
+    public static AppShellPage getAppshellPage(PortraitBaseActivity activity, int startIndex) {
         return getAppshellPage(activity, "tab_config.json", startIndex);
     }
 
-    public static AppShellPage getAppshellPage(BaseActivity2 activity, String fileName, int startIndex) {
+    public static AppShellPage getAppshellPage(PortraitBaseActivity activity, String fileName, int startIndex) {
         AppShellConfig config = new AppShellConfig(activity, fileName);
         // More than one usable tab view selects the paged layout. Zero or one falls back to the
         // single page, which shows only the first fragment.
@@ -34,7 +34,7 @@ public abstract class AppShellPage {
         }
     }
 
-    public static AppShellPage getAppshellPage(BaseActivity2 activity, List<TabConfig> multiTabs, int startIndex) {
+    public static AppShellPage getAppshellPage(PortraitBaseActivity activity, List<TabConfig> multiTabs, int startIndex) {
         AppShellConfig config = new AppShellConfig(activity, multiTabs);
         if (config.mTabViews.size() > 1) { //multi page
             return new AppShellMultiPage(activity, config, startIndex);
@@ -43,7 +43,7 @@ public abstract class AppShellPage {
         }
     }
 
-    protected AppShellPage(BaseActivity2 activity, AppShellConfig config, int startIndex) {
+    protected AppShellPage(PortraitBaseActivity activity, AppShellConfig config, int startIndex) {
         this.activity = activity;
         this.config = config;
         this.startIndex = startIndex;

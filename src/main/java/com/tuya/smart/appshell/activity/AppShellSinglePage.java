@@ -11,13 +11,13 @@ import com.tuya.smart.appshell.view.IAppShellView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 public class AppShellSinglePage extends AppShellPage implements IAppShellView {
     private AppShellPresenter presenter;
     private Fragment fragment;
 
-    public AppShellSinglePage(BaseActivity2 activity, AppShellConfig config, int startIndex) {
+    public AppShellSinglePage(PortraitBaseActivity activity, AppShellConfig config, int startIndex) {
         super(activity, config, startIndex);
         attachFragment(config);
     }

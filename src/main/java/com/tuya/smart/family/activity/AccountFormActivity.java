@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.tuya.smart.family.view.IRightSettingView;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Base of the pages that put an account into a home ({@link AddMemberActivity},
  * {@link LinkAccountActivity}): they show the home's name and the chosen country; member right
  * results are not shown on them.
  */
-abstract class AccountFormActivity extends BaseActivity2 implements IRightSettingView {
+abstract class AccountFormActivity extends PortraitBaseActivity implements IRightSettingView {
     protected TextView familyName;
     protected Button country;
     protected EditText account;

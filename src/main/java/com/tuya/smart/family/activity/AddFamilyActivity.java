@@ -24,13 +24,13 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Makes a home ("add_family") or completes one ("complete_family", extra "homeId"): its name, its
  * place on the map and the rooms chosen from the offered ones and any added.
  */
-public class AddFamilyActivity extends BaseActivity2 implements IAddFamilyView {
+public class AddFamilyActivity extends PortraitBaseActivity implements IAddFamilyView {
     private AddFamilyPresenter presenter;
     private MapPresenter mapPresenter;
     private EditText name;

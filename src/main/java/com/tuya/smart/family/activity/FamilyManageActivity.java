@@ -14,12 +14,12 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The user's homes ("family_manage"): each opens its settings; "Add home" makes a new one.
  */
-public class FamilyManageActivity extends BaseActivity2 implements IFamilyManageView {
+public class FamilyManageActivity extends PortraitBaseActivity implements IFamilyManageView {
     private FamilyManagePresenter presenter;
     private LinearLayout list;
 

@@ -28,14 +28,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * A member of a home: name (renamed by an admin), avatar, administrator, the devices and the rights
  * the member has. Extras: "member" and "isAdmin" from the home settings, or the "member_info"
  * route's "memberId", "homeId" and "roleType" (the viewer's role) as text.
  */
-public class FamilyMemberActivity extends BaseActivity2 implements IFamilyMemberView, IUploadAvatarView {
+public class FamilyMemberActivity extends PortraitBaseActivity implements IFamilyMemberView, IUploadAvatarView {
     private FamilyMemberPresenter presenter;
     private ChangeAvatarPresenter avatarPresenter;
     private MemberBean member;

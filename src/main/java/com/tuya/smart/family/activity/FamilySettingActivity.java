@@ -21,13 +21,13 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * A home's settings (extra "familyBean", else the current home): its name, rooms, members, device
  * sharing, handing the home on to another member (owner), and dismissing (owner) or leaving it.
  */
-public class FamilySettingActivity extends BaseActivity2 implements IFamilySettingView {
+public class FamilySettingActivity extends PortraitBaseActivity implements IFamilySettingView {
     private FamilySettingPresenter presenter;
     private FamilyBean familyBean;
     private TextView name;

@@ -15,13 +15,13 @@ import com.tuya.smart.family.view.INoFamilyView;
 import com.tuya.smart.family.widget.InvitationDialog;
 import com.tuya.smart.utils.ToastUtil;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * For a user without a home ("familyAction", action "no_family"): the invitations waiting for an
  * answer, one by one, and making a home.
  */
-public class NoFamilyActivity extends BaseActivity2 implements INoFamilyView, InvitationResultListener {
+public class NoFamilyActivity extends PortraitBaseActivity implements INoFamilyView, InvitationResultListener {
     private NoFamilyPresenter presenter;
 
     @Override

@@ -17,13 +17,13 @@ import com.tuya.smart.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The rooms of a home (extra "familybean", else the current home): a room opens its settings, a
  * long press deletes it, "Add room" names a new one.
  */
-public class RoomManageActivity extends BaseActivity2 implements IRoomManageView {
+public class RoomManageActivity extends PortraitBaseActivity implements IRoomManageView {
     private RoomManagePresenter presenter;
     private FamilyBean familyBean;
     private LinearLayout list;

@@ -8,12 +8,12 @@ import com.tuya.smart.family.bean.DeviceInRoomBean;
 import com.tuya.smart.family.bean.TRoomBean;
 import com.tuya.smart.family.utils.PageViews;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * One room (extra "roomBean"): its name and the devices and groups in it.
  */
-public class RoomSettingActivity extends BaseActivity2 {
+public class RoomSettingActivity extends PortraitBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

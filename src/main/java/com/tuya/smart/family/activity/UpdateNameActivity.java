@@ -18,14 +18,14 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Edits one name. Extras: "update_name" (what is named), "update_value", "familybean" and "type":
  * "update_family_name" renames the home, "add_room" adds a room to it, "add_other_room" hands the
  * name back to the caller (result 1002, extra "addRoomName").
  */
-public class UpdateNameActivity extends BaseActivity2 implements IUpdateNameView {
+public class UpdateNameActivity extends PortraitBaseActivity implements IUpdateNameView {
     public static final int RESULT_ADD_OTHER_ROOM = 1002;
     private UpdateNamePresenter presenter;
     private EditText nameEdit;

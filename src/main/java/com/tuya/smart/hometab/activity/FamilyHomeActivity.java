@@ -9,13 +9,13 @@ import com.tuya.smart.hometab.presenter.HomePresenter;
 import com.tuya.smart.hometab.presenter.RoutePresenter;
 import com.tuya.smart.tab.TuyaTabConfig;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The home screen: the tabs of tab_config.json (AppShellPage) in R.id.fl_main. The "tab" extra
  * picks the tab; a url sent to the router alias of this screen is opened over it.
  */
-public class FamilyHomeActivity extends BaseActivity2 {
+public class FamilyHomeActivity extends PortraitBaseActivity {
     private AppShellPage appShellPage;
     private HomePresenter presenter;
 

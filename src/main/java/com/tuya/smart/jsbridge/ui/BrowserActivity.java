@@ -52,7 +52,7 @@ import com.tuya.smart.utils.ProgressUtil;
 
 import java.util.Map;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 import wendu.dsbridge.CompletionHandler;
 
 /**
@@ -60,7 +60,7 @@ import wendu.dsbridge.CompletionHandler;
  * with the app's headers, its navigation bar follows the url and the page, and the page reaches the
  * app through the JS bridge (navigator, scheme, toast, token, and the plug-ins of the container).
  */
-public class BrowserActivity extends BaseActivity2 implements IHyBridBrowserView, IMainView, PermissionAwareInterceptor,
+public class BrowserActivity extends PortraitBaseActivity implements IHyBridBrowserView, IMainView, PermissionAwareInterceptor,
         ActivityLaunchInterceptor, Handler.Callback {
     private MainPresenter presenter;
     private HybridContext hybridContext;

@@ -14,14 +14,14 @@ import com.tuya.smart.sharedevice.view.IAddNewPersonShareView;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The person to share with: country and account (typed or from the contacts). It shares the chosen
  * devices ("devices list to share") with a new person, or ("add share user type") adds the person
  * to a device (65537) or a device group (65538, "groups list to share").
  */
-public class AddNewPersonShareActivity extends BaseActivity2 implements IAddNewPersonShareView {
+public class AddNewPersonShareActivity extends PortraitBaseActivity implements IAddNewPersonShareView {
     public static final int TYPE_DEVICE = 65537;
     public static final int TYPE_GROUP = 65538;
     private AddNewPersonSharePresenter presenter;

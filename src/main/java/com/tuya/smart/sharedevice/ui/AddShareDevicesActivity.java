@@ -18,7 +18,7 @@ import com.tuyasmart.stencil.event.PageCloseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 import unnamed.PanelCloseEvent;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.PanelCloseEvent;
  * next) or added to a share ("intent action type" 4097, "intent action userId"; the devices of
  * "device shared list" are already in it). A new person's share, once stored, closes it (PanelCloseEvent).
  */
-public class AddShareDevicesActivity extends BaseActivity2 implements ISelectDevsToShareView, PageCloseEvent {
+public class AddShareDevicesActivity extends PortraitBaseActivity implements ISelectDevsToShareView, PageCloseEvent {
     public static final int TYPE_ADD_TO_SHARE = 4097;
     private DeviceToSharePresenter presenter;
     private LinearLayout list;

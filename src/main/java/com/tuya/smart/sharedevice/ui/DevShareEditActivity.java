@@ -14,14 +14,14 @@ import com.tuya.smart.sharedevice.view.IDevShareEditView;
 
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The people a device ("dev_share_edit", extra "intent_devid") or a device group
  * ("group_share_edit", extra "intent_groupid") is shared with: a long press stops sharing with one,
  * "Add share" adds a person.
  */
-public class DevShareEditActivity extends BaseActivity2 implements IDevShareEditView {
+public class DevShareEditActivity extends PortraitBaseActivity implements IDevShareEditView {
     private DevShareEditPresenter presenter;
     private LinearLayout list;
 

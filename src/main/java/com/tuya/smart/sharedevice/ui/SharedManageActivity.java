@@ -15,13 +15,13 @@ import com.tuya.smart.sharedevice.view.ISharedSentView;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Device sharing ("friend", extra "homeId"): the people the user shares devices with (a tap shows
  * the share, a long press ends it, "Add share" starts one) and those who share with the user.
  */
-public class SharedManageActivity extends BaseActivity2 {
+public class SharedManageActivity extends PortraitBaseActivity {
     private SharedSentPresenter sentPresenter;
     private SharedReceivedPresenter receivedPresenter;
     private LinearLayout sentList;

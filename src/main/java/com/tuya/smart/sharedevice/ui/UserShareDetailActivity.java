@@ -17,7 +17,7 @@ import java.util.List;
  * One share (extras "intent_share_relation_id", "intent_share_type" 101 for a received one): the
  * person, the devices (a tap stops sharing one), renaming, and adding devices to a sent share.
  */
-public class UserShareDetailActivity extends unnamed.BaseActivity2 implements ISelectShareDevsDetailsView {
+public class UserShareDetailActivity extends unnamed.PortraitBaseActivity implements ISelectShareDevsDetailsView {
     private ShareSentDevsPresenter presenter;
     private TextView person;
     private LinearLayout devices;

@@ -8,7 +8,7 @@ import com.tuya.smart.uispecs.component.mask.listener.MaskDismissCallback;
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 public final class GuideMaskManager {
 
@@ -46,7 +46,7 @@ public final class GuideMaskManager {
         return this;
     }
 
-    public void show(BaseActivity2 activity) {
+    public void show(PortraitBaseActivity activity) {
         // Repeated calls are ignored until every queued mask has been dismissed.
         if (maskShowing) return;
         maskShowing = true;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ import java.util.List;
 /** The schedule tab of the home screen lists the home's light schedules and turns them on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTabTest {
-    /** The home screen's type (FamilyHomeActivity is a BaseActivity2), which the area filter needs. */
-    public static class Home extends BaseActivity2 {
+    /** The home screen's type (FamilyHomeActivity is a PortraitBaseActivity), which the area filter needs. */
+    public static class Home extends PortraitBaseActivity {
     }
 
     private Home home;

@@ -8,14 +8,14 @@ import com.tuya.smart.avs.login.AvsLoginAuthorize;
 import com.tuya.smart.family.utils.PageViews;
 import com.tuya.smart.login.R;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The Amazon sign-in for an Alexa device (extras key_avs_login_product_id, _serial_number,
  * _code_challenge). Amazon's sign-in service is not part of this app: signing in reports that no
  * Amazon account is signed in; Cancel reports the cancel.
  */
-public class AvsLoginEmptyActivity extends BaseActivity2 {
+public class AvsLoginEmptyActivity extends PortraitBaseActivity {
     public static final int ERROR_NO_ACCOUNT = -1;
     private boolean answered;
 

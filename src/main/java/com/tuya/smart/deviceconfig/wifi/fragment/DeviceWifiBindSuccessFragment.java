@@ -14,7 +14,7 @@ import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.deviceconfig.base.presenter.BindDeviceSuccessPresenter;
 import com.tuya.smart.deviceconfig.base.view.IBindDeviceSuccessView;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Wi-Fi variant of the bind-success screen. It supplies its own layout and a plain
@@ -35,8 +35,8 @@ public class DeviceWifiBindSuccessFragment extends BindDeviceSuccessFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a BaseActivity2; any other activity makes this cast throw.
-        activity = (BaseActivity2) context;
+        // The host must be a PortraitBaseActivity; any other activity makes this cast throw.
+        activity = (PortraitBaseActivity) context;
         titleView = (TextView) activity.findViewById(R.id.toolbar_title);
         mainContentView = activity.findViewById(R.id.main_content);
         // The host is changed only when it has both the toolbar title and the main content view.

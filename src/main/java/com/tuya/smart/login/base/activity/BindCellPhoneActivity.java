@@ -14,13 +14,13 @@ import com.tuya.smart.login.base.presenter.BindCellPhonePresenter;
 import com.tuya.smart.login.base.view.ILoginWithPhoneView;
 import com.tuya.smart.login.base.utils.CountryUtils;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Binds a phone number to the account ("bind_cellphone", "bind_cellphone_change"): the number, the
  * code sent to it, Bind.
  */
-public class BindCellPhoneActivity extends BaseActivity2 implements ILoginWithPhoneView {
+public class BindCellPhoneActivity extends PortraitBaseActivity implements ILoginWithPhoneView {
     private BindCellPhonePresenter presenter;
     private EditText phone;
     private EditText code;

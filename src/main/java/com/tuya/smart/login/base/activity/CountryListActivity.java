@@ -17,13 +17,13 @@ import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.List;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The countries to choose from ("country_list"), narrowed by the search field; the chosen one goes
  * back to the caller (PHONE_CODE, COUNTRY_NAME, flag_url).
  */
-public class CountryListActivity extends BaseActivity2 implements ICountryView {
+public class CountryListActivity extends PortraitBaseActivity implements ICountryView {
     private CountryPresenter presenter;
     private LinearLayout list;
 

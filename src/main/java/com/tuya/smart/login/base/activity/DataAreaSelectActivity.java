@@ -14,14 +14,14 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.DataAreaSelectPresenter;
 import com.tuya.smart.login.base.view.IDataAreaSelectView;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The data region of the account (extra "countryCode"): the cloud's regions for the country, the
  * default one marked; a logged-in user's account moves to the region chosen. The choice goes back as
  * result 54321 with the "server" (the register page asks for it).
  */
-public class DataAreaSelectActivity extends BaseActivity2 implements IDataAreaSelectView {
+public class DataAreaSelectActivity extends PortraitBaseActivity implements IDataAreaSelectView {
     public static final int RESULT_REGION = 54321;
     private DataAreaSelectPresenter presenter;
     private LinearLayout list;

@@ -14,14 +14,14 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.PasswordInputPresenter;
 import com.tuya.smart.login.base.view.IPasswordInputView;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The new password of a registration (mode 1) or a reset (mode 3), for the account and the code
  * checked before (extras "userName", "countryCode", "code", "platform": 0 email, 1 phone, and the
  * data "region" a registration chose).
  */
-public class PasswordInputActivity extends BaseActivity2 implements IPasswordInputView {
+public class PasswordInputActivity extends PortraitBaseActivity implements IPasswordInputView {
     private PasswordInputPresenter presenter;
     private EditText password;
     private Button confirm;

@@ -10,12 +10,12 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.QRCodeAuthPresenter;
 import com.tuya.smart.login.base.view.IQRCodeAuthView;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Confirms the log-in of another device whose QR code was scanned ("login_qrlogin", extra "token").
  */
-public class QRCodeAuthActivity extends BaseActivity2 implements IQRCodeAuthView {
+public class QRCodeAuthActivity extends PortraitBaseActivity implements IQRCodeAuthView {
     private QRCodeAuthPresenter presenter;
     private TextView device;
     private TextView message;

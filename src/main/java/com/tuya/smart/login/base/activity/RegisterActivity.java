@@ -19,13 +19,13 @@ import com.tuya.smart.login.base.presenter.RegisterPresenter;
 import com.tuya.smart.login.base.utils.CountryUtils;
 import com.tuya.smart.login.base.view.IRegisterView;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Registration, first step: country and the account (email or phone) that a code is sent to; the
  * agreements. Extras "countryName", "countryCode" preset the country.
  */
-public class RegisterActivity extends BaseActivity2 implements IRegisterView {
+public class RegisterActivity extends PortraitBaseActivity implements IRegisterView {
     /** The code's type when it is sent for a registration. */
     public static final int CODE_TYPE_REGISTER = 1;
     protected RegisterPresenter presenter;

@@ -15,14 +15,14 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.VerificationCodeInputPresenter;
 import com.tuya.smart.login.base.view.IVertificationInputView;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The code sent to an account (extras "mode", "userName", "countryCode"): it logs in (mode 2), or,
  * checked, leads to the password of a registration (1) or of a reset (3; the code is sent on
  * opening).
  */
-public class VerificationCodeActivity extends BaseActivity2 implements IVertificationInputView {
+public class VerificationCodeActivity extends PortraitBaseActivity implements IVertificationInputView {
     public static final int MODE_REGISTER = 1;
     public static final int MODE_LOGIN = 2;
     public static final int MODE_RESET_PASSWORD = 3;

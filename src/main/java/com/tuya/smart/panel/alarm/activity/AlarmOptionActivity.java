@@ -12,14 +12,14 @@ import com.tuya.smart.panel.alarm.presenter.AlarmOnOffPresenter;
 import com.tuya.smart.panel.alarm.presenter.AlarmOptionPresenter;
 import com.tuya.smart.panel.alarm.presenter.ChooseDayPresenter;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * Picks a timer's repeat days (mode "mode_choose_day", the days in extra_choose_day_mode) or a
  * data point's value (mode "mode_on_off", the values in extra_range_value, the data point's name in
  * extra_choose_day_mode, its place extra_on_location, its value extra_on_off); back returns the choice.
  */
-public class AlarmOptionActivity extends BaseActivity2 {
+public class AlarmOptionActivity extends PortraitBaseActivity {
 
     private AlarmOptionPresenter presenter;
 

@@ -10,13 +10,13 @@ import com.tuya.smart.panel.reactnative.delegate.IntegratedBundlePanelDelegate;
 import com.tuya.smart.panel.reactnative.delegate.SplitBundlePanelDelegate;
 import com.tuya.smart.rnplugin.tyrctpanelmanager.TYRCTPanelManager;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 
 /**
  * The React Native panel of a device or group ("panel_rn"): runs the panel's JS app through a
  * delegate, a whole bundle or a split one (extra "is_split").
  */
-public class BasePanelReactActivity extends BaseActivity2 {
+public class BasePanelReactActivity extends PortraitBaseActivity {
 
     /** The component that a panel bundle registers. */
     public static final String MAIN_COMPONENT = "panel";

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseActivity2;
+import unnamed.PortraitBaseActivity;
 import unnamed.BaseToolbarFragment;
 
 /**
@@ -144,7 +144,7 @@ public class ScheduleListFragment extends BaseToolbarFragment implements Schedul
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                BaseActivity2 activity = (BaseActivity2) getActivity();
+                PortraitBaseActivity activity = (PortraitBaseActivity) getActivity();
                 if (activity == null) {
                     return;
                 }

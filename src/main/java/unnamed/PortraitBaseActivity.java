@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * The app's base activity: portrait unless the page says otherwise, a page name for statistics.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class PortraitBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
