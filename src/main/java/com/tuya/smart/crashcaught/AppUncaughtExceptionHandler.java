@@ -109,8 +109,7 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
             File cmdlineFile = new File("/proc/" + pid + "/cmdline");
             reader = new BufferedReader(new FileReader(
                     cmdlineFile));
-            String processName = reader.readLine().trim();
-            return processName;
+            return reader.readLine().trim();
         } catch (Throwable e) {
         } finally {
             if (reader != null) {

@@ -136,8 +136,7 @@ public class CheckPackageExistUtils {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares none, and the resulting exception lands
             // in the generic catch. An absent key yields null, which callers treat as empty.
-            String value = appInfo.metaData.getString(key);
-            return value;
+            return appInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {

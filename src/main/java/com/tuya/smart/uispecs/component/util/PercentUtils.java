@@ -20,14 +20,12 @@ public class PercentUtils {
     }
     public static float valueToPoint(int value, int min, int max) {
         // When max == min, the float division gives NaN or infinity instead of throwing.
-        float point = (value - min) / Float.valueOf(max - min);
-        return point;
+        return (value - min) / Float.valueOf(max - min);
     }
 
     public static int valueToPercent(int value, int min, int max) {
         // Math.round turns NaN into 0 and +infinity into Integer.MAX_VALUE.
-        int percent = Math.round((value - min) * 100.0F / Float.valueOf(max - min));
-        return percent;
+        return Math.round((value - min) * 100.0F / Float.valueOf(max - min));
     }
 
     public static String getPercent(int value, int min, int max) {
@@ -36,15 +34,13 @@ public class PercentUtils {
     }
 
     public static int pointToValue(float point, int min, int max) {
-        int value = (int) (min + (max - min) * point);
-        return value;
+        return (int) (min + (max - min) * point);
     }
 
     public static int percentToValue(int percent, int min, int max) {
         // Integer math multiplies before dividing, so the result is truncated. Example: 0..255 at
         // 50% gives 127. Large ranges can overflow int.
-        int value = min + (max - min) * percent / 100;
-        return value;
+        return min + (max - min) * percent / 100;
     }
 
     public static boolean isPercent(Map<String, SchemaExt> map, String code) {
@@ -65,16 +61,14 @@ public class PercentUtils {
     public static int percentToValueFromOne(int percent, int min, int max) {
         // Maps 1..100 onto min..max: 1 gives min and 100 gives max. Example: 0..1000 at 50% gives
         // 1000*49/99 = 494.
-        int value = min + (max - min) * (percent - 1) / 99;
-        return value;
+        return min + (max - min) * (percent - 1) / 99;
     }
     /**
      * value 转换到从1开始
      */
     public static int valueToPercentFromOne(int value, int min, int max) {
         // Inverse of percentToValueFromOne: min gives 1 and max gives 100.
-        int percent = Math.round((value - min) * 99.0F / Float.valueOf(max - min) + 1.0F);
-        return percent;
+        return Math.round((value - min) * 99.0F / Float.valueOf(max - min) + 1.0F);
     }
 
     public static String getPercentFromOne(int value, int min, int max) {
