@@ -204,9 +204,9 @@ public class OppoManager {
                         // Two channels, "1" and "oppo", are created with identical settings. Any
                         // throwable is caught so that channel setup cannot escape into the SDK
                         // success callback.
-                        createNotificationChannel2("1", "OPPO1",
+                        createNotificationChannel("1", "OPPO1",
                                 NotificationManager.IMPORTANCE_HIGH, sound);
-                        createNotificationChannel2("oppo", "OPPO",
+                        createNotificationChannel("oppo", "OPPO",
                                 NotificationManager.IMPORTANCE_HIGH, sound);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -226,7 +226,7 @@ public class OppoManager {
      * NotificationChannel does not exist. Once a channel exists, Android keeps its sound and
      * vibration, so changes here reach only newly created channels.
      */
-    private static void createNotificationChannel2(String channelId, String channelName,
+    private static void createNotificationChannel(String channelId, String channelName,
                                                    int importance,
                                                    String sound) {
         if (TextUtils.isEmpty(channelId)) {
