@@ -232,7 +232,7 @@ public class OppoManager {
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.setSound(Uri.parse(sound), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             // Values are in milliseconds, alternating off and on: wait 300, vibrate 1000, wait
