@@ -47,7 +47,7 @@ public class BottomListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -55,8 +55,8 @@ public class BottomListAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.dialog_bottom_list_item, null);
         }
 
-        ImageView image = (ImageView) ViewHolder.get(convertView, R.id.selected);
-        TextView textView = (TextView) ViewHolder.get(convertView, R.id.text);
+        ImageView image = ViewHolder.get(convertView, R.id.selected);
+        TextView textView = ViewHolder.get(convertView, R.id.text);
         View divider = ViewHolder.get(convertView, R.id.line);
         Object item = items.get(position);
         // Only String items are bound. A row for any other type keeps whatever the reused view

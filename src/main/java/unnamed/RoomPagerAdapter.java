@@ -42,8 +42,8 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
     public RoomPagerAdapter(Activity activity) {
         this.activityRef = new WeakReference(activity);
         // context is taken from the activity once and is held strongly, unlike activityRef.
-        this.context = (Context) this.activityRef.get();
-        this.inflater = LayoutInflater.from((Context) this.activityRef.get());
+        this.context = this.activityRef.get();
+        this.inflater = LayoutInflater.from(this.activityRef.get());
         this.recyclerViews = new ArrayList();
         this.rooms = new ArrayList();
         this.adapterMap = new HashMap();
@@ -60,7 +60,7 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
             Iterator<RecyclerView> iterator = this.recyclerViews.iterator();
 
             while (iterator.hasNext()) {
-                RecyclerView recyclerView = (RecyclerView) iterator.next();
+                RecyclerView recyclerView = iterator.next();
                 recyclerView.addOnScrollListener(scrollListener);
             }
 
@@ -70,13 +70,13 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
     public boolean hasCurrentListOnTop(int index) {
         // Returns true when the page exists and is scrolled fully to the top. An index out of
         // range gives false.
-        return index >= 0 && index < this.getCount() && index < this.recyclerViews.size() ? ((RecyclerView) this.recyclerViews.get(index)).computeVerticalScrollOffset() <= 0 : false;
+        return index >= 0 && index < this.getCount() && index < this.recyclerViews.size() ? this.recyclerViews.get(index).computeVerticalScrollOffset() <= 0 : false;
     }
 
     public boolean isSlideToBottom(int index) {
         // There is no bounds check here: index must be below recyclerViews.size(). The page is at
         // the bottom when extent + offset reaches range, e.g. 800 + 1200 >= 2000.
-        RecyclerView recyclerView = (RecyclerView) this.recyclerViews.get(index);
+        RecyclerView recyclerView = this.recyclerViews.get(index);
         return recyclerView == null ? false : recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange();
     }
 
@@ -100,19 +100,19 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
 
         int i;
         for (i = 0; i < this.rooms.size(); ++i) {
-            long roomId = ((RoomUIBean) this.rooms.get(i)).getId();
+            long roomId = this.rooms.get(i).getId();
             RecyclerView.Adapter adapter;
             // An adapter is made once per room id and reused afterwards. It is given the total
             // item count across all rooms, not the room's own count.
             if (this.adapterMap.containsKey(roomId)) {
-                adapter = (RecyclerView.Adapter) this.adapterMap.get(roomId);
+                adapter = this.adapterMap.get(roomId);
             } else {
                 adapter = this.generateListAdapter(homeItems.size(), roomId);
                 this.adapterMap.put(roomId, adapter);
             }
 
             if (adapter instanceof IDevListAdapter) {
-                ((IDevListAdapter) adapter).setData(this.filter(homeItems, ((RoomUIBean) this.rooms.get(i)).getId()));
+                ((IDevListAdapter) adapter).setData(this.filter(homeItems, this.rooms.get(i).getId()));
             }
         }
 
@@ -127,7 +127,7 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
         boolean isRoomContentChanged = isSizeChanged;
         if (!isSizeChanged) {
             for (int i = 0; i < this.rooms.size(); ++i) {
-                if (!((RoomUIBean) newRooms.get(i)).equals(this.rooms.get(i))) {
+                if (!newRooms.get(i).equals(this.rooms.get(i))) {
                     isRoomContentChanged = true;
                     break;
                 }
@@ -148,10 +148,10 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
 
         int i;
         for (i = 0; i < this.rooms.size(); ++i) {
-            long roomId = ((RoomUIBean) this.rooms.get(i)).getId();
+            long roomId = this.rooms.get(i).getId();
             RecyclerView.Adapter adapter;
             if (this.adapterMap.containsKey(roomId)) {
-                adapter = (RecyclerView.Adapter) this.adapterMap.get(roomId);
+                adapter = this.adapterMap.get(roomId);
             } else {
                 adapter = this.generateListAdapter(homeItems.size(), roomId);
                 this.adapterMap.put(roomId, adapter);
@@ -159,12 +159,12 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
 
             // Only pages that already exist and show a different adapter get the room's adapter.
             // Pages created later receive it in instantiateItem.
-            if (i < this.recyclerViews.size() && !adapter.equals(((RecyclerView) this.recyclerViews.get(i)).getAdapter())) {
+            if (i < this.recyclerViews.size() && !adapter.equals(this.recyclerViews.get(i).getAdapter())) {
                 if (isRebuild) {
-                    this.setupLayoutManager((RecyclerView) this.recyclerViews.get(i));
+                    this.setupLayoutManager(this.recyclerViews.get(i));
                 }
 
-                ((RecyclerView) this.recyclerViews.get(i)).setAdapter(adapter);
+                this.recyclerViews.get(i).setAdapter(adapter);
             }
 
             if (adapter instanceof IDevListAdapter) {
@@ -207,8 +207,8 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
             boolean found = false;
 
             for (T mine : dest) {
-                if (((IDevUIBean) mine).getId().equals(item.getId())) {
-                    ((IDevUIBean) mine).updateByOther(item);
+                if (mine.getId().equals(item.getId())) {
+                    mine.updateByOther(item);
                     rs.add(mine);
                     found = true;
                     break;
@@ -235,10 +235,10 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
         // still in the container and is not added again. The scroll listener is removed and added
         // again on every call, so it is attached once.
         if (position < this.recyclerViews.size()) {
-            recyclerView = (RecyclerView) this.recyclerViews.get(position);
+            recyclerView = this.recyclerViews.get(position);
         } else {
             // Inflated without a parent; the page is added to the pager container just below.
-            recyclerView = (RecyclerView) this.inflater.inflate(R.layout.layout_family_home_dev_list, (ViewGroup) null);
+            recyclerView = (RecyclerView) this.inflater.inflate(R.layout.layout_family_home_dev_list, null);
             this.setupLayoutManager(recyclerView);
             this.recyclerViews.add(recyclerView);
             container.addView(recyclerView);
@@ -257,8 +257,8 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
         animator.setSupportsChangeAnimations(false);
         // When the room has no cached adapter yet, the page stays without one until
         // updateHomeUIBeanData sets it.
-        if (!this.rooms.isEmpty() && position < this.rooms.size() && this.adapterMap.containsKey(((RoomUIBean) this.rooms.get(position)).getId())) {
-            recyclerView.setAdapter((RecyclerView.Adapter) this.adapterMap.get(((RoomUIBean) this.rooms.get(position)).getId()));
+        if (!this.rooms.isEmpty() && position < this.rooms.size() && this.adapterMap.containsKey(this.rooms.get(position).getId())) {
+            recyclerView.setAdapter(this.adapterMap.get(this.rooms.get(position).getId()));
         } else {
             LogUtil.e("huohuo", "can not found adapter position " + position);
         }
@@ -285,7 +285,7 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
 
     public CharSequence getPageTitle(int position) {
         // position must be below the number of rooms.
-        return ((RoomUIBean) this.rooms.get(position)).getName();
+        return this.rooms.get(position).getName();
     }
 
     public abstract void onDestroy();
