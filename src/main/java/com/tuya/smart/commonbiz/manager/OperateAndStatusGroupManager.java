@@ -48,7 +48,7 @@ public class OperateAndStatusGroupManager  extends OperateAndStatusManager<Group
     }
 
     private boolean isSameDeviceCount(GroupBean bean) {
-        int deviceListSize = ((GroupBean) this.bean).getDeviceBeans()!=null?((GroupBean) this.bean).getDeviceBeans().size():0;
+        int deviceListSize = this.bean.getDeviceBeans()!=null?this.bean.getDeviceBeans().size():0;
 
         int deviceListSize2 = bean.getDeviceBeans()!=null?bean.getDeviceBeans().size():0;
 
