@@ -168,8 +168,8 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
             }
 
             if (adapter instanceof IDevListAdapter) {
-                IDevListAdapter adapter1 = (IDevListAdapter) adapter;
-                adapter1.setData(this.filter(homeItems, roomId));
+                IDevListAdapter devListAdapter = (IDevListAdapter) adapter;
+                devListAdapter.setData(this.filter(homeItems, roomId));
                 if (this.shouldAnimate() && !isRebuild) {
                     // this.homeItems still holds the previous snapshot here, because syncItems
                     // runs only after the loop. That order is what makes the diff compare old with
@@ -179,7 +179,7 @@ public abstract class RoomPagerAdapter<T extends IDevUIBean> extends PagerAdapte
                     // The diff runs only when both the old and the new list for the room are
                     // non-empty. Otherwise the adapter does a full refresh.
                     if (!oldItems.isEmpty() && !newItems.isEmpty()) {
-                        DiffUtil.DiffResult diffResult = adapter1.calcDiffResult(oldItems, newItems);
+                        DiffUtil.DiffResult diffResult = devListAdapter.calcDiffResult(oldItems, newItems);
                         if (diffResult != null) {
                             diffResult.dispatchUpdatesTo(adapter);
                         }

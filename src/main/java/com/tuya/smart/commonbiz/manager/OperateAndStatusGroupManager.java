@@ -50,9 +50,9 @@ public class OperateAndStatusGroupManager  extends OperateAndStatusManager<Group
     private boolean isSameDeviceCount(GroupBean bean) {
         int deviceListSize = this.bean.getDeviceBeans()!=null?this.bean.getDeviceBeans().size():0;
 
-        int deviceListSize2 = bean.getDeviceBeans()!=null?bean.getDeviceBeans().size():0;
+        int newDeviceListSize = bean.getDeviceBeans()!=null?bean.getDeviceBeans().size():0;
 
-        return  deviceListSize==deviceListSize2;
+        return  deviceListSize==newDeviceListSize;
     }
 
     protected void registerListener(GroupBean data) {

@@ -74,9 +74,9 @@ public class DeviceInfoSortPresenter extends BasePresenter implements UpdateEven
             case WeatherMicrophoneModel.WHAT_GET_WEATHER_DATA_FAILURE:
                 break;
             case GetDeviceDetailsModel.WHAT_GET_UNIT_LIST_SUC:
-                Result result1 = (Result) msg.obj;
-                UnitBean bean1 = (UnitBean) result1.getObj();
-                view.showUnitSelect(bean1);
+                Result unitResult = (Result) msg.obj;
+                UnitBean unitBean = (UnitBean) unitResult.getObj();
+                view.showUnitSelect(unitBean);
                 break;
             case GetDeviceDetailsModel.WHAT_GET_UNIT_LIST_FAIL:
                 view.resultError();

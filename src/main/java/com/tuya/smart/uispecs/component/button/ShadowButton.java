@@ -257,18 +257,18 @@ public class ShadowButton extends View {
             // SOLID keeps the shape opaque and blurs only outward. The radius is 0.8 of the side's
             // size, so a 10px shadow blurs by 8px. The top size has no paint of its own and only
             // insets the background.
-            BlurMaskFilter filter0 = new BlurMaskFilter(this.bottomShadowSize * blurScale, BlurMaskFilter.Blur.SOLID);
-            bottomShadowPaint.setMaskFilter(filter0);
+            BlurMaskFilter blurFilter = new BlurMaskFilter(this.bottomShadowSize * blurScale, BlurMaskFilter.Blur.SOLID);
+            bottomShadowPaint.setMaskFilter(blurFilter);
         }
 
         if (this.leftShadowSize > 0f) {
-            BlurMaskFilter filter0 = new BlurMaskFilter(this.leftShadowSize * blurScale, BlurMaskFilter.Blur.SOLID);
-            leftShadowPaint.setMaskFilter(filter0);
+            BlurMaskFilter blurFilter = new BlurMaskFilter(this.leftShadowSize * blurScale, BlurMaskFilter.Blur.SOLID);
+            leftShadowPaint.setMaskFilter(blurFilter);
         }
 
         if (this.rightShadowSize > 0f) {
-            BlurMaskFilter filter0 = new BlurMaskFilter(this.rightShadowSize * blurScale, BlurMaskFilter.Blur.SOLID);
-            rightShadowPaint.setMaskFilter(filter0);
+            BlurMaskFilter blurFilter = new BlurMaskFilter(this.rightShadowSize * blurScale, BlurMaskFilter.Blur.SOLID);
+            rightShadowPaint.setMaskFilter(blurFilter);
         }
 
 

@@ -65,12 +65,12 @@ public class FamilyDialog {
         }
 
         if (contentManager != null) {
-            View contentView1 = contentManager.getContentView(customDialog);
-            llContent.addView(contentView1);
+            View managerContentView = contentManager.getContentView(customDialog);
+            llContent.addView(managerContentView);
             customDialog.setContentViewPagerManager(contentManager);
-            ViewGroup.LayoutParams layoutParams = contentView1.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = managerContentView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            contentView1.setLayoutParams(layoutParams);
+            managerContentView.setLayoutParams(layoutParams);
         } else {
             llContent.setVisibility(View.GONE);
         }
