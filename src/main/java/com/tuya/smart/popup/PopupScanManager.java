@@ -39,7 +39,7 @@ public enum PopupScanManager {
     private boolean isStop = false;
 
     /**
-     * Claimed with getAndSet in tryToPopupDialog2, so only one popup opens until the flag is reset
+     * Claimed with getAndSet in tryToPopupDialog, so only one popup opens until the flag is reset
      * by a start or stop.
      */
     private AtomicBoolean hasPopup = new AtomicBoolean(false);
@@ -59,7 +59,7 @@ public enum PopupScanManager {
         hasPopup.set(false);
         handler.removeCallbacksAndMessages(null);
         // After 120000 ms (2 * 60 * 1000) isStop is set, and the status callbacks and
-        // tryToPopupDialog2 then do nothing. The SDK scan itself is not stopped here.
+        // tryToPopupDialog then do nothing. The SDK scan itself is not stopped here.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public enum PopupScanManager {
         }
         this.isHomeVisible = isVisibleToUser;
         if (this.isHomeVisible) {
-            tryToPopupDialog2();
+            tryToPopupDialog();
         }
     }
 
@@ -124,7 +124,7 @@ public enum PopupScanManager {
                 scanList.clear();
                 TuyaHomeSdk.getBleOperator().clearLeCache();
             }
-            tryToPopupDialog2();
+            tryToPopupDialog();
         } else {
             // Pauses while a popup is showing are not recorded, so coming back from the popup
             // keeps the list.
@@ -134,7 +134,7 @@ public enum PopupScanManager {
         }
     }
 
-    private void tryToPopupDialog2() {
+    private void tryToPopupDialog() {
         if (isStop) {
             return;
         }
@@ -200,7 +200,7 @@ public enum PopupScanManager {
             //弹窗已显示，通知新扫描到的设备
             DeviceScanSender.sendConfigProcess(newScanDeviceBean);
         } else {
-            tryToPopupDialog2();
+            tryToPopupDialog();
         }
     }
 

@@ -38,7 +38,7 @@ public class TemporaryLogSetSync {
             if (logBean.getCreateId() != null && !logBean.getCreateId().equals(""))
                 result = upsert(db, logBean);
             else
-                result = insert2(db, logBean);
+                result = insert(db, logBean);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class TemporaryLogSetSync {
             db.beginTransaction();
             ArrayList<LogBean> l = findByCreateId(db, logBean.getCreateId());
             if (l.size() == 0)
-                result = insert2(db, logBean);
+                result = insert(db, logBean);
             else {
                 // Only the first match's id is used. If several rows share the createId, only that
                 // row is rewritten.
@@ -98,7 +98,7 @@ public class TemporaryLogSetSync {
     /**
      * Returns the new row id, or -1 if the insert fails.
      */
-    private static long insert2(SQLiteDatabase db, LogBean logBean) {
+    private static long insert(SQLiteDatabase db, LogBean logBean) {
         long result = DATABASE_ERROR;
         try {
             ContentValues values = toContentValues(logBean);
@@ -124,7 +124,7 @@ public class TemporaryLogSetSync {
             SQLiteDatabase db = DataBaseHelper.getInstance().getWritableDatabase(EncryptedDb.mDbKey.getBytes());
             db.beginTransaction();
             for (LogBean logBean : logBeanList) {
-                long res = insert2(db, logBean);
+                long res = insert(db, logBean);
                 if (res != -1)
                     result++;
             }
