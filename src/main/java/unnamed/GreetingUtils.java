@@ -28,10 +28,10 @@ public class GreetingUtils {
     public static String getGreetText(Context context, Calendar calendar) {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (hour < 12) {
-            return context.getString(R.string.shared2_greet_morning);
+            return context.getString(R.string.greet_morning);
         } else if (hour < 18) {
-            return context.getString(R.string.shared2_greet_afternoon);
+            return context.getString(R.string.greet_afternoon);
         }
-        return context.getString(R.string.shared2_greet_evening);
+        return context.getString(R.string.greet_evening);
     }
 }
