@@ -398,10 +398,10 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onEvent(SceneModifyActionEventModel sceneRefreshEvent) {
+    public void onEvent(SceneModifyActionEventModel modifyActionEvent) {
         // Event data must be a ConditionBeanWrapper. The list is redrawn only if the model
         // accepted the update, but onConditionChanged runs every time.
-        boolean isUpdate = conditionListModel.updateConditionActionWrapper((ConditionBeanWrapper) sceneRefreshEvent.getData());
+        boolean isUpdate = conditionListModel.updateConditionActionWrapper((ConditionBeanWrapper) modifyActionEvent.getData());
         if (isUpdate) {
             refreshConditionList();
         }
