@@ -51,27 +51,23 @@ public class AddPlacePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 3:
+            case AddFamilyModel.WHAT_CREATE_SUC:
                 Result result = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) result.obj;
                 view.createSuc(familyBean);
                 break;
-            case 4:
-                Result result4 = (Result) msg.obj;
-                String error4 = result4.error;
-                String errorCode4 = result4.errorCode;
-                view.createFail(error4, errorCode4);
+            case AddFamilyModel.WHAT_CREATE_FAIL:
+                Result createFailResult = (Result) msg.obj;
+                view.createFail(createFailResult.error, createFailResult.errorCode);
                 break;
-            case 5:
-                Result result1 = (Result) msg.obj;
-                FamilyBean familyBean1 = (FamilyBean) result1.obj;
-                view.updateSuc(familyBean1);
+            case AddFamilyModel.WHAT_UPDATE_SUC:
+                Result updateResult = (Result) msg.obj;
+                FamilyBean updatedFamilyBean = (FamilyBean) updateResult.obj;
+                view.updateSuc(updatedFamilyBean);
                 break;
-            case 6:
-                Result result5 = (Result) msg.obj;
-                String error5 = result5.error;
-                String errorCode5 = result5.errorCode;
-                view.updateFail(error5, errorCode5);
+            case AddFamilyModel.WHAT_UPDATE_FAIL:
+                Result updateFailResult = (Result) msg.obj;
+                view.updateFail(updateFailResult.error, updateFailResult.errorCode);
                 break;
         }
         return super.handleMessage(msg);

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.tuya.smart.R;
-import unnamed.MediaType2;
+import unnamed.PushMediaType;
 import unnamed.OppoPushClient;
 import unnamed.OppoPushCallbackAdapter;
 import unnamed.PushSubscribeItem;
@@ -197,16 +197,16 @@ public class OppoManager {
             public void onSuccess() {
                 L.d(TAG, "------ register device to tuya success --");
                 // The sound is resolved once so that both channels below use the same file.
-                String sound = MediaType2.to(12).medialFile;
+                String sound = PushMediaType.to(12).medialFile;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {//Notification bar channel settings, compatible with 8+ models
                         // Two channels, "1" and "oppo", are created with identical settings. Any
                         // throwable is caught so that channel setup cannot escape into the SDK
                         // success callback.
-                        createNotificationChannel2("1", "OPPO1",
+                        createNotificationChannel("1", "OPPO1",
                                 NotificationManager.IMPORTANCE_HIGH, sound);
-                        createNotificationChannel2("oppo", "OPPO",
+                        createNotificationChannel("oppo", "OPPO",
                                 NotificationManager.IMPORTANCE_HIGH, sound);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -226,13 +226,13 @@ public class OppoManager {
      * NotificationChannel does not exist. Once a channel exists, Android keeps its sound and
      * vibration, so changes here reach only newly created channels.
      */
-    private static void createNotificationChannel2(String channelId, String channelName,
+    private static void createNotificationChannel(String channelId, String channelName,
                                                    int importance,
                                                    String sound) {
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.setSound(Uri.parse(sound), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             // Values are in milliseconds, alternating off and on: wait 300, vibrate 1000, wait

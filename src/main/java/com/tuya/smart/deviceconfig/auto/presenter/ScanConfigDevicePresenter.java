@@ -146,7 +146,7 @@ public class ScanConfigDevicePresenter extends BasePresenter {
     public void gotoBindGatewayDeviceActivity(DeviceScanConfigBean resultBean) {
         Intent intent = new Intent(context,FreeScanDeviceBindActivity.class);
         intent.putExtra("configBean",JSONObject.toJSONString(resultBean));
-        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_DEVICE_BIND_GW, 0, false);
+        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_DEVICE_BIND_GW, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
     /**
@@ -209,11 +209,11 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         TuyaHomeSdk.newHomeInstance(homeId).
                 bindNewConfigDevs(devIds, new IResultCallback() {
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String code, String error) {
                         // On error the message is shown as a toast. There is no navigation, and
                         // activeDevBeans keeps its previous contents.
                         hideLoadingOnUi();
-                        ToastUtil.shortToast(context,s1);
+                        ToastUtil.shortToast(context,error);
                     }
 
                     @Override
@@ -264,7 +264,7 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         if (!TextUtils.isEmpty(configId)) {
             intent.putExtra("configId",configId);
         }
-        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_CONFIG_SUCCESS, 0, false);
+        ActivityNavigator.startActivityForResult((Activity)context, intent, BACK_FROM_CONFIG_SUCCESS, ActivityNavigator.ANIM_DEFAULT, false);
     }
 
     public void onGatewayConfigResult(String configId, boolean isSuccess){

@@ -283,8 +283,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
                     FuncTitle storage = new FuncTitle(-1);
                     storage.setNameResId(R.string.ipc_settings_page_storage_txt);
-                    boolean btg = hasSdCardReady(mCameraDevice);
-                    storage.setSupport(btg);
+                    storage.setSupport(hasSdCardReady(mCameraDevice));
                     
                     cameraFuncs.add(storage);
                     cameraFuncs.add(new FuncSDSetting(1213, mCameraDevice));
@@ -383,15 +382,15 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             return false;
         }
         Object status = camera.getSDCardStatusValue();
-        boolean btg = false;
+        boolean ready = false;
         if (status instanceof Integer) {
             int value = (int) status;
             if (value != 5) {
-                btg = true;
+                ready = true;
             }
         }
 
-        return btg;
+        return ready;
     }
 
     private void applyShareFrom(ShareInfoBean data) {
@@ -614,8 +613,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             // The notification object is passed on unchanged as result 1402.
             case REQUEST_STATUS:
                 L.d("CameraSettingMode", "get a firmwareVersionDeal REQUEST_STATUS");
-                Object pjo = cameraNotifyModel.getObj();
-                resultSuccess(1402, pjo);
+                resultSuccess(1402, cameraNotifyModel.getObj());
                 break;
             case OVER:
                 L.d("CameraSettingMode", "get a firmwareVersionDeal OVER");

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SceneRefreshEvent2;
+import unnamed.SceneModifyActionEventModel;
 import unnamed.ActivityNavigator;
 import unnamed.TempUnitHelper;
 
@@ -245,10 +245,10 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
         // what 2 means the model's list is ready. what 1 carries a Result in obj whose error text
         // is shown as a toast.
         switch (msg.what) {
-            case 2:
+            case DevConditionListModel.WHAT_LIST_SUC:
                 refreshConditionList();
                 return true;
-            case 1:
+            case DevConditionListModel.WHAT_LIST_FAIL:
                 Result result = (Result) msg.obj;
                 String error = result.getError();
                 funcListView.showToast(error);
@@ -398,10 +398,10 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onEvent(SceneRefreshEvent2 sceneRefreshEvent) {
+    public void onEvent(SceneModifyActionEventModel modifyActionEvent) {
         // Event data must be a ConditionBeanWrapper. The list is redrawn only if the model
         // accepted the update, but onConditionChanged runs every time.
-        boolean isUpdate = conditionListModel.updateConditionActionWrapper((ConditionBeanWrapper) sceneRefreshEvent.getData());
+        boolean isUpdate = conditionListModel.updateConditionActionWrapper((ConditionBeanWrapper) modifyActionEvent.getData());
         if (isUpdate) {
             refreshConditionList();
         }

@@ -175,13 +175,13 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
 
     @Override
     public void onError(int errCode) {
-        // arg1 is 1 with the error code here, and 0 with the count in onSuccess.
+        // arg1 is 1 with the error code here, and 0 with the error code in onSuccess.
         mHandler.sendMessage(MessageFactory.createMessage(2100, 1, errCode));
     }
 
     @Override
-    public void onSuccess(int count) {
-        mHandler.sendMessage(MessageFactory.createMessage(2100, 0, count));
+    public void onSuccess(int errorCode) {
+        mHandler.sendMessage(MessageFactory.createMessage(2100, 0, errorCode));
     }
 
     @Override
@@ -282,9 +282,9 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
                         }
                     }).subscribe(new Consumer<String>() {
                 @Override
-                public void accept(String s) throws Exception {
-                    L.d("CameraCloudModel", "o  configCloudDataTags +++++ " + s);
-                    configCloudDataTags(s);
+                public void accept(String tags) throws Exception {
+                    L.d("CameraCloudModel", "o  configCloudDataTags +++++ " + tags);
+                    configCloudDataTags(tags);
                 }
             }, new Consumer<Throwable>() {
                 @Override

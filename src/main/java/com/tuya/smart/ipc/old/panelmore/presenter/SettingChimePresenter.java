@@ -125,8 +125,8 @@ public class SettingChimePresenter extends BasePresenter {
      * Only checked events act, so unchecking a box is ignored. Observable.create with no scheduler
      * emits during subscribe on the calling thread, so onNext runs before this method returns.
      */
-    public void doSomething(final CompoundButton compoundButton, boolean b) {
-        if (!b)
+    public void doSomething(final CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked)
             return;
         Observable.create(new ObservableOnSubscribe<CompoundButton>() {
             @Override
@@ -149,8 +149,7 @@ public class SettingChimePresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(CompoundButton value) {
-                CompoundButton compoundButton = value;
+            public void onNext(CompoundButton compoundButton) {
                 if(compoundButton.getId() == R.id.cb_mechanical){
                     selectType(ChimeMode.MECHIANEL);
                     view.setMode(ChimeMode.MECHIANEL);
