@@ -456,9 +456,7 @@ public class ProgressUtils {
 
         // One tip dialog is shared by all success and fail views. Each call replaces its content
         // view, so a new tip overwrites one already showing.
-        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
-            tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
-        }
+        prepareTipDialog(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.uispecs_dialog_tip_view, null);
         TextView textView = (TextView) view.findViewById(R.id.tv);
@@ -489,9 +487,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
-            tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
-        }
+        prepareTipDialog(context);
 
         // The earlier handler is destroyed and a new one is made on the context's main looper, so
         // every timed tip gets its own handler.
@@ -523,6 +519,13 @@ public class ProgressUtils {
         tipDialog.show();
     }
 
+    /** Makes the shared tip dialog again when there is none or it was made for another screen. */
+    private static void prepareTipDialog(Context context) {
+        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
+            tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
+        }
+    }
+
     private static void resetSafeHandler(Context context) {
         if (null != safeHandler) {
             safeHandler.destroy();
@@ -543,9 +546,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
-            tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
-        }
+        prepareTipDialog(context);
 
         resetSafeHandler(context);
 
@@ -595,9 +596,7 @@ public class ProgressUtils {
                 return;
             }
         }
-        if (tipDialog == null || ((ContextWrapper) tipDialog.getContext()).getBaseContext() != context) {
-            tipDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
-        }
+        prepareTipDialog(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.uispecs_dialog_tip_view, null);
         TextView textView = (TextView) view.findViewById(R.id.tv);
