@@ -357,7 +357,8 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                     }
                     // The page is looked up at click time because pages for this position may be
                     // replaced after the listener was made.
-                    setSceneEnabled(findPage(position), String.valueOf(findPage(position).getRoomId()), false);
+                    RoomPage clickedPage = findPage(position);
+                    setSceneEnabled(clickedPage, String.valueOf(clickedPage.getRoomId()), false);
                 }
             });
             view.findViewById(com.tuya.smart.homepage.view.light.R.id.tv_on).setOnClickListener(new View.OnClickListener() {
@@ -367,7 +368,8 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
                     if (PreferenceCache.getBoolean("setting_shake_state_lighting", true)) {
                         VibrateUtil.shake();
                     }
-                    setSceneEnabled(findPage(position), String.valueOf(findPage(position).getRoomId()), true);
+                    RoomPage clickedPage = findPage(position);
+                    setSceneEnabled(clickedPage, String.valueOf(clickedPage.getRoomId()), true);
                 }
             });
             recyclerView.setContentDescription(context.getString(R.string.auto_test_homepage_devicelist));
