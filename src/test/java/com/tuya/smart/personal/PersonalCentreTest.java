@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.android.common.utils.PhoneUtil;
+import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
@@ -37,8 +38,10 @@ import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.PushSettingActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.activity.message.MessageCenterActivity;
+import com.tuya.smart.personal.base.model.nodisturb.NodisturbSwitchModel;
 import com.tuya.smart.personal.weiget.popupwindow.PersonalPopupWindow;
 import com.tuya.smart.scene.api.SceneMainService;
+import com.tuya.smart.sdk.bean.push.PushType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +239,17 @@ public class PersonalCentreTest {
         TuyaCloud.get().getRecords("tuya.m.push.status").add(status);
         Activity settings = open(from, "setting");
         assertTrue(((CompoundButton) row(settings, "Vibration").findViewById(R.id.sw_menu)).isChecked());
+    }
+
+    @Test
+    public void marketingPushesTurnedOffTurnBackOn() {
+        NodisturbSwitchModel model = new NodisturbSwitchModel(from, new SafeHandler(from, msg -> true));
+        idle();
+        model.switchPushStatusByType(PushType.PUSH_MARKETING, false);
+        idle();
+        model.switchPushStatusByType(PushType.PUSH_MARKETING, true);
+        idle();
+        assertTrue(TuyaHomeSdk.getPushInstance().getMarketingStatusFromCache());
     }
 
     @Test

@@ -231,7 +231,7 @@ public class NodisturbSwitchModel extends BaseModel implements INodisturbSwitchM
     }
 
     /**
-     * Only alarm, family and notify have keys here; any other type leaves the cache unchanged.
+     * Alarm, family, notify and marketing have keys here; any other type leaves the cache unchanged.
      */
     private void savePushTypeStatus(PushType pushType, boolean value) {
         if (pushType == PushType.PUSH_ALARM) {
@@ -240,6 +240,8 @@ public class NodisturbSwitchModel extends BaseModel implements INodisturbSwitchM
             PreferenceCache.set("nodisturb_switch_family", value);
         } else if (pushType == PushType.PUSH_NOTIFY) {
             PreferenceCache.set("nodisturb_switch_notify", value);
+        } else if (pushType == PushType.PUSH_MARKETING) {
+            PreferenceCache.set("nodisturb_switch_other", value);
         }
     }
 
