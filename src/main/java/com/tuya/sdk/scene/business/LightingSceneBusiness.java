@@ -189,9 +189,10 @@ public class LightingSceneBusiness extends Business {
     }
 
     public void getLightingScenePreview(long gid, SceneBean sceneBean, ResultListener<SceneBean> resultListener) {
-        ApiParams apiParams = new ApiParams(LIGHTING_SCENE_DELETE, "1.0");
+        ApiParams apiParams = new ApiParams(LIGHTING_SCENE_PREVIEW, "1.0");
         apiParams.setSessionRequire(true);
         apiParams.setGid(gid);
+        apiParams.putPostData("previewExpr", sceneBean);
         asyncRequest(apiParams, SceneBean.class, resultListener);
     }
 

@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.sdk.scene.business.LightingSceneBusiness;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.scene.base.bean.RoomSceneBean;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
@@ -115,6 +117,15 @@ public class LightingSceneManageTest {
         edit.onLightingPercentUp(15);
         idle();
         assertEquals(150, TuyaCloud.get().getDevice("dev_light_1").getJSONObject("dps").getIntValue("3"));
+    }
+
+    @Test
+    public void previewingASceneSetsItsLampsAndKeepsTheScene() {
+        // The lamp is at 500; the scene sets it to 300.
+        new LightingSceneBusiness().getLightingScenePreview(SceneUtil.getHomeId(), rule("light_scene_relax").toJavaObject(SceneBean.class), null);
+        idle();
+        assertEquals(300, TuyaCloud.get().getDevice("dev_light_1").getJSONObject("dps").getIntValue("3"));
+        assertNotNull(rule("light_scene_relax"));
     }
 
     @Test
