@@ -41,7 +41,7 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
     @Override
     public void publishDps(String dps, IResultCallback result) {
         // The device is read again from the SDK cache on every publish. If it is no longer cached,
-        // nothing is sent.
+        // nothing is sent and the caller gets DEVICE_NOT_FOUND.
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         // The device's sig-mesh flag picks the instance type, and the node id addresses the device
         // inside its mesh.
@@ -53,15 +53,19 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
                 @Override
                 public void onError(String code, String error) {
                     L.e("OperateAndStatusMeshDevManager","quick control send onError :"+code+"  "+error);
+                    result.onError(code, error);
 
                 }
 
                 @Override
                 public void onSuccess() {
                     L.e("OperateAndStatusMeshDevManager","quick control send onSuccess ");
+                    result.onSuccess();
 
                 }
             });
+        } else {
+            result.onError("DEVICE_NOT_FOUND", "no device " + devId);
         }
 
 

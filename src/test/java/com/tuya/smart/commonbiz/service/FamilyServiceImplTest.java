@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -193,6 +194,20 @@ public class FamilyServiceImplTest {
         assertTrue(events.toString(), events.contains("publish error DEVICE_NOT_FOUND"));
         assertTrue(events.toString(), events.contains("removed dev_plug_1"));
         assertEquals(Boolean.TRUE, TuyaHomeSdk.getDataInstance().getDeviceBean("dev_plug_1").getDps().get("1"));
+    }
+
+    @Test
+    public void aMeshDeviceAnswersItsPublish() {
+        TuyaCloud.get().addDevice(JSON.parseObject("{\"devId\":\"dev_mesh_1\",\"name\":\"Mesh lamp\",\"homeId\":" + MY_HOME
+                + ",\"productId\":\"prod_light\",\"meshId\":\"mesh_1\",\"nodeId\":\"0a\",\"protocol\":\"blemesh\",\"isOnline\":true,\"dps\":{\"1\":false}}"));
+        familyService();
+        AbsDeviceService deviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        deviceService.publishDps("dev_mesh_1", "{\"1\":true}", result("publish"));
+        idle();
+        TuyaCloud.get().removeDevice("dev_mesh_1");
+        deviceService.publishDps("dev_mesh_1", "{\"1\":false}", result("again"));
+        idle();
+        assertEquals("[publish ok, again error DEVICE_NOT_FOUND]", events.toString());
     }
 
     private IResultCallback result(String name) {
