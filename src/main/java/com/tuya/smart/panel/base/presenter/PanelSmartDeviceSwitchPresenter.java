@@ -69,13 +69,13 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
     }
 
     /**
-     * An empty or null list keeps the previous items, and the view is still refreshed. Names are
+     * An empty or null list clears the previous items, and the view is still refreshed. Names are
      * joined with single spaces, e.g. "A B C". Name lookup uses this presenter's devId, not the
      * member's device.
      */
     public void initMcGroups(List<MenuSwitchDetailBean.McGroupsBean> mcGroups) {
+        mcGroupItems.clear();
         if (mcGroups != null && mcGroups.size() > 0) {
-            mcGroupItems.clear();
             for (MenuSwitchDetailBean.McGroupsBean item : mcGroups) {
                 currentItem = new MenuSwitchBean();
                 currentItem.setTitle(item.getGroupName());
@@ -121,8 +121,8 @@ public class PanelSmartDeviceSwitchPresenter extends BasePresenter {
      * added to selectedDpIds.
      */
     public void initParentRules(List<MenuSwitchDetailBean.ParentRulesBean> parentRules) {
+        parentRuleItems.clear();
         if (parentRules != null && parentRules.size() > 0) {
-            parentRuleItems.clear();
             for (MenuSwitchDetailBean.ParentRulesBean item : parentRules) {
                 currentItem = new MenuSwitchBean();
                 currentItem.setTitle(item.getName());

@@ -24,6 +24,7 @@ import com.tuya.smart.panel.base.bean.DevLinkBean;
 import com.tuya.smart.panel.base.bean.GroupExprBean;
 import com.tuya.smart.panel.base.business.LinkBusiness;
 import com.tuya.smart.panel.base.fragment.PanelMultiFragment;
+import com.tuya.smart.panel.base.presenter.PanelSmartDeviceSwitchPresenter;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
@@ -209,6 +210,22 @@ public class DeviceLinkScreensTest {
 
         DevMultiLinkActivity multi = open(DevMultiLinkActivity.class, route("devMultiLink"));
         assertTrue(((android.widget.CheckBox) multi.findViewById(R.id.cb_multi_enable)).isChecked());
+    }
+
+    @Test
+    public void aSwitchListLoadedAgainAfterItsLastGroupIsGoneShowsNoGroup() throws Exception {
+        saveHallMultiControlGroup();
+        PanelTestSupport.idle();
+        PanelSmartDeviceSwitchActivity switches = open(PanelSmartDeviceSwitchActivity.class,
+                new Intent(MicroContext.getApplication(), PanelSmartDeviceSwitchActivity.class).putExtra("devId", "dev_light_1"));
+        assertNotNull(find(switches.getWindow().getDecorView(), "Hall"));
+
+        TuyaCloud.get().getRecords("tuya.m.linkage.multi.control").clear();
+        java.lang.reflect.Field presenter = PanelSmartDeviceSwitchActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        ((PanelSmartDeviceSwitchPresenter) presenter.get(switches)).getDevSwitchList();
+        PanelTestSupport.idle();
+        assertEquals(null, find(switches.getWindow().getDecorView(), "Hall"));
     }
 
     @Test
