@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import unnamed.CacheStore;
 
@@ -196,6 +197,29 @@ public class ClassicFlowsTest {
         page.findViewById(R.id.btnComplete).performClick();
         idle();
         assertEquals("1 device(s) added", resultTitle(page).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w180dp")
+    public void subDevicesBeyondTheFreeSpotsOfTheSearchAreaAreStillAdded() {
+        com.alibaba.fastjson.JSONObject gateway = new com.alibaba.fastjson.JSONObject();
+        gateway.put("devId", "dev_gw_1");
+        gateway.put("productId", "prod_gw");
+        gateway.put("homeId", 1001L);
+        TuyaCloud.get().addDevice(gateway);
+        // 7 sub-devices join; at most 6 icons fit side by side on a 180dp wide search area
+        for (int i = 2; i <= 7; i++) {
+            TuyaCloud.get().getRecords("activator.pending").add(com.alibaba.fastjson.JSONObject.parseObject("{\"mode\":\"subdev\","
+                    + "\"parentId\":\"dev_gw_1\",\"devId\":\"dev_sensor_" + i + "\",\"name\":\"Door sensor " + i + "\",\"productId\":\"prod_sensor\"}"));
+        }
+        Bundle args = new Bundle();
+        args.putString("gwId", "dev_gw_1");
+        UrlRouter.execute(RuntimeEnvironment.getApplication(), "device_only_search_config_gw_sub", args);
+        SubDeviceConfigSearchActivity page = next(SubDeviceConfigSearchActivity.class);
+        idle();
+        page.findViewById(R.id.btnComplete).performClick();
+        idle();
+        assertEquals("7 device(s) added", resultTitle(page).getText().toString());
     }
 
     @Test

@@ -82,20 +82,23 @@ class SubDeviceConfigSearchPresenter(
 
     private fun addDeviceResult(deviceScanConfigBean: DeviceScanConfigBean) {
         val rect = findFreeRect()
-        // A null rect is still recorded, so the count keeps rising after 8 devices even though no
-        // more items are drawn.
+        // A null rect is still recorded, so the count keeps rising after 8 devices, or when no free
+        // spot is found, even though no item is drawn for the device.
         rects.add(rect)
         mView.showScanResult(deviceScanConfigBean, rect, rects.size)
     }
 
-    // Keeps drawing random rects until one overlaps none already placed, or none can be drawn
-    private fun findFreeRect(): Rect? {
+    // Keeps drawing random rects until one overlaps none already placed, or none can be drawn;
+    // after 100 overlapping draws it gives up with null, as the area may have no gap left
+    private fun findFreeRect(tries: Int = 0): Rect? {
         val rect = generateRandomRect()
 
         return if (rect == null || !intersectsExisting(rect)) {
             rect
+        } else if (tries < 100) {
+            findFreeRect(tries + 1)
         } else {
-            findFreeRect()
+            null
         }
     }
 
@@ -116,7 +119,7 @@ class SubDeviceConfigSearchPresenter(
         for (existingRect in rects) {
             // When it returns true, intersect also shrinks rect to the overlap. Such a rect is
             // always discarded, so the change is never used.
-            if (rect.intersect(existingRect)) {
+            if (existingRect != null && rect.intersect(existingRect)) {
                 return true
             }
         }
