@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tuya.sdk.cloud.TuyaCloud;
 import com.tuya.smart.R;
+import com.tuya.smart.camera.base.bean.CloudDayBean;
 import com.tuya.smart.ipc.CameraTestSupport;
 import com.tuya.smart.ipc.cloud.panel.activity.CameraCloudActivity;
 import com.tuya.smart.ipc.cloud.panel.cache.CameraCloudCacheManager;
+import com.tuya.smart.ipc.cloud.panel.cache.CameraCloudCacheManager.ICloudCacheManagerCallback;
 import com.tuya.smart.ipc.panel.activity.CameraPanelActivity;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -80,5 +84,33 @@ public class CameraCloudActivityTest {
         CameraCloudActivity a = CameraTestSupport.open(CameraCloudActivity.class, "dev_cam_2");
         awaitStatus(a, a.getString(R.string.ipc_cloud_no_service));
         assertTrue(!a.findViewById(R.id.camera_cloud_pause).isEnabled());
+    }
+
+    /** A cache-manager callback that keeps the code that its onSuccess or onError is given. */
+    private static ICloudCacheManagerCallback codeKept(int[] code) {
+        return (ICloudCacheManagerCallback) Proxy.newProxyInstance(ICloudCacheManagerCallback.class.getClassLoader(),
+                new Class<?>[]{ICloudCacheManagerCallback.class}, (proxy, m, args) -> {
+                    if (m.getName().startsWith("on")) code[0] = (int) args[0];
+                    return null;
+                });
+    }
+
+    @Test
+    public void mediaCountOfACameraWhoseServiceIsGoneSaysNoService() throws InterruptedException {
+        // the camera still has recorded days, but its service (and key) is gone
+        TuyaCloud.get().getRecords("ipc.cloud.storage").removeIf(r -> "dev_cam_1".equals(r.getString("devId")));
+        int[] code = {0};
+        CameraCloudCacheManager.getInstance().queryCloudMediaCount("dev_cam_1", "UTC", codeKept(code));
+        for (int i = 0; i < 100 && code[0] == 0; i++) Thread.sleep(20);
+        assertEquals(ICloudCacheManagerCallback.ERROR_CODE_NO_SERVES, code[0]);
+    }
+
+    @Test
+    public void failedTimeRangeRequestIsReported() throws InterruptedException {
+        int[] code = {0};
+        TuyaCloud.get().logout();
+        CameraCloudCacheManager.getInstance().getTimeRange(new CloudDayBean(), "dev_cam_1", 0, -1, codeKept(code));
+        for (int i = 0; i < 100 && code[0] == 0; i++) Thread.sleep(20);
+        assertEquals(ICloudCacheManagerCallback.ERROR_CODE_QUERY, code[0]);
     }
 }

@@ -160,6 +160,7 @@ public class CameraCloudCacheManager {
         String id = TimeZone.getDefault().getID();
         Observable<JSONArray> cloudMediaCount = cameraCloudBusiness.queryCloudMediaCount(item.getDevId(), TimeZoneUtils.getTimezoneGCMById(id));
         Observable<JSONObject> cloudSecret = cameraCloudBusiness.getCloudSecret(item.getDevId());
+        errorCode = ICloudCacheManagerCallback.ERROR_CODE_QUERY;
         // zip waits for one item from each of the three queries, and an error in any one of them
         // fails the whole call. In the combiner, a null return makes RxJava 2 signal an error, so
         // each failure branch sets errorCode first and then ends in the error consumer.
@@ -231,9 +232,9 @@ public class CameraCloudCacheManager {
 
                     public void handleSubscribeError(Throwable e) {
                         L.d("CameraCloudCacheManager", " o " + e.getMessage());
-                        // errorCode keeps the value set by the combiner, or by an earlier call,
-                        // unless the message is one of the two server codes. "100006" maps to
-                        // 10006 and "100001" maps to 10001.
+                        // errorCode keeps the value set by the combiner, or 10006 when the
+                        // combiner set none, unless the message is one of the two server codes.
+                        // "100006" maps to 10006 and "100001" maps to 10001.
                         if (ERROR_QUERY.equals(e.getMessage())) {
                             errorCode = ICloudCacheManagerCallback.ERROR_CODE_QUERY;
                         } else if (ERROR_NO_SERVES.equals(e.getMessage())) {
@@ -246,6 +247,7 @@ public class CameraCloudCacheManager {
 
 
     public void queryAuthTokenByTags(String localKey, String deviceId, ICloudCacheManagerCallback callback) {
+        errorCode = ICloudCacheManagerCallback.ERROR_CODE_QUERY;
         cameraCloudBusiness.getAuthorityGet(localKey, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,16 +342,17 @@ public class CameraCloudCacheManager {
                     @Override
                     public String apply(@NonNull Throwable throwable) {
                         L.d("CameraCloudCacheManager", "o  onErrorReturn +++++" + throwable);
+                        errorCode = ERROR_NO_SERVES.equals(throwable.getMessage()) ? ICloudCacheManagerCallback.ERROR_CODE_NO_SERVES : ICloudCacheManagerCallback.ERROR_CODE_QUERY;
                         return "Error Return";
                     }
                 })
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object object) throws Exception {
-                        handleMediaResult((JSONObject) object);
+                        handleMediaResult((String) object);
                     }
 
-                    public void handleMediaResult(JSONObject object) {
+                    public void handleMediaResult(String object) {
                         L.d("CameraCloudCacheManager", "o  +++++" + object);
                     }
                 }, new Consumer<Throwable>() {
@@ -394,6 +397,11 @@ public class CameraCloudCacheManager {
                         } else {
                             callback.getTimeRange(timeRangeList);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        callback.onError(ICloudCacheManagerCallback.ERROR_CODE_QUERY);
                     }
                 });
     }
