@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tuya.sdk.cloud.TuyaCloud;
+import com.tuya.smart.R;
 import com.tuya.smart.ipc.CameraTestSupport;
 import com.tuya.smart.ipc.messagecenter.activity.BaseCameraMediaActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraMessageActivity;
@@ -90,5 +93,25 @@ public class CameraMessageActivityTest {
             idle();
         }
         assertEquals(Arrays.asList("09:00 Sound detected", "Select"), rows(a).subList(6, rows(a).size()));
+    }
+
+    @Test
+    public void dayPickedBeforeTheOtherDayAnswersShowsOnlyItsOwnMessages() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraMessageActivity.class)
+                .putExtra("extra_camera_uuid", "dev_cam_1").putExtra("day", "20260105");
+        CameraMessageActivity a = Robolectric.buildActivity(CameraMessageActivity.class, intent).setup().get();
+        awaitRow(a, "09:00 Sound detected");
+        // 2026-01-01 is picked, then 2026-01-05 again before the first day's page has come
+        ViewGroup list = a.findViewById(R.id.camera_list);
+        for (String day : new String[]{"2026-01-01", "2026-01-05"}) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((TextView) list.getChildAt(i)).getText().toString().equals(day)) list.getChildAt(i).performClick();
+            }
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(Arrays.asList("09:00 Sound detected", "08:00 Motion detected", "Select"), rows(a).subList(6, rows(a).size()));
     }
 }

@@ -14,6 +14,7 @@ import com.tuya.smart.ipc.messagecenter.bean.CameraMessageClassifyBean;
 import com.tuya.smart.ipc.messagecenter.business.CameraMessageBusiness;
 import com.tuya.smart.utils.TimeZoneUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,6 +42,11 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
     private int offset = 0;
 
     private CameraMessageBusiness business = new CameraMessageBusiness();
+
+    /**
+     * The page requests of the current day; queryOtherDayMessageList drops them.
+     */
+    private CompositeDisposable pageRequests = new CompositeDisposable();
 
     /**
      * The key is the year followed by the month padded to two digits, so months 3 and 12 give keys
@@ -77,9 +83,9 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
                 jsonObject.put("msgCodes", msgCodes);
             }
             L.d("MoreMotionPanelModel", "getCameraMessageList offset " + offset);
-            // The subscription runs on the io scheduler with no observeOn, so the reply is handled
-            // off the main thread. It reaches the UI only through mHandler.
-            business.getMotionMessageList(jsonObject.toJSONString())
+            // The request is made on the io scheduler with no observeOn; the business answers on the
+            // main thread, where the reply is handled. It reaches the UI only through mHandler.
+            pageRequests.add(business.getMotionMessageList(jsonObject.toJSONString())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer() {
                         @Override
@@ -107,14 +113,20 @@ public class MoreMotionPanelModel extends BaseCameraModel implements IMoreMotion
                                 mHandler.sendMessage(MessageFactory.createMessage(2081, 1));
                             }
                         }
-                    });
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            mHandler.sendMessage(MessageFactory.createMessage(2081, 1));
+                        }
+                    }));
         }
     }
 
     @Override
     public void queryOtherDayMessageList(int startTime, int endTime, String[] msgCodes) {
-        // A new day or filter drops the accumulated list and restarts paging from zero before
-        // fetching.
+        // A new day or filter drops the pages still on their way and the accumulated list, and
+        // restarts paging from zero before fetching.
+        pageRequests.clear();
         messageList.clear();
         offset = 0;
         this.queryCameraMessageList(startTime, endTime, msgCodes);
