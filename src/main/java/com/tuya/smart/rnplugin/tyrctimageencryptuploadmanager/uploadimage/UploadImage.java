@@ -142,6 +142,13 @@ public class UploadImage {
         // Only recordSuccess deletes it; otherwise only cancelTask clears it.
         String encryptFilePath = cacheDir + File.separator + UUID.randomUUID().toString() + "_" + sourceFile.getName();
         final File encryptFile = EncryptUtils.encryptFile(localKey, sourceFile, encryptFilePath);
+        if (encryptFile == null) {
+            BusinessResponse response = new BusinessResponse();
+            response.setErrorCode("");
+            response.setErrorMsg("encrypt failed");
+            recordFailure(sourceFile.getAbsolutePath(), "", "", response);
+            return;
+        }
 
         String date = (String) sign.getHeaders().get("Date");
         // Missing signed headers are sent as empty strings. Authorization is the only header that

@@ -25,8 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class EncryptUtils {
 
     /**
-     * Returns the output File even when the input is missing or encryption fails. Errors are only
-     * printed, so the file may be absent, empty or partial.
+     * Returns the output File, which is absent when the input is missing. When encryption fails
+     * the error is printed and null is returned.
      */
     public static File encryptFile(String localKey, File inputFile, String outputFileUrl) {
         FileInputStream fis = null;
@@ -61,6 +61,7 @@ public class EncryptUtils {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -129,7 +130,8 @@ public class EncryptUtils {
 
     /**
      * Reverses encryptFile's layout: skips 4 bytes, reads the 16-byte IV, skips 44 more bytes,
-     * then decrypts the rest. It always closes inputStream and returns targetFile even on failure.
+     * then decrypts the rest. It always closes inputStream, and returns targetFile, or null when
+     * decryption fails.
      */
     public static File decryptFile(String localKey, InputStream inputStream, File targetFile) {
         FileOutputStream fos = null;
@@ -156,6 +158,7 @@ public class EncryptUtils {
             os.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (inputStream != null) {
                 try {

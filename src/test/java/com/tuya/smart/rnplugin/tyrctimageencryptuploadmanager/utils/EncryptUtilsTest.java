@@ -3,6 +3,7 @@ package com.tuya.smart.rnplugin.tyrctimageencryptuploadmanager.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +39,13 @@ public class EncryptUtilsTest {
 
         File back = EncryptUtils.decryptFile(KEY, new FileInputStream(encrypted), new File(dir, "down/snap.jpg"));
         assertArrayEquals(pixels, Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void keyOfWrongLengthFailsInsteadOfGivingAHeaderOnlyFile() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File image = new File(dir, "snap.jpg");
+        Files.write(image.toPath(), new byte[3000]);
+        assertNull(EncryptUtils.encryptFile("short key", image, new File(dir, "up/snap.enc").getPath()));
     }
 }
