@@ -59,6 +59,13 @@ public class SmartDeviceActivityTest {
     }
 
     @Test
+    public void aPageALinkTookTheViewToElsewhereReachesNoPlugIn() {
+        shadowOf(activity.getWebView()).pushEntryToHistory("https://elsewhere.example.com/page.html");
+        pageCalls("TYSmart", "putDpData", "{\"command\":\"{\\\"1\\\":true}\",\"option\":0}");
+        assertEquals(Boolean.FALSE, TuyaCloud.get().getDevice("dev_plug_1").getJSONObject("dps").get("1"));
+    }
+
+    @Test
     public void pageTitleAndUnknownCalls() {
         pageCalls("TYSmart", "setWebViewTitle", "{\"titleName\":\"Plug\"}");
         assertEquals("Plug", activity.getDeviceTitle());
