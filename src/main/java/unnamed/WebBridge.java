@@ -5,15 +5,10 @@ import android.webkit.JavascriptInterface;
 
 import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Lets a page call a native plugin under a name: window.&lt;name&gt;.execute(action, data, callback).
  */
 public final class WebBridge {
-    private static final Map<String, TuyaWebView> VIEWS = new HashMap<>();
-
     private WebBridge() {
     }
 
@@ -36,13 +31,10 @@ public final class WebBridge {
                 });
             }
         }, name);
-        VIEWS.put(name, webView);
     }
 
-    public static void unregister(String name) {
-        TuyaWebView webView = VIEWS.remove(name);
-        if (webView != null) {
-            webView.removeJavascriptInterface(name);
-        }
+    /** Removes the bridge that register gave this web view under the name. */
+    public static void unregister(String name, TuyaWebView webView) {
+        webView.removeJavascriptInterface(name);
     }
 }

@@ -9,6 +9,7 @@ import static com.tuya.smart.deviceconfig.WifiPairingTest.fillWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,8 +41,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.CacheStore;
 
@@ -165,6 +168,15 @@ public class ClassicFlowsTest {
         assertEquals("dev_gw_1", device("dev_sensor_1").getString("parentId"));
         assertEquals(1001L, device("dev_sensor_1").getLongValue("homeId"));
         assertEquals("1 device(s) added", resultTitle(sub).getText().toString());
+    }
+
+    @Test
+    public void aHelpPageKeepsItsBridgeWhenAnEarlierHelpPageCloses() {
+        Intent help = new Intent(RuntimeEnvironment.getApplication(), ConfigDeviceWebViewActivity.class).putExtra("Uri", "https://example.com/help/door_sensor_zigbee");
+        ActivityController<ConfigDeviceWebViewActivity> earlier = Robolectric.buildActivity(ConfigDeviceWebViewActivity.class, help).setup();
+        ConfigDeviceWebViewActivity later = ConfigTestSupport.open(ConfigDeviceWebViewActivity.class, help);
+        earlier.pause().stop().destroy();
+        assertNotNull(shadowOf(later.getWebView()).getJavascriptInterface("TYSmartConfig"));
     }
 
     @Test

@@ -32,6 +32,6 @@ public class ConfigDeviceWebViewPresenter extends BasePresenter {
     public void onDestroy() {
         super.onDestroy();
         // Must use the same "TYSmartConfig" name passed to register; change both strings together.
-        WebBridge.unregister("TYSmartConfig");
+        WebBridge.unregister("TYSmartConfig", view.getWebView());
     }
 }
