@@ -17,6 +17,6 @@ public class ManagePresenter extends BasePresenter {
     }
 
     public void showContent(){
-        view.showEmpty();
+        view.showContent();
     }
 }

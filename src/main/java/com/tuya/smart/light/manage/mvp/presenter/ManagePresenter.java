@@ -15,9 +15,9 @@ public class ManagePresenter extends BasePresenter {
     }
 
     /**
-     * showContent always asks the view to show its empty state and loads no data.
+     * showContent asks the view to show its content state and loads no data.
      */
     public void showContent() {
-        view.showEmpty();
+        view.showContent();
     }
 }

@@ -17,6 +17,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.light.manage.bean.ListItemWrapper;
 import com.tuya.smart.light.manage.mvp.view.IAccessoryView;
+import com.tuya.smart.light.manage.mvp.view.IManageView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Test;
@@ -82,5 +83,27 @@ public class AccessoryPresenterTest {
 
         // the ceiling light (category dj) has no row; each room's devices come last-first
         assertEquals("[head Living room, Doorbell, Base station, Front door camera (foot), head Bedroom, Porch camera, Garden camera, Desk plug (foot)]", rows.toString());
+    }
+
+    @Test
+    public void manageShowContentShowsTheContentState() {
+        final List<String> states = new ArrayList<>();
+        new ManagePresenter(RuntimeEnvironment.getApplication(), new IManageView() {
+            @Override
+            public void showError() {
+                states.add("error");
+            }
+
+            @Override
+            public void showContent() {
+                states.add("content");
+            }
+
+            @Override
+            public void showEmpty() {
+                states.add("empty");
+            }
+        }).showContent();
+        assertEquals("[content]", states.toString());
     }
 }
