@@ -76,11 +76,11 @@ public class DeviceAdjustActivity extends BaseActivity implements IDeviceAdjustV
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("isChanged", dataChanged);
         // The caller must check this result code to read the isChanged extra.
         setResult(388, intent);
+        super.onBackPressed();
         finish();
     }
 
