@@ -238,7 +238,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
         applyStyle(style);
         RecyclerView.Adapter adapter = adapters.get(roomId);
         if (adapter == null) {
-            adapter = generateListAdapter(list.size(), roomId);
+            adapter = generateListAdapter(style.ordinal(), roomId);
             adapters.put(roomId, adapter);
         }
 
