@@ -42,9 +42,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        // The page is also dropped from the list. Later positions shift down by one, and getCount
-        // shrinks.
-        fragments.remove(position);
     }
 
     @Override
