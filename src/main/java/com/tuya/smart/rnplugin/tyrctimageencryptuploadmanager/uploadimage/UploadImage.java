@@ -121,8 +121,8 @@ public class UploadImage {
     }
 
     /**
-     * A null sign returns without recording success or failure. localKey is the AES key for the
-     * local copy, and cloudKey is passed on to saveImage.
+     * A null sign, or an encryption that fails, is recorded as a failure. localKey is the AES key
+     * for the local copy, and cloudKey is passed on to saveImage.
      */
     private void uploadToCloud(final File sourceFile, final StorageSign sign) {
         if (sign == null) {
