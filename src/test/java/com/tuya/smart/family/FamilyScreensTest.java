@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +39,7 @@ import com.tuya.smart.family.api.AbsFamilyBusinessService;
 import com.tuya.smart.family.api.listener.OnMemberListener;
 import com.tuya.smart.family.bean.FamilyBean;
 import com.tuya.smart.familylist.api.AbsFamilyListService;
+import com.tuya.smart.uispecs.component.button.ShadowButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +150,15 @@ public class FamilyScreensTest {
         idle();
         assertEquals(Arrays.asList("Living room", "Bedroom", "Kitchen"), roomNames(MY_HOME));
         assertEquals(Arrays.asList(MY_HOME), told);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAddAreaSaveButtonAndAShadowButtonWithoutATextDraw() {
+        AddAreaActivity page = open(AddAreaActivity.class, new Intent());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 100, Bitmap.Config.ARGB_8888));
+        page.findViewById(R.id.btn_save_area).draw(canvas);
+        new ShadowButton(page).draw(canvas);
     }
 
     @Test

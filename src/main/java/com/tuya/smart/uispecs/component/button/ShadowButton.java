@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.tuya.smart.uispecs.R;
 
@@ -56,6 +57,9 @@ public class ShadowButton extends View {
     private float textDisableAlpha;
     private boolean enabled;
     private int cornerRadius;
+    /** The sizes and radius the attributes declare; each measure clamps them into the fields above. */
+    private float declaredTopShadowSize, declaredLeftShadowSize, declaredRightShadowSize, declaredBottomShadowSize;
+    private int declaredCornerRadius;
     private RectF backgroundRect =  new RectF();
 
 
@@ -125,6 +129,11 @@ public class ShadowButton extends View {
             // A nonzero shadowSize overrides all four per-side sizes.
             topShadowSize = bottomShadowSize = leftShadowSize = rightShadowSize = shadowSize;
         }
+        declaredTopShadowSize = topShadowSize;
+        declaredLeftShadowSize = leftShadowSize;
+        declaredRightShadowSize = rightShadowSize;
+        declaredBottomShadowSize = bottomShadowSize;
+        declaredCornerRadius = cornerRadius;
         applyBlurFilters();
     }
 
@@ -191,6 +200,8 @@ public class ShadowButton extends View {
             getResources().getDisplayMetrics()
         );
         applyBlurFilters();
+        // onMeasure centres the text for the new size.
+        requestLayout();
         invalidate();
     }
 
@@ -223,6 +234,13 @@ public class ShadowButton extends View {
 
     private void clampShadowSizes(int width, int height) {
         // 选择较小的shadowSize，防止他们越界
+        // Each measure starts from the declared values, so a clamp on an early small measure
+        // doesn't stay for a later larger one.
+        topShadowSize = declaredTopShadowSize;
+        leftShadowSize = declaredLeftShadowSize;
+        rightShadowSize = declaredRightShadowSize;
+        bottomShadowSize = declaredBottomShadowSize;
+        cornerRadius = declaredCornerRadius;
         if (bottomShadowSize  > height / 3f) {
             bottomShadowSize = height / 3f;
         }
@@ -332,7 +350,9 @@ public class ShadowButton extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Returning true on DOWN keeps the UP coming. DOWN dims the text, and UP restores it and
-        // clicks. Other actions go to View.
+        // clicks when released on the view (within the touch slop, as Android's views allow);
+        // released off it, or cancelled by a parent, the text is restored without a click. Other
+        // actions go to View.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (isEnabled()) {
@@ -341,8 +361,16 @@ public class ShadowButton extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isEnabled()) {
-                    restoreAndClick();
+                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= -slop && event.getY() >= -slop
+                            && event.getX() < getWidth() + slop && event.getY() < getHeight() + slop) {
+                        restoreAndClick();
+                    } else {
+                        textPaint.setAlpha(255);
+                        invalidate();
+                    }
                 }
                 break;
 
@@ -362,7 +390,9 @@ public class ShadowButton extends View {
         // the blurred edge visible.
         canvas.drawRoundRect(backgroundRect, cornerRadius, cornerRadius, backgroundPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(this.text, backgroundRect.centerX(), textY, textPaint);
+        if (this.text != null) {
+            canvas.drawText(this.text, backgroundRect.centerX(), textY, textPaint);
+        }
         super.onDraw(canvas);
     }
 }

@@ -1,8 +1,12 @@
 package com.tuya.smart.light.manage.mvp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -88,6 +93,44 @@ public class AreaAdjustActivityTest {
             order.add(room.getString("name"));
         }
         assertEquals("[Living room, Hall, Bedroom]", order.toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doneButtonCancelledOrReleasedOutsideRestoresItsTextAndStays() {
+        View done = screen.findViewById(R.id.btn_done);
+        Bitmap untouched = drawn(done);
+        press(done, MotionEvent.ACTION_DOWN, 10);
+        press(done, MotionEvent.ACTION_CANCEL, 10);
+        assertTrue(untouched.sameAs(drawn(done)));
+        press(done, MotionEvent.ACTION_DOWN, 10);
+        press(done, MotionEvent.ACTION_UP, done.getWidth() + 200);
+        assertTrue(untouched.sameAs(drawn(done)));
+        assertFalse(screen.isFinishing());
+        press(done, MotionEvent.ACTION_DOWN, 10);
+        press(done, MotionEvent.ACTION_UP, 10);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doneButtonKeepsItsRadiusAfterAnEarlyEmptyMeasure() {
+        View done = screen.findViewById(R.id.btn_done);
+        Bitmap laidOut = drawn(done);
+        done.forceLayout();
+        done.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        done.measure(View.MeasureSpec.makeMeasureSpec(done.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(done.getHeight(), View.MeasureSpec.EXACTLY));
+        assertTrue(laidOut.sameAs(drawn(done)));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void press(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0));
     }
 
     private void touch(int action, float x, float y) {
